@@ -1,0 +1,7 @@
+package com.fenvorix.jxzl.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class FindMenBean {
+}

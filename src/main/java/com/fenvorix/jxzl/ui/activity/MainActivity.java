@@ -1,0 +1,462 @@
+package com.fenvorix.jxzl.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.h;
+import com.baidu.location.i;
+import com.umeng.umzid.R;
+import com.elvelio.xbspubliclibrary.AppConfig;
+import com.elvelio.xbspubliclibrary.base.BaseActivity;
+import com.elvelio.xbspubliclibrary.bean.BaseBean;
+import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
+import com.elvelio.xbspubliclibrary.ui.activity.WebActivity;
+import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
+import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
+import com.elvelio.xbspubliclibrary.dialog.AgreementDialog;
+import com.fenvorix.jxzl.JxzlApp;
+import com.fenvorix.jxzl.adapter.FragmentViewPagerAdapter;
+import com.fenvorix.jxzl.bean.ScoreConfigBean;
+import com.fenvorix.jxzl.ui.fragment.DefaultFragment;
+import com.fenvorix.jxzl.ui.fragment.HomeFragment;
+import com.fenvorix.jxzl.ui.fragment.MineFragment;
+import com.fenvorix.jxzl.widget.NoTouchViewPager;
+import com.fenvorix.jxzl.widget.SpecialTab;
+import com.fenvorix.jxzl.widget.SpecialTabRound;
+
+import d.a0;
+import d.c0;
+import d.f_2;
+import d.q;
+import d.x;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.majiajie.pagerbottomtabstrip.PageNavigationView;
+import me.majiajie.pagerbottomtabstrip.c_2;
+import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
+
+/**
+ * Host with three bottom tabs; the middle tab opens a tool screen instead of a page.
+ */
+public class MainActivity extends BaseActivity {
+
+    private List<Fragment> fragments = new ArrayList<>();
+
+    private HomeFragment homeFragment;
+
+    private c_2 tabController;//tab控制器
+
+    @BindView(R.id.viewPager)
+    NoTouchViewPager viewPager;
+    @BindView(R.id.tab)
+    PageNavigationView tab;
+
+    // 百度定位客户端
+    public h locationClient = null;
+    private LocationListener locationListener = new LocationListener();
+
+    //退出时间
+    private long exitTime = 0;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        ButterKnife.a(this);
+        initFragments();
+        initTabs();
+    }
+
+    @Override
+    protected void initContent() {
+
+    }
+
+    /*初始化Fragment*/
+    private void initFragments() {
+        //fragment已经存在则直接使用
+        if (fragments != null && fragments.size() > 0) {
+            return;
+        }
+
+        fragments.add(homeFragment = new HomeFragment());
+        fragments.add(new DefaultFragment());
+        fragments.add(new MineFragment());
+    }
+
+    /*初始化tab*/
+    private void initTabs() {
+        //添加标签(特殊处理)
+        viewPager.setOffscreenPageLimit(4);
+        if (tabController == null) {//tabController不存在才重新构建实例
+            PageNavigationView.c_2 builder = tab.k();
+            builder.a(createSpecialTab(R.mipmap.bottom_tag_home_normal,R.mipmap.bottom_tag_home_selected, "首页"));
+            builder.a(createRoundTab(R.mipmap.bottom_tag_quick_normal,R.mipmap.bottom_tag_quick_normal,""));
+            builder.a(createSpecialTab(R.mipmap.bottom_tag_mine_normal,R.mipmap.bottom_tag_mine_selected,"个人中心"));
+            tabController = builder.b();
+        }
+
+        //适配viewPager
+        FragmentViewPagerAdapter adapter = new FragmentViewPagerAdapter(getSupportFragmentManager(), fragments);
+        viewPager.setAdapter(adapter);
+        //添加viewpager
+        tabController.a(viewPager);
+        //添加标签切换监听
+        tabController.addTabItemSelectedListener(new me.majiajie.pagerbottomtabstrip.d.a() {
+            @Override
+            public void a(int index, int old) {
+                if(index == 1){//快捷工具
+                    openActivity(QuickToolActivity.class);
+                    // Tab 1 only launches an activity, so selection is switched back to the
+                    // previous tab.
+                    tabController.setSelect(old);
+                }
+            }
+
+            @Override
+            public void b(int index) {
+
+            }
+
+        });
+    }
+
+    /**
+     * 获取平台配置信息
+     */
+    private void requestScoreConfig(){
+        // Empty form body; this endpoint needs no uid or sign.
+        q formBody = new q.a().b();//构建表单对象
+
+        x client = new x();
+        //输入参数可以设置请求头，也可以设置body
+        a0.a builder = new a0.a();
+        builder.i(AppConfig.serverUrl + "app/score/u/scoreConfig");
+        builder.g(formBody);
+        //创建一个Request
+        a0 request = builder.a();
+        client.a(request).b(new f_2() {
+            @Override
+            public void a(d.e_2 call, c0 response) {
+                String result = response.b().R();
+                if (TextUtils.isEmpty(result)){
+                    return;
+                }
+
+                String decryptResult = ResponseDecoder.decode(result);
+                if (TextUtils.isEmpty(decryptResult)) {
+                    return;
+                }
+                try {
+                    b.f.a.e_2 gson = new b.f.a.e_2();
+                    BaseBean baseBean = gson.j(decryptResult,new b.f.a.x.a<BaseBean<ScoreConfigBean>>(){}.e());
+                    // Only a successful response replaces the cached score config; failures are
+                    // ignored silently and retried on the next onStart.
+                    if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
+                        JxzlApp.getInstance().setScoreConfig((ScoreConfigBean)baseBean.getData());
+                    }
+                }catch(Exception e){
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void b(d.e_2 call, IOException e) {
+            }
+        });
+    }
+
+    /**
+     * 首次进入主页检查协议是否同意
+     */
+    private void checkAgreementAndLoad(){
+        // Until the agreement is accepted the dialog is shown, and area loading waits for its
+        // dismissal.
+        boolean isAgree = CachedPreferenceStore.getInstance().getBoolean("IS_AGREEMENT", false);
+        if(!isAgree){//未同意协议
+            showAgreementDialog();
+        }else{//已同意协议
+            //判断是否已经手动选择了地址
+            if(JxzlApp.getInstance().getAreaBean() == null || TextUtils.isEmpty(JxzlApp.getInstance().getAreaBean().getId())){
+                checkLocationPermission();
+            }else{
+                JxzlApp.getInstance().setSlotValue(JxzlApp.getInstance().getAreaBean().getP1(), 0);
+                JxzlApp.getInstance().setSlotValue(JxzlApp.getInstance().getAreaBean().getP2(), 1);
+                JxzlApp.getInstance().setSlotValue(JxzlApp.getInstance().getAreaBean().getP3(), 2);
+                if(homeFragment != null){
+                    homeFragment.loadAreas();
+                }
+            }
+        }
+    }
+
+    /**
+     * 判断是否有定位权限
+     *
+     */
+    private void checkLocationPermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            List<String> permissionsList = new ArrayList<>();
+            if (checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
+                permissionsList.add(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            }
+            if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
+                permissionsList.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
+            }
+
+            if (!permissionsList.isEmpty()) {//如果集合不为空，则需要去获取定位权限
+                // Request code 1 must match the check in onRequestPermissionsResult.
+                requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 1);
+            } else {
+                //有权限，直接启动定位
+                startLocation();
+            }
+        } else {
+            //有权限，直接启动定位
+            startLocation();
+        }
+    }
+    
+
+    /**
+     * 启动百度定位
+     */
+    private void startLocation() {
+        //声明LocationClient类实例并配置定位参数
+        locationClient = new h(getApplicationContext());
+        //注册监听函数
+        locationClient.j0(locationListener);
+        i option = new i();
+        option.k(true);
+        option.l(true);
+        option.n(true);// 可选，设置是否使用gps
+        option.j("bd09ll"); //可选，设置返回经纬度坐标类型，默认gcj02
+        //bd09ll ,gcj02 ,wgs84
+        option.o(0);//可选，设置发起定位请求的间隔，int类型，单位ms;若为0则为单次定位
+        locationClient.n0(option);
+        //开始定位
+        locationClient.o0();
+    }
+
+
+    /**
+     * 自定义切换item
+     *
+     * @param normalResId
+     * @param selectedResId
+     * @param title
+     * @return
+     */
+    private BaseTabItem createSpecialTab(int normalResId, int selectedResId, String title) {
+        SpecialTab mainTab = new SpecialTab(this);
+        mainTab.initialize(normalResId, selectedResId, title);
+        mainTab.setTextDefaultColor(this.getResources().getColor(R.color.white_3));
+        mainTab.setTextCheckedColor(this.getResources().getColor(R.color.blue_2));
+        return mainTab;
+    }
+
+    /**
+     * 自定义切换item
+     * @param normalResId
+     * @param selectedResId
+     * @param title
+     * @return
+     */
+    private BaseTabItem createRoundTab(int normalResId, int selectedResId, String title) {
+        SpecialTabRound mainTab = new SpecialTabRound(this);
+        mainTab.initialize(normalResId, selectedResId, title);
+        mainTab.setTextDefaultColor(Color.GRAY);
+        mainTab.setTextCheckedColor(0xff4290ff);
+        return mainTab;
+    }
+
+    /**
+     * 弹出协议同意框
+     */
+    private void showAgreementDialog(){
+        AgreementDialog dialog = new AgreementDialog(this, R.style.agreementDialogTheme, new AgreementDialog.AgreementListener() {
+            @Override
+            public void onLinkClick(int type) {
+                if(type == 1){
+                    ParamsBuilder params = new ParamsBuilder();
+                    params.put("title", "用户协议");
+                    params.put("url", AppConfig.protocolUrlThree + "&usign="
+                            + SignUtils.sign("app/article/u/protocolInfo"));
+                    openActivityWithBundle(WebActivity.class, params.build());
+                }else if(type == 2){
+                    ParamsBuilder params = new ParamsBuilder();
+                    params.put("title", "隐私协议");
+                    params.put("url", AppConfig.protocolUrlTwo + "&usign="
+                            + SignUtils.sign("app/article/u/protocolInfo"));
+                    openActivityWithBundle(WebActivity.class, params.build());
+                }
+            }
+
+            @Override
+            public void onKnow() {
+                CachedPreferenceStore.getInstance().putBoolean("IS_AGREEMENT", true);
+            }
+
+            @Override
+            public void onCancel() {
+                finish();
+            }
+        });
+        // Outside taps do not close it, so the user must accept or cancel.
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+
+        // Dismissal, whether after accept or cancel, continues with the same area logic as
+        // checkAgreementAndLoad.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                //判断是否已经手动选择了地址
+                if(JxzlApp.getInstance().getAreaBean() == null || TextUtils.isEmpty(JxzlApp.getInstance().getAreaBean().getId())){
+                    checkLocationPermission();
+                }else{
+                    JxzlApp.getInstance().setSlotValue(JxzlApp.getInstance().getAreaBean().getP1(), 0);
+                    JxzlApp.getInstance().setSlotValue(JxzlApp.getInstance().getAreaBean().getP2(), 1);
+                    JxzlApp.getInstance().setSlotValue(JxzlApp.getInstance().getAreaBean().getP3(), 2);
+                    if(homeFragment != null){
+                        homeFragment.loadAreas();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 刷新首页(根据定位城市)
+     */
+    public void refreshHomeFragment() {
+        if (homeFragment != null) {
+            homeFragment.refreshCityName();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first returns to the home tab; only on home does the double-press exit apply.
+        if(tabController.getSelected() != 0){
+            tabController.setSelect(0);
+        }else{
+            long currentTime = System.currentTimeMillis();
+            // A second press within 2000 ms exits the process.
+            if ((currentTime - exitTime) > 2000) {
+                ToastUtil.show("再按一次退出程序");
+                exitTime = currentTime;
+            } else {
+                finish();
+                System.exit(0);
+            }
+        }
+    }
+
+    /**
+     * 定位
+     *
+     */
+    public class LocationListener extends com.baidu.location.c_2 {
+
+        @Override
+        public void d(BDLocation location) {
+            // Every branch still calls loadAreas, so the home page loads even when location fails.
+            if (location == null) {
+                if(homeFragment != null){
+                    homeFragment.loadAreas();
+                }
+                return;
+            }
+            if (location != null && TextUtils.isEmpty(location.b()) == false) {
+                String address = location.b();
+                JxzlApp.getInstance().setExtraText(address);
+                if(homeFragment != null){
+                    homeFragment.loadAreas();
+                }
+            } else {
+                if(homeFragment != null){
+                    homeFragment.loadAreas();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationClient != null) {
+            // Stops the location client created in startLocation; it is null if location never
+            // started.
+            locationClient.p0();
+        }
+    }
+
+    /**
+     * 权限回调
+     * @param requestCode
+     * @param permissions
+     * @param grantResults
+     */
+    @SuppressLint("NewApi")
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            for (int i = 0; i < permissions.length; i++) {
+                // Only the first two results are checked; either denial stops location.
+                if (i < 2) {
+                    //权限被拒绝了
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                        ToastUtil.show("未允许定位！");
+                        return;
+                    }
+                }
+            }
+            startLocation();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Agreement and area loading happen only while the area list is empty, so returning to
+        // this screen does not repeat them.
+        if(JxzlApp.getInstance().getAreaList() == null || JxzlApp.getInstance().getAreaList().size() <= 0){
+            checkAgreementAndLoad();
+        }
+
+        ScoreConfigBean scoreData = JxzlApp.getInstance().getScoreConfig();
+        // An empty id marks the config as not yet loaded; scoreData is assumed non-null here.
+        if(TextUtils.isEmpty(scoreData.getId())){
+            requestScoreConfig();
+        }
+    }
+
+    /**
+     * 重新加载地址
+     */
+    public void reloadData(){
+        // Re-runs the onStart checks to reload areas and score config.
+        onStart();
+    }
+}

@@ -1,0 +1,257 @@
+package com.fenvorix.jxzl.ui.activity;
+
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.elvelio.xbspubliclibrary.AppConfig;
+import com.elvelio.xbspubliclibrary.base.BaseActivity;
+import com.elvelio.xbspubliclibrary.bean.BaseBean;
+import com.elvelio.xbspubliclibrary.bean.UserBean;
+import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
+import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
+import com.elvelio.xbspubliclibrary.util.DecodeUtil;
+import com.elvelio.xbspubliclibrary.util.SignUtil;
+import com.fenvorix.jxzl.JxzlApp;
+import com.fenvorix.jxzl.R;
+import com.fenvorix.jxzl.adapter.list.ListAdapterBase;
+import com.fenvorix.jxzl.bean.TimeSheetBean;
+import com.fenvorix.jxzl.bean.TimeSheetMenBean;
+import com.fenvorix.jxzl.widget.MyListView;
+import com.fenvorix.jxzl.widget.SyncHorizontalScrollView;
+
+import org.greenrobot.eventbus.EventBus;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+// Loads a project's monthly time sheet from the server, fills the day titles and the
+// two synced lists, and reports the outcome to the user.
+public class TimeSheetActivity extends BaseActivity {
+    private String groupId;
+    private String groupName;
+    private int year, month;
+    @BindView(R.id.tv_name)
+    TextView tvName;
+    @BindView(R.id.left_container_listview)
+    MyListView leftContainerListview;
+    @BindView(R.id.title_horsv)
+    SyncHorizontalScrollView titleHorsv;
+    @BindView(R.id.tv_title_0)
+    TextView tvTitle0;
+    @BindView(R.id.tv_title_1)
+    TextView tvTitle1;
+    @BindView(R.id.tv_title_2)
+    TextView tvTitle2;
+    @BindView(R.id.tv_title_3)
+    TextView tvTitle3;
+    @BindView(R.id.tv_title_4)
+    TextView tvTitle4;
+    @BindView(R.id.tv_title_5)
+    TextView tvTitle5;
+    @BindView(R.id.tv_title_6)
+    TextView tvTitle6;
+    @BindView(R.id.tv_title_7)
+    TextView tvTitle7;
+    @BindView(R.id.tv_title_8)
+    TextView tvTitle8;
+    @BindView(R.id.tv_title_9)
+    TextView tvTitle9;
+    @BindView(R.id.tv_title_10)
+    TextView tvTitle10;
+    @BindView(R.id.tv_title_11)
+    TextView tvTitle11;
+    @BindView(R.id.tv_title_12)
+    TextView tvTitle12;
+    @BindView(R.id.tv_title_13)
+    TextView tvTitle13;
+    @BindView(R.id.tv_title_14)
+    TextView tvTitle14;
+    @BindView(R.id.tv_title_15)
+    TextView tvTitle15;
+    @BindView(R.id.tv_title_16)
+    TextView tvTitle16;
+    @BindView(R.id.tv_title_17)
+    TextView tvTitle17;
+    @BindView(R.id.tv_title_18)
+    TextView tvTitle18;
+    @BindView(R.id.tv_title_19)
+    TextView tvTitle19;
+    @BindView(R.id.tv_title_20)
+    TextView tvTitle20;
+    @BindView(R.id.tv_title_21)
+    TextView tvTitle21;
+    @BindView(R.id.tv_title_22)
+    TextView tvTitle22;
+    @BindView(R.id.tv_title_23)
+    TextView tvTitle23;
+    @BindView(R.id.tv_title_24)
+    TextView tvTitle24;
+    @BindView(R.id.tv_title_25)
+    TextView tvTitle25;
+    @BindView(R.id.tv_title_26)
+    TextView tvTitle26;
+    @BindView(R.id.tv_title_27)
+    TextView tvTitle27;
+    @BindView(R.id.tv_title_28)
+    TextView tvTitle28;
+    @BindView(R.id.ll_day_29)
+    LinearLayout llDay29;
+    @BindView(R.id.tv_title_29)
+    TextView tvTitle29;
+    @BindView(R.id.ll_day_30)
+    LinearLayout llDay30;
+    @BindView(R.id.tv_title_30)
+    TextView tvTitle30;
+    @BindView(R.id.ll_day_31)
+    LinearLayout llDay31;
+    @BindView(R.id.tv_total)
+    TextView tvTotal;
+    @BindView(R.id.right_container_listview)
+    MyListView rightContainerListview;
+    @BindView(R.id.content_horsv)
+    SyncHorizontalScrollView contentHorsv;
+    @BindView(R.id.pull_refresh_scroll)
+    ScrollView pullRefreshScroll;
+    @BindView(R.id.right_title_container)
+    LinearLayout rightTitleContainer;
+    @BindView(R.id.tv_type)
+    TextView tvType;
+    private ListAdapterBase<TimeSheetMenBean> leftAdapter;
+    private ListAdapterBase<TimeSheetMenBean> rightAdapter;
+    private int dayCount;
+    private List<TimeSheetMenBean> timeSheetList = new ArrayList<>();
+
+    /**
+     * Posts the user id, a signature over the endpoint path, the project id and the year and
+     * month, then handles the reply off the main thread. Every outcome ends in dismissLoading, so
+     * a spinner shown before this call is always closed.
+     */
+    private void loadTimeSheet() {
+        FormBody.Builder body_build = new FormBody.Builder();
+        body_build.add("uid", JxzlApp.getInstance().getUserId());
+        String sign = SignUtil.sign("app/booksts/projectSts");
+        body_build.add("sign", sign);
+        body_build.add("projectId", groupId);
+        body_build.add("years", year + "");
+        body_build.add("month", month + "");
+        FormBody body = body_build.build();
+        Request.Builder request_builder = new Request.Builder();
+        request_builder.url(AppConfig.serverUrl + "app/booksts/projectSts");
+        request_builder.post(body);
+        Request request = request_builder.build();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        Call call = mOkHttpClient.newCall(request);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call_request, IOException e_o_chi) {
+                runOnUiThread(() -> onLinkFailed());
+            }
+
+            @Override
+            public void onResponse(Call call_request, Response response) throws IOException {
+                // OkHttp runs this callback on a background thread, so every view update below
+                // goes through runOnUiThread. The body can be read only once, and it is consumed
+                // here as a string.
+                String result = response.body().string();
+                if (TextUtils.isEmpty(result)) {
+                    runOnUiThread(() -> onLoadFailed());
+                    return;
+                }
+
+                // The reply is encoded, so an empty decode result counts as a parse failure rather
+                // than being passed on to Gson.
+                String report = DecodeUtil.decode(result);
+                if (TextUtils.isEmpty(report)) {
+                    runOnUiThread(() -> onParseFailed());
+                    return;
+                }
+
+                try {
+
+                    // An anonymous TypeToken subclass keeps the generic type
+                    // BaseBean<TimeSheetBean>, which a plain class literal would lose to erasure.
+                    TypeToken<BaseBean<TimeSheetBean>> mTypeToken = new TypeToken<BaseBean<TimeSheetBean>>() {
+                    };
+                    Gson gson = new Gson();
+                    BaseBean<TimeSheetBean> repBean = gson.fromJson(report, mTypeToken.getType());
+
+                    // The parsed bean can still be null, for example when the decoded text is
+                    // blank JSON, so handleResult checks it again on the UI thread.
+                    runOnUiThread(() -> handleResult(repBean));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(() -> onException());
+                }
+            }
+
+            private void onLinkFailed() {
+                dismissLoading();
+                showMessage("\u94fe\u63a5\u5931\u8d25");
+            }
+
+            private void onLoadFailed() {
+                dismissLoading();
+                showMessage("\u52a0\u8f7d\u5931\u8d25");
+            }
+
+            private void onParseFailed() {
+                dismissLoading();
+                showMessage("\u52a0\u8f7d\u5931\u8d25");
+            }
+
+            private void handleResult(BaseBean<TimeSheetBean> repBean) {
+                dismissLoading();
+                // Success needs both isSuccess and statusCode 1. A false flag with status -103 is
+                // treated as a login timeout, and every other case falls through to the server
+                // message.
+                if (repBean != null && repBean.isSuccess() && repBean.getStatusCode() == 1) {
+                    //成功
+                    if (repBean.getData().getDaysList() != null && repBean.getData().getDaysList().size() > 0) {
+                        setDayTitles(repBean.getData().getDaysList());
+                    }
+                    // The field is replaced even when the new list is null or empty, but the
+                    // adapters are refreshed only for a non-empty list. An empty month therefore
+                    // keeps the previous rows on screen while timeSheetList no longer matches
+                    // them.
+                    timeSheetList = repBean.getData().getDataList();
+
+                    if (timeSheetList != null && timeSheetList.size() > 0) {
+                        // Both adapters get the same list so the left name column and the right
+                        // day columns stay row-aligned.
+                        leftAdapter.updateItems(timeSheetList, false);
+                        rightAdapter.updateItems(timeSheetList, false);
+                    }
+                } else if (repBean != null && !repBean.isSuccess() && repBean.getStatusCode() == -103) {
+                    //登录超时
+                    CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                    EventBus.getDefault().post(new UserBean());
+                    showMessage("\u767b\u5f55\u8d85\u65f6");
+                    openActivity(WxLoginActivity.class);
+                } else {
+                    // This branch is also reached when repBean is null, and in that case
+                    // getMessage throws.
+                    showMessage(repBean.getMessage());
+                }
+            }
+
+            private void onException() {
+                dismissLoading();
+                showMessage("\u52a0\u8f7d\u5931\u8d25");
+            }
+        });
+    }
+
+}

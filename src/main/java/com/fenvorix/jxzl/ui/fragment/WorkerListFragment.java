@@ -1,0 +1,590 @@
+package com.fenvorix.jxzl.ui.fragment;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.aries.ui.view.radius.RadiusTextView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.elvelio.xbspubliclibrary.AppConfig;
+import com.elvelio.xbspubliclibrary.base.BaseFragment;
+import com.elvelio.xbspubliclibrary.bean.BaseBean;
+import com.elvelio.xbspubliclibrary.bean.UserBean;
+import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
+import com.elvelio.xbspubliclibrary.utils.DecryptUtils;
+import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
+import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
+import com.fenvorix.jxzl.JxzlApp;
+import com.fenvorix.jxzl.R;
+import com.fenvorix.jxzl.adapter.RecruitListAdapter;
+import com.fenvorix.jxzl.bean.BasePage;
+import com.fenvorix.jxzl.bean.TypeBean;
+import com.fenvorix.jxzl.bean.WorkerBean;
+import com.fenvorix.jxzl.event.ManageEvent;
+import com.fenvorix.jxzl.ui.activity.ZgrDesActivity;
+import com.fenvorix.jxzl.utils.DensityUtils;
+import com.fenvorix.jxzl.widget.transform.GridSpacingItemDecoration;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+// 就业列表
+public class WorkerListFragment extends BaseFragment {
+
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+    @BindView(R.id.flAllDelect)
+    FrameLayout flAllDelect;
+    @BindView(R.id.cbCheckAll)
+    CheckBox cbCheckAll;
+    @BindView(R.id.rtDelect)
+    RadiusTextView rtDelect;
+    Unbinder unbinder;
+    private RecruitListAdapter adapter;
+    private List<WorkerBean> workers;
+
+    @BindView(R.id.error_img)
+    ImageView error_img;
+    @BindView(R.id.error_text)
+    TextView error_text;
+    @BindView(R.id.error_reload_btn)
+    RadiusTextView error_reload_btn;
+    @BindView(R.id.ll_error)
+    LinearLayout ll_error;
+    private boolean errorShown = false;
+
+    private TypeBean typeBean;
+    private int pageNo = 1;
+//    1：myPublishlist 2：myRecordList 3：myLookList
+
+    private int privateFlag;
+
+    /**
+     * Packs the type and the list mode into the arguments so they survive fragment recreation;
+     * isPrivate picks the endpoint in loadPage: 1, 2 or 3, and any other value leads straight to
+     * the failure view.
+     */
+    public static WorkerListFragment newInstance(TypeBean typeBean, int isPrivate) {
+        Bundle args = new Bundle();
+        args.putParcelable("ae_type_bean", typeBean);
+        args.putInt("is_private", isPrivate);
+        WorkerListFragment fragment = new WorkerListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fmt_worker_list;
+    }
+
+    @Override
+    protected void preInitView() {
+        super.preInitView();
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            typeBean = arguments.getParcelable("ae_type_bean");
+            privateFlag = arguments.getInt("is_private", 0);
+        }
+    }
+
+    @Override
+    protected void loadData() {
+        super.loadData();
+        // Binding happens here rather than at view creation, so every bound view and the adapter
+        // exist only once loadData has run; onDestroyView relies on unbinder being set by then.
+        unbinder = ButterKnife.bind(this, rootView);
+
+        bindListeners();
+        initAdapter();
+
+        // Without a type the list cannot be requested, since each request reads typeBean.getId(),
+        // so a fixed error is shown with no reload button instead of starting a load.
+        if (typeBean != null) {
+            refreshLayout.k();
+        } else {
+            ll_error.setVisibility(View.VISIBLE);
+            error_img.setImageResource(R.mipmap.error_img);
+            error_text.setText("数据有误");
+            error_reload_btn.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        // After unbind every bound view field is null, which is why the network callbacks
+        // null-check refreshLayout and ll_error before touching them.
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    //    管理页面监听
+    @Subscribe
+    public void onEditEvent(ManageEvent event) {
+        // Edit mode is mirrored in two places: the adapter's per-row selection and the visibility
+        // of the select-all and delete bar.
+        if (event.isEdit()) {
+            adapter.setEditMode(true);
+            flAllDelect.setVisibility(View.VISIBLE);
+        } else {
+            adapter.setEditMode(false);
+            flAllDelect.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+
+        // Only reloads on becoming visible if the last load ended on the error or empty view, so a
+        // fragment that already shows data keeps its list and page position.
+        if (errorShown && !hidden) {
+            pageNo = 1;
+            loadPage(pageNo);
+        }
+    }
+
+    @Subscribe
+    public void onZpEvent(WorkerBean workerBean) {
+        // Any WorkerBean posted on the bus restarts the list from the first page; the posted bean
+        // itself is not used.
+        pageNo = 1;
+        loadPage(pageNo);
+    }
+
+//    用户bean
+    @Subscribe
+    public void onUserBean(UserBean userBean) {
+        // A UserBean event, including the empty one posted here on a login timeout, also restarts
+        // from page 1 so the list follows the current user.
+        pageNo = 1;
+        loadPage(pageNo);
+    }
+
+    private void bindListeners() {
+
+//        全选
+        cbCheckAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // With an empty list the box is forced back to unchecked, so select-all can never
+                // stay on while there is nothing to select.
+                if (workers != null && workers.size() > 0) {
+                    if (isChecked) {
+                        cbCheckAll.setChecked(true);
+                        cbCheckAll.setText("全不选");
+                    } else {
+                        cbCheckAll.setChecked(false);
+                        cbCheckAll.setText("全选");
+                    }
+
+                    adapter.selectAll(isChecked);
+                    adapter.selectAll(isChecked);
+                } else {
+                    cbCheckAll.setChecked(false);
+                    showMessage("没有可选项");
+                }
+            }
+        });
+
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // Pull-to-refresh resets to page 1, which makes the success path clear the old
+                // rows before adding the new ones.
+                pageNo = 1;
+                loadPage(pageNo);
+            }
+        });
+
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // Load-more asks for pageNo as it stands; the counter already points at the next
+                // page because it is only increased after a page with rows arrives.
+                loadPage(pageNo);
+            }
+        });
+
+        error_reload_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ll_error != null) {
+                    ll_error.setVisibility(View.GONE);
+                }
+
+                refreshLayout.k();
+            }
+        });
+
+        refreshLayout.H(false);
+        refreshLayout.F(true);
+        refreshLayout.E(true);
+
+
+    }
+
+    private void initAdapter() {
+        workers = new ArrayList<>();
+        // The adapter receives this same list object, so the workers.clear and workers.addAll
+        // calls in loadPage change what the adapter shows and must be followed by a notify.
+        adapter = new RecruitListAdapter((ArrayList<WorkerBean>) workers, privateFlag);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, DensityUtils.dp2px(2.0F), false));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        adapter.setListener(new RecruitListAdapter.RecruitListener() {
+            @Override
+            public void onTopClick(int position) {
+
+            }
+
+            @Override
+            public void onItemClick(int position) {
+                ParamsBuilder paramsBuilder = new ParamsBuilder();
+                // position indexes the shared workers list, so it stays valid only while the
+                // adapter and the list hold the same rows.
+                paramsBuilder.putParcelable("worker_info", (Parcelable) workers.get(position));
+                activity.openActivityWithBundle(ZgrDesActivity.class, paramsBuilder.build());
+            }
+
+            @Override
+            public void onSelectAllChanged(boolean allSelected) {
+                // Keeps the check box and its label in step when the adapter reports a change in
+                // selection from the rows themselves.
+                if (allSelected) {
+                    cbCheckAll.setChecked(true);
+                    cbCheckAll.setText("全不选");
+                } else {
+                    cbCheckAll.setChecked(false);
+                    cbCheckAll.setText("全选");
+                }
+            }
+        });
+    }
+
+    //   加载数据
+    private void loadPage(int page) {
+        Request request = null;
+
+        // Each mode posts the same form (sign, uid, type, page, size 10) to its own path; the sign
+        // is computed from that path, so the path in the sign and in the URL must match.
+        if (privateFlag == 1) {
+            FormBody formBody = new FormBody.Builder()
+                    .a("sign", SignUtils.getSign("app/work/myPublishlist"))
+                    .a("uid", JxzlApp.getInstance().getUid())
+                    .a("type", typeBean.getId() + "")
+                    .a("pageNo", page + "")
+                    .a("pageSize", "10")
+                    .build();
+
+            request = new Request.Builder()
+                    .i(AppConfig.serverUrl + "app/work/myPublishlist")
+                    .g(formBody)
+                    .a();
+        } else if (privateFlag == 2) {
+            FormBody formBody = new FormBody.Builder()
+                    .a("sign", SignUtils.getSign("app/work/myRecordList"))
+                    .a("uid", JxzlApp.getInstance().getUid())
+                    .a("type", typeBean.getId() + "")
+                    .a("pageNo", page + "")
+                    .a("pageSize", "10")
+                    .build();
+
+            request = new Request.Builder()
+                    .i(AppConfig.serverUrl + "app/work/myRecordList")
+                    .g(formBody)
+                    .a();
+        } else if (privateFlag == 3) {
+            FormBody formBody = new FormBody.Builder()
+                    .a("sign", SignUtils.getSign("app/work/myLookList"))
+                    .a("uid", JxzlApp.getInstance().getUid())
+                    .a("type", typeBean.getId() + "")
+                    .a("pageNo", page + "")
+                    .a("pageSize", "10")
+                    .build();
+
+            request = new Request.Builder()
+                    .i(AppConfig.serverUrl + "app/work/myLookList")
+                    .g(formBody)
+                    .a();
+        } else {
+            // Unknown mode: both refresh states are ended first so the spinner does not stay on,
+            // then the failure is shown like a network error.
+            if (refreshLayout != null && refreshLayout.A()) {
+                refreshLayout.r();
+            }
+
+            if (refreshLayout != null && refreshLayout.z()) {
+                refreshLayout.m();
+            }
+
+            // Page 1 failures replace the whole list with the error view; later pages only show a
+            // short message so the rows already loaded stay visible.
+            if (ll_error != null && this.pageNo == 1) {
+                errorShown = true;
+
+                ll_error.setVisibility(View.VISIBLE);
+                error_img.setImageResource(R.mipmap.error_img);
+                error_text.setText("数据获取失败");
+                error_reload_btn.setVisibility(View.VISIBLE);
+            } else {
+                showMessage("数据获取失败");
+            }
+            return;
+        }
+
+        // A new client per request; enqueue runs the callback on a background thread, so every
+        // view change below is posted with runOnUiThread.
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Request finalRequest = request;
+        okHttpClient.newCall(finalRequest).enqueue(new Callback() {
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String content = response.b().R();
+
+                // An empty body and a body that decrypts to nothing are both treated as a failed
+                // fetch with a reload button.
+                if (TextUtils.isEmpty(content)) {
+                    activity.runOnUiThread(() -> {
+                        if (refreshLayout != null && refreshLayout.A()) {
+                            refreshLayout.r();
+                        }
+
+                        if (refreshLayout != null && refreshLayout.z()) {
+                            refreshLayout.m();
+                        }
+
+                        if (ll_error != null && pageNo == 1) {
+                            errorShown = true;
+
+                            ll_error.setVisibility(View.VISIBLE);
+                            error_img.setImageResource(R.mipmap.error_img);
+                            error_text.setText("数据获取失败");
+                            error_reload_btn.setVisibility(View.VISIBLE);
+                        } else {
+                            showMessage("数据获取失败");
+                        }
+                    });
+
+                    return;
+                }
+
+                String decrypt = DecryptUtils.decrypt(content);
+
+                if (TextUtils.isEmpty(decrypt)) {
+                    activity.runOnUiThread(() -> {
+                        if (refreshLayout != null && refreshLayout.A()) {
+                            refreshLayout.r();
+                        }
+
+                        if (refreshLayout != null && refreshLayout.z()) {
+                            refreshLayout.m();
+                        }
+
+                        if (ll_error != null && pageNo == 1) {
+                            errorShown = true;
+
+                            ll_error.setVisibility(View.VISIBLE);
+                            error_img.setImageResource(R.mipmap.error_img);
+                            error_text.setText("数据获取失败");
+                            error_reload_btn.setVisibility(View.VISIBLE);
+                        } else {
+                            showMessage("数据获取失败");
+                        }
+                    });
+                    return;
+                }
+
+                try {
+                    // Parsing happens off the UI thread; a parse failure lands in the catch block,
+                    // which shows the failure view without a reload button.
+                    BaseBean<BasePage<WorkerBean>> bean = new Gson().fromJson(decrypt, new TypeToken<BaseBean<BasePage<WorkerBean>>>() {
+                    }.e());
+                    getActivity().runOnUiThread(() -> {
+                        if (refreshLayout != null && refreshLayout.A()) {
+                            refreshLayout.r();
+                        }
+
+                        if (refreshLayout != null && refreshLayout.z()) {
+                            refreshLayout.m();
+                        }
+
+                        // Success needs both isSuccess and status code 1; any other combination
+                        // goes to the error branches.
+                        if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1) {
+
+                            // A successful reply with a null or empty list counts as no data, not
+                            // as an error.
+                            if (bean.getData() != null && bean.getData().getList() != null && bean.getData().getList().size() > 0) {
+                                if (ll_error != null) {
+                                    ll_error.setVisibility(View.GONE);
+                                }
+
+                                errorShown = false;
+
+                                // Page 1 replaces the rows and later pages append to them; pageNo
+                                // is read here on the UI thread, at the time the reply is applied.
+                                if (WorkerListFragment.this.pageNo == 1) {
+                                    workers.clear();
+                                }
+
+                                workers.addAll(bean.getData().getList());
+                                adapter.notifyDataSetChanged();
+
+                                // Advancing only after rows arrive means an empty or failed page
+                                // is asked for again on the next load-more.
+                                WorkerListFragment.this.pageNo++;
+                            } else {
+                                if (ll_error != null && pageNo == 1) {
+                                    errorShown = true;
+
+                                    ll_error.setVisibility(View.VISIBLE);
+                                    error_img.setImageResource(R.mipmap.no_data_img);
+                                    error_text.setText("暂无数据");
+                                    error_reload_btn.setVisibility(View.GONE);
+                                } else {
+                                    showMessage("暂无数据");
+                                }
+                            }
+                        } else {
+                            // Status -103 with isSuccess false is taken as a login timeout: the
+                            // stored user data is cleared, a UserBean is posted so listeners
+                            // reload, and the login screen is opened.
+                            if (bean != null && !bean.isSuccess() && bean.getStatusCode() == -103) {
+                                CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                                EventBus.c().l(new UserBean());
+
+                                showMessage("登录超时");
+                                if (ll_error != null && pageNo == 1) {
+                                    errorShown = true;
+
+                                    ll_error.setVisibility(View.VISIBLE);
+                                    error_img.setImageResource(R.mipmap.error_img);
+                                    error_text.setText(bean.getMessage());
+                                    error_reload_btn.setVisibility(View.GONE);
+                                }
+
+                                if (activity != null) {
+                                    activity.openActivity(WxLoginActivity.class);
+                                }
+                            } else {
+                                // Any other server error shows the server's message; on page 1 it
+                                // has no reload button, leaving refresh as the way to retry.
+                                if (ll_error != null && pageNo == 1) {
+                                    errorShown = true;
+
+                                    ll_error.setVisibility(View.VISIBLE);
+                                    error_img.setImageResource(R.mipmap.error_img);
+                                    error_text.setText(bean.getMessage());
+                                    error_reload_btn.setVisibility(View.GONE);
+                                } else {
+                                    showMessage(bean.getMessage());
+                                }
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    activity.runOnUiThread(() -> {
+                        if (refreshLayout != null && refreshLayout.A()) {
+                            refreshLayout.r();
+                        }
+
+                        if (refreshLayout != null && refreshLayout.z()) {
+                            refreshLayout.m();
+                        }
+
+                        if (ll_error != null && pageNo == 1) {
+                            errorShown = true;
+
+                            ll_error.setVisibility(View.VISIBLE);
+                            error_img.setImageResource(R.mipmap.error_img);
+                            error_text.setText("数据获取失败");
+                            error_reload_btn.setVisibility(View.GONE);
+                        } else {
+                            showMessage("数据获取失败");
+                        }
+                    });
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                // Connection failures get their own image and text, and on page 1 a reload button.
+                activity.runOnUiThread(() -> {
+                    if (refreshLayout != null && refreshLayout.A()) {
+                        refreshLayout.r();
+                    }
+
+                    if (refreshLayout != null && refreshLayout.z()) {
+                        refreshLayout.m();
+                    }
+
+                    if (ll_error != null && pageNo == 1) {
+                        errorShown = true;
+
+                        ll_error.setVisibility(View.VISIBLE);
+                        error_img.setImageResource(R.mipmap.net_error_img);
+                        error_text.setText("链接失败");
+                        error_reload_btn.setVisibility(View.VISIBLE);
+                    } else {
+                        showMessage("链接失败");
+                    }
+
+                });
+            }
+        });
+
+    }
+
+    @OnClick(R.id.rtDelect)
+    public void onViewClicked(View view) {
+        if (view.getId() == R.id.rtDelect) {
+            onDelete();
+        }
+    }
+
+//    删除
+    private void onDelete() {
+    }
+}
