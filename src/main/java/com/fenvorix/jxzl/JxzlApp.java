@@ -8,10 +8,11 @@ import android.widget.Toast;
 
 import androidx.multidex.MultiDexApplication;
 
-import b.g.a.b.e_2;
-import b.g.a.b.j.g;
-import b.i.a.e.a;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.tencent.bugly.crashreport.CrashReport;
 
+import com.google.gson.Gson;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -29,7 +30,7 @@ import com.fenvorix.jxzl.bean.AreaBean;
 import com.fenvorix.jxzl.bean.QqInfo;
 import com.fenvorix.jxzl.bean.ScoreConfigBean;
 
-import d.x;
+import okhttp3.OkHttpClient;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -48,13 +49,13 @@ public class JxzlApp extends MultiDexApplication {
     static {
         //设置全局的Header构建器
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-            layout.a(   R.color.dark_blue, R.color.dark_text);//全局设置主题颜色
+            layout.setPrimaryColorsId(   R.color.dark_blue, R.color.dark_text);//全局设置主题颜色
             return new ClassicsHeader(context);//指定为经典Header
         });
         //设置全局的Footer构建器
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
             ClassicsFooter classicsFooter = new ClassicsFooter(context);
-            classicsFooter.t(20);
+            classicsFooter.setDrawableSize(20);
             return classicsFooter;
         });
         //指定为经典Footer
@@ -136,38 +137,38 @@ public class JxzlApp extends MultiDexApplication {
         String mainProcessName = getApplicationContext().getPackageName();
         int myPid = Process.myPid();
         String processName = readCmdline(myPid);
-        a.b_2 sdkOptions = new a.b_2(this);
+        CrashReport.UserStrategy sdkOptions = new CrashReport.UserStrategy(this);
 
         // A missing process name counts as the main process, so a failed read still turns on the
         // main-process option.
-        sdkOptions.v(processName == null || processName.equals(mainProcessName));
-        a.a(getApplicationContext(),sdkOptions);
+        sdkOptions.setUploadProcess(processName == null || processName.equals(mainProcessName));
+        CrashReport.initCrashReport(getApplicationContext(),sdkOptions);
     }
 
 
     // 初始化imageLoader
     private void initImageLoader() {
-        e_2.b_2 config = new e_2.b_2(getApplicationContext());
-        config.G(5); //线程池内图片加载的数量
-        config.H(Thread.NORM_PRIORITY - 2);
-        config.v();
-        config.F(g.LIFO);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        config.threadPoolSize(5); //线程池内图片加载的数量
+        config.threadPriority(Thread.NORM_PRIORITY - 2);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
         // Memory cache limited to 3 MB (3 * 1024 * 1024 = 3,145,728 bytes); the next line passes 5
         // MB.
-        config.B(new b.g.a.a.b.b.b_2(3 * 1024 * 1024));
-        config.D(5 * 1024 * 1024);
-        config.C(480, 800);// 缓存文件的最大长宽
+        config.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(3 * 1024 * 1024));
+        config.memoryCacheSize(5 * 1024 * 1024);
+        config.memoryCacheExtraOptions(480, 800);// 缓存文件的最大长宽
 
-        config.E(50);
+        config.memoryCacheSizePercentage(50);
 
         // Disk cache capped at 50 MB (52,428,800 bytes) and, on the next line, at 50 files.
-        config.y(50 * 1024 * 1024);
-        config.w(50);// 缓存的文件数量
-        config.x(new b.g.a.a.a.c.c_2());// 将保存的时候的URI名称用MD5 加密
-        config.z(new b.g.a.b.m.a(this));
-        config.u(b.g.a.b.c_2.t());
-        config.I();
-        b.g.a.b.d_2.d().e(config.t());
+        config.diskCacheSize(50 * 1024 * 1024);
+        config.diskCacheFileCount(50);// 缓存的文件数量
+        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());// 将保存的时候的URI名称用MD5 加密
+        config.imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(this));
+        config.defaultDisplayImageOptions(com.nostra13.universalimageloader.core.DisplayImageOptions.createSimple());
+        config.writeDebugLogs();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config.build());
     }
 
     /**
@@ -187,12 +188,12 @@ public class JxzlApp extends MultiDexApplication {
         File sdcache = getCacheDir();
         // 10 MB response cache kept under the app's private cache directory.
         int cacheSize = 10 * 1024 * 1024;
-        x.b_2 builder = new x.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The built client is not stored anywhere here, so these timeouts and the cache apply only
         // if the builder call registers it.
-        builder.c(15, TimeUnit.SECONDS).e(20, TimeUnit.SECONDS)
-                .d(20, TimeUnit.SECONDS).b(new d.c_2(sdcache.getAbsoluteFile(), cacheSize))
-                .a();
+        builder.connectTimeout(15, TimeUnit.SECONDS).writeTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS).cache(new okhttp3.Cache(sdcache.getAbsoluteFile(), cacheSize))
+                .build();
     }
     private void initToast() {
         ToastUtil.setToastCallback(new ToastCallback() {
@@ -243,7 +244,7 @@ public class JxzlApp extends MultiDexApplication {
     public UserBean getUserBean() {
         String auth = CachedPreferenceStore.getInstance().getString("PREFERENCE_USER_DATA", "");
         if (!"".equals(auth)) {
-            return new b.f.a.e_2().i(auth, UserBean.class);
+            return new Gson().fromJson(auth, UserBean.class);
         }
         return null;
     }
@@ -297,7 +298,7 @@ public class JxzlApp extends MultiDexApplication {
         if (areaBean == null) {
             String auth = CachedPreferenceStore.getInstance().getString("PREFERENCE_AREA_DATA", "");
             if (!"".equals(auth)) {
-                areaBean = new b.f.a.e_2().i(auth, AreaBean.class);
+                areaBean = new Gson().fromJson(auth, AreaBean.class);
             }
         }
         return areaBean == null ? new AreaBean() : areaBean;
@@ -320,11 +321,11 @@ public class JxzlApp extends MultiDexApplication {
     public void saveArea(AreaBean bean) {
         // Writes to preferences first and then updates the cache, so later getAreaBean calls
         // return this bean without reading storage again.
-        CachedPreferenceStore.getInstance().putString2("PREFERENCE_AREA_DATA", new b.f.a.e_2().r(bean));
+        CachedPreferenceStore.getInstance().putString("PREFERENCE_AREA_DATA", new Gson().toJson(bean));
         this.areaBean = bean;
     }
 
-    public String getUserId(){
+    public String getUid(){
         if(getUserBean() != null){
             return getUserBean().getId();
         }

@@ -9,14 +9,14 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.p.d.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.elvelio.xbspubliclibrary.AppConfig;
 
 /**
  * The corner radius is static, so every instance draws with the radius set by the most recently
  * built one.
  */
-public class RoundedCornerTransform extends i {
+public class RoundedCornerTransform extends CenterCrop {
     private static float cornerRadius = 10;
 
     public RoundedCornerTransform(Context context, int cornerDp) {
@@ -39,7 +39,7 @@ public class RoundedCornerTransform extends i {
         if (bitmap == null) {
             return null;
         }
-        Bitmap result = pool.c(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // Falls back to a new bitmap of the same size when the pool returns nothing.
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -56,8 +56,8 @@ public class RoundedCornerTransform extends i {
     }
 
     @Override
-    protected Bitmap c(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // The superclass transform runs first, then the corners are rounded on its output.
-        return roundBitmap(pool, super.c(pool, toTransform, outWidth, outHeight));
+        return roundBitmap(pool, super.transform(pool, toTransform, outWidth, outHeight));
     }
 }

@@ -110,7 +110,7 @@ public class InfoListAdapter extends RecyclerView.Adapter<InfoListAdapter.InfoVi
         }
         // Delete shows only for the logged-in owner's own items that are not pinned (isTop 1), in
         // type 0, and not while checkboxes are showing.
-        if (infos.get(position).getIsTop() != 1 && !checkable && type == 0 && JxzlApp.getInstance().isLoggedIn() && JxzlApp.getInstance().getUserId().equals(infos.get(position).getMemberId())) {
+        if (infos.get(position).getIsTop() != 1 && !checkable && type == 0 && JxzlApp.getInstance().isLoggedIn() && JxzlApp.getInstance().getUid().equals(infos.get(position).getMemberId())) {
             holder.deleteText.setVisibility(View.VISIBLE);
             holder.deleteText.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -96,7 +96,7 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobViewH
 
         // Delete shows only for the logged-in owner's non-pinned jobs in mode 0 while checkboxes
         // are hidden.
-        if (jobs.get(position).getIsTop() != 1 && !selectAll && mode == 0 && JxzlApp.getInstance().isLoggedIn() && JxzlApp.getInstance().getUserId().equals(jobs.get(position).getMemberId())) {
+        if (jobs.get(position).getIsTop() != 1 && !selectAll && mode == 0 && JxzlApp.getInstance().isLoggedIn() && JxzlApp.getInstance().getUid().equals(jobs.get(position).getMemberId())) {
             holder.actionText.setVisibility(View.VISIBLE);
             holder.actionText.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -110,7 +110,7 @@ public class RecruitListAdapter extends RecyclerView.Adapter<RecruitListAdapter.
         }
 
         // Only the logged-in owner of an item that is not yet on top gets the top button
-        if (workers.get(position).getIsTop() != 1 && !editMode && listType == 0 && JxzlApp.getInstance().isLoggedIn() && JxzlApp.getInstance().getUserId().equals( workers.get(position).getMemberId() )) {
+        if (workers.get(position).getIsTop() != 1 && !editMode && listType == 0 && JxzlApp.getInstance().isLoggedIn() && JxzlApp.getInstance().getUid().equals( workers.get(position).getMemberId() )) {
             holder.topButton.setVisibility( View.VISIBLE );
             holder.topButton.setOnClickListener( new View.OnClickListener() {
                 @Override

@@ -147,7 +147,7 @@ public class CalendarDialogView extends ViewFlipper {
             if(TextUtils.isEmpty(items.get(i).getDate()) ||  selectIndex>0){
                 items.get(i).setSelectable(true);
             }
-            if(DateUtils.getToday().equals(items.get(i).getDate())){
+            if(DateUtils.getCurrentDate().equals(items.get(i).getDate())){
                 selectIndex = i ;
             }
         }

@@ -23,8 +23,8 @@ import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.event.LoginEvent;
 import com.elvelio.xbspubliclibrary.event.WXEvent;
-import com.elvelio.xbspubliclibrary.tools.ParamsBuilder;
-import com.elvelio.xbspubliclibrary.tools.ResponseDecoder;
+import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -148,7 +148,7 @@ public class WxLoginActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         // User data is stored before the events are posted and the screen is
                         // closed.
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", new Gson().toJson(bean.getData()));
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", new Gson().toJson(bean.getData()));
                         MobclickAgent.onProfileSignIn(bean.getData().getId());
                         // The logout path also posts a UserBean, an empty one, so UserBean
                         // subscribers see both sign-in and sign-off.
@@ -212,7 +212,7 @@ public class WxLoginActivity extends BaseActivity implements View.OnClickListene
             showMessage(loginAgainMessage);
             // Forced re-login clears the stored user, signs off analytics and posts an empty
             // UserBean.
-            CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+            CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
             MobclickAgent.onProfileSignOff();
             EventBus.getDefault().post(new UserBean());
         }

@@ -31,7 +31,7 @@ import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.image.AvatarTransformation;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
-import com.elvelio.xbspubliclibrary.utils.DecryptUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
 import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
@@ -263,7 +263,7 @@ public class AskingRentInfoActivity extends BaseActivity {
         // Only handles the CALL_PHONE request issued with code 101 in callPhone.
         if (requestCode == 101) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                ToastUtil.showToast(getString(R.string.permission_call_phone_denied));
+                ToastUtil.show(getString(R.string.permission_call_phone_denied));
             } else {
                 PhoneUtils.callPhone(activity, tel);
             }
@@ -335,7 +335,7 @@ public class AskingRentInfoActivity extends BaseActivity {
 
         q mFormBody = new q.a()
                 .a("sign", SignUtils.sign("app/work/addDelCollection"))
-                .a("uid", JxzlApp.getInstance().getUserId())
+                .a("uid", JxzlApp.getInstance().getUid())
                 .a("type", infoType + "")
                 .a("id", info.getId())
                 .b();
@@ -362,7 +362,7 @@ public class AskingRentInfoActivity extends BaseActivity {
                     return;
                 }
                 // 响应内容为密文，解密一下
-                String decryptedBody = DecryptUtils.decrypt(responseBody);
+                String decryptedBody = ResponseDecoder.decode(responseBody);
                 if (TextUtils.isEmpty(decryptedBody)) {
                     runOnUiThread(this::showDecryptError);
                     return;
@@ -539,7 +539,7 @@ public class AskingRentInfoActivity extends BaseActivity {
         mBuilder.a("machineryId", info.getTypeIds());
         mBuilder.a("descTag", info.getDescTag() == null ? "" : info.getDescTag());
         mBuilder.a("msgType", infoType + "");
-        mBuilder.a("uid", JxzlApp.getInstance().getUserId());
+        mBuilder.a("uid", JxzlApp.getInstance().getUid());
         mBuilder.a("valueKey", info.getValueKey() != null ? info.getValueKey() : "");
         // Only the first page of ten is requested. The list is loaded once, from initData, so the
         // addAll below never duplicates entries.
@@ -566,7 +566,7 @@ public class AskingRentInfoActivity extends BaseActivity {
                     return;
                 }
 
-                String decryptedBody = DecryptUtils.decrypt(responseBody);
+                String decryptedBody = ResponseDecoder.decode(responseBody);
                 if (TextUtils.isEmpty(decryptedBody)) {
                     runOnUiThread(this::onDecryptError);
                     return;
@@ -747,7 +747,7 @@ public class AskingRentInfoActivity extends BaseActivity {
                     return;
                 }
 
-                String decryptedBody = DecryptUtils.decrypt(responseBody);
+                String decryptedBody = ResponseDecoder.decode(responseBody);
                 if (TextUtils.isEmpty(decryptedBody)) {
                     runOnUiThread(this::showDecryptError);
                     return;
@@ -820,7 +820,7 @@ public class AskingRentInfoActivity extends BaseActivity {
         // item.
         q mFormBody = new q.a()
                 .a("sign", SignUtils.sign("app/score/scoreOperate"))
-                .a("uid", JxzlApp.getInstance().getUserId())
+                .a("uid", JxzlApp.getInstance().getUid())
                 .a("tag", "0")
                 .a("num", "")
                 .a("type", infoType + "")
@@ -848,7 +848,7 @@ public class AskingRentInfoActivity extends BaseActivity {
                     return;
                 }
                 // 响应内容为密文，解密一下
-                String decryptedBody = DecryptUtils.decrypt(responseBody);
+                String decryptedBody = ResponseDecoder.decode(responseBody);
                 if (TextUtils.isEmpty(decryptedBody)) {
                     runOnUiThread(this::showDecryptError);
                     return;

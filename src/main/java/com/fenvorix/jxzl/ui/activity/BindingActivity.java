@@ -17,7 +17,7 @@ import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
-import com.elvelio.xbspubliclibrary.utils.RequestSigner;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
@@ -128,9 +128,9 @@ public class BindingActivity extends BaseActivity {
         // here dismiss it.
         showLoadingMessage("正在修改...");
         FormBody.Builder bodyBuilder = new FormBody.Builder();
-        bodyBuilder.add("uid", JxzlApp.getInstance().getUserId());
+        bodyBuilder.add("uid", JxzlApp.getInstance().getUid());
         // The sign is computed from the endpoint path, so it must match the url below.
-        String signValue = RequestSigner.sign("app/member/validCode");
+        String signValue = SignUtils.sign("app/member/validCode");
         bodyBuilder.add("sign", signValue);
         bodyBuilder.add("account", getPhone());
         bodyBuilder.add("code", getCode());
@@ -222,8 +222,8 @@ public class BindingActivity extends BaseActivity {
         showLoadingMessage("发送中...");
         sendCode.setText(getResources().getString(R.string.text_sending_verify_code));
         FormBody.Builder bodyBuilder = new FormBody.Builder();
-        bodyBuilder.add("uid", JxzlApp.getInstance().getUserId());
-        String signValue = RequestSigner.sign("app/member/sendCode");
+        bodyBuilder.add("uid", JxzlApp.getInstance().getUid());
+        String signValue = SignUtils.sign("app/member/sendCode");
         bodyBuilder.add("sign", signValue);
         bodyBuilder.add("account", getPhone());
         // The type field is 0 when the current user has no account yet and 1 when one exists.
@@ -330,8 +330,8 @@ public class BindingActivity extends BaseActivity {
      */
     private void bindPhone() {
         FormBody.Builder bodyBuilder = new FormBody.Builder();
-        bodyBuilder.add("uid", JxzlApp.getInstance().getUserId());
-        String signValue = RequestSigner.sign("app/member/updatePhone");
+        bodyBuilder.add("uid", JxzlApp.getInstance().getUid());
+        String signValue = SignUtils.sign("app/member/updatePhone");
         bodyBuilder.add("sign", signValue);
         bodyBuilder.add("account", getPhone());
         FormBody body = bodyBuilder.build();

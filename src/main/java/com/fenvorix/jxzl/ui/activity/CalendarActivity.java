@@ -22,7 +22,7 @@ import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
-import com.elvelio.xbspubliclibrary.utils.CryptoUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
 import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.fenvorix.jxzl.JxzlApp;
@@ -272,8 +272,8 @@ public class CalendarActivity extends BaseActivity {
      */
     private void loadRecords(int offset) {
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("uid", JxzlApp.getInstance().getUserId());
-        builder.add("sign", SignUtils.getSign("app/book/dateFindLogAndAccount"));
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("sign", SignUtils.sign("app/book/dateFindLogAndAccount"));
         builder.add("pgId", pgId);
         //获取当前月份的数据
         builder.add("year", (currentMonth + offset == 0 ? currentYear - 1 : currentMonth + offset == 13 ? currentYear + 1 : currentYear) + "");
@@ -307,7 +307,7 @@ public class CalendarActivity extends BaseActivity {
                     return;
                 }
                 // The response body is encrypted, and an empty decrypt result counts as failure.
-                String decrypt = CryptoUtils.decrypt(json);
+                String decrypt = ResponseDecoder.decode(json);
                 if (TextUtils.isEmpty(decrypt)) {//解密失败
                     runOnUiThread(
                             () -> {

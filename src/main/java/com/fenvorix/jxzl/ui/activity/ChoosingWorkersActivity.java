@@ -25,7 +25,7 @@ import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
-import com.elvelio.xbspubliclibrary.utils.SignUtil;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
 import com.fenvorix.jxzl.JxzlApp;
@@ -39,12 +39,12 @@ import com.fenvorix.jxzl.widget.WaveSideBarView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import d.a0;
-import d.c0;
-import d.e_2;
-import d.f_2;
-import d.q;
-import d.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -146,13 +146,13 @@ public class ChoosingWorkersActivity extends BaseActivity {
         loadWorkFriends();
     }
 
-    @OnClick({R.id.iv_addWork, R.id.cb_checkAll, R.id.tv_submit})
+    @OnClick({R.id.tvDelAll, R.id.cbCheckAll, R.id.tvConfirm})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_addWork:
+            case R.id.tvDelAll:
                 showWorkerDialog(null);
                 break;
-            case R.id.cb_checkAll:
+            case R.id.cbCheckAll:
                 // Toggles on the flag rather than the checkbox's own state, so the flag must stay
                 // in step with cbCheckAll wherever a single row changes the selection.
                 if (allSelected) {
@@ -174,7 +174,7 @@ public class ChoosingWorkersActivity extends BaseActivity {
                     workersAdapter.notifyDataSetChanged();
                 }
                 break;
-            case R.id.tv_submit:
+            case R.id.tvConfirm:
                 submitProjectWorkers();
                 break;
             default:
@@ -202,7 +202,7 @@ public class ChoosingWorkersActivity extends BaseActivity {
                 // In single-select mode the chosen worker is handed back to the caller
                 if (selectType != 0) {
                     displayedWorkers.get(position).setSelectType(selectType);
-                    EventBus.c().l(displayedWorkers.get(position));
+                    EventBus.getDefault().post(displayedWorkers.get(position));
                     finish();
                 } else {
                     // The adapter is expected to have flipped isSelect before calling back, so the
@@ -345,9 +345,9 @@ public class ChoosingWorkersActivity extends BaseActivity {
     private void setupSideBar() {
         PinnedHeaderDecoration decoration = new PinnedHeaderDecoration();
         // Every row of view type 1 is treated as a pinned header.
-        decoration.registerHeaderType(1, new PinnedHeaderDecoration.HeaderCallback() {
+        decoration.registerCallback(1, new PinnedHeaderDecoration.PinnedHeaderCallback() {
             @Override
-            public boolean isPinnedHeader(RecyclerView recyclerView, int itemPosition) {
+            public boolean isHeaderPosition(RecyclerView recyclerView, int itemPosition) {
                 return true;
             }
         });
@@ -419,22 +419,22 @@ public class ChoosingWorkersActivity extends BaseActivity {
             return;
         }
         showLoadingMessage("正在提交...");
-        q.a builder = new q.a();
+        FormBody.Builder builder = new FormBody.Builder();
         // Form fields: uid, a sign for this endpoint path, the group id and comma-joined worker
         // ids.
-        builder.a("uid", JxzlApp.getInstance().getUserId());
-        builder.a("sign", SignUtil.getSign("app/book/addProjectFriend"));
-        builder.a("pgId", projectId);
-        builder.a("ids", buildWorkersIds());
-        q formBody = builder.b();
-        a0.a builder1 = new a0.a();
-        builder1.i(AppConfig.serverUrl + "app/book/addProjectFriend");
-        builder1.g(formBody);
-        a0 request = builder1.a();
-        x mOkHttpClient = new x();
-        mOkHttpClient.a(request).b(new f_2() {
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("sign", SignUtils.sign("app/book/addProjectFriend"));
+        builder.add("pgId", projectId);
+        builder.add("ids", buildWorkersIds());
+        FormBody formBody = builder.build();
+        Request.Builder builder1 = new Request.Builder();
+        builder1.url(AppConfig.serverUrl + "app/book/addProjectFriend");
+        builder1.post(formBody);
+        Request request = builder1.build();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
                     dismissLoading();
                     showMessage("链接失败");
@@ -442,10 +442,10 @@ public class ChoosingWorkersActivity extends BaseActivity {
             }
 
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The body is read on the network thread; all UI work is posted through
                 // runOnUiThread.
-                String result = response.b().R();
+                String result = response.body().string();
                 if (TextUtils.isEmpty(result)) {
                     runOnUiThread(() -> {
                         dismissLoading();
@@ -464,9 +464,9 @@ public class ChoosingWorkersActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    BaseBean bean = gson.j(result, new b.f.a.x.a<BaseBean>() {
-                    }.e());
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    BaseBean bean = gson.fromJson(result, new com.google.gson.reflect.TypeToken<BaseBean>() {
+                    }.getType());
                     runOnUiThread(() -> {
                         // Success needs both isSuccess() and status code 1.
                         if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1) {
@@ -474,14 +474,14 @@ public class ChoosingWorkersActivity extends BaseActivity {
                             showMessage("添加成功");
                             // An empty WorkmatesBean is posted so listeners know the group
                             // changed; the screen then closes.
-                            EventBus.c().l(new WorkmatesBean());
+                            EventBus.getDefault().post(new WorkmatesBean());
                             finish();
                         } else {
                             // -103: login has expired, clear the stored user and log in again
                             if (bean != null && !bean.isSuccess() && bean.getStatusCode() == -103) {
                                 dismissLoading();
                                 CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
-                                EventBus.c().l(new UserBean());
+                                EventBus.getDefault().post(new UserBean());
                                 showMessage("登录超时");
                                 openActivity(WxLoginActivity.class);
                             } else {
@@ -525,21 +525,21 @@ public class ChoosingWorkersActivity extends BaseActivity {
      */
     final void addWorkFriend(String name, String tel, String workersId) {
         showLoadingMessage("正在提交...");
-        q.a builder = new q.a();
-        builder.a("uid", JxzlApp.getInstance().getUserId());
-        builder.a("sign", SignUtil.getSign("app/book/addWorkFriends"));
-        builder.a("name", name);
-        builder.a("tel", tel);
-        builder.a("workersId", workersId);
-        q formBody = builder.b();
-        a0.a builder1 = new a0.a();
-        builder1.i(AppConfig.serverUrl + "app/book/addWorkFriends");
-        builder1.g(formBody);
-        a0 request = builder1.a();
-        x mOkHttpClient = new x();
-        mOkHttpClient.a(request).b(new f_2() {
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("sign", SignUtils.sign("app/book/addWorkFriends"));
+        builder.add("name", name);
+        builder.add("tel", tel);
+        builder.add("workersId", workersId);
+        FormBody formBody = builder.build();
+        Request.Builder builder1 = new Request.Builder();
+        builder1.url(AppConfig.serverUrl + "app/book/addWorkFriends");
+        builder1.post(formBody);
+        Request request = builder1.build();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
                     dismissLoading();
                     showMessage("链接失败");
@@ -547,8 +547,8 @@ public class ChoosingWorkersActivity extends BaseActivity {
             }
 
             @Override
-            public void a(e_2 call, c0 response) {
-                String result = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string();
                 if (TextUtils.isEmpty(result)) {
                     runOnUiThread(() -> {
                         dismissLoading();
@@ -565,9 +565,9 @@ public class ChoosingWorkersActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    BaseBean bean = gson.j(result, new b.f.a.x.a<BaseBean>() {
-                    }.e());
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    BaseBean bean = gson.fromJson(result, new com.google.gson.reflect.TypeToken<BaseBean>() {
+                    }.getType());
                     runOnUiThread(() -> {
                         if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1) {
                             dismissLoading();
@@ -579,7 +579,7 @@ public class ChoosingWorkersActivity extends BaseActivity {
                             if (bean != null && !bean.isSuccess() && bean.getStatusCode() == -103) {
                                 dismissLoading();
                                 CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
-                                EventBus.c().l(new UserBean());
+                                EventBus.getDefault().post(new UserBean());
                                 showMessage("登录超时");
                                 openActivity(WxLoginActivity.class);
                             } else {
@@ -604,19 +604,19 @@ public class ChoosingWorkersActivity extends BaseActivity {
      */
     final void deleteWorkFriend(String workersId) {
         showLoadingMessage("正在删除...");
-        q.a builder = new q.a();
-        builder.a("uid", JxzlApp.getInstance().getUserId());
-        builder.a("sign", SignUtil.getSign("app/book/delWorkFriends"));
-        builder.a("workFriendsId", workersId);
-        q formBody = builder.b();
-        a0.a builder1 = new a0.a();
-        builder1.i(AppConfig.serverUrl + "app/book/delWorkFriends");
-        builder1.g(formBody);
-        a0 request = builder1.a();
-        x mOkHttpClient = new x();
-        mOkHttpClient.a(request).b(new f_2() {
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("sign", SignUtils.sign("app/book/delWorkFriends"));
+        builder.add("workFriendsId", workersId);
+        FormBody formBody = builder.build();
+        Request.Builder builder1 = new Request.Builder();
+        builder1.url(AppConfig.serverUrl + "app/book/delWorkFriends");
+        builder1.post(formBody);
+        Request request = builder1.build();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
                     dismissLoading();
                     showMessage("链接失败");
@@ -624,8 +624,8 @@ public class ChoosingWorkersActivity extends BaseActivity {
             }
 
             @Override
-            public void a(e_2 call, c0 response) {
-                String result = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string();
                 if (TextUtils.isEmpty(result)) {
                     runOnUiThread(() -> {
                         dismissLoading();
@@ -644,9 +644,9 @@ public class ChoosingWorkersActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    BaseBean bean = gson.j(result, new b.f.a.x.a<BaseBean>() {
-                    }.e());
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    BaseBean bean = gson.fromJson(result, new com.google.gson.reflect.TypeToken<BaseBean>() {
+                    }.getType());
                     runOnUiThread(() -> {
                         if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1) {
                             dismissLoading();
@@ -656,7 +656,7 @@ public class ChoosingWorkersActivity extends BaseActivity {
                             if (bean != null && !bean.isSuccess() && bean.getStatusCode() == -103) {
                                 dismissLoading();
                                 CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
-                                EventBus.c().l(new UserBean());
+                                EventBus.getDefault().post(new UserBean());
                                 showMessage("登录超时");
                                 openActivity(WxLoginActivity.class);
                             } else {
@@ -677,19 +677,19 @@ public class ChoosingWorkersActivity extends BaseActivity {
     }
 
     private void loadWorkFriends() {
-        q.a builder = new q.a();
-        builder.a("uid", JxzlApp.getInstance().getUserId());
-        builder.a("sign", SignUtil.getSign("app/book/workFriendsList"));
-        builder.a("pgId", projectId);
-        q formBody = builder.b();
-        a0.a builder1 = new a0.a();
-        builder1.i(AppConfig.serverUrl + "app/book/workFriendsList");
-        builder1.g(formBody);
-        a0 request = builder1.a();
-        x mOkHttpClient = new x();
-        mOkHttpClient.a(request).b(new f_2() {
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("sign", SignUtils.sign("app/book/workFriendsList"));
+        builder.add("pgId", projectId);
+        FormBody formBody = builder.build();
+        Request.Builder builder1 = new Request.Builder();
+        builder1.url(AppConfig.serverUrl + "app/book/workFriendsList");
+        builder1.post(formBody);
+        Request request = builder1.build();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
                     dismissLoading();
                     showMessage("链接失败");
@@ -697,8 +697,8 @@ public class ChoosingWorkersActivity extends BaseActivity {
             }
 
             @Override
-            public void a(e_2 call, c0 response) {
-                String result = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string();
                 if (TextUtils.isEmpty(result)) {
                     runOnUiThread(() -> {
                         dismissLoading();
@@ -715,9 +715,9 @@ public class ChoosingWorkersActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    BaseBean<List<WorkmatesBean>> bean = gson.j(result, new b.f.a.x.a<BaseBean<List<WorkmatesBean>>>() {
-                    }.e());
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    BaseBean<List<WorkmatesBean>> bean = gson.fromJson(result, new com.google.gson.reflect.TypeToken<BaseBean<List<WorkmatesBean>>>() {
+                    }.getType());
                     runOnUiThread(() -> {
                         if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1) {
                             // Only a non-empty list replaces the data; an empty one leaves the
@@ -743,7 +743,7 @@ public class ChoosingWorkersActivity extends BaseActivity {
                                 if (bean != null && !bean.isSuccess() && bean.getStatusCode() == -103) {
                                     dismissLoading();
                                     CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
-                                    EventBus.c().l(new UserBean());
+                                    EventBus.getDefault().post(new UserBean());
                                     showMessage("登录超时");
                                     openActivity(WxLoginActivity.class);
                                 } else {

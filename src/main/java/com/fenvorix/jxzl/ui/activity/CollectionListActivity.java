@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
-import com.elvelio.xbspubliclibrary.util.ResponseDecoder;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.adapter.MyPagerAdapter;
 import com.fenvorix.jxzl.bean.TypeBean;

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.d.d_2;
+import cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType;
 
 import com.aries.ui.view.radius.RadiusTextView;
 import com.elvelio.xbspubliclibrary.AppConfig;
@@ -31,7 +31,7 @@ import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
-import com.elvelio.xbspubliclibrary.utils.CryptoUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.fenvorix.jxzl.JxzlApp;
@@ -49,15 +49,15 @@ import com.fenvorix.jxzl.utils.DensityUtils;
 import com.fenvorix.jxzl.utils.SdCardUtils;
 import com.fenvorix.jxzl.widget.transform.GridSpacingItemDecoration;
 
-import d.a0;
-import d.b0;
-import d.c0;
-import d.e_2;
-import d.f_2;
-import d.q;
-import d.v;
-import d.w;
-import d.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -69,6 +69,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -143,8 +144,8 @@ public class FbjxczActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        titleBar.Y("发布出租");
-        ActivityUtils.init(this);
+        titleBar.setTitleMainText("发布出租");
+        ActivityUtils.addActivity(this);
         ButterKnife.bind(this);
         UserBean userBean = JxzlApp.getInstance().getUserBean();
         if (userBean != null) {
@@ -241,43 +242,43 @@ public class FbjxczActivity extends BaseActivity {
      * 加载某类农机下的农机类型
      */
     private void loadMachineryTypes(HomeTypeBean homeType) {
-        q formBody = new q.a()
-                .a("valueKey", homeType.getValueKey())
-                .b();
-        x client = new x();
-        a0 request = new a0.a()
-                .i(AppConfig.serverUrl + "app/work/u/wmachineryTypeList")
-                .g(formBody)
-                .a();
+        FormBody formBody = new FormBody.Builder()
+                .add("valueKey", homeType.getValueKey())
+                .build();
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url(AppConfig.serverUrl + "app/work/u/wmachineryTypeList")
+                .post(formBody)
+                .build();
         // The callback keeps the requested homeType, so the result is tied to the type that was
         // asked for, not to whatever is selected later.
-        client.a(request).b(new MachineryTypeCallback(this, homeType));
+        client.newCall(request).enqueue(new MachineryTypeCallback(this, homeType));
     }
 
     /**
      * 加载农机大类
      */
     private void loadHomeTypes() {
-        q formBody = new q.a()
-                .a("showTag", "all")
-                .b();
-        x client = new x();
-        a0 request = new a0.a()
-                .i(AppConfig.serverUrl + "app/work/u/wtypeList")
-                .g(formBody)
-                .a();
-        client.a(request).b(new f_2() {
+        FormBody formBody = new FormBody.Builder()
+                .add("showTag", "all")
+                .build();
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url(AppConfig.serverUrl + "app/work/u/wtypeList")
+                .post(formBody)
+                .build();
+        client.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
                     dismissLoading();
                 });
             }
 
             @Override
-            public void a(e_2 call, c0 response) {
-                String body = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body().string();
                 if (TextUtils.isEmpty(body)) {
                     runOnUiThread(() -> {
                         dismissLoading();
@@ -285,7 +286,7 @@ public class FbjxczActivity extends BaseActivity {
                     return;
                 }
 
-                String json = CryptoUtils.decrypt(body);
+                String json = ResponseDecoder.decode(body);
                 if (TextUtils.isEmpty(json)) {
                     runOnUiThread(() -> {
                         dismissLoading();
@@ -294,8 +295,8 @@ public class FbjxczActivity extends BaseActivity {
                 }
 
                 try {
-                    BaseBean<List<HomeTypeBean>> baseBean = new b.f.a.e_2().j(json, new b.f.a.x.a<BaseBean<List<HomeTypeBean>>>() {
-                    }.e());
+                    BaseBean<List<HomeTypeBean>> baseBean = new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<BaseBean<List<HomeTypeBean>>>() {
+                    }.getType());
 
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1 && baseBean.getData() != null
                             && baseBean.getData().size() > 0) {
@@ -324,35 +325,35 @@ public class FbjxczActivity extends BaseActivity {
      * 加载付款方式
      */
     private void loadPayTypes() {
-        q body = new q.a()
-                .b();
+        FormBody body = new FormBody.Builder()
+                .build();
 
-        x okHttpClient = new x();
-        a0 request = new a0.a()
-                .i(AppConfig.serverUrl + "app/work/u/publicTypeTree")
-                .g(body)
-                .a();
-        okHttpClient.a(request).b(new f_2() {
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url(AppConfig.serverUrl + "app/work/u/publicTypeTree")
+                .post(body)
+                .build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void a(e_2 call, c0 response) {
-                String responseStr = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseStr = response.body().string();
                 if (TextUtils.isEmpty(responseStr)) {
                     return;
                 }
 
-                String decryptResponseStr = CryptoUtils.decrypt(responseStr);
+                String decryptResponseStr = ResponseDecoder.decode(responseStr);
                 if (TextUtils.isEmpty(decryptResponseStr)) {
                     return;
                 }
 
                 try {
-                    BaseBean<JxTypeListBean> baseBean = new b.f.a.e_2().j(decryptResponseStr, new b.f.a.x.a<BaseBean<JxTypeListBean>>() {
-                    }.e());
+                    BaseBean<JxTypeListBean> baseBean = new com.google.gson.Gson().fromJson(decryptResponseStr, new com.google.gson.reflect.TypeToken<BaseBean<JxTypeListBean>>() {
+                    }.getType());
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1 && baseBean.getData() != null) {
                         if (baseBean.getData() != null && baseBean.getData().getPayType() != null) {
                             for (Map.Entry<Integer, String> entry : baseBean.getData().getPayType().entrySet()) {
@@ -599,7 +600,7 @@ public class FbjxczActivity extends BaseActivity {
      * 执行上传
      */
     private void uploadPublish() {
-        w.a builder = new w.a();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
         // A size above 1 means at least one real path exists besides the add slot. Empty entries
         // and files that no longer exist are skipped without notice.
         if (imgPaths != null && imgPaths.size() > 1) {
@@ -607,46 +608,46 @@ public class FbjxczActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(imgPaths.get(i))) {
                     File file = new File(imgPaths.get(i));
                     if (file.exists()) {
-                        b0 body = b0.c(v.d("multipart/form-data"), file);
-                        builder.b("files", file.getName(), body);
+                        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                        builder.addFormDataPart("files", file.getName(), body);
                     }
                 }
             }
         }
         // The signature is computed over the same path as the request URL below. The two must
         // change together.
-        builder.a("sign", SignUtils.sign("app/work/saveUpMachinery"));
-        builder.a("uid", JxzlApp.getInstance().getUserId());
-        builder.a("type", "1");
-        builder.a("id", "");
-        builder.a("typeIds", joinTypeIds());
-        builder.a("valueKey", selectedHomeType.getValueKey());
-        builder.a("areaId", area.getId());
-        builder.a("addressInfo", "");
-        builder.a("paymentType", "" + payTypeId);
-        builder.a("linkName", getLinkName());
-        builder.a("tel", getPhone());
-        builder.a("title", getInputTitle());
-        builder.a("details", getDetails());
-        builder.a("imgs", "");
-        builder.a("isOk", "");
-        builder.a("isCheck", "");
-        builder.a("isTop", "");
-        builder.a("topScore", "");
-        builder.a("topEndTime", "");
-        builder.a("sort", "");
-        builder.e(w.f);
-        w body = builder.d();
+        builder.addFormDataPart("sign", SignUtils.sign("app/work/saveUpMachinery"));
+        builder.addFormDataPart("uid", JxzlApp.getInstance().getUid());
+        builder.addFormDataPart("type", "1");
+        builder.addFormDataPart("id", "");
+        builder.addFormDataPart("typeIds", joinTypeIds());
+        builder.addFormDataPart("valueKey", selectedHomeType.getValueKey());
+        builder.addFormDataPart("areaId", area.getId());
+        builder.addFormDataPart("addressInfo", "");
+        builder.addFormDataPart("paymentType", "" + payTypeId);
+        builder.addFormDataPart("linkName", getLinkName());
+        builder.addFormDataPart("tel", getPhone());
+        builder.addFormDataPart("title", getInputTitle());
+        builder.addFormDataPart("details", getDetails());
+        builder.addFormDataPart("imgs", "");
+        builder.addFormDataPart("isOk", "");
+        builder.addFormDataPart("isCheck", "");
+        builder.addFormDataPart("isTop", "");
+        builder.addFormDataPart("topScore", "");
+        builder.addFormDataPart("topEndTime", "");
+        builder.addFormDataPart("sort", "");
+        builder.setType(MultipartBody.FORM);
+        MultipartBody body = builder.build();
 
-        x okHttpClient = new x();
-        a0 request = new a0.a()
-                .i(AppConfig.serverUrl + "app/work/saveUpMachinery")
-                .g(body)
-                .a();
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url(AppConfig.serverUrl + "app/work/saveUpMachinery")
+                .post(body)
+                .build();
 
-        okHttpClient.a(request).b(new f_2() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
                     dismissLoading();
                     showMessage("发布失败");
@@ -654,13 +655,13 @@ public class FbjxczActivity extends BaseActivity {
             }
 
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Loading is dismissed before the body is read, so every later outcome only shows
                 // a message.
                 runOnUiThread(() -> {
                     dismissLoading();
                 });
-                String body = response.b().R();
+                String body = response.body().string();
                 if (TextUtils.isEmpty(body)) {
                     runOnUiThread(() -> {
                         showMessage("发布失败");
@@ -668,7 +669,7 @@ public class FbjxczActivity extends BaseActivity {
                     return;
                 }
 
-                String json = CryptoUtils.decrypt(body);
+                String json = ResponseDecoder.decode(body);
                 if (TextUtils.isEmpty(json)) {
                     runOnUiThread(() -> {
                         showMessage("发布失败");
@@ -678,16 +679,16 @@ public class FbjxczActivity extends BaseActivity {
 
                 BaseBean baseBean;
                 try {
-                    baseBean = new b.f.a.e_2().j(json, new b.f.a.x.a<BaseBean>() {
-                    }.e());
+                    baseBean = new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<BaseBean>() {
+                    }.getType());
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
                         runOnUiThread(() -> {
                             showMessage("发布成功");
                             finish();
                         });
                     } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                        org.greenrobot.eventbus.c_2.c().l(new UserBean());
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new UserBean());
                         runOnUiThread(() -> {
                             showMessage("登录超时");
                             openActivity(WxLoginActivity.class);
@@ -711,25 +712,25 @@ public class FbjxczActivity extends BaseActivity {
      * 打开图片库
      */
     private void openGallery() {
-        cn.finalteam.rxgalleryfinal.a rxGalleryFinal = cn.finalteam.rxgalleryfinal.a.m(activity);
-        rxGalleryFinal.e();
-        rxGalleryFinal.h();
+        cn.finalteam.rxgalleryfinal.RxGalleryFinal rxGalleryFinal = cn.finalteam.rxgalleryfinal.RxGalleryFinal.with(activity);
+        rxGalleryFinal.image();
+        rxGalleryFinal.multiple();
         // The previous selection is passed back in, so the result holds the full new set. imgPaths
         // is then rebuilt from that set rather than appended to.
         if (mediaList != null && !mediaList.isEmpty()) {
-            rxGalleryFinal.k(mediaList);
+            rxGalleryFinal.selected(mediaList);
         }
         // The 9-image cap matches the add-slot and delete logic in initImageList.
-        rxGalleryFinal.g(9);
-        rxGalleryFinal.f(d_2.UNIVERSAL);
-        rxGalleryFinal.l(new cn.finalteam.rxgalleryfinal.g.c_2<cn.finalteam.rxgalleryfinal.g.d.c_2>() {
+        rxGalleryFinal.maxSize(9);
+        rxGalleryFinal.imageLoader(ImageLoaderType.UNIVERSAL);
+        rxGalleryFinal.subscribe(new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent>() {
             @Override
-            protected void a(cn.finalteam.rxgalleryfinal.g.d.c_2 imageMultipleResultEvent) {
-                mediaList = imageMultipleResultEvent.a();
+            protected void onEvent(cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent imageMultipleResultEvent) {
+                mediaList = imageMultipleResultEvent.getResult();
                 if (mediaList != null) {
                     List<String> imagePaths = new ArrayList<>();
                     for (int i = 0; i < mediaList.size(); i++) {
-                        String path = mediaList.get(i).i();
+                        String path = mediaList.get(i).getOriginalPath();
                         imagePaths.add(path);
                     }
 
@@ -739,9 +740,9 @@ public class FbjxczActivity extends BaseActivity {
                             .map(new Function<List<String>, List<File>>() {
                                 @Override
                                 public List<File> apply(@NonNull List<String> paths) throws IOException {
-                                    top.zibin.luban.f_2.a times = top.zibin.luban.f_2.h(getCurrentActivity());
-                                    times.m(paths);
-                                    return times.i();
+                                    top.zibin.luban.Luban.Builder times = top.zibin.luban.Luban.with(getCurrentActivity());
+                                    times.load(paths);
+                                    return times.get();
                                 }
                             })
                             .observeOn(AndroidSchedulers.mainThread())
@@ -768,16 +769,16 @@ public class FbjxczActivity extends BaseActivity {
                 }
             }
         });
-        rxGalleryFinal.i();
+        rxGalleryFinal.openGallery();
     }
 
     /**
      * 显示区域选择器
      */
     private void showAreaPicker() {
-        com.bigkoo.pickerview.b.a pickerBuilder = new com.bigkoo.pickerview.b.a(this.activity, new com.bigkoo.pickerview.d.e_2() {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerBuilder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this.activity, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // area becomes the chosen city, or its district when the city has children.
                 // options3 lines up with districts because both come from the same area list.
                 area = JxzlApp.getInstance().getAreaList().get(options1).getChild().get(option2);
@@ -799,29 +800,29 @@ public class FbjxczActivity extends BaseActivity {
             }
         });
 
-        pickerBuilder.r("选择区域");
-        pickerBuilder.h(0xfff1f1f1);
-        pickerBuilder.k(0, 0);
-        pickerBuilder.o(0xfff1f1f1);
-        pickerBuilder.g(15);
-        pickerBuilder.l(15);
-        pickerBuilder.q(Gravity.CENTER);
-        pickerBuilder.p(Color.BLACK);
-        pickerBuilder.f(0xff636363);
-        pickerBuilder.m(0xff3882f4);
-        pickerBuilder.e(Color.WHITE);
-        pickerBuilder.j(2);
-        pickerBuilder.n(0xff636363);
-        pickerBuilder.c(true);
-        pickerBuilder.b(false);
-        pickerBuilder.i("", "", "");
-        pickerBuilder.d(0x03000000);
-        com.bigkoo.pickerview.f.b_2 pickerView = pickerBuilder.a();
+        pickerBuilder.setTitleText("选择区域");
+        pickerBuilder.setDividerColor(0xfff1f1f1);
+        pickerBuilder.setSelectOptions(0, 0);
+        pickerBuilder.setTitleBgColor(0xfff1f1f1);
+        pickerBuilder.setContentTextSize(15);
+        pickerBuilder.setSubCalSize(15);
+        pickerBuilder.setTitleSize(Gravity.CENTER);
+        pickerBuilder.setTitleColor(Color.BLACK);
+        pickerBuilder.setCancelColor(0xff636363);
+        pickerBuilder.setSubmitColor(0xff3882f4);
+        pickerBuilder.setBgColor(Color.WHITE);
+        pickerBuilder.setLineSpacingMultiplier(2);
+        pickerBuilder.setTextColorCenter(0xff636363);
+        pickerBuilder.isRestoreItem(true);
+        pickerBuilder.isCenterLabel(false);
+        pickerBuilder.setLabels("", "", "");
+        pickerBuilder.setBackgroundId(0x03000000);
+        com.bigkoo.pickerview.view.OptionsPickerView pickerView = pickerBuilder.build();
 
-        pickerView.z(provinces, cities, districts);
+        pickerView.setPicker(provinces, cities, districts);
         // Preselects the last choice. The indices must be in range for the three lists.
-        pickerView.A(provinceIndex, cityIndex, districtIndex);
-        pickerView.u();
+        pickerView.setSelectOptions(provinceIndex, cityIndex, districtIndex);
+        pickerView.show();
     }
 
     /**
@@ -876,4 +877,102 @@ public class FbjxczActivity extends BaseActivity {
             }
         }
     }
+
+/**
+ * Handles the machinery-type response for one home type. Every outcome returns to the UI thread
+ * and dismisses loading, including empty, undecryptable, unparsable and unsuccessful responses.
+ */
+static class MachineryTypeCallback implements Callback {
+    final FbjxczActivity activity;
+    final HomeTypeBean homeType;
+
+    MachineryTypeCallback(FbjxczActivity activity, HomeTypeBean homeType) {
+        this.activity = activity;
+        this.homeType = homeType;
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        String body = response.body().string();
+        if (TextUtils.isEmpty(body)) {
+            activity.runOnUiThread(() -> onEmptyBody());
+            return;
+        }
+
+        String json = ResponseDecoder.decode(body);
+        if (TextUtils.isEmpty(json)) {
+            activity.runOnUiThread(() -> onDecryptFailed());
+            return;
+        }
+
+        try {
+            BaseBean<List<JxTypeBean>> baseBean = new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<BaseBean<List<JxTypeBean>>>() {
+            }.getType());
+
+            if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1 && baseBean.getData() != null
+                    && baseBean.getData().size() > 0) {
+                // A non-empty list only counts as success with isSuccess true and status code 1.
+                // The update runs on the UI thread because it changes lists shared with the
+                // dialog.
+                activity.runOnUiThread(new MachineryTypeUpdater(this, baseBean));
+            } else {
+                activity.runOnUiThread(() -> onNoData());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            activity.runOnUiThread(() -> onParseError());
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        // A failed request must also dismiss the loading shown by onHomeTypeSelected.
+        activity.runOnUiThread(() -> onFailure());
+    }
+
+    private void onEmptyBody() {
+        activity.dismissLoading();
+    }
+
+    private void onDecryptFailed() {
+        activity.dismissLoading();
+    }
+
+    private void onParseError() {
+        activity.dismissLoading();
+    }
+
+    private void onNoData() {
+        activity.dismissLoading();
+    }
+
+    private void onFailure() {
+        activity.dismissLoading();
+    }
+}
+
+/**
+ * Applies a successful machinery-type load on the UI thread. selectedHomeType changes only here,
+ * so a failed load keeps the previous home type.
+ */
+static class MachineryTypeUpdater implements Runnable {
+    final MachineryTypeCallback callback;
+    final BaseBean baseBean;
+
+    MachineryTypeUpdater(MachineryTypeCallback callback, BaseBean baseBean) {
+        this.callback = callback;
+        this.baseBean = baseBean;
+    }
+
+    @Override
+    public void run() {
+        callback.activity.dismissLoading();
+        callback.activity.selectedHomeType = callback.homeType;
+        // This is the list instance the dialog holds, so it is refilled in place. The current
+        // selection is passed along so the dialog can show it against the new list.
+        callback.activity.machineryTypes.clear();
+        callback.activity.machineryTypes.addAll((Collection) baseBean.getData());
+        callback.activity.typeDialog.refreshData(callback.activity.machineryTypes, callback.activity.selectedTypes);
+    }
+}
 }

@@ -617,7 +617,7 @@ public class FbjxqgActivity extends BaseActivity {
 
         // The signature is computed over the endpoint path, which must match the URL used below.
         multipartBody.a("sign", SignUtils.sign("app/work/saveUpMachinery"));
-        multipartBody.a("uid", JxzlApp.getInstance().getUserId());
+        multipartBody.a("uid", JxzlApp.getInstance().getUid());
         // "3" is the request type sent for this screen.
         multipartBody.a("type", "3");
         multipartBody.a("typeIds", getTypeIds());

@@ -537,37 +537,37 @@ public class FbjxqzActivity extends BaseActivity {
     private void validateAndPublish() {
 
         if (selectedTypes == null || selectedTypes.size() <= 0) {
-            ToastUtil.showToast("请选择类型");
+            ToastUtil.show("请选择类型");
             return;
         }
 
         if (area == null) {
-            ToastUtil.showToast("请选择交易地区");
+            ToastUtil.show("请选择交易地区");
             return;
         }
 
         if (payType == -1) {
-            ToastUtil.showToast("请选择结算方式");
+            ToastUtil.show("请选择结算方式");
             return;
         }
 
         if (TextUtils.isEmpty(getLinkName())) {
-            ToastUtil.showToast("请输入联系人姓名");
+            ToastUtil.show("请输入联系人姓名");
             return;
         }
 
         if (TextUtils.isEmpty(getPhone())) {
-            ToastUtil.showToast("请输入联系电话");
+            ToastUtil.show("请输入联系电话");
             return;
         }
 
         if (TextUtils.isEmpty(getTitleText())) {
-            ToastUtil.showToast("请输入标题");
+            ToastUtil.show("请输入标题");
             return;
         }
 
         if (TextUtils.isEmpty(getDetails())) {
-            ToastUtil.showToast("请输入求租简介");
+            ToastUtil.show("请输入求租简介");
             return;
         }
 
@@ -667,7 +667,7 @@ public class FbjxqzActivity extends BaseActivity {
 
         // The sign is computed over the same path as the request URL.
         builder.addFormDataPart("sign", SignUtils.sign("app/work/saveUpMachinery"));
-        builder.addFormDataPart("uid", JxzlApp.getInstance().getUserId());   //当前登录用户id
+        builder.addFormDataPart("uid", JxzlApp.getInstance().getUid());   //当前登录用户id
         builder.addFormDataPart("type", "0");
         builder.addFormDataPart("id", "");
         builder.addFormDataPart("typeIds", joinTypeIds());    //类型编号组
@@ -859,7 +859,7 @@ public class FbjxqzActivity extends BaseActivity {
         // requested, so grantResults[0] is its result.
         if (requestCode == 101) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                ToastUtil.showToast(getString(R.string.media_file_is_not_accessible));
+                ToastUtil.show(getString(R.string.media_file_is_not_accessible));
             } else {
                 openGallery();
             }

@@ -38,8 +38,8 @@ import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preference.PreferencesFactory;
-import com.elvelio.xbspubliclibrary.utils.DataDecoder;
-import com.elvelio.xbspubliclibrary.utils.SignUtil;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
 import com.fenvorix.jxzl.JxzlApp;
@@ -619,7 +619,7 @@ public class FbjxzrActivity extends BaseActivity {
                             runOnUiThread(() -> hideLoading());
                             return;
                         }
-                        String value = DataDecoder.decode(json);
+                        String value = ResponseDecoder.decode(json);
                         if (TextUtils.isEmpty(value)) {
                             runOnUiThread(() -> showEmptyError());
                             return;
@@ -700,7 +700,7 @@ public class FbjxzrActivity extends BaseActivity {
                         if (TextUtils.isEmpty(json))
                             return;
 
-                        String value = DataDecoder.decode(json);
+                        String value = ResponseDecoder.decode(json);
                         if (TextUtils.isEmpty(value))
                             return;
 
@@ -757,8 +757,8 @@ public class FbjxzrActivity extends BaseActivity {
             }
         }
         // The signed path must match the URL posted to below.
-        builder.addFormDataPart("sign", SignUtil.sign("app/work/saveUpMachinery"));
-        builder.addFormDataPart("uid", JxzlApp.getInstance().getUserId());
+        builder.addFormDataPart("sign", SignUtils.sign("app/work/saveUpMachinery"));
+        builder.addFormDataPart("uid", JxzlApp.getInstance().getUid());
         builder.addFormDataPart("type", "2");
         builder.addFormDataPart("id", "");
         builder.addFormDataPart("typeIds", joinTypeIds());
@@ -801,7 +801,7 @@ public class FbjxzrActivity extends BaseActivity {
                             runOnUiThread(() -> showEmptyResponseError());
                             return;
                         }
-                        String value = DataDecoder.decode(json);
+                        String value = ResponseDecoder.decode(json);
                         if (TextUtils.isEmpty(value)) {
                             runOnUiThread(() -> showInvalidResponseError());
                             return;

@@ -23,8 +23,8 @@ import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
-import com.elvelio.xbspubliclibrary.utils.SignUtil;
-import com.elvelio.xbspubliclibrary.utils.ResponseCodec;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
@@ -105,7 +105,7 @@ public class FbzgActivity extends BaseActivity {
                 // The body is checked before decoding and again after, because either step can
                 // give an empty string.
                 if (TextUtils.isEmpty(responseText)) return;
-                responseText = ResponseCodec.decode(responseText);
+                responseText = ResponseDecoder.decode(responseText);
                 if (TextUtils.isEmpty(responseText)) return;
                 try {
                     BaseBean<List<JxTypeBean>> baseBean = new Gson().fromJson(responseText, new TypeToken<BaseBean<List<JxTypeBean>>>() {}.e());
@@ -250,8 +250,8 @@ public class FbzgActivity extends BaseActivity {
         }
         showLoadingMessage("正在发布...");
         FormBody.Builder newFormBodyBuilder = new FormBody.Builder();
-        newFormBodyBuilder.a("uid", JxzlApp.getInstance().getUserId());
-        newFormBodyBuilder.a("sign", SignUtil.getSign("app/work/saveUpRecruit"));
+        newFormBodyBuilder.a("uid", JxzlApp.getInstance().getUid());
+        newFormBodyBuilder.a("sign", SignUtils.sign("app/work/saveUpRecruit"));
         newFormBodyBuilder.a("title", getTitleText());
         newFormBodyBuilder.a("details", getDetails());
         // These fields are sent empty on purpose so that every key is present in the form.
@@ -287,7 +287,7 @@ public class FbzgActivity extends BaseActivity {
                     });
                     return;
                 }
-                responseText = ResponseCodec.decode(responseText);
+                responseText = ResponseDecoder.decode(responseText);
                 if (TextUtils.isEmpty(responseText)) {
                     runOnUiThread(() -> {
                         showMessage("发布失败");

@@ -27,7 +27,7 @@ import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
-import com.elvelio.xbspubliclibrary.utils.CodecUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.fenvorix.jxzl.JxzlApp;
@@ -173,7 +173,7 @@ public class FbzhActivity extends BaseActivity {
                 if (TextUtils.isEmpty(body)) {
                     return;
                 }
-                String decode = CodecUtils.decode(body);
+                String decode = ResponseDecoder.decode(body);
                 if (TextUtils.isEmpty(decode)) {
                     return;
                 }
@@ -296,7 +296,7 @@ public class FbzhActivity extends BaseActivity {
         showLoading();
 
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("uid", JxzlApp.getInstance().getUserId());
+        builder.add("uid", JxzlApp.getInstance().getUid());
         // The sign is computed from the same path used in the request URL below. Change both
         // together.
         builder.add("sign", SignUtils.sign("app/work/saveUpJob"));
@@ -337,7 +337,7 @@ public class FbzhActivity extends BaseActivity {
                     showMessage("发布失败");
                     return;
                 }
-                String decode = CodecUtils.decode(body);
+                String decode = ResponseDecoder.decode(body);
                 if (TextUtils.isEmpty(decode)) {
                     showMessage("发布失败");
                     return;
@@ -496,7 +496,7 @@ public class FbzhActivity extends BaseActivity {
                 if (TextUtils.isEmpty(body)) {
                     return;
                 }
-                String decode = CodecUtils.decode(body);
+                String decode = ResponseDecoder.decode(body);
                 if (TextUtils.isEmpty(decode)) {
                     return;
                 }

@@ -34,7 +34,7 @@ import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.image.CircleTransform;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
-import com.elvelio.xbspubliclibrary.utils.DecodeUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
 import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
@@ -173,8 +173,8 @@ public class FindWorkDesActivity extends BaseActivity {
      */
     private void requestPhoneWithScore(boolean openVIPPopup){
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("sign", SignUtils.getSign("app/score/scoreOperate"));
-        builder.add("uid", JxzlApp.getInstance().getUserId());
+        builder.add("sign", SignUtils.sign("app/score/scoreOperate"));
+        builder.add("uid", JxzlApp.getInstance().getUid());
         builder.add("tag", "0");
         builder.add("num", "");
         builder.add("type", "" + listType);
@@ -204,7 +204,7 @@ public class FindWorkDesActivity extends BaseActivity {
 
                 // The server body is encoded. An empty result after decoding is treated like an
                 // empty response.
-                String decodedBody = DecodeUtils.decode(responseBody);
+                String decodedBody = ResponseDecoder.decode(responseBody);
                 if (TextUtils.isEmpty(decodedBody)) {
                     runOnUiThread(() -> showDecodeError());
                     return;
@@ -321,7 +321,7 @@ public class FindWorkDesActivity extends BaseActivity {
                     return;
                 }
 
-                String decodedBody = DecodeUtils.decode(responseBody);
+                String decodedBody = ResponseDecoder.decode(responseBody);
                 if (TextUtils.isEmpty(decodedBody)) {
                     runOnUiThread(() -> showDecodeError());
                     return;
@@ -561,7 +561,7 @@ public class FindWorkDesActivity extends BaseActivity {
         builder.add("areaId", jobInfo.getArea() != null ? jobInfo.getArea().getId() : "");
         builder.add("exuId", jobInfo.getId());
         builder.add("workId", jobInfo.getWorkIds());
-        builder.add("uid", JxzlApp.getInstance().getUserId());
+        builder.add("uid", JxzlApp.getInstance().getUid());
         builder.add("descTag", "");
         builder.add("type", listType);
         builder.add("pageNo", "1");
@@ -582,7 +582,7 @@ public class FindWorkDesActivity extends BaseActivity {
                     return;
                 }
 
-                String decodedBody = DecodeUtils.decode(responseBody);
+                String decodedBody = ResponseDecoder.decode(responseBody);
                 if (TextUtils.isEmpty(decodedBody)) {
                     runOnUiThread(() -> onDecodeFailure());
                     return;
@@ -657,8 +657,8 @@ public class FindWorkDesActivity extends BaseActivity {
      */
     private void toggleCollection() {
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("sign", SignUtils.getSign("app/work/addDelCollection"));
-        builder.add("uid", JxzlApp.getInstance().getUserId());
+        builder.add("sign", SignUtils.sign("app/work/addDelCollection"));
+        builder.add("uid", JxzlApp.getInstance().getUid());
         builder.add("type", "5");
         builder.add("id", jobInfo.getId());
         FormBody body = builder.build();
@@ -681,7 +681,7 @@ public class FindWorkDesActivity extends BaseActivity {
                     return;
                 }
 
-                String decodedBody = DecodeUtils.decode(responseBody);
+                String decodedBody = ResponseDecoder.decode(responseBody);
                 if (TextUtils.isEmpty(decodedBody)) {
                     runOnUiThread(() -> showDecodeError());
                     return;
@@ -809,7 +809,7 @@ public class FindWorkDesActivity extends BaseActivity {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PhoneUtils.callPhone(activity, tel);
             } else {
-                ToastUtil.showToast(getString(R.string.permission_requirement));
+                ToastUtil.show(getString(R.string.permission_requirement));
             }
         }
     }

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.aries.ui.view.title.TitleBarView;
-import com.elvelio.xbspubliclibrary.util.toast.ToastUtil;
+import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.adapter.ImageAdapter;
 import com.fenvorix.jxzl.utils.SdCardUtils;
@@ -78,7 +78,7 @@ public class ImmersiveActivity extends AppCompatActivity {
 
     private void checkSdCardAndSave() {
         if (!SdCardUtils.isSdCardMounted()){
-            ToastUtil.showText("SD卡未挂载，请检查");
+            ToastUtil.show("SD卡未挂载，请检查");
             return;
         }
         checkPermissionAndDownload();
@@ -106,13 +106,13 @@ public class ImmersiveActivity extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    ToastUtil.showText("下载失败");
+                    ToastUtil.show("下载失败");
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException ex) {
-                runOnUiThread(() -> ToastUtil.showText("下载失败"));
+                runOnUiThread(() -> ToastUtil.show("下载失败"));
             }
 
 
@@ -125,7 +125,7 @@ public class ImmersiveActivity extends AppCompatActivity {
                     }
                     saveImage(bytes);
                 } else {
-                    ToastUtil.showText("下载失败");
+                    ToastUtil.show("下载失败");
                 }
             }
         });
@@ -154,7 +154,7 @@ public class ImmersiveActivity extends AppCompatActivity {
     }
 
     private void showToast(String message) {
-        ToastUtil.showText(message);
+        ToastUtil.show(message);
     }
 
     @OnClick({R.id.iv_image_back, R.id.tv_save_image})
@@ -328,7 +328,7 @@ public class ImmersiveActivity extends AppCompatActivity {
                 }
                 downloadImage(viewPager.getCurrentItem());
             } else {
-                ToastUtil.showTextRes(R.string.save_picture_fail);
+                ToastUtil.show(R.string.save_picture_fail);
             }
         }
     }

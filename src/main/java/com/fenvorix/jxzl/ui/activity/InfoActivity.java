@@ -26,8 +26,8 @@ import butterknife.ButterKnife;
 import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
-import com.elvelio.xbspubliclibrary.util.ResponseUtil;
-import com.elvelio.xbspubliclibrary.util.toast.ToastUtil;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
+import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.adapter.MyPagerAdapter;
 import com.fenvorix.jxzl.bean.HomeTypeBean;
@@ -104,7 +104,7 @@ public class InfoActivity extends BaseActivity {
                     return;
                 }
 
-                String resJson = ResponseUtil.parse(res);
+                String resJson = ResponseDecoder.decode(res);
                 if (TextUtils.isEmpty(resJson)) {
                     runOnUiThread(() -> {
                     });
@@ -300,7 +300,7 @@ public class InfoActivity extends BaseActivity {
                 ((InfoTypeFragment) pagerAdapter.getCurrentFragment()).search(getSearchText());
             }
         } else {
-            ToastUtil.showMessage("请输入搜索关键字");
+            ToastUtil.show("请输入搜索关键字");
         }
     }
 

@@ -26,9 +26,9 @@ import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.event.WXPayEvent;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
-import com.elvelio.xbspubliclibrary.utils.ParamSigner;
-import com.elvelio.xbspubliclibrary.utils.ResponseCrypto;
-import com.elvelio.xbspubliclibrary.utils.UrlSigner;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.fenvorix.jxzl.JxzlApp;
 import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.adapter.IntegralListAdapter;
@@ -113,7 +113,7 @@ public class IntegralRechargeActivity extends BaseActivity {
                     return;
                 }
                 // the server answers with an encrypted payload
-                String s1 = ResponseCrypto.decrypt(s);
+                String s1 = ResponseDecoder.decode(s);
                 if (TextUtils.isEmpty(s1)) {
                     runOnUiThread(() -> showDecryptFailure());
                     return;
@@ -188,7 +188,7 @@ public class IntegralRechargeActivity extends BaseActivity {
                 if (TextUtils.isEmpty(s)) {
                     return;
                 }
-                String s1 = ResponseCrypto.decrypt(s);
+                String s1 = ResponseDecoder.decode(s);
                 if (TextUtils.isEmpty(s1)) {
                     return;
                 }
@@ -216,10 +216,10 @@ public class IntegralRechargeActivity extends BaseActivity {
 
     private void loadScoreInfo() {
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("uid", JxzlApp.getInstance().getUserId());
+        builder.add("uid", JxzlApp.getInstance().getUid());
         // The signature covers only the endpoint path, not the uid, so it is the same for every
         // user.
-        builder.add("sign", ParamSigner.sign("app/score/scoreInfo"));
+        builder.add("sign", SignUtils.sign("app/score/scoreInfo"));
         FormBody body = builder.build();
         OkHttpClient client = new OkHttpClient();
 
@@ -234,7 +234,7 @@ public class IntegralRechargeActivity extends BaseActivity {
                 if (TextUtils.isEmpty(s)) {
                     return;
                 }
-                String s1 = ResponseCrypto.decrypt(s);
+                String s1 = ResponseDecoder.decode(s);
                 if (TextUtils.isEmpty(s1)) {
                     return;
                 }
@@ -388,9 +388,9 @@ public class IntegralRechargeActivity extends BaseActivity {
         showLoadingMessage("请稍等...");
         // This signature is built from a fixed host and path, unlike the scoreInfo call, which
         // signs only the path.
-        String sign = UrlSigner.sign("www.mall-server.example/app/mall/generatOrder");
+        String sign = SignUtils.sign("www.mall-server.example/app/mall/generatOrder");
         FormBody.Builder builder1 = new FormBody.Builder();
-        builder1.add("uid", JxzlApp.getInstance().getUserId());
+        builder1.add("uid", JxzlApp.getInstance().getUid());
         builder1.add("sign", sign);
         builder1.add("goodsId", selectedGoods == null ? "" : selectedGoods.getId());
         builder1.add("orderType", "1");
@@ -411,7 +411,7 @@ public class IntegralRechargeActivity extends BaseActivity {
                 String s2 = response.body().string();
                 // Unlike the other calls there is no empty check here; a failed decrypt or parse
                 // ends in the catch and shows a payment failure.
-                String s3 = ResponseCrypto.decrypt(s2);
+                String s3 = ResponseDecoder.decode(s2);
                 try {
                     Gson mapper1 = new Gson();
                     Type type1 = new TypeToken<BaseBean<WxPayModel>>() {

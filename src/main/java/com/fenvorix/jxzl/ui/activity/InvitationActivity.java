@@ -130,7 +130,7 @@ public class InvitationActivity extends BaseActivity {
         // Form body carries the user id and a sign computed over the same path as the request URL;
         // the two strings must stay in step.
         q.a parmsBody = new q.a();
-        parmsBody.a("uid", JxzlApp.getInstance().getUserId());
+        parmsBody.a("uid", JxzlApp.getInstance().getUid());
         parmsBody.a("sign", SignUtils.sign("app/member/share"));
         q formBody = parmsBody.b();
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
-import com.elvelio.xbspubliclibrary.utils.DataDecoder;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.fenvorix.jxzl.bean.HomeTypeBean;
 import com.fenvorix.jxzl.bean.JxTypeBean;
 
@@ -34,7 +34,7 @@ class LoadTypesCallback implements Callback {
             activity.runOnUiThread(() -> hideLoading());
             return;
         }
-        String value = DataDecoder.decode(json);
+        String value = ResponseDecoder.decode(json);
         if (TextUtils.isEmpty(value)) {
             activity.runOnUiThread(() -> showEmptyError());
             return;

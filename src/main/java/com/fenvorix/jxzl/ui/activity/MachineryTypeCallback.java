@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import b.f.a.x.a;
 
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
-import com.elvelio.xbspubliclibrary.utils.CryptoUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.fenvorix.jxzl.bean.HomeTypeBean;
 import com.fenvorix.jxzl.bean.JxTypeBean;
 
@@ -37,7 +37,7 @@ class MachineryTypeCallback implements f_2 {
             return;
         }
 
-        String json = CryptoUtils.decrypt(body);
+        String json = ResponseDecoder.decode(body);
         if (TextUtils.isEmpty(json)) {
             activity.runOnUiThread(() -> onDecryptFailed());
             return;

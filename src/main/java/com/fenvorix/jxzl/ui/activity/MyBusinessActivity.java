@@ -183,8 +183,8 @@ public class MyBusinessActivity extends BaseActivity {
      */
     private void loadCompanyInfo() {
         q.a formBuilder = new q.a();
-        formBuilder.a("uid", JxzlApp.getInstance().getUserId());
-        formBuilder.a("sign", SignUtils.getSign("app/work/myCompany"));
+        formBuilder.a("uid", JxzlApp.getInstance().getUid());
+        formBuilder.a("sign", SignUtils.sign("app/work/myCompany"));
         q body = formBuilder.b();
         x client = new x();
         a0.a requestBuilder = new a0.a();
@@ -369,8 +369,8 @@ public class MyBusinessActivity extends BaseActivity {
         // otherwise a multipart body carries the file as "logofile".
         if ((logoFile == null || !logoFile.exists()) && companyInfo != null && !TextUtils.isEmpty(companyInfo.getLogo())) {
             q.a formBuilder = new q.a();
-            formBuilder.a("uid", JxzlApp.getInstance().getUserId());
-            formBuilder.a("sign", SignUtils.getSign("app/work/saveUpCompany"));
+            formBuilder.a("uid", JxzlApp.getInstance().getUid());
+            formBuilder.a("sign", SignUtils.sign("app/work/saveUpCompany"));
             formBuilder.a("id",companyId);
             formBuilder.a("name", getBusinessNameText());
             formBuilder.a("details",getIntroText());
@@ -399,8 +399,8 @@ public class MyBusinessActivity extends BaseActivity {
             b0 fileBoy = b0.c(
                     v.d("multipart/form-data"), logoFile);
             w.a multipartBuilder = new w.a();
-            multipartBuilder.a("uid", JxzlApp.getInstance().getUserId());
-            multipartBuilder.a("sign", SignUtils.getSign("app/work/saveUpCompany"));
+            multipartBuilder.a("uid", JxzlApp.getInstance().getUid());
+            multipartBuilder.a("sign", SignUtils.sign("app/work/saveUpCompany"));
             multipartBuilder.a("id",companyId);
             multipartBuilder.a("name", getBusinessNameText());
             multipartBuilder.a("details",getIntroText());

@@ -28,7 +28,7 @@ import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
-import com.elvelio.xbspubliclibrary.utils.DecryptUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
 import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.fenvorix.jxzl.JxzlApp;
@@ -102,8 +102,8 @@ public class MyRecordInfoListActivity extends BaseActivity {
         String tag = "1";
         String pgId = this.pgId;
         q.a builder = new q.a();
-        builder.a("uid", JxzlApp.getInstance().getUserId());
-        builder.a("sign", SignUtils.getSign("app/book/workLogList"));
+        builder.a("uid", JxzlApp.getInstance().getUid());
+        builder.a("sign", SignUtils.sign("app/book/workLogList"));
         builder.a("pgId", pgId);
         builder.a("tag", tag);
         // Month and day are padded to two digits, so 2024, 3, 7 becomes "2024-03-07".
@@ -218,7 +218,7 @@ public class MyRecordInfoListActivity extends BaseActivity {
                 }
 
                 // 解密响应内容
-                String decrypt = DecryptUtils.decrypt(responseString);
+                String decrypt = ResponseDecoder.decode(responseString);
                 if (TextUtils.isEmpty(decrypt)) {
                     runOnUiThread(() -> showNullData("数据获取失败"));
                     return;

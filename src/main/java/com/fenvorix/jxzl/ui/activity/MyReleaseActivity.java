@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
-import com.elvelio.xbspubliclibrary.utils.CryptoUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.adapter.MyPagerAdapter;
 import com.fenvorix.jxzl.bean.TypeBean;
@@ -118,7 +118,7 @@ public class MyReleaseActivity extends BaseActivity {
                 }
                 // An empty reply or a reply that decrypts to empty both end with the same failure
                 // message.
-                decryptedData = CryptoUtils.decrypt(decryptedData);
+                decryptedData = ResponseDecoder.decode(decryptedData);
                 if(TextUtils.isEmpty(decryptedData)){
                     showMessage("获取分类失败");
                     return;

@@ -26,8 +26,8 @@ import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
-import com.elvelio.xbspubliclibrary.util.CryptoUtils;
-import com.elvelio.xbspubliclibrary.util.SignUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
 import com.fenvorix.jxzl.JxzlApp;
 import com.fenvorix.jxzl.R;
@@ -90,7 +90,7 @@ public class PointsRecordActivity extends BaseActivity {
     private void loadPage(int pageNo) {
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("sign", SignUtils.sign("app/score/scoreLogList"));
-        formBuilder.add("uid", JxzlApp.getInstance().getUserId());
+        formBuilder.add("uid", JxzlApp.getInstance().getUid());
         // Year and month come from the picker's date, which defaults to now in initRefresh, so
         // initRefresh must run before the first loadPage.
         formBuilder.add("year", DateUtils.getYear(selectedDate) + "");
@@ -159,7 +159,7 @@ public class PointsRecordActivity extends BaseActivity {
 
                 // The body is encrypted, so both an empty raw body and an empty decrypted result
                 // count as a fetch failure.
-                String decryptData = CryptoUtils.decrypt(responseData);
+                String decryptData = ResponseDecoder.decode(responseData);
 
                 if (TextUtils.isEmpty(decryptData)) {
                     runOnUiThread(() -> {

@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.finalteam.rxgalleryfinal.a;
-import cn.finalteam.rxgalleryfinal.d.d_2;
-import cn.finalteam.rxgalleryfinal.g.c_2;
+import cn.finalteam.rxgalleryfinal.RxGalleryFinal;
+import cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType;
+import cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable;
 
 import com.aries.ui.view.radius.RadiusLinearLayout;
 import com.bumptech.glide.Glide;
@@ -26,21 +26,21 @@ import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
-import com.elvelio.xbspubliclibrary.transform.ImageViewTransformation;
+import com.elvelio.xbspubliclibrary.image.CircleTransform;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
-import com.elvelio.xbspubliclibrary.util.ResponseDecoder;
-import com.elvelio.xbspubliclibrary.util.SignUtil;
-import com.elvelio.xbspubliclibrary.util.toast.ToastUtil;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
+import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.yalantis.ucrop.model.AspectRatio;
 import com.fenvorix.jxzl.JxzlApp;
 import com.fenvorix.jxzl.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-import d.a0;
-import d.c0;
-import d.q;
-import d.x;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -100,7 +100,7 @@ public class ProfileActivity extends BaseActivity {
         editing = false;
         tvName.setEnabled(false);
         ivProfileHead.setEnabled(false);
-        titleBar.I("修改");
+        titleBar.setRightText("修改");
         idChangePhone.setVisibility(View.GONE);
         rlPhone.setVisibility(View.VISIBLE);
     }
@@ -152,12 +152,12 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void openImagePicker() {
-        a.m(activity).e().j().b(0, new AspectRatio("3:3", 30f, 30f)).a().f(d_2.GLIDE)
-                .l(new c_2<cn.finalteam.rxgalleryfinal.g.d.d_2>() {
+        RxGalleryFinal.with(activity).image().radio().cropAspectRatioOptions(0, new AspectRatio("3:3", 30f, 30f)).crop().imageLoader(ImageLoaderType.GLIDE)
+                .subscribe(new RxBusResultDisposable<cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent>() {
                     @Override
-                    protected void a(cn.finalteam.rxgalleryfinal.g.d.d_2 o) {
+                    protected void onEvent(cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent o) {
                     }
-                }).i();
+                }).openGallery();
     }
 
     /**
@@ -165,22 +165,22 @@ public class ProfileActivity extends BaseActivity {
      * the current phone input. The nickname is always sent.
      */
     private void submitProfile(int isEditpPhone) {
-        q.a bulider = new q.a();
-        bulider.a("uid", JxzlApp.getInstance().getUserId());
-        bulider.a("sign", SignUtil.getSign("app/member/editInfo"));
-        bulider.a("nickname", getNameInput());
-        bulider.a("account", isEditpPhone == 0 ? "" : getPhoneInput());
-        q post = bulider.b();
-        x httpClient = new x();
-        a0.a request = new a0.a();
-        request.i(AppConfig.serverUrl + "app/member/editInfo");
-        request.g(post);
+        FormBody.Builder bulider = new FormBody.Builder();
+        bulider.add("uid", JxzlApp.getInstance().getUid());
+        bulider.add("sign", SignUtils.sign("app/member/editInfo"));
+        bulider.add("nickname", getNameInput());
+        bulider.add("account", isEditpPhone == 0 ? "" : getPhoneInput());
+        FormBody post = bulider.build();
+        OkHttpClient httpClient = new OkHttpClient();
+        Request.Builder request = new Request.Builder();
+        request.url(AppConfig.serverUrl + "app/member/editInfo");
+        request.post(post);
         // The callbacks run off the UI thread, so every view update is posted through
         // runOnUiThread.
-        httpClient.a(request.a()).b(new d.f_2() {
+        httpClient.newCall(request.build()).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(d.e_2 call, c0 response) {
-                String body = response.b().R();
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                String body = response.body().string();
                 if (TextUtils.isEmpty(body)) {
                     showUpdateFailed();
                     return;
@@ -190,9 +190,9 @@ public class ProfileActivity extends BaseActivity {
                     showUpdateFailed();
                 } else {
                     try {
-                        b.f.a.e_2 gson = new b.f.a.e_2();
-                        BaseBean baseBean = gson.j(s, new b.f.a.x.a<BaseBean>() {
-                        }.e());
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        BaseBean baseBean = gson.fromJson(s, new com.google.gson.reflect.TypeToken<BaseBean>() {
+                        }.getType());
                         // Success needs both isSuccess and status code 1. Status -103 with
                         // isSuccess false means the session has expired.
                         if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
@@ -200,8 +200,8 @@ public class ProfileActivity extends BaseActivity {
                             runOnUiThread(() -> onUpdateSuccess());
                         } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                             // 状态码错误，请重新登录
-                            CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                            EventBus.getDefault().l(new UserBean());
+                            CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                            EventBus.getDefault().post(new UserBean());
                             runOnUiThread(() -> onLoginTimeout());
                         } else {
                             runOnUiThread(() -> showServerMessage(baseBean));
@@ -214,31 +214,35 @@ public class ProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void b(d.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 runOnUiThread(() -> showUpdateFailed());
             }
 
-            // This callback never calls dismissLoading, so the loading message shown by the caller
-            // is left for the caller to clear.
+            // Each outcome clears the loading message shown by the caller.
             private void showUpdateFailed() {
+                dismissLoading();
                 showMessage("修改失败");
             }
 
             private void onUpdateSuccess() {
+                dismissLoading();
                 showMessage("修改完成");
                 exitEditMode();
             }
 
             private void onLoginTimeout() {
+                dismissLoading();
                 showMessage("登录超时");
                 openActivity(WxLoginActivity.class);
             }
 
             private void showServerMessage(BaseBean baseBean) {
+                dismissLoading();
                 showMessage(baseBean.getMessage());
             }
 
             private void showParseError() {
+                dismissLoading();
                 showMessage("修改失败");
             }
         });
@@ -291,31 +295,31 @@ public class ProfileActivity extends BaseActivity {
         }
         showLoadingMessage("发送中...");
         tvGetCode.setText(getResources().getString(R.string.get_code_sending));
-        q.a bulider = new q.a();
-        bulider.a("uid", JxzlApp.getInstance().getUserId());
-        bulider.a("sign", SignUtil.getSign("app/member/sendCode"));
-        bulider.a("account", getPhoneInput());
-        bulider.a("type", TextUtils.isEmpty(JxzlApp.getInstance().getUserBean().getAccount()) ? "0" : "1");
-        q post = bulider.b();
-        x httpClient = new x();
-        a0.a request = new a0.a();
-        request.i(AppConfig.serverUrl + "app/member/sendCode");
-        request.g(post);
-        httpClient.a(request.a()).b(new d.f_2() {
+        FormBody.Builder bulider = new FormBody.Builder();
+        bulider.add("uid", JxzlApp.getInstance().getUid());
+        bulider.add("sign", SignUtils.sign("app/member/sendCode"));
+        bulider.add("account", getPhoneInput());
+        bulider.add("type", TextUtils.isEmpty(JxzlApp.getInstance().getUserBean().getAccount()) ? "0" : "1");
+        FormBody post = bulider.build();
+        OkHttpClient httpClient = new OkHttpClient();
+        Request.Builder request = new Request.Builder();
+        request.url(AppConfig.serverUrl + "app/member/sendCode");
+        request.post(post);
+        httpClient.newCall(request.build()).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(d.e_2 call, c0 response) {
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 // This is decoded without the empty-body check used in submitProfile. A failed
                 // decode or parse falls into the catch and restores the button.
-                String s = ResponseDecoder.decode(response.b().R());
+                String s = ResponseDecoder.decode(response.body().string());
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    BaseBean baseBean = gson.i(s, BaseBean.class);
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    BaseBean baseBean = gson.fromJson(s, BaseBean.class);
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
                         runOnUiThread(() -> onSendSuccess());
                     } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                         // 状态码错误，请重新登录
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                        EventBus.getDefault().l(new UserBean());
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                        EventBus.getDefault().post(new UserBean());
                         runOnUiThread(() -> onLoginTimeout());
                     } else {
                         runOnUiThread(() -> showSendFailure(baseBean));
@@ -327,7 +331,7 @@ public class ProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void b(d.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -395,23 +399,23 @@ public class ProfileActivity extends BaseActivity {
                 return;
             }
             showLoadingMessage("正在修改...");
-            q.a bulider = new q.a();
-            bulider.a("uid", JxzlApp.getInstance().getUserId());
-            bulider.a("sign", SignUtil.getSign("app/member/validCode"));
-            bulider.a("account", getPhoneInput());
-            bulider.a("code", getCodeInput());
-            q post = bulider.b();
-            x httpClient = new x();
-            a0.a request = new a0.a();
-            request.i(AppConfig.serverUrl + "app/member/validCode");
-            request.g(post);
-            httpClient.a(request.a()).b(new d.f_2() {
+            FormBody.Builder bulider = new FormBody.Builder();
+            bulider.add("uid", JxzlApp.getInstance().getUid());
+            bulider.add("sign", SignUtils.sign("app/member/validCode"));
+            bulider.add("account", getPhoneInput());
+            bulider.add("code", getCodeInput());
+            FormBody post = bulider.build();
+            OkHttpClient httpClient = new OkHttpClient();
+            Request.Builder request = new Request.Builder();
+            request.url(AppConfig.serverUrl + "app/member/validCode");
+            request.post(post);
+            httpClient.newCall(request.build()).enqueue(new okhttp3.Callback() {
                 @Override
-                public void a(d.e_2 call, c0 response) {
-                    String s = ResponseDecoder.decode(response.b().R());
+                public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                    String s = ResponseDecoder.decode(response.body().string());
                     try {
-                        b.f.a.e_2 gson = new b.f.a.e_2();
-                        BaseBean baseBean = gson.i(s, BaseBean.class);
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        BaseBean baseBean = gson.fromJson(s, BaseBean.class);
                         if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
                             // Called on the OkHttp callback thread; submitProfile makes its own
                             // request and posts its UI updates. The loading message from this
@@ -419,8 +423,8 @@ public class ProfileActivity extends BaseActivity {
                             submitProfile(1);
                         } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                             // 状态码错误，请重新登录
-                            CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                            EventBus.getDefault().l(new UserBean());
+                            CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                            EventBus.getDefault().post(new UserBean());
                             runOnUiThread(() -> onLoginTimeout());
                         } else {
                             runOnUiThread(() -> showVerifyMessage(baseBean));
@@ -432,7 +436,7 @@ public class ProfileActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(d.e_2 call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
                     runOnUiThread(() -> showVerifyFailed());
                 }
 
@@ -486,18 +490,18 @@ public class ProfileActivity extends BaseActivity {
             // Inside the user != null block, so the "" branch is never taken. Glide shows the
             // placeholder while loading and on error.
             Glide.with(this).load(user == null ? "" : user.getAvatar())
-                    .f0(new ImageViewTransformation()).V(R.mipmap.icon_head_holder).j(R.mipmap.icon_head_holder).into(ivProfileHead);
+                    .transform(new CircleTransform()).placeholder(R.mipmap.icon_head_holder).error(R.mipmap.icon_head_holder).into(ivProfileHead);
         }
         // Subscribes to the rxgalleryfinal bus; each event's toString value is used as a file
         // path.
-        cn.finalteam.rxgalleryfinal.i.a.a().b(new cn.finalteam.rxgalleryfinal.i.b.b_2() {
+        cn.finalteam.rxgalleryfinal.ui.RxGalleryListener.getInstance().setRadioImageCheckedListener(new cn.finalteam.rxgalleryfinal.ui.base.IRadioImageCheckedListener() {
             @Override
-            public void b(Object o) {
+            public void cropAfter(Object o) {
                 photoFile = new File(o.toString());
             }
 
             @Override
-            public boolean a() {
+            public boolean isActivityFinish() {
                 return true;
             }
         });
@@ -505,14 +509,14 @@ public class ProfileActivity extends BaseActivity {
 
     @Override
     protected void initContent() {
-        titleBar.G(new View.OnClickListener() {
+        titleBar.setOnRightTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!editing) {
                     editing = true;
                     tvName.setEnabled(true);
                     ivProfileHead.setEnabled(true);
-                    titleBar.I("完成");
+                    titleBar.setRightText("完成");
                     idChangePhone.setVisibility(View.VISIBLE);
                     rlPhone.setVisibility(View.GONE);
                 } else {

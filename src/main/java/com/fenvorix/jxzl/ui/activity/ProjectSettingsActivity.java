@@ -16,7 +16,7 @@ import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
-import com.elvelio.xbspubliclibrary.utils.DecodeUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
 import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.fenvorix.jxzl.JxzlApp;
@@ -24,12 +24,12 @@ import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.bean.RecordBean;
 import com.fenvorix.jxzl.bean.WorkmatesBean;
 
-import d.a0;
-import d.c0;
-import d.e_2;
-import d.f_2;
-import d.q;
-import d.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 
@@ -60,42 +60,42 @@ public class ProjectSettingsActivity extends BaseActivity {
         // Every path out of the callback below calls dismissLoading, so this indicator is always
         // closed once the request finishes or fails.
         showLoading();
-        q.a formBuilder = new q.a();
-        formBuilder.a("uid", JxzlApp.getInstance().getUid());
-        formBuilder.a("sign", SignUtils.getSign("app/book/addupProjectGroup"));
-        formBuilder.a("projectName",recordBean.getProjectName());
-        formBuilder.a("groupName",recordBean.getGroupName());
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("uid", JxzlApp.getInstance().getUid());
+        formBuilder.add("sign", SignUtils.sign("app/book/addupProjectGroup"));
+        formBuilder.add("projectName",recordBean.getProjectName());
+        formBuilder.add("groupName",recordBean.getGroupName());
         // The group type is sent as a decimal string, e.g. 2 becomes "2".
-        formBuilder.a("groupType",groupType+"");
-        formBuilder.a("id",recordBean.getId());
+        formBuilder.add("groupType",groupType+"");
+        formBuilder.add("id",recordBean.getId());
 
-        formBuilder.a("leadId",leadWorkmates.getWorkersId());
+        formBuilder.add("leadId",leadWorkmates.getWorkersId());
 
-        formBuilder.a("cashierId",cashierWorkmates.getWorkersId());
-        q formBody = formBuilder.b();
-        a0.a requestBuilder = new a0.a();
-        requestBuilder.i(AppConfig.BASE_URL + "app/book/addupProjectGroup");
-        requestBuilder.g(formBody);
-        a0 request = requestBuilder.a();
+        formBuilder.add("cashierId",cashierWorkmates.getWorkersId());
+        FormBody formBody = formBuilder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(AppConfig.BASE_URL + "app/book/addupProjectGroup");
+        requestBuilder.post(formBody);
+        Request request = requestBuilder.build();
         // A new client is built for each submission, and the callback runs on a background thread,
         // so every UI step is posted back with runOnUiThread.
-        x mOkHttpClient = new x();
-        mOkHttpClient.a(request).b(new f_2() {
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> onLinkFailure());
             }
 
             @Override
-            public void a(e_2 call, c0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // An empty body and a body that decodes to an empty string are both reported as a
                 // save failure, before any parsing is tried.
-                final String responseStr = response.b().R();
+                final String responseStr = response.body().string();
                 if (TextUtils.isEmpty(responseStr)) {
                     runOnUiThread(() -> onEmptyResponse());
                     return;
                 }
-                String decode = DecodeUtils.decode(responseStr);
+                String decode = ResponseDecoder.decode(responseStr);
                 if (TextUtils.isEmpty(decode)) {
                     runOnUiThread(() -> onDecodeFailure());
                     return;
@@ -103,8 +103,8 @@ public class ProjectSettingsActivity extends BaseActivity {
                 try {
                     // Parse errors are caught here so a malformed reply shows a message instead of
                     // crashing the callback thread.
-                    BaseBean<RecordBean> mBaseModel = new b.f.a.e_2().j(decode, new b.f.a.x.a<BaseBean<RecordBean>>() {
-                    }.e());
+                    BaseBean<RecordBean> mBaseModel = new com.google.gson.Gson().fromJson(decode, new com.google.gson.reflect.TypeToken<BaseBean<RecordBean>>() {
+                    }.getType());
                     runOnUiThread(() -> handleResult(mBaseModel));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -137,7 +137,7 @@ public class ProjectSettingsActivity extends BaseActivity {
                     finish();
                 } else if (result != null && !result.isSuccess() && result.getStatusCode() == -103) {
                     //登录失效：清除用户数据并重新登录
-                    CachedPreferenceStore.getInstance().put("PREFERENCE_USER_DATA", "");
+                    CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                     EventBus.getDefault().post(new UserBean());
                     showMessage("登录超时");
                     openActivity(WxLoginActivity.class);

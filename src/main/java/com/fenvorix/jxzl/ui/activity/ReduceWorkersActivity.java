@@ -25,7 +25,7 @@ import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
-import com.elvelio.xbspubliclibrary.utils.SignUtil;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
 import com.fenvorix.jxzl.JxzlApp;
@@ -35,11 +35,11 @@ import com.fenvorix.jxzl.adapter.ChoosingWorkersAdapter;
 import com.fenvorix.jxzl.bean.WorkmatesBean;
 import com.fenvorix.jxzl.widget.WaveSideBarView;
 
-import d.a0;
-import d.c0;
-import d.e_2;
-import d.q;
-import d.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,19 +51,19 @@ import java.util.List;
  * comma-joined list.
  */
 public class ReduceWorkersActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.ret_input)
     RadiusEditText retInput;
-    @BindView
+    @BindView(R.id.side_view)
     WaveSideBarView sideView;
-    @BindView
+    @BindView(R.id.ett_men)
     RecyclerView rvMen;
-    @BindView
+    @BindView(R.id.ett_choose_men)
     RecyclerView rvChooseMen;
-    @BindView
+    @BindView(R.id.ett_select_numb)
     TextView tvSelectNumb;
-    @BindView
+    @BindView(R.id.ett_add)
     RadiusTextView rtAdd;
-    @BindView
+    @BindView(R.id.ett_check_all)
     CheckBox cbCheckAll;
 
     //项目ID
@@ -300,24 +300,24 @@ public class ReduceWorkersActivity extends BaseActivity {
         // pgId.
         showLoadingMessage("...");
 
-        q.a builder = new q.a();
-        builder.a("uid", JxzlApp.getInstance().getUserId());
-        builder.a("sign", SignUtil.sign("app/book/projectFriendList"));
-        builder.a("pgId", projectId);
-        q formBody = builder.b();
-        a0.a builder2 = new a0.a();
-        builder2.i(AppConfig.SERVER_URL + "app/book/projectFriendList");
-        builder2.g(formBody);
-        a0 request = builder2.a();
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("sign", SignUtils.sign("app/book/projectFriendList"));
+        builder.add("pgId", projectId);
+        FormBody formBody = builder.build();
+        Request.Builder builder2 = new Request.Builder();
+        builder2.url(AppConfig.SERVER_URL + "app/book/projectFriendList");
+        builder2.post(formBody);
+        Request request = builder2.build();
 
-        x mOkHttpClient = new x();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
         // OkHttp callbacks run off the main thread, so every UI update is posted through
         // runOnUiThread.
-        mOkHttpClient.a(request).b(new d.f_2() {
+        mOkHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // An empty body or an empty decoded result is treated as a failed load.
-                final String result = response.b().R();
+                final String result = response.body().string();
 
                 if (TextUtils.isEmpty(result)) {
                     runOnUiThread(() -> {
@@ -337,9 +337,9 @@ public class ReduceWorkersActivity extends BaseActivity {
                 }
 
                 try {
-                    BaseBean<List<WorkmatesBean>> returnBean = new b.f.a.e_2().j(decoded
-                            , new b.f.a.x.a<BaseBean<List<WorkmatesBean>>>() {
-                            }.e());
+                    BaseBean<List<WorkmatesBean>> returnBean = new com.google.gson.Gson().fromJson(decoded
+                            , new com.google.gson.reflect.TypeToken<BaseBean<List<WorkmatesBean>>>() {
+                            }.getType());
 
                     runOnUiThread(() -> {
                         // Success needs both isSuccess and statusCode 1. An empty data list only
@@ -361,7 +361,7 @@ public class ReduceWorkersActivity extends BaseActivity {
                             }
                         } else if (returnBean != null && !returnBean.isSuccess() && returnBean.getStatusCode() == -103) {
                             CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
-                            org.greenrobot.eventbus.c_2.c().l(new UserBean());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new UserBean());
                             dismissLoading();
                             showMessage("登录超时");
                             openActivity(WxLoginActivity.class);
@@ -381,7 +381,7 @@ public class ReduceWorkersActivity extends BaseActivity {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
                     dismissLoading();
                     showMessage("链接失败");
@@ -480,22 +480,22 @@ public class ReduceWorkersActivity extends BaseActivity {
         // WorkmatesBean event and then closes this screen.
         showLoading();
 
-        q.a builder = new q.a();
-        builder.a("uid", JxzlApp.getInstance().getUserId());
-        builder.a("sign", SignUtil.sign("app/book/outWorkersToProject"));
-        builder.a("pgId", projectId);
-        builder.a("workersIds", joinChosenWorkerIds());
-        q formBody = builder.b();
-        a0.a builder2 = new a0.a();
-        builder2.i(AppConfig.SERVER_URL + "app/book/outWorkersToProject");
-        builder2.g(formBody);
-        a0 request = builder2.a();
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("sign", SignUtils.sign("app/book/outWorkersToProject"));
+        builder.add("pgId", projectId);
+        builder.add("workersIds", joinChosenWorkerIds());
+        FormBody formBody = builder.build();
+        Request.Builder builder2 = new Request.Builder();
+        builder2.url(AppConfig.SERVER_URL + "app/book/outWorkersToProject");
+        builder2.post(formBody);
+        Request request = builder2.build();
 
-        x mOkHttpClient = new x();
-        mOkHttpClient.a(request).b(new d.f_2() {
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        mOkHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
-                final String result = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                final String result = response.body().string();
 
                 if (TextUtils.isEmpty(result)) {
                     runOnUiThread(() -> {
@@ -515,19 +515,19 @@ public class ReduceWorkersActivity extends BaseActivity {
                 }
 
                 try {
-                    BaseBean returnBean = new b.f.a.e_2().j(decoded, new b.f.a.x.a<BaseBean>() {
-                    }.e());
+                    BaseBean returnBean = new com.google.gson.Gson().fromJson(decoded, new com.google.gson.reflect.TypeToken<BaseBean>() {
+                    }.getType());
 
                     runOnUiThread(() -> {
                         if (returnBean != null && returnBean.isSuccess() && returnBean.getStatusCode() == 1) {
                             dismissLoading();
                             showMessage("操作成功");
-                            org.greenrobot.eventbus.c_2.c().l(new WorkmatesBean());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new WorkmatesBean());
                             finish();
 
                         } else if (returnBean != null && !returnBean.isSuccess() && returnBean.getStatusCode() == -103) {
                             CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
-                            org.greenrobot.eventbus.c_2.c().l(new UserBean());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new UserBean());
                             dismissLoading();
                             showMessage("登录超时");
                             openActivity(WxLoginActivity.class);
@@ -547,7 +547,7 @@ public class ReduceWorkersActivity extends BaseActivity {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
                     dismissLoading();
                     showMessage("链接失败");

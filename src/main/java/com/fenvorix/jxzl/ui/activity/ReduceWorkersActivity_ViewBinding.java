@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.aries.ui.view.radius.RadiusEditText;
 import com.aries.ui.view.radius.RadiusTextView;
@@ -31,27 +31,27 @@ public class ReduceWorkersActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvSelectNumb = c_2.c(source, R.id.ett_select_numb, "field 'tvSelectNumb'", TextView.class);
-        target.rtAdd = c_2.c(source, R.id.ett_add, "field 'rtAdd'", RadiusTextView.class);
-        target.rvChooseMen = c_2.c(source, R.id.ett_choose_men, "field 'rvChooseMen'", RecyclerView.class);
-        target.retInput = c_2.c(source, R.id.ret_input, "field 'retInput'", RadiusEditText.class);
-        target.rvMen = c_2.c(source, R.id.ett_men, "field 'rvMen'", RecyclerView.class);
-        target.sideView = c_2.c(source, R.id.side_view, "field 'sideView'", WaveSideBarView.class);
+        target.tvSelectNumb = Utils.findRequiredViewAsType(source, R.id.ett_select_numb, "field 'tvSelectNumb'", TextView.class);
+        target.rtAdd = Utils.findRequiredViewAsType(source, R.id.ett_add, "field 'rtAdd'", RadiusTextView.class);
+        target.rvChooseMen = Utils.findRequiredViewAsType(source, R.id.ett_choose_men, "field 'rvChooseMen'", RecyclerView.class);
+        target.retInput = Utils.findRequiredViewAsType(source, R.id.ret_input, "field 'retInput'", RadiusEditText.class);
+        target.rvMen = Utils.findRequiredViewAsType(source, R.id.ett_men, "field 'rvMen'", RecyclerView.class);
+        target.sideView = Utils.findRequiredViewAsType(source, R.id.side_view, "field 'sideView'", WaveSideBarView.class);
         // cbCheckAll is bound both as a field and as a click target. Its view is kept so unbind
         // can detach the listener.
-        view = c_2.b(source, R.id.ett_check_all, "field 'cbCheckAll' and method 'onClick'");
-        target.cbCheckAll = c_2.a(view, R.id.ett_check_all, "field 'cbCheckAll'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.ett_check_all, "field 'cbCheckAll' and method 'onClick'");
+        target.cbCheckAll = Utils.castView(view, R.id.ett_check_all, "field 'cbCheckAll'", CheckBox.class);
         view2131296384 = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view2131296784 = c_2.b(source, R.id.ett_remove, "method 'onClick'");
-        view2131296784.setOnClickListener(new b_2() {
+        view2131296784 = Utils.findRequiredView(source, R.id.ett_remove, "method 'onClick'");
+        view2131296784.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

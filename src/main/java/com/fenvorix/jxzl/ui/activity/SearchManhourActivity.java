@@ -25,10 +25,10 @@ import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
-import com.elvelio.xbspubliclibrary.util.ParamsBuilder;
-import com.elvelio.xbspubliclibrary.util.ResponseUtils;
-import com.elvelio.xbspubliclibrary.util.SignUtils;
-import com.elvelio.xbspubliclibrary.util.toast.ToastUtil;
+import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
+import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
 import com.fenvorix.jxzl.JxzlApp;
 import com.fenvorix.jxzl.R;
@@ -81,7 +81,7 @@ public class SearchManhourActivity extends BaseActivity {
      */
     private void loadRecords(final int i) {
         q.a formBuilder = new q.a();
-        formBuilder.a("uid", JxzlApp.getInstance().getUserId());
+        formBuilder.a("uid", JxzlApp.getInstance().getUid());
         formBuilder.a("sign", SignUtils.sign("app/book/myProjectGroupList"));
         // Search by the entered keyword, or by the user's own account when it is empty
         formBuilder.a("tel", !TextUtils.isEmpty(getKeyword()) ? getKeyword() : (JxzlApp.getInstance().getUserBean() != null ? JxzlApp.getInstance().getUserBean().getAccount() : ""));
@@ -150,7 +150,7 @@ public class SearchManhourActivity extends BaseActivity {
                     });
                     return;
                 }
-                String json = ResponseUtils.decode(body);
+                String json = ResponseDecoder.decode(body);
                 if (TextUtils.isEmpty(json)) {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
-import com.elvelio.xbspubliclibrary.util.toast.ToastUtil;
+import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.adapter.MyRecordAdapter;
 import com.fenvorix.jxzl.bean.RecordBean;

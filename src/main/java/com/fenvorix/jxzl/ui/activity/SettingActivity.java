@@ -20,10 +20,10 @@ import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WebActivity;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
-import com.elvelio.xbspubliclibrary.util.ParamsBuilder;
-import com.elvelio.xbspubliclibrary.util.RequestSigner;
-import com.elvelio.xbspubliclibrary.util.ResponseReader;
-import com.elvelio.xbspubliclibrary.util.UrlSigner;
+import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.dialog.CancelDialog;
 import com.fenvorix.jxzl.JxzlApp;
 import com.fenvorix.jxzl.R;
@@ -106,16 +106,16 @@ public class SettingActivity extends BaseActivity {
      */
     private void logout() {
         OkHttpClient client = new OkHttpClient();
-        String sign = RequestSigner.sign("www.vendor.example/app/member/logout");
+        String sign = SignUtils.sign("www.vendor.example/app/member/logout");
         FormBody.Builder builder = new FormBody.Builder();
-        builder.a("uid", JxzlApp.getInstance().getUserId());
-        builder.a("sign", sign);
-        builder.a("facilityId", JxzlApp.getInstance().getDeviceInfo());
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("sign", sign);
+        builder.add("facilityId", JxzlApp.getInstance().getDeviceInfo());
 
         FormBody formBody = builder.build();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.i(AppConfig.serverUrl + "app/member/logout");
-        requestBuilder.g(formBody);
+        requestBuilder.url(AppConfig.serverUrl + "app/member/logout");
+        requestBuilder.post(formBody);
         Call call = client.newCall(requestBuilder.build());
         call.enqueue(new Callback() {
             private void showLogoutFailed() {
@@ -137,10 +137,10 @@ public class SettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // onResponse runs on the OkHttp thread, so every UI change below is posted with
                 // runOnUiThread.
-                String result = ResponseReader.read(response.b().R());
+                String result = ResponseDecoder.decode(response.body().string());
 
                 try {
                     Gson gson = new Gson();
@@ -149,12 +149,12 @@ public class SettingActivity extends BaseActivity {
                     // listeners see a logged-out user. finish() is called straight from this
                     // thread here.
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                        EventBus.getDefault().l(new UserBean());
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                        EventBus.getDefault().post(new UserBean());
                         finish();
                     } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                        EventBus.getDefault().l(new UserBean());
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                        EventBus.getDefault().post(new UserBean());
                         runOnUiThread(() -> showLoginTimeout());
                     } else {
                         runOnUiThread(() -> showServerMessage(baseBean));
@@ -177,17 +177,17 @@ public class SettingActivity extends BaseActivity {
      * is that success is run entirely on the UI thread.
      */
     private void cancelAccount() {
-        String sign = RequestSigner.sign("www.vendor.example/app/member/cancelled");
+        String sign = SignUtils.sign("www.vendor.example/app/member/cancelled");
         FormBody.Builder builder = new FormBody.Builder();
-        builder.a("uid", JxzlApp.getInstance().getUserId());
-        builder.a("sign", sign);
-        builder.a("facilityId", JxzlApp.getInstance().getDeviceInfo());
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("sign", sign);
+        builder.add("facilityId", JxzlApp.getInstance().getDeviceInfo());
 
         FormBody formBody = builder.build();
         OkHttpClient client = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.i(AppConfig.serverUrl + "app/member/cancelled");
-        requestBuilder.g(formBody);
+        requestBuilder.url(AppConfig.serverUrl + "app/member/cancelled");
+        requestBuilder.post(formBody);
         Call call = client.newCall(requestBuilder.build());
         call.enqueue(new Callback() {
 
@@ -196,8 +196,8 @@ public class SettingActivity extends BaseActivity {
             }
 
             private void onCancelSuccess() {
-                CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                EventBus.getDefault().l(new UserBean());
+                CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                EventBus.getDefault().post(new UserBean());
                 SettingActivity.this.finish();
             }
 
@@ -216,8 +216,8 @@ public class SettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                String result = ResponseReader.read(response.b().R());
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = ResponseDecoder.decode(response.body().string());
 
                 try {
                     Gson gson = new Gson();
@@ -225,8 +225,8 @@ public class SettingActivity extends BaseActivity {
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
                         runOnUiThread(() -> onCancelSuccess());
                     } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                        EventBus.getDefault().l(new UserBean());
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                        EventBus.getDefault().post(new UserBean());
                         runOnUiThread(() -> showLoginTimeout());
                     } else {
                         runOnUiThread(() -> showServerMessage(baseBean));
@@ -261,11 +261,11 @@ public class SettingActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAgreementClick() {
+                public void onConfirm() {
                     BaseActivity activity = SettingActivity.this;
                     ParamsBuilder paramsBuilder = new ParamsBuilder();
                     paramsBuilder.putString("title", "");
-                    paramsBuilder.putString("url", AppConfig.protocolUrlOne + "&usign=" + UrlSigner.sign("app/article/u/protocolInfo"));
+                    paramsBuilder.putString("url", AppConfig.protocolUrlOne + "&usign=" + SignUtils.sign("app/article/u/protocolInfo"));
                     activity.openActivityWithBundle(WebActivity.class, paramsBuilder.build());
                 }
             });
@@ -346,14 +346,14 @@ public class SettingActivity extends BaseActivity {
             case R.id.ll_user_protocol: {
                 ParamsBuilder paramsBuilder = new ParamsBuilder();
                 paramsBuilder.putString("title", "用户协议");
-                paramsBuilder.putString("url", AppConfig.protocolUrlThree + "&usign=" + UrlSigner.sign("app/article/u/protocolInfo"));
+                paramsBuilder.putString("url", AppConfig.protocolUrlThree + "&usign=" + SignUtils.sign("app/article/u/protocolInfo"));
                 openActivityWithBundle(WebActivity.class, paramsBuilder.build());
                 break;
             }
             case R.id.ll_privacy: {
                 ParamsBuilder paramsBuilder = new ParamsBuilder();
                 paramsBuilder.putString("title", "隐私协议");
-                paramsBuilder.putString("url", AppConfig.protocolUrlTwo + "&usign=" + UrlSigner.sign("app/article/u/protocolInfo"));
+                paramsBuilder.putString("url", AppConfig.protocolUrlTwo + "&usign=" + SignUtils.sign("app/article/u/protocolInfo"));
                 openActivityWithBundle(WebActivity.class, paramsBuilder.build());
                 break;
             }

@@ -34,11 +34,11 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvCacheSize = Utils.c(source, 2131296975, "field 'tvCacheSize'", TextView.class);
+    target.tvCacheSize = Utils.findRequiredViewAsType(source, 2131296975, "field 'tvCacheSize'", TextView.class);
     // tvCancel and rtvOutLogin are both fields and click targets, so they are found once and then
     // cast with the field description.
     view = Utils.findRequiredView(source, 2131296977, "field 'tvCancel' and method 'onViewClicked'");
-    target.tvCancel = Utils.a(view, 2131296977, "field 'tvCancel'", TextView.class);
+    target.tvCancel = Utils.castView(view, 2131296977, "field 'tvCancel'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,9 +46,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvVersion = Utils.c(source, 2131297223, "field 'tvVersion'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, 2131297223, "field 'tvVersion'", TextView.class);
     view = Utils.findRequiredView(source, 2131296374, "field 'rtvOutLogin' and method 'onViewClicked'");
-    target.rtvOutLogin = Utils.a(view, 2131296374, "field 'rtvOutLogin'", RadiusTextView.class);
+    target.rtvOutLogin = Utils.castView(view, 2131296374, "field 'rtvOutLogin'", RadiusTextView.class);
     rtvOutLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -38,7 +38,7 @@ import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
 import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
-import com.elvelio.xbspubliclibrary.utils.SignUtil;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.fenvorix.jxzl.JxzlApp;
 import com.fenvorix.jxzl.R;
@@ -163,8 +163,8 @@ public class SmrzActivity extends BaseActivity {
         // idCardFace and idCardCountry are sent as empty strings. The uploaded image URLs stored
         // in idCard are not part of this form.
         FormBody.Builder formbody = new FormBody.Builder()
-                .add("uid", JxzlApp.getInstance().getUserId())
-                .add("sign", SignUtil.sign("app/member/realName"))
+                .add("uid", JxzlApp.getInstance().getUid())
+                .add("sign", SignUtils.sign("app/member/realName"))
                 .add("trueName", idCard.getName())
                 .add("idCardFace", "")
                 .add("idCardCountry", "")
@@ -379,7 +379,7 @@ public class SmrzActivity extends BaseActivity {
             // If the permission request is interrupted, grantResults can be empty, and indexing it
             // would throw.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                ToastUtil.showToast(getString(2131755141));
+                ToastUtil.show(getString(2131755141));
             } else {
                 openGallery();
             }

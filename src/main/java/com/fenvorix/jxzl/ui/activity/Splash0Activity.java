@@ -14,7 +14,7 @@ import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WebActivity;
 import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
-import com.elvelio.xbspubliclibrary.utils.SignUtil;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.dialog.AgreementDialog;
 import com.fenvorix.jxzl.JxzlApp;
 
@@ -50,7 +50,7 @@ public class Splash0Activity extends AppCompatActivity {
                         // The sign is appended with "&", which assumes the configured URL already
                         // has a query string.
                         paramsBuilder1.put("url", AppConfig.protocolUrlThree
-                                + "&usign=" + SignUtil.sign("app/article/u/protocolInfo"));
+                                + "&usign=" + SignUtils.sign("app/article/u/protocolInfo"));
                         intent.putExtras(paramsBuilder1.build());
                         break;
                     case 2:
@@ -58,7 +58,7 @@ public class Splash0Activity extends AppCompatActivity {
                         ParamsBuilder paramsBuilder2 = new ParamsBuilder();
                         paramsBuilder2.put("title", "隐私协议");
                         paramsBuilder2.put("url", AppConfig.protocolUrlTwo
-                                + "&usign=" + SignUtil.sign("app/article/u/protocolInfo"));
+                                + "&usign=" + SignUtils.sign("app/article/u/protocolInfo"));
                         intent.putExtras(paramsBuilder2.build());
                         break;
                 }

@@ -18,9 +18,9 @@ import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
-import com.elvelio.xbspubliclibrary.utils.DataCipher;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.SignUtils;
-import com.elvelio.xbspubliclibrary.utils.toast.ToastUtils;
+import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
 import com.fenvorix.jxzl.JxzlApp;
@@ -61,14 +61,14 @@ public class SuggestionActivity extends BaseActivity {
      */
     private void submitSuggestion() {
         if (TextUtils.isEmpty(getReasonText())) {
-            ToastUtils.show("请输入投诉理由或您的建议");
+            ToastUtil.show("请输入投诉理由或您的建议");
             return;
         }
         // Every path after this point must dismiss the loading dialog. Failure does it in
         // onRequestFailed, and any response does it first thing in onResponse.
         showLoadingMessage("正在发布...");
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("uid", JxzlApp.getInstance().getUserId());
+        builder.add("uid", JxzlApp.getInstance().getUid());
         // The sign is computed from the same path string used in the URL below, so the two must
         // change together.
         builder.add("sign", SignUtils.sign("app/article/addMessage"));
@@ -103,7 +103,7 @@ public class SuggestionActivity extends BaseActivity {
 
                 // The response text is encrypted, so an empty result after decrypting is treated
                 // as a failure of its own, separate from an empty body.
-                String jsonText = DataCipher.decrypt(encryptedText);
+                String jsonText = ResponseDecoder.decode(encryptedText);
                 if (TextUtils.isEmpty(jsonText)) {
                     runOnUiThread(() -> onDecryptFailed());
                     return;

@@ -1,11 +1,16 @@
 package com.fenvorix.jxzl.ui.activity;
 
+import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.elvelio.xbspubliclibrary.AppConfig;
@@ -14,13 +19,15 @@ import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
-import com.elvelio.xbspubliclibrary.util.DecodeUtil;
-import com.elvelio.xbspubliclibrary.util.SignUtil;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.fenvorix.jxzl.JxzlApp;
 import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.adapter.list.ListAdapterBase;
+import com.fenvorix.jxzl.adapter.list.ViewHolder;
 import com.fenvorix.jxzl.bean.TimeSheetBean;
 import com.fenvorix.jxzl.bean.TimeSheetMenBean;
+import com.fenvorix.jxzl.utils.DensityUtils;
 import com.fenvorix.jxzl.widget.MyListView;
 import com.fenvorix.jxzl.widget.SyncHorizontalScrollView;
 
@@ -34,6 +41,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,8 +149,8 @@ public class TimeSheetActivity extends BaseActivity {
      */
     private void loadTimeSheet() {
         FormBody.Builder body_build = new FormBody.Builder();
-        body_build.add("uid", JxzlApp.getInstance().getUserId());
-        String sign = SignUtil.sign("app/booksts/projectSts");
+        body_build.add("uid", JxzlApp.getInstance().getUid());
+        String sign = SignUtils.sign("app/booksts/projectSts");
         body_build.add("sign", sign);
         body_build.add("projectId", groupId);
         body_build.add("years", year + "");
@@ -173,7 +181,7 @@ public class TimeSheetActivity extends BaseActivity {
 
                 // The reply is encoded, so an empty decode result counts as a parse failure rather
                 // than being passed on to Gson.
-                String report = DecodeUtil.decode(result);
+                String report = ResponseDecoder.decode(result);
                 if (TextUtils.isEmpty(report)) {
                     runOnUiThread(() -> onParseFailed());
                     return;
@@ -236,7 +244,7 @@ public class TimeSheetActivity extends BaseActivity {
                     }
                 } else if (repBean != null && !repBean.isSuccess() && repBean.getStatusCode() == -103) {
                     //登录超时
-                    CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                    CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                     EventBus.getDefault().post(new UserBean());
                     showMessage("\u767b\u5f55\u8d85\u65f6");
                     openActivity(WxLoginActivity.class);
@@ -252,6 +260,228 @@ public class TimeSheetActivity extends BaseActivity {
                 showMessage("\u52a0\u8f7d\u5931\u8d25");
             }
         });
+    }
+
+    /**
+     * Left list: one worker name a row. Right list: a cell per day of the month (the day's 点工
+     * hours, or 包 on a contract-work day), then the month's hours and money.
+     */
+    private void setupAdapters() {
+        leftAdapter = new ListAdapterBase<TimeSheetMenBean>(this, R.layout.item_timesheet_left) {
+            @Override
+            public void bindView(ViewHolder holder, TimeSheetMenBean item, int position) {
+                TextView name = holder.findView(R.id.tv_sheet_name);
+                name.setText(item.getWorkersName());
+            }
+        };
+        rightAdapter = new ListAdapterBase<TimeSheetMenBean>(this, R.layout.item_timesheet_right) {
+            @Override
+            public void bindView(ViewHolder holder, TimeSheetMenBean item, int position) {
+                LinearLayout days = holder.findView(R.id.ll_sheet_days);
+                if (days.getChildCount() == 0) {
+                    for (int i = 0; i < 31; i++) {
+                        TextView cell = new TextView(TimeSheetActivity.this);
+                        cell.setGravity(Gravity.CENTER);
+                        days.addView(cell, new LinearLayout.LayoutParams(DensityUtils.dp2px(40), ViewGroup.LayoutParams.MATCH_PARENT));
+                    }
+                }
+                double hours = 0;
+                double money = 0;
+                for (int i = 0; i < 31; i++) {
+                    TextView cell = (TextView) days.getChildAt(i);
+                    cell.setVisibility(i < dayCount ? View.VISIBLE : View.GONE);
+                    double dayHours = valueAt(item.getWoekList(), i);
+                    cell.setText(dayHours > 0 ? formatNumber(dayHours) : valueAt(item.getBgMoneyList(), i) > 0 ? "包" : "");
+                    hours += dayHours;
+                    money += valueAt(item.getJgMoneyList(), i);
+                }
+                TextView total = holder.findView(R.id.tv_sheet_total);
+                total.setText(formatNumber(hours) + "小时\n" + formatNumber(money) + "元");
+            }
+        };
+        leftContainerListview.setAdapter(leftAdapter);
+        rightContainerListview.setAdapter(rightAdapter);
+    }
+
+    private static double valueAt(List<Double> values, int index) {
+        return values != null && index < values.size() && values.get(index) != null ? values.get(index) : 0;
+    }
+
+    private static String formatNumber(double value) {
+        return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+    }
+
+    // Hides the day columns the month lacks and shows each date's text from index 8 on as a column header
+    private void setDayTitles(List<String>dayList){
+        // dayCount is kept in a field so other code can use the number of columns shown; an empty
+        // list gives 0, which hides columns 29 to 31 and sets no headers.
+        dayCount=dayList.size();
+        // Columns are only ever hidden here, never made visible again, so calling this again with
+        // a longer month leaves the earlier hidden columns hidden.
+        if (dayCount<29){
+            // llDay29 to llDay31 hold the 29th to 31st columns, which are the indices 28 to 30
+            // below; the first 28 columns always stay visible.
+            llDay29.setVisibility(View.GONE);
+            llDay30.setVisibility(View.GONE);
+            llDay31.setVisibility(View.GONE);
+        }else if (dayCount<30){
+            llDay30.setVisibility(View.GONE);
+            llDay31.setVisibility(View.GONE);
+        }else if (dayCount<31){
+            llDay31.setVisibility(View.GONE);
+        }
+        // Only indices 0 to 30 have a header view, so entries past the 31st fall through the
+        // switch and are dropped.
+        for (int i = 0; i < dayCount; i++) {
+            switch (i){
+                case 0:
+                    // substring(8) needs each entry to be at least 8 characters long, or it throws
+                    // StringIndexOutOfBoundsException. For example, a ten-character string shaped
+                    // like yyyy-MM-dd becomes its last two characters, the day number.
+                    tvTitle0.setText(dayList.get(i).substring(8));
+                    break;
+                case 1:
+                    tvTitle1.setText(dayList.get(i).substring(8));
+                    break;
+                case 2:
+                    tvTitle2.setText(dayList.get(i).substring(8));
+                    break;
+                case 3:
+                    tvTitle3.setText(dayList.get(i).substring(8));
+                    break;
+                case 4:
+                    tvTitle4.setText(dayList.get(i).substring(8));
+                    break;
+                case 5:
+                    tvTitle5.setText(dayList.get(i).substring(8));
+                    break;
+                case 6:
+                    tvTitle6.setText(dayList.get(i).substring(8));
+                    break;
+                case 7:
+                    tvTitle7.setText(dayList.get(i).substring(8));
+                    break;
+                case 8:
+                    tvTitle8.setText(dayList.get(i).substring(8));
+                    break;
+                case 9:
+                    tvTitle9.setText(dayList.get(i).substring(8));
+                    break;
+                case 10:
+                    tvTitle10.setText(dayList.get(i).substring(8));
+                    break;
+                case 11:
+                    tvTitle11.setText(dayList.get(i).substring(8));
+                    break;
+                case 12:
+                    tvTitle12.setText(dayList.get(i).substring(8));
+                    break;
+                case 13:
+                    tvTitle13.setText(dayList.get(i).substring(8));
+                    break;
+                case 14:
+                    tvTitle14.setText(dayList.get(i).substring(8));
+                    break;
+                case 15:
+                    tvTitle15.setText(dayList.get(i).substring(8));
+                    break;
+                case 16:
+                    tvTitle16.setText(dayList.get(i).substring(8));
+                    break;
+                case 17:
+                    tvTitle17.setText(dayList.get(i).substring(8));
+                    break;
+                case 18:
+                    tvTitle18.setText(dayList.get(i).substring(8));
+                    break;
+                case 19:
+                    tvTitle19.setText(dayList.get(i).substring(8));
+                    break;
+                case 20:
+                    tvTitle20.setText(dayList.get(i).substring(8));
+                    break;
+                case 21:
+                    tvTitle21.setText(dayList.get(i).substring(8));
+                    break;
+                case 22:
+                    tvTitle22.setText(dayList.get(i).substring(8));
+                    break;
+                case 23:
+                    tvTitle23.setText(dayList.get(i).substring(8));
+                    break;
+                case 24:
+                    tvTitle24.setText(dayList.get(i).substring(8));
+                    break;
+                case 25:
+                    tvTitle25.setText(dayList.get(i).substring(8));
+                    break;
+                case 26:
+                    tvTitle26.setText(dayList.get(i).substring(8));
+                    break;
+                case 27:
+                    tvTitle27.setText(dayList.get(i).substring(8));
+                    break;
+                case 28:
+                    tvTitle28.setText(dayList.get(i).substring(8));
+                    break;
+                case 29:
+                    tvTitle29.setText(dayList.get(i).substring(8));
+                    break;
+                case 30:
+                    tvTitle30.setText(dayList.get(i).substring(8));
+                    break;
+            }
+        }
+    }
+    @Override
+    protected void preInit() {
+        super.preInit();
+        // If the Intent has no extras, the fields keep their defaults: the ids stay null and year
+        // and month stay 0.
+        Bundle bundle=getIntent().getExtras();
+        if(bundle!=null){
+            groupId = bundle.getString("pgId");
+            groupName=bundle.getString("pgName");
+            // A missing key gives 0 rather than failing, so the title can read as year 0 or month
+            // 0.
+            year=bundle.getInt("myear",0);
+            month=bundle.getInt("mMonth",0);
+        }
+    }
+
+    @Override
+    protected void initData(Bundle bundle) {
+        // Binding must come first, because every view field stays null until this call and the
+        // lines below use them.
+        ButterKnife.bind(this);
+        // The header scroller and the content scroller each follow the other, so scrolling either
+        // one keeps the day columns lined up. Both directions are needed, since one link alone
+        // would sync only one way.
+        titleHorsv.setScrollView(contentHorsv);
+        contentHorsv.setScrollView(titleHorsv);
+
+        // The adapters are set up before loading, so the load has views to fill when its data
+        // arrives.
+        setupAdapters();
+        loadTimeSheet();
+    }
+
+    @Override
+    protected void initContent() {
+        // The title joins the group name, the year and the month with the year, month and
+        // attendance characters, as in a name followed by 2020年5月考勤.
+        titleBar.setTitleMainText(groupName+year+"年"+month+"月考勤");
+        titleBar.setOnRightTextClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_timesheet;
     }
 
 }

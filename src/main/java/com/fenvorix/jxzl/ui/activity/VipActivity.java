@@ -37,10 +37,10 @@ import com.elvelio.xbspubliclibrary.image.ImageTransform;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WebActivity;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
-import com.elvelio.xbspubliclibrary.utils.OrderSigner;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
-import com.elvelio.xbspubliclibrary.utils.RequestSigner;
-import com.elvelio.xbspubliclibrary.utils.ResponseCrypto;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.fenvorix.jxzl.JxzlApp;
 import com.fenvorix.jxzl.R;
@@ -166,7 +166,7 @@ public class VipActivity extends BaseActivity {
                     return;
                 }
 
-                String decryptedData = ResponseCrypto.decrypt(responseBody);
+                String decryptedData = ResponseDecoder.decode(responseBody);
                 if (TextUtils.isEmpty(decryptedData)) {
                     runOnUiThread(this::showParseError);
                     return;
@@ -378,11 +378,11 @@ public class VipActivity extends BaseActivity {
         String urlPath = "www.app-server.example/app/mall/generatOrder";
         // The signature is computed over a fixed host and path string, not over
         // AppConfig.serverUrl, so both must stay in agreement with what the server checks.
-        String sign = OrderSigner.sign(urlPath);
+        String sign = SignUtils.sign(urlPath);
 
         // 增加OrderSigner签名参数
         FormBody.Builder builder = new FormBody.Builder()
-                .a("uid", JxzlApp.getInstance().getUserId())
+                .a("uid", JxzlApp.getInstance().getUid())
                 .a("sign", sign)
                 .a("goodsId", vipList.get(selectedIndex).getId())
                 .a("orderType", "0")
@@ -411,7 +411,7 @@ public class VipActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseBody = ResponseCrypto.decrypt(response.b().R());
+                String responseBody = ResponseDecoder.decode(response.b().R());
                 try {
                     Gson gson = new Gson();
                     Type base = new TypeToken<BaseBean<WxPayModel>>() {
@@ -471,11 +471,11 @@ public class VipActivity extends BaseActivity {
         String urlPath = "www.app-server.example/app/mall/generatOrder";
         // Identical to the WeChat request except that the response data is read as an Alipay order
         // string.
-        String sign = OrderSigner.sign(urlPath);
+        String sign = SignUtils.sign(urlPath);
 
         // 增加OrderSigner签名参数
         FormBody.Builder builder = new FormBody.Builder()
-                .a("uid", JxzlApp.getInstance().getUserId())
+                .a("uid", JxzlApp.getInstance().getUid())
                 .a("sign", sign)
                 .a("goodsId", vipList.get(selectedIndex).getId())
                 .a("orderType", "0")
@@ -504,7 +504,7 @@ public class VipActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseBody = ResponseCrypto.decrypt(response.b().R());
+                String responseBody = ResponseDecoder.decode(response.b().R());
                 try {
                     Gson gson = new Gson();
                     Type base = new TypeToken<BaseBean<String>>() {
@@ -559,8 +559,8 @@ public class VipActivity extends BaseActivity {
     private void refreshMemberInfo() {
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder()
-                .a("uid", JxzlApp.getInstance().getUserId())
-                .a("sign", RequestSigner.sign("app/member/memberInfo"))
+                .a("uid", JxzlApp.getInstance().getUid())
+                .a("sign", SignUtils.sign("app/member/memberInfo"))
                 .a("facilityId", JxzlApp.getInstance().getDeviceInfo());
         FormBody formBody = builder.build();
 
@@ -581,7 +581,7 @@ public class VipActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseBody = ResponseCrypto.decrypt(response.b().R());
+                String responseBody = ResponseDecoder.decode(response.b().R());
                 try {
                     Gson gson = new Gson();
                     Type base = new TypeToken<BaseBean<UserBean>>() {

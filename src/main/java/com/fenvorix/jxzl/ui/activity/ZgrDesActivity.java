@@ -33,7 +33,7 @@ import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
-import com.elvelio.xbspubliclibrary.utils.CryptoUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
 import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
@@ -246,7 +246,7 @@ public class ZgrDesActivity extends BaseActivity {
         // grantResults[0] is its result.
         if (requestCode == 101) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                ToastUtil.showToast(getString(2131755140));
+                ToastUtil.show(getString(2131755140));
             } else {
                 PhoneUtils.call(activity, phone);
             }
@@ -398,7 +398,7 @@ public class ZgrDesActivity extends BaseActivity {
         // The signature covers the endpoint path, so it must match the URL used below.
         String sign = SignUtils.sign("app/score/scoreOperate");
         builder.a("sign", sign);
-        builder.a("uid", JxzlApp.getInstance().getUserId());
+        builder.a("uid", JxzlApp.getInstance().getUid());
         builder.a("tag", "0");
         builder.a("num", "");
         // Type "4" is the same value sent by the bookmark and list requests and carried in
@@ -426,7 +426,7 @@ public class ZgrDesActivity extends BaseActivity {
                     return;
                 }
 
-                String decrypted = CryptoUtils.decrypt(respStr);
+                String decrypted = ResponseDecoder.decode(respStr);
                 if (TextUtils.isEmpty(decrypted)) {
                     runOnUiThread(() -> showMessage("操作失败"));
                     return;
@@ -517,7 +517,7 @@ public class ZgrDesActivity extends BaseActivity {
                     return;
                 }
 
-                String decrypted = CryptoUtils.decrypt(respStr);
+                String decrypted = ResponseDecoder.decode(respStr);
                 if (TextUtils.isEmpty(decrypted)) {
                     runOnUiThread(() -> showMessage("数据获取失败"));
                     return;
@@ -642,7 +642,7 @@ public class ZgrDesActivity extends BaseActivity {
         builder.a("areaId", (worker.getArea() != null ? worker.getArea().getId() : ""));
         builder.a("exuId", worker.getId());
         builder.a("workId", worker.getWorkIds());
-        builder.a("uid", JxzlApp.getInstance().getUserId());
+        builder.a("uid", JxzlApp.getInstance().getUid());
         builder.a("descTag", "");
         builder.a("type", "4");
         // Only the first page of 10 is fetched; there is no paging on this screen.
@@ -666,7 +666,7 @@ public class ZgrDesActivity extends BaseActivity {
                     return;
                 }
 
-                String decrypted = CryptoUtils.decrypt(respStr);
+                String decrypted = ResponseDecoder.decode(respStr);
                 if (TextUtils.isEmpty(decrypted)) {
                     runOnUiThread(() -> {
                         dismissLoading();
@@ -744,7 +744,7 @@ public class ZgrDesActivity extends BaseActivity {
         // The signature covers the endpoint path and must match the request URL.
         String sign = SignUtils.sign("app/work/addDelCollection");
         builder.a("sign", sign);
-        builder.a("uid", JxzlApp.getInstance().getUserId());
+        builder.a("uid", JxzlApp.getInstance().getUid());
         builder.a("type", "4");
         builder.a("id", worker.getId());
 
@@ -767,7 +767,7 @@ public class ZgrDesActivity extends BaseActivity {
                     return;
                 }
 
-                String decrypted = CryptoUtils.decrypt(respStr);
+                String decrypted = ResponseDecoder.decode(respStr);
                 if (TextUtils.isEmpty(decrypted)) {
                     runOnUiThread(() -> showMessage("操作失败"));
                     return;

@@ -90,11 +90,11 @@ public class AddWorkmateDialog extends Dialog implements View.OnClickListener {
                 // Name and phone are both required, but the checks run only when there is a
                 // listener. A failed check keeps the dialog open.
                 if (TextUtils.isEmpty(getName())) {
-                    ToastUtil.showToast("请输入工友的姓名");
+                    ToastUtil.show("请输入工友的姓名");
                     return;
                 }
                 if (TextUtils.isEmpty(getPhone())) {
-                    ToastUtil.showToast("请输入工友联系电话");
+                    ToastUtil.show("请输入工友联系电话");
                     return;
                 }
                 listener.onConfirm(getName(), getPhone());

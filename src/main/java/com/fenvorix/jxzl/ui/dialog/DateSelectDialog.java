@@ -22,8 +22,8 @@ import butterknife.OnClick;
 
 import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
-import com.elvelio.xbspubliclibrary.utils.DecodeUtil;
-import com.elvelio.xbspubliclibrary.utils.SignUtil;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.fenvorix.jxzl.JxzlApp;
 import com.fenvorix.jxzl.R;
@@ -83,7 +83,7 @@ public class DateSelectDialog extends Dialog {
     private void setupCalendarListener() {
         calendarList.setOnTimeClickListener(new CalendarDialogView.OnTimeClickListener() {
             @Override
-            public void onDateClick(CalendarBean bean) {
+            public void onDateClicked(CalendarBean bean) {
                 // selectedDates is only created in onCreate, so taps before that are ignored.
                 if (selectedDates != null) {
                     if (selectMode == 1) {
@@ -111,7 +111,7 @@ public class DateSelectDialog extends Dialog {
             }
 
             @Override
-            public void onMonthChange(int offset) {
+            public void onPageChanged(int offset) {
                 // Blocks forward paging once the shown month has reached the limit.
                 if (year >= maxYear && month >= maxMonth && offset > 0) {
                     return;
@@ -175,7 +175,7 @@ public class DateSelectDialog extends Dialog {
             }
 
             @Override
-            public void onScroll(int offset) {
+            public void onItemClicked(int offset) {
             }
         });
     }
@@ -409,8 +409,8 @@ public class DateSelectDialog extends Dialog {
      */
     public void loadMonth(int index) {
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("uid", JxzlApp.getInstance().getUserId());
-        builder.add("sign", SignUtil.sign("app/book/dateFindLogAndAccount"));
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("sign", SignUtils.sign("app/book/dateFindLogAndAccount"));
         builder.add("pgId", pageId);
         // 前后月份跨年时换算年份与月份
         builder.add("year", (month + index == 0 ? year - 1 : month + index > 12 ? year + 1 : year) + "");
@@ -438,7 +438,7 @@ public class DateSelectDialog extends Dialog {
                 }
                 // The body is decoded before JSON parsing; an empty result counts as a load
                 // failure.
-                string = DecodeUtil.decode(string);
+                string = ResponseDecoder.decode(string);
                 if (TextUtils.isEmpty(string)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> {

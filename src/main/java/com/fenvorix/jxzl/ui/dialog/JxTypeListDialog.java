@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.elvelio.xbspubliclibrary.utils.common.ToastUtil;
+import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.adapter.JxTypeListAdapter;
 import com.fenvorix.jxzl.bean.JxTypeBean;

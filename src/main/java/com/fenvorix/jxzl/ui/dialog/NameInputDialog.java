@@ -76,11 +76,11 @@ public class NameInputDialog extends Dialog implements View.OnClickListener {
         if (viewID == R.id.tv_post) {
             if (listener != null) {
                 if (TextUtils.isEmpty(getProjectName())) {
-                    ToastUtil.showToast("请输入项目名称");
+                    ToastUtil.show("请输入项目名称");
                     return;
                 }
                 if (withTeam!=0&&TextUtils.isEmpty(getTeamName())) {
-                    ToastUtil.showToast("请输入班组名称");
+                    ToastUtil.show("请输入班组名称");
                     return;
                 }
                 // The team name is passed even when withTeam is 0, in which case it is whatever

@@ -151,7 +151,7 @@ public class TopDaysDialog extends Dialog  {
                     // input if it parses to a low value, shows a toast and keeps the dialog open.
                     int day = NumberUtils.toInt(dayInput.getText().toString().trim());
                     if(day<7){
-                        ToastUtil.showToast("置顶天数不能少于7天");
+                        ToastUtil.show("置顶天数不能少于7天");
                         return;
                     }
                     // The keyboard is hidden before the callback and the dismiss, so it does not

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.elvelio.xbspubliclibrary.util.toast.ToastUtil;
+import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.adapter.JxTypeListAdapter;
 import com.fenvorix.jxzl.adapter.ParentTypeListAdapter;

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.elvelio.xbspubliclibrary.util.toast.ToastUtil;
+import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.bean.WageStandardBean;
 import com.fenvorix.jxzl.bean.WorkmatesBean;
@@ -300,7 +300,7 @@ public class WageStandardDialog extends Dialog {
         currentStandard = standard;
     }
 
-    @OnClick({2131296977, R.id.tv_confirm, R.id.rbReplaceBg, R.id.rbSkinCare})
+    @OnClick({2131296977, R.id.tv_confirm, R.id.rb_replace_bg, R.id.rb_skin_care})
     public void onClick(View view) {
         switch (view.getId()) {
             case 2131296977:
@@ -331,7 +331,7 @@ public class WageStandardDialog extends Dialog {
                 hideKeyboard();
                 dismiss();
                 break;
-            case R.id.rbReplaceBg:
+            case R.id.rb_replace_bg:
                 // Switching mode here changes only which extra field is visible and read. It does
                 // not clear the other field.
                 inputMode = 1;
@@ -340,7 +340,7 @@ public class WageStandardDialog extends Dialog {
                 tvDes.setText("小时  =  1个工");
 
                 break;
-            case R.id.rbSkinCare:
+            case R.id.rb_skin_care:
                 inputMode = 2;
                 etHourJb.setVisibility(View.GONE);
                 etMoneyJb.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseFragment;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
-import com.elvelio.xbspubliclibrary.utils.CipherUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
@@ -133,7 +133,7 @@ public class CompanyListFragment extends BaseFragment {
         if (privateFlag == 1) {
             FormBody.Builder builder = new FormBody.Builder();
             builder.add("sign", SignUtils.sign("app/work/myPublishlist"));
-            builder.add("uid", JxzlApp.getInstance().getUserId());
+            builder.add("uid", JxzlApp.getInstance().getUid());
             // This line throws a NullPointerException if typeBean is null. loadData only starts a
             // refresh when typeBean is set, but the event handlers call this method directly.
             builder.add("type", typeBean.getId() + "");
@@ -149,7 +149,7 @@ public class CompanyListFragment extends BaseFragment {
         } else if (privateFlag == 2) {
             FormBody.Builder builder = new FormBody.Builder();
             builder.add("sign", SignUtils.sign("app/work/myRecordList"));
-            builder.add("uid", JxzlApp.getInstance().getUserId());
+            builder.add("uid", JxzlApp.getInstance().getUid());
             builder.add("type", typeBean.getId() + "");
             builder.add("pageNo", pageNo + "");
             builder.add("pageSize", "10");
@@ -162,7 +162,7 @@ public class CompanyListFragment extends BaseFragment {
         } else if (privateFlag == 3) {
             FormBody.Builder builder = new FormBody.Builder();
             builder.add("sign", SignUtils.sign("app/work/myLookList"));
-            builder.add("uid", JxzlApp.getInstance().getUserId());
+            builder.add("uid", JxzlApp.getInstance().getUid());
             builder.add("type", typeBean.getId() + "");
             builder.add("pageNo", pageNo + "");
             builder.add("pageSize", "10");
@@ -267,7 +267,7 @@ public class CompanyListFragment extends BaseFragment {
                     });
                     return;
                 }
-                String resultJson = CipherUtils.decrypt(result);
+                String resultJson = ResponseDecoder.decode(result);
                 if (TextUtils.isEmpty(resultJson)) {
                     activity.runOnUiThread(() -> {
                         if (refreshLayout != null) {

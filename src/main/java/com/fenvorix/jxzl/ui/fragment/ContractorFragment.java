@@ -36,9 +36,9 @@ import com.elvelio.xbspubliclibrary.base.BaseFragment;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.dialog.LoadingDialog;
-import com.elvelio.xbspubliclibrary.util.DecodeUtil;
-import com.elvelio.xbspubliclibrary.util.SignUtil;
-import com.elvelio.xbspubliclibrary.util.toast.ToastUtil;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
+import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
 import com.fenvorix.jxzl.JxzlApp;
@@ -145,8 +145,8 @@ public class ContractorFragment extends BaseFragment {
         showLoading("正在删除...");
 
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("uid", JxzlApp.getInstance().getUserId());
-        builder.add("sign", SignUtil.sign("app/book/delWorkLog"));
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("sign", SignUtils.sign("app/book/delWorkLog"));
         builder.add("id", recordWork.getId());
         FormBody body = builder.build();
         Request.Builder requestBuilder = new Request.Builder();
@@ -165,7 +165,7 @@ public class ContractorFragment extends BaseFragment {
                     }
                     return;
                 }
-                String data = DecodeUtil.decode(string);
+                String data = ResponseDecoder.decode(string);
                 if (TextUtils.isEmpty(data)) {
                     if (ContractorFragment.this.activity != null) {
                         ContractorFragment.this.activity.runOnUiThread(() -> onDecryptFailed());
@@ -295,7 +295,7 @@ public class ContractorFragment extends BaseFragment {
                     }
                     return;
                 }
-                String data = DecodeUtil.decode(string);
+                String data = ResponseDecoder.decode(string);
                 if (TextUtils.isEmpty(data)) {
                     if (ContractorFragment.this.activity != null) {
                         ContractorFragment.this.activity.runOnUiThread(() -> onDecryptFailed());
@@ -412,7 +412,7 @@ public class ContractorFragment extends BaseFragment {
                 if (TextUtils.isEmpty(string)) {
                     return;
                 }
-                String data = DecodeUtil.decode(string);
+                String data = ResponseDecoder.decode(string);
                 if (TextUtils.isEmpty(data)) {
                     return;
                 }
@@ -540,8 +540,8 @@ public class ContractorFragment extends BaseFragment {
      */
     private void loadWorkmates() {
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("uid", JxzlApp.getInstance().getUserId());
-        builder.add("sign", SignUtil.sign("app/book/workersList"));
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("sign", SignUtils.sign("app/book/workersList"));
         // The workers list is searched by the current user's account, one page of up to 10. The
         // first match becomes workersId for new records.
         builder.add("searchKey", JxzlApp.getInstance().getUserBean().getAccount());
@@ -562,7 +562,7 @@ public class ContractorFragment extends BaseFragment {
                     }
                     return;
                 }
-                String data = DecodeUtil.decode(string);
+                String data = ResponseDecoder.decode(string);
                 if (TextUtils.isEmpty(data)) {
                     if (ContractorFragment.this.activity != null) {
                         ContractorFragment.this.activity.runOnUiThread(() -> onDecryptFailed());
@@ -909,11 +909,11 @@ public class ContractorFragment extends BaseFragment {
      */
     private void saveRecord() {
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("uid", JxzlApp.getInstance().getUserId());
+        builder.add("uid", JxzlApp.getInstance().getUid());
         // The same choice of endpoint is made for the sign and for the URL, so the two must change
         // together. An empty or missing record id means a new record goes to saveWorkLog,
         // otherwise upWorkLog.
-        builder.add("sign", SignUtil.sign(TextUtils.isEmpty(recordWork != null ? recordWork.getId() : "") ? "app/book/saveWorkLog" : "app/book/upWorkLog"));
+        builder.add("sign", SignUtils.sign(TextUtils.isEmpty(recordWork != null ? recordWork.getId() : "") ? "app/book/saveWorkLog" : "app/book/upWorkLog"));
         builder.add("pgId", projectGroupId);
         builder.add("workersId", workersId);
         builder.add("logType", "1");
@@ -944,7 +944,7 @@ public class ContractorFragment extends BaseFragment {
                     }
                     return;
                 }
-                String data = DecodeUtil.decode(string);
+                String data = ResponseDecoder.decode(string);
                 if (TextUtils.isEmpty(data)) {
                     if (ContractorFragment.this.activity != null) {
                         ContractorFragment.this.dismissLoading();
@@ -1071,7 +1071,7 @@ public class ContractorFragment extends BaseFragment {
                     }
                     return;
                 }
-                String data = DecodeUtil.decode(string);
+                String data = ResponseDecoder.decode(string);
                 if (TextUtils.isEmpty(data)) {
                     if (ContractorFragment.this.activity != null) {
                         ContractorFragment.this.activity.runOnUiThread(() -> onDecryptFailed());
@@ -1260,17 +1260,17 @@ public class ContractorFragment extends BaseFragment {
                 // Validation order: item name, then date, then a money value above zero. Only
                 // after all three pass is the loading dialog shown and the request sent.
                 if (TextUtils.isEmpty(getItemName())) {
-                    ToastUtil.showToast("请输入分项名称");
+                    ToastUtil.show("请输入分项名称");
                     return;
                 }
                 if (selectedCalendar == null || TextUtils.isEmpty(selectedCalendar.getDate())) {
-                    ToastUtil.showToast("请选择日期");
+                    ToastUtil.show("请选择日期");
                     return;
                 }
                 // Text that cannot be parsed counts as 0 and is rejected here. For example, "." or
                 // "abc" are both refused.
                 if (TextUtils.isEmpty(getMoneyText()) || getMoneyValue() <= 0) {
-                    ToastUtil.showToast("您输入的金额不对");
+                    ToastUtil.show("您输入的金额不对");
                     return;
                 }
                 showLoading("正在保存...");
@@ -1320,7 +1320,7 @@ public class ContractorFragment extends BaseFragment {
                 // The value 0 is PackageManager.PERMISSION_GRANTED. Only the first result is
                 // checked, because only one permission is requested.
                 if (grantResults.length == 0 || grantResults[0] != 0) {
-                    ToastUtil.showToast(getString(R.string.permission_sd));
+                    ToastUtil.show(getString(R.string.permission_sd));
                     return;
                 }
                 pickImages();

@@ -36,7 +36,7 @@ import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
-import com.elvelio.xbspubliclibrary.utils.DecryptUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
 import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
@@ -370,22 +370,22 @@ public class ContractorTeamFragment extends BaseFragment {
             case R.id.tv_save://保存
                 //分项名称
                 if (TextUtils.isEmpty(getItemName())) {
-                    ToastUtil.showToast("请输入分项名称");
+                    ToastUtil.show("请输入分项名称");
                     return;
                 }
                 //日期
                 if (selectedCalendar == null || TextUtils.isEmpty(selectedCalendar.getDate())) {
-                    ToastUtil.showToast("请选择日期");
+                    ToastUtil.show("请选择日期");
                     return;
                 }
                 //工人
                 if (selectedWorkmate == null || TextUtils.isEmpty(selectedWorkmate.getId())) {
-                    ToastUtil.showToast("请选择工人");
+                    ToastUtil.show("请选择工人");
                     return;
                 }
                 //金额
                 if (TextUtils.isEmpty(getWages()) || NumberUtils.toDouble(getWages()) <= 0) {
-                    ToastUtil.showToast("您输入的金额不对");
+                    ToastUtil.show("您输入的金额不对");
                     return;
                 }
                 showProgress("正在保存...");
@@ -444,7 +444,7 @@ public class ContractorTeamFragment extends BaseFragment {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickAndCompressImages();
             } else {
-                ToastUtil.showToast(getString(R.string.error_permission_storage));
+                ToastUtil.show(getString(R.string.error_permission_storage));
             }
         }
     }
@@ -494,10 +494,10 @@ public class ContractorTeamFragment extends BaseFragment {
 
     private void saveWorkLog() {
         FormBody.Builder b = new FormBody.Builder();
-        b.add("uid", JxzlApp.getInstance().getUserId());
+        b.add("uid", JxzlApp.getInstance().getUid());
         // The signed path and the URL must both pick the same endpoint. A record with a non-empty
         // id goes to upWorkLog, and anything else goes to saveWorkLog.
-        b.add("sign", SignUtils.getSign(TextUtils.isEmpty(recordWork!=null ? recordWork .getId():"") ? "app/book/saveWorkLog" : "app/book/upWorkLog"));
+        b.add("sign", SignUtils.sign(TextUtils.isEmpty(recordWork!=null ? recordWork .getId():"") ? "app/book/saveWorkLog" : "app/book/upWorkLog"));
         b.add("pgId", projectGroupId);
         b.add("workersId", selectedWorkmate.getWorkersId());
         b.add("logType", "1");
@@ -531,7 +531,7 @@ public class ContractorTeamFragment extends BaseFragment {
                     return;
                 }
                 //解密
-                json = DecryptUtils.decrypt(json);
+                json = ResponseDecoder.decode(json);
                 if (TextUtils.isEmpty(json)) {
                     if (activity != null) {
                         dismissProgress();
@@ -749,7 +749,7 @@ public class ContractorTeamFragment extends BaseFragment {
                     return;
                 }
                 //解密
-                json = DecryptUtils.decrypt(json);
+                json = ResponseDecoder.decode(json);
                 if (TextUtils.isEmpty(json)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> onDecodeFailed());
@@ -850,7 +850,7 @@ public class ContractorTeamFragment extends BaseFragment {
                     return;
                 }
                 //解密
-                json = DecryptUtils.decrypt(json);
+                json = ResponseDecoder.decode(json);
                 if (TextUtils.isEmpty(json)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> onDecodeFailed());
@@ -952,7 +952,7 @@ public class ContractorTeamFragment extends BaseFragment {
                     return;
                 }
                 //解密
-                json = DecryptUtils.decrypt(json);
+                json = ResponseDecoder.decode(json);
                 if (TextUtils.isEmpty(json)) {
                     return;
                 }
@@ -1051,8 +1051,8 @@ public class ContractorTeamFragment extends BaseFragment {
      */
     private void loadWorkmates() {
         FormBody.Builder b = new FormBody.Builder();
-        b.add("uid", JxzlApp.getInstance().getUserId());
-        b.add("sign", SignUtils.getSign("app/book/projectFriendList"));
+        b.add("uid", JxzlApp.getInstance().getUid());
+        b.add("sign", SignUtils.sign("app/book/projectFriendList"));
         b.add("pgId", projectGroupId);
         b.add("addDateStr", selectedCalendar != null ? selectedCalendar.getDate() : "0");
         FormBody formBody = b.build();
@@ -1071,7 +1071,7 @@ public class ContractorTeamFragment extends BaseFragment {
                     return;
                 }
                 //解密
-                json = DecryptUtils.decrypt(json);
+                json = ResponseDecoder.decode(json);
                 if (TextUtils.isEmpty(json)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> onDecodeFailed());

@@ -37,7 +37,7 @@ import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseFragment;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.image.BannerImageLoader;
-import com.elvelio.xbspubliclibrary.utils.DecodeUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.elvelio.xbspubliclibrary.dialog.LoadingDialog;
@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment {
                     }
                     return;
                 }
-                String jsonString = DecodeUtils.decode(base64String);
+                String jsonString = ResponseDecoder.decode(base64String);
                 if (TextUtils.isEmpty(jsonString)) {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment {
                 if (TextUtils.isEmpty(base64String)) {
                     return;
                 }
-                String jsonString = DecodeUtils.decode(base64String);
+                String jsonString = ResponseDecoder.decode(base64String);
                 if (TextUtils.isEmpty(jsonString)) {
                     return;
                 }
@@ -327,7 +327,7 @@ public class HomeFragment extends BaseFragment {
                     }
                     return;
                 }
-                String jsonString = DecodeUtils.decode(base64String);
+                String jsonString = ResponseDecoder.decode(base64String);
                 if (TextUtils.isEmpty(jsonString)) {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
@@ -424,7 +424,7 @@ public class HomeFragment extends BaseFragment {
                     }
                     return;
                 }
-                String jsonString = DecodeUtils.decode(base64String);
+                String jsonString = ResponseDecoder.decode(base64String);
                 if (TextUtils.isEmpty(jsonString)) {
                     if (activity != null) {
                         activity.runOnUiThread(new Runnable() {

@@ -32,7 +32,7 @@ import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
-import com.elvelio.xbspubliclibrary.utils.DecodeUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.elvelio.xbspubliclibrary.dialog.LoadingDialog;
@@ -161,7 +161,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
                 }
                 // Every response body is passed through DecodeUtils before JSON parsing. An empty
                 // result at either stage counts as a failure and never reaches the parser.
-                String decodeStr = DecodeUtils.decode(res);
+                String decodeStr = ResponseDecoder.decode(res);
                 if (TextUtils.isEmpty(decodeStr)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> {
@@ -256,7 +256,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
                     }
                     return;
                 }
-                String decodeStr = DecodeUtils.decode(res);
+                String decodeStr = ResponseDecoder.decode(res);
                 if (TextUtils.isEmpty(decodeStr)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> {
@@ -349,7 +349,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
                 if (TextUtils.isEmpty(res)) {
                     return;
                 }
-                String decodeStr = DecodeUtils.decode(res);
+                String decodeStr = ResponseDecoder.decode(res);
                 if (TextUtils.isEmpty(decodeStr)) {
                     return;
                 }
@@ -403,7 +403,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
                     }
                     return;
                 }
-                String decodeStr = DecodeUtils.decode(res);
+                String decodeStr = ResponseDecoder.decode(res);
                 if (TextUtils.isEmpty(decodeStr)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> {
@@ -515,8 +515,8 @@ public class IncomeExpenditureFragment extends BaseFragment {
     private void loadWorkmates() {
 
         q.a formBuilder = new q.a();
-        formBuilder.a("uid", JxzlApp.getInstance().getUserId());
-        formBuilder.a("sign", SignUtils.getSign("app/book/workersList"));
+        formBuilder.a("uid", JxzlApp.getInstance().getUid());
+        formBuilder.a("sign", SignUtils.sign("app/book/workersList"));
         formBuilder.a("searchKey", JxzlApp.getInstance().getUserBean() != null ? JxzlApp.getInstance().getUserBean().getAccount() : "");
         formBuilder.a("pageNo", "1");
         formBuilder.a("pageSize", "10");
@@ -541,7 +541,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
                     }
                     return;
                 }
-                String decodeStr = DecodeUtils.decode(res);
+                String decodeStr = ResponseDecoder.decode(res);
                 if (TextUtils.isEmpty(decodeStr)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> {
@@ -771,8 +771,8 @@ public class IncomeExpenditureFragment extends BaseFragment {
     private void deleteRecord() {
         showLoading("正在删除...");
         q.a formBuilder = new q.a();
-        formBuilder.a("uid", JxzlApp.getInstance().getUserId());
-        formBuilder.a("sign", SignUtils.getSign("app/book/delWorkAccount"));
+        formBuilder.a("uid", JxzlApp.getInstance().getUid());
+        formBuilder.a("sign", SignUtils.sign("app/book/delWorkAccount"));
         formBuilder.a("id", recordWork.getId());
         q postFormBody = formBuilder.b();
         a0.a builder = new a0.a();
@@ -794,7 +794,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
                     }
                     return;
                 }
-                String decodeStr = DecodeUtils.decode(res);
+                String decodeStr = ResponseDecoder.decode(res);
                 if (TextUtils.isEmpty(decodeStr)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> {
@@ -887,8 +887,8 @@ public class IncomeExpenditureFragment extends BaseFragment {
     private void saveRecord() {
 
         q.a formBuilder = new q.a();
-        formBuilder.a("uid", JxzlApp.getInstance().getUserId());
-        formBuilder.a("sign", SignUtils.getSign("app/book/saveWorkAccount"));
+        formBuilder.a("uid", JxzlApp.getInstance().getUid());
+        formBuilder.a("sign", SignUtils.sign("app/book/saveWorkAccount"));
         // An empty id asks the server to create a record. A record's own id updates that record.
         formBuilder.a("id", recordWork != null ? recordWork.getId() : "");
         formBuilder.a("pgId", projectId);
@@ -923,7 +923,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
                     }
                     return;
                 }
-                String decodeStr = DecodeUtils.decode(res);
+                String decodeStr = ResponseDecoder.decode(res);
                 if (TextUtils.isEmpty(decodeStr)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> {

@@ -28,7 +28,7 @@ import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.dialog.LoadingDialog;
 import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
 import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
-import com.elvelio.xbspubliclibrary.utils.SignGenerator;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
 import com.fenvorix.jxzl.JxzlApp;
@@ -107,7 +107,7 @@ public class InfoFragment extends BaseFragment {
     private void loadInfoList(final int type, final int nowPage) {
         RequestBody formBody = new FormBody.Builder()
                 .addEncoded("areaId", (TextUtils.isEmpty(JxzlApp.getInstance().getAreaBean().getId()) ? "" : JxzlApp.getInstance().getAreaBean().getId()))
-                .addEncoded("uid", JxzlApp.getInstance().getUserId())
+                .addEncoded("uid", JxzlApp.getInstance().getUid())
                 .addEncoded("msgType", type + "")
                 .addEncoded("searchName", searchName)
                 .addEncoded("pageNo", nowPage + "")
@@ -594,8 +594,8 @@ public class InfoFragment extends BaseFragment {
         showLoading();
 
         RequestBody formBody = new FormBody.Builder()
-                .addEncoded("sign", SignGenerator.sign("app/score/scoreOperate"))
-                .addEncoded("uid", JxzlApp.getInstance().getUserId())
+                .addEncoded("sign", SignUtils.sign("app/score/scoreOperate"))
+                .addEncoded("uid", JxzlApp.getInstance().getUid())
                 .addEncoded("tag", "2")
                 .addEncoded("num", day + "")
                 .addEncoded("type", "4")

@@ -27,9 +27,9 @@ import com.elvelio.xbspubliclibrary.base.BaseFragment;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.dialog.LoadingDialog;
-import com.elvelio.xbspubliclibrary.util.CryptoUtils;
-import com.elvelio.xbspubliclibrary.util.ParamsBuilder;
-import com.elvelio.xbspubliclibrary.util.SignUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
+import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
 import com.fenvorix.jxzl.JxzlApp;
@@ -185,8 +185,8 @@ public class JobListFragment extends BaseFragment {
         // which is used both for the signature and for the URL, so the two must stay equal.
         if (listType == 1) {
             q.a formBuilder = new q.a();
-            formBuilder.a("sign", SignUtils.getSign("app/work/myPublishlist"));//签名
-            formBuilder.a("uid", JxzlApp.getInstance().getUserId());//用户ID
+            formBuilder.a("sign", SignUtils.sign("app/work/myPublishlist"));//签名
+            formBuilder.a("uid", JxzlApp.getInstance().getUid());//用户ID
             formBuilder.a("type", typeBean.getId() + "");//小分类
             formBuilder.a("pageNo", pageNo + "");
             // The page size is fixed at 10 and has to match how pageNo is advanced, one page per
@@ -201,8 +201,8 @@ public class JobListFragment extends BaseFragment {
 
         } else if (listType == 2) {
             q.a formBuilder = new q.a();
-            formBuilder.a("sign", SignUtils.getSign("app/work/myRecordList"));//签名
-            formBuilder.a("uid", JxzlApp.getInstance().getUserId());//用户ID
+            formBuilder.a("sign", SignUtils.sign("app/work/myRecordList"));//签名
+            formBuilder.a("uid", JxzlApp.getInstance().getUid());//用户ID
             formBuilder.a("type", typeBean.getId() + "");//小分类
             formBuilder.a("pageNo", pageNo + "");
             formBuilder.a("pageSize", "10");
@@ -214,8 +214,8 @@ public class JobListFragment extends BaseFragment {
             request = builderRequest.a();
         } else if (listType == 3) {
             q.a formBuilder = new q.a();
-            formBuilder.a("sign", SignUtils.getSign("app/work/myLookList"));//签名
-            formBuilder.a("uid", JxzlApp.getInstance().getUserId());//用户ID
+            formBuilder.a("sign", SignUtils.sign("app/work/myLookList"));//签名
+            formBuilder.a("uid", JxzlApp.getInstance().getUid());//用户ID
             formBuilder.a("type", typeBean.getId() + "");//小分类
             formBuilder.a("pageNo", pageNo + "");
             formBuilder.a("pageSize", "10");
@@ -292,7 +292,7 @@ public class JobListFragment extends BaseFragment {
 
                 // The response body is encrypted, and an empty decrypted result is treated the
                 // same as an empty response.
-                String decryptStr = CryptoUtils.decrypt(responseString);
+                String decryptStr = ResponseDecoder.decode(responseString);
                 if (TextUtils.isEmpty(decryptStr)) {
 
                     activity.runOnUiThread(() -> {
@@ -620,8 +620,8 @@ public class JobListFragment extends BaseFragment {
     private void deleteSelected() {
 
         q.a formBuilder = new q.a();
-        formBuilder.a("sign", SignUtils.getSign("app/work/delete"));//签名
-        formBuilder.a("uid", JxzlApp.getInstance().getUserId());//用户ID
+        formBuilder.a("sign", SignUtils.sign("app/work/delete"));//签名
+        formBuilder.a("uid", JxzlApp.getInstance().getUid());//用户ID
         formBuilder.a("type", "5");//操作类型
         formBuilder.a("id", getSelectedIds());//选中的ID
         q formBody = formBuilder.b();
@@ -647,7 +647,7 @@ public class JobListFragment extends BaseFragment {
                     return;
                 }
 
-                String decryptStr = CryptoUtils.decrypt(responseString);
+                String decryptStr = ResponseDecoder.decode(responseString);
                 if (TextUtils.isEmpty(decryptStr)) {
 
                     activity.runOnUiThread(() -> showMessage("删除失败"));

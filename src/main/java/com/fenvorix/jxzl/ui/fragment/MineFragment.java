@@ -29,9 +29,9 @@ import com.elvelio.xbspubliclibrary.event.LoginEvent;
 import com.elvelio.xbspubliclibrary.image.ImageTransform;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
-import com.elvelio.xbspubliclibrary.util.ResponseDecoder;
-import com.elvelio.xbspubliclibrary.util.SignUtil;
-import com.elvelio.xbspubliclibrary.util.toast.ToastUtil;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
+import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.fenvorix.jxzl.JxzlApp;
 import com.fenvorix.jxzl.ui.activity.BindingActivity;
 import com.fenvorix.jxzl.ui.activity.BrowseRecordsActivity;
@@ -369,8 +369,8 @@ public class MineFragment extends BaseFragment {
         FormBody.Builder formBuilder = new FormBody.Builder();
         // The request signs only the endpoint path, "app/member/memberInfo"; uid and facilityId
         // are sent alongside the signature.
-        formBuilder.a("uid", JxzlApp.getInstance().getUserId());
-        formBuilder.a("sign", SignUtil.getSign("app/member/memberInfo"));
+        formBuilder.a("uid", JxzlApp.getInstance().getUid());
+        formBuilder.a("sign", SignUtils.sign("app/member/memberInfo"));
         formBuilder.a("facilityId", JxzlApp.getInstance().getDeviceInfo());
         FormBody formBody = formBuilder.build();
         Request.Builder requestBuilder = new Request.Builder();
@@ -465,8 +465,8 @@ public class MineFragment extends BaseFragment {
 
     private void loadScoreInfo() {
         FormBody.Builder formBuilder = new FormBody.Builder();
-        formBuilder.a("sign", SignUtil.getSign("app/score/scoreInfo"));
-        formBuilder.a("uid", JxzlApp.getInstance().getUserId());
+        formBuilder.a("sign", SignUtils.sign("app/score/scoreInfo"));
+        formBuilder.a("uid", JxzlApp.getInstance().getUid());
         FormBody formBody = formBuilder.build();
         OkHttpClient client = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();

@@ -29,7 +29,7 @@ import com.elvelio.xbspubliclibrary.base.BaseFragment;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.dialog.LoadingDialog;
-import com.elvelio.xbspubliclibrary.utils.DecodeUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
 import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
@@ -313,8 +313,8 @@ public class RecordBookkeepingEditFragment extends BaseFragment {
     private void loadRecords(int page) {
 
         FormBody.Builder formBuilder = new FormBody.Builder();
-        formBuilder.add("uid", JxzlApp.getInstance().getUserId());
-        formBuilder.add("sign", SignUtils.getSign("app/book/workAccountList"));
+        formBuilder.add("uid", JxzlApp.getInstance().getUid());
+        formBuilder.add("sign", SignUtils.sign("app/book/workAccountList"));
 
         formBuilder.add("pgId", groupId);
         formBuilder.add("addDateStr", year + "-" + (month > 9 ? month : "0" + month) + "-" + (day > 9 ? day : "0" + day));
@@ -363,7 +363,7 @@ public class RecordBookkeepingEditFragment extends BaseFragment {
                 }
                 // The server body is encoded and must be decoded before Gson can parse it. An
                 // empty decode result is treated the same as an empty body.
-                String json = DecodeUtils.decode(result);
+                String json = ResponseDecoder.decode(result);
                 if (TextUtils.isEmpty(json)) {
                     if (activity != null) {
                         hideLoading();

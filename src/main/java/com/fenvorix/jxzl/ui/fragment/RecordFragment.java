@@ -25,7 +25,7 @@ import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
 import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
-import com.elvelio.xbspubliclibrary.utils.ResponseDecryptor;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.dialog.LoadingDialog;
 import com.fenvorix.jxzl.JxzlApp;
@@ -196,7 +196,7 @@ public class RecordFragment extends BaseFragment {
      */
     private void loadRecords(int pageIndex){
         q.a formBodyBuilder = new q.a();
-        formBodyBuilder.a("uid", JxzlApp.getInstance().getUserId());
+        formBodyBuilder.a("uid", JxzlApp.getInstance().getUid());
         formBodyBuilder.a("sign", SignUtils.sign("app/book/projectGroupList"));
         // The conditional binds looser than the concatenation, so this sends "1" when recordType
         // is 2 and "0" for every other type.
@@ -268,7 +268,7 @@ public class RecordFragment extends BaseFragment {
                     return;
                 }
                 // An empty decrypted body counts as a failure, just like an empty raw body.
-                String decryptResponse = ResponseDecryptor.decrypt(result);
+                String decryptResponse = ResponseDecoder.decode(result);
                 if (TextUtils.isEmpty(decryptResponse)){
                     if (activity !=null){
                         activity.runOnUiThread(() -> {
@@ -471,7 +471,7 @@ public class RecordFragment extends BaseFragment {
     private void deleteGroup(int position) {
         showProgress("正在删除...");
         q.a formBodyBuilder = new q.a();
-        formBodyBuilder.a("uid", JxzlApp.getInstance().getUserId());
+        formBodyBuilder.a("uid", JxzlApp.getInstance().getUid());
         formBodyBuilder.a("sign", SignUtils.sign("app/book/delProjectGroup"));
         // The id comes from the row at the captured position. The same position is removed on
         // success, so the list must not change between confirming and the response.
@@ -505,7 +505,7 @@ public class RecordFragment extends BaseFragment {
                     });
                     return;
                 }
-                String decryptResponse = ResponseDecryptor.decrypt(result);
+                String decryptResponse = ResponseDecoder.decode(result);
                 if (TextUtils.isEmpty(decryptResponse)){
                     if (activity !=null){
                         activity.runOnUiThread(() -> {
@@ -581,7 +581,7 @@ public class RecordFragment extends BaseFragment {
     private void closeGroup(int position) {
         showProgress("正在结清...");
         q.a formBodyBuilder = new q.a();
-        formBodyBuilder.a("uid", JxzlApp.getInstance().getUserId());
+        formBodyBuilder.a("uid", JxzlApp.getInstance().getUid());
         formBodyBuilder.a("sign", SignUtils.sign("app/book/closeProjectGroup"));
         // The id is read from the row at the captured position, the same way as for deletion.
         formBodyBuilder.a("id",records.get(position).getId());
@@ -614,7 +614,7 @@ public class RecordFragment extends BaseFragment {
                     });
                     return;
                 }
-                String decryptResponse = ResponseDecryptor.decrypt(result);
+                String decryptResponse = ResponseDecoder.decode(result);
                 if (TextUtils.isEmpty(decryptResponse)){
                     if (activity !=null){
                         activity.runOnUiThread(() -> {
@@ -713,7 +713,7 @@ public class RecordFragment extends BaseFragment {
     private void createGroup(final int groupType, String projectName, String groupName, String id){
         showProgress("正在新建...");
         q.a formBodyBuilder = new q.a();
-        formBodyBuilder.a("uid", JxzlApp.getInstance().getUserId());
+        formBodyBuilder.a("uid", JxzlApp.getInstance().getUid());
         formBodyBuilder.a("sign", SignUtils.sign("app/book/addupProjectGroup"));
         formBodyBuilder.a("projectName",projectName);
         formBodyBuilder.a("groupName",groupName);
@@ -751,7 +751,7 @@ public class RecordFragment extends BaseFragment {
                     }
                     return;
                 }
-                String decryptResponse = ResponseDecryptor.decrypt(result);
+                String decryptResponse = ResponseDecoder.decode(result);
                 if (TextUtils.isEmpty(decryptResponse)){
                     if (activity !=null){
                         activity.runOnUiThread(() -> {

@@ -28,7 +28,7 @@ import com.elvelio.xbspubliclibrary.base.BaseFragment;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.dialog.LoadingDialog;
-import com.elvelio.xbspubliclibrary.utils.DecryptUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
 import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
@@ -102,8 +102,8 @@ public class RecordWorkEditFragment extends BaseFragment {
     private void loadPage(final int page) {
 
         FormBody.Builder formBuilder = new FormBody.Builder();
-        formBuilder.a("uid", JxzlApp.getInstance().getUserId());
-        formBuilder.a("sign", SignUtils.getSign("app/book/workLogList"));
+        formBuilder.a("uid", JxzlApp.getInstance().getUid());
+        formBuilder.a("sign", SignUtils.sign("app/book/workLogList"));
         formBuilder.a("pgId", pgId);
         formBuilder.a("tag", "0");
         // Month and day are zero-padded to two digits, so 2021, 9, 8 is sent as "2021-09-08". The
@@ -132,7 +132,7 @@ public class RecordWorkEditFragment extends BaseFragment {
                 }
                 // When decryption gives an empty string, the error path runs with the same UI
                 // handling as an empty body.
-                String revive = DecryptUtils.decrypt(data);
+                String revive = ResponseDecoder.decode(data);
                 if (TextUtils.isEmpty(revive)) {
                     if (activity != null) {
                         activity.runOnUiThread(this::handleDecryptError);

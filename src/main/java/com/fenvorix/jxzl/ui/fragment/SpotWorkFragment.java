@@ -324,8 +324,8 @@ public class SpotWorkFragment extends BaseFragment {
     private void deleteWorkLog() {
         showLoading("正在删除...");
         FormBody.Builder body = new FormBody.Builder();
-        body.add("uid", JxzlApp.getInstance().getUserId());
-        body.add("sign", SignUtils.getSign("app/book/delWorkLog"));
+        body.add("uid", JxzlApp.getInstance().getUid());
+        body.add("sign", SignUtils.sign("app/book/delWorkLog"));
         body.add("id", recordWork.getId());
         FormBody builder = body.build();
         Request.Builder requestBuilder = new Request.Builder();
@@ -609,8 +609,8 @@ public class SpotWorkFragment extends BaseFragment {
     private void loadWorkmates() {
         showLoading("...");
         FormBody.Builder body = new FormBody.Builder();
-        body.add("uid", JxzlApp.getInstance().getUserId());
-        body.add("sign", SignUtils.getSign("app/book/workersList"));
+        body.add("uid", JxzlApp.getInstance().getUid());
+        body.add("sign", SignUtils.sign("app/book/workersList"));
         body.add("searchKey", JxzlApp.getInstance().getUserBean().getAccount());
         body.add("pageNo", "1");
         body.add("pageSize", "10");
@@ -699,8 +699,8 @@ public class SpotWorkFragment extends BaseFragment {
      */
     private void loadWageStandards() {
         FormBody.Builder body = new FormBody.Builder();
-        body.add("uid", JxzlApp.getInstance().getUserId());
-        body.add("sign", SignUtils.getSign("app/book/workWageList"));
+        body.add("uid", JxzlApp.getInstance().getUid());
+        body.add("sign", SignUtils.sign("app/book/workWageList"));
         body.add("pgId", projectGroupId);
         body.add("workersId", workmatesId);
         FormBody builder = body.build();
@@ -974,8 +974,8 @@ public class SpotWorkFragment extends BaseFragment {
     private void saveWageStandard(String i, int w, String d, String d8, String d4) {
         showLoading("正在提交...");
         FormBody.Builder body = new FormBody.Builder();
-        body.add("uid", JxzlApp.getInstance().getUserId());
-        body.add("sign", SignUtils.getSign("app/book/saveWorkWage"));
+        body.add("uid", JxzlApp.getInstance().getUid());
+        body.add("sign", SignUtils.sign("app/book/saveWorkWage"));
         body.add("id", i);
         body.add("pgId", projectGroupId);
         body.add("workersId", workmatesId);
@@ -1065,10 +1065,10 @@ public class SpotWorkFragment extends BaseFragment {
     //保存记工
     private void saveWorkLog() {
         FormBody.Builder body = new FormBody.Builder();
-        body.add("uid", JxzlApp.getInstance().getUserId());
+        body.add("uid", JxzlApp.getInstance().getUid());
         // The sign is computed from the endpoint path. It must use the same condition as the URL
         // below, otherwise the request is signed for the wrong path.
-        body.add("sign", SignUtils.getSign(TextUtils.isEmpty(recordWork != null ? recordWork.getId() : "") ?
+        body.add("sign", SignUtils.sign(TextUtils.isEmpty(recordWork != null ? recordWork.getId() : "") ?
                 "app/book/saveWorkLog" : "app/book/upWorkLog"));
         body.add("id", recordWork != null ? recordWork.getId() : "");
         body.add("pgId", projectGroupId);

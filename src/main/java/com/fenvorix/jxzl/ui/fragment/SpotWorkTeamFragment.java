@@ -35,7 +35,7 @@ import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.dialog.LoadingDialog;
 import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
 import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
-import com.elvelio.xbspubliclibrary.utils.SignUtil;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
@@ -512,8 +512,8 @@ public class SpotWorkTeamFragment extends BaseFragment {
      */
     private void loadWorkers() {
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("uid", JxzlApp.getInstance().getUserId());
-        builder.add("sign", SignUtil.sign("app/book/projectFriendList"));
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("sign", SignUtils.sign("app/book/projectFriendList"));
 
         builder.add("pgId", projectGroupId);
         builder.add("addDateStr", calendar != null ? calendar.getDate() : "0");
@@ -882,25 +882,25 @@ public class SpotWorkTeamFragment extends BaseFragment {
                 // wageStandard, and computeMoney divides by the standard's workHours and
                 // recordType.
                 if (calendar == null || TextUtils.isEmpty(calendar.getDate())) {
-                    ToastUtil.showToast("请选择日期");
+                    ToastUtil.show("请选择日期");
                     return;
                 }
                 // selectedWorker starts as an empty WorkmatesBean in initWorkersList, so an id
                 // check is needed here, not just a null check.
                 if (selectedWorker == null || TextUtils.isEmpty(selectedWorker.getId())) {
-                    ToastUtil.showToast("请选择工人");
+                    ToastUtil.show("请选择工人");
                     return;
                 }
                 if (wageStandard == null || TextUtils.isEmpty(wageStandard.getId())) {
-                    ToastUtil.showToast("请设置工资标准");
+                    ToastUtil.show("请设置工资标准");
                     return;
                 }
                 if (wageStandard.getWorkHours() == 0) {
-                    ToastUtil.showToast("设置的工资标准不正确");
+                    ToastUtil.show("设置的工资标准不正确");
                     return;
                 }
                 if (overtimeHours > 0 && wageStandard.getWageType() == 1 && wageStandard.getRecordType() == 0) {
-                    ToastUtil.showToast("设置的工资标准不正确");
+                    ToastUtil.show("设置的工资标准不正确");
                     return;
                 }
                 // Day modes send todayWorkhours derived from the standard, e.g. half a day on an 8
@@ -1049,8 +1049,8 @@ public class SpotWorkTeamFragment extends BaseFragment {
      */
     private void saveWorkLog() {
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("uid", JxzlApp.getInstance().getUserId());
-        builder.add("sign", SignUtil.sign(TextUtils.isEmpty(recordWork != null ? recordWork.getId() : "") ? "app/book/saveWorkLog" : "app/book/upWorkLog"));
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("sign", SignUtils.sign(TextUtils.isEmpty(recordWork != null ? recordWork.getId() : "") ? "app/book/saveWorkLog" : "app/book/upWorkLog"));
 
         builder.add("id", recordWork != null ? recordWork.getId() : "");
         builder.add("pgId", projectGroupId);
@@ -1178,8 +1178,8 @@ public class SpotWorkTeamFragment extends BaseFragment {
     private void saveWorkWage(String id, int wageType, String workHours, String money, String addMoney, String workersId) {
         showLoading("正在提交...");
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("uid", JxzlApp.getInstance().getUserId());
-        builder.add("sign", SignUtil.sign("app/book/saveWorkWage"));
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("sign", SignUtils.sign("app/book/saveWorkWage"));
 
         builder.add("id", id);
         builder.add("pgId", projectGroupId);
@@ -1405,7 +1405,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
         if (requestCode == 103) {
             // grantResults can be empty if the request is interrupted, and then index 0 throws.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                ToastUtil.showToast(getString(R.string.dialog_auth_failed));
+                ToastUtil.show(getString(R.string.dialog_auth_failed));
             } else {
                 pickImageFromGallery();
             }

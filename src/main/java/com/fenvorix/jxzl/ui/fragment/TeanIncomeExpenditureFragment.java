@@ -473,7 +473,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
 
     private void loadWorkers() {
         q.a body = new q.a();
-        body.a("uid", JxzlApp.getInstance().getUserId());
+        body.a("uid", JxzlApp.getInstance().getUid());
         body.a("sign", SignUtils.sign("app/book/projectFriendList"));
         body.a("pgId", projectId);
         body.a("addDateStr", selectedCalendar != null ? selectedCalendar.getDate() : "0");
@@ -719,7 +719,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
 
     private void saveWorkAccount() {
         q.a body = new q.a();
-        body.a("uid", JxzlApp.getInstance().getUserId());
+        body.a("uid", JxzlApp.getInstance().getUid());
         body.a("sign", SignUtils.sign("app/book/saveWorkAccount"));
         body.a("id", recordWork != null ? recordWork.getId() : "");
         body.a("pgId", projectId);
@@ -972,15 +972,15 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
                 break;
             case R.id.tv_submit:
                 if (selectedCalendar == null || TextUtils.isEmpty(selectedCalendar.getDate())) {
-                    ToastUtil.showMessage("请选择日期");
+                    ToastUtil.show("请选择日期");
                     return;
                 }
                 if (paramType != 2 && (selectedWorker == null || TextUtils.isEmpty(selectedWorker.getId()))) {
-                    ToastUtil.showMessage("请选择工人");
+                    ToastUtil.show("请选择工人");
                     return;
                 }
                 if (selectedOutType == null || TextUtils.isEmpty(selectedOutType.getId())) {
-                    ToastUtil.showMessage("请选择类型");
+                    ToastUtil.show("请选择类型");
                     return;
                 }
                 showLoading("正在保存...");
@@ -1030,7 +1030,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 103) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                ToastUtil.showMessage(getString(R.string.no_permission));
+                ToastUtil.show(getString(R.string.no_permission));
             } else {
                 pickImages();
             }

@@ -32,7 +32,7 @@ import com.elvelio.xbspubliclibrary.base.BaseFragment;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
-import com.elvelio.xbspubliclibrary.utils.DecryptUtils;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
 import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
@@ -309,7 +309,7 @@ public class WorkerListFragment extends BaseFragment {
         // is computed from that path, so the path in the sign and in the URL must match.
         if (privateFlag == 1) {
             FormBody formBody = new FormBody.Builder()
-                    .a("sign", SignUtils.getSign("app/work/myPublishlist"))
+                    .a("sign", SignUtils.sign("app/work/myPublishlist"))
                     .a("uid", JxzlApp.getInstance().getUid())
                     .a("type", typeBean.getId() + "")
                     .a("pageNo", page + "")
@@ -322,7 +322,7 @@ public class WorkerListFragment extends BaseFragment {
                     .a();
         } else if (privateFlag == 2) {
             FormBody formBody = new FormBody.Builder()
-                    .a("sign", SignUtils.getSign("app/work/myRecordList"))
+                    .a("sign", SignUtils.sign("app/work/myRecordList"))
                     .a("uid", JxzlApp.getInstance().getUid())
                     .a("type", typeBean.getId() + "")
                     .a("pageNo", page + "")
@@ -335,7 +335,7 @@ public class WorkerListFragment extends BaseFragment {
                     .a();
         } else if (privateFlag == 3) {
             FormBody formBody = new FormBody.Builder()
-                    .a("sign", SignUtils.getSign("app/work/myLookList"))
+                    .a("sign", SignUtils.sign("app/work/myLookList"))
                     .a("uid", JxzlApp.getInstance().getUid())
                     .a("type", typeBean.getId() + "")
                     .a("pageNo", page + "")
@@ -408,7 +408,7 @@ public class WorkerListFragment extends BaseFragment {
                     return;
                 }
 
-                String decrypt = DecryptUtils.decrypt(content);
+                String decrypt = ResponseDecoder.decode(content);
 
                 if (TextUtils.isEmpty(decrypt)) {
                     activity.runOnUiThread(() -> {

@@ -36,10 +36,10 @@ import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
-import com.elvelio.xbspubliclibrary.util.ParamsBuilder;
-import com.elvelio.xbspubliclibrary.util.ResponseDecoder;
-import com.elvelio.xbspubliclibrary.util.SignUtils;
-import com.elvelio.xbspubliclibrary.util.toast.ToastUtil;
+import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
+import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.elvelio.xbspubliclibrary.dialog.LoadingDialog;
 import com.fenvorix.jxzl.JxzlApp;
 import com.fenvorix.jxzl.R;
@@ -200,7 +200,7 @@ public class ZgrFragment extends BaseFragment {
             hideKeyboard();
             refreshLayout.k();
         } else {
-            ToastUtil.showToast("请输入搜索关键字");
+            ToastUtil.show("请输入搜索关键字");
         }
     }
 
@@ -413,7 +413,7 @@ public class ZgrFragment extends BaseFragment {
         showLoading();
         q.a bodyBuilder = new q.a();
         // The signature covers the same path that the request is posted to.
-        bodyBuilder.a("sign", SignUtils.getSign("app/score/scoreOperate"));
+        bodyBuilder.a("sign", SignUtils.sign("app/score/scoreOperate"));
         bodyBuilder.a("uid", JxzlApp.getInstance().getUid());
         bodyBuilder.a("tag", 2 + "");
         bodyBuilder.a("num", points + "");

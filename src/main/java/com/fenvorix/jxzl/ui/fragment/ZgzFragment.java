@@ -35,9 +35,9 @@ import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
-import com.elvelio.xbspubliclibrary.utils.CryptUtil;
+import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.ParamsBuilder;
-import com.elvelio.xbspubliclibrary.utils.SignUtil;
+import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.elvelio.xbspubliclibrary.dialog.LoadingDialog;
 import com.fenvorix.jxzl.JxzlApp;
@@ -299,8 +299,8 @@ public class ZgzFragment extends BaseFragment {
     private void submitScoreOperate(int days) {
         showLoading();
         q.a formBuilder = new q.a();
-        formBuilder.a("sign", SignUtil.getSign("app/score/scoreOperate"));
-        formBuilder.a("uid", JxzlApp.getInstance().getUserId());
+        formBuilder.a("sign", SignUtils.sign("app/score/scoreOperate"));
+        formBuilder.a("uid", JxzlApp.getInstance().getUid());
         // tag, type and num describe the pin action to the server. num is the number of days
         // chosen.
         formBuilder.a("tag", "2");
@@ -332,7 +332,7 @@ public class ZgzFragment extends BaseFragment {
                     }
                     return;
                 }
-                String decryptedData = CryptUtil.decrypt(res);
+                String decryptedData = ResponseDecoder.decode(res);
                 if (TextUtils.isEmpty(decryptedData)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> {
@@ -524,7 +524,7 @@ public class ZgzFragment extends BaseFragment {
         // An empty workId means all job types, either from the "所有工种" entry or from no selection
         // yet.
         formBuilder.a("workId", getSelectedJxTypeId());
-        formBuilder.a("uid", JxzlApp.getInstance().getUserId());
+        formBuilder.a("uid", JxzlApp.getInstance().getUid());
         formBuilder.a("descTag", sortTag);
         formBuilder.a("type", type);
         formBuilder.a("searchName", getSearchKeyword());
@@ -565,7 +565,7 @@ public class ZgzFragment extends BaseFragment {
                     });
                     return;
                 }
-                String decryptedData = CryptUtil.decrypt(res);
+                String decryptedData = ResponseDecoder.decode(res);
                 if (TextUtils.isEmpty(decryptedData)) {
                     activity.runOnUiThread(() -> {
                         if (refreshLayout != null && refreshLayout.A()) {
@@ -719,7 +719,7 @@ public class ZgzFragment extends BaseFragment {
                     }
                     return;
                 }
-                String decryptedData = CryptUtil.decrypt(res);
+                String decryptedData = ResponseDecoder.decode(res);
                 if (TextUtils.isEmpty(decryptedData)) {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
@@ -791,7 +791,7 @@ public class ZgzFragment extends BaseFragment {
                 if (TextUtils.isEmpty(res)) {
                     return;
                 }
-                String decryptedData = CryptUtil.decrypt(res);
+                String decryptedData = ResponseDecoder.decode(res);
                 if (TextUtils.isEmpty(decryptedData)) {
                     return;
                 }

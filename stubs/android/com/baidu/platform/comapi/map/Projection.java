@@ -1,0 +1,16 @@
+/*
+ * Small own stand-in for internals of the Baidu Map SDK (com.baidu.platform.comapi), which the
+ * Maven registry does not serve. Written only for the project's own gesture/state classes; not
+ * the SDK's code. There is no map engine behind it.
+ */
+package com.baidu.platform.comapi.map;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+/**
+ * Converts screen pixels to geographic points.
+ */
+public interface Projection {
+
+    GeoPoint fromPixels(int x, int y);
+}
