@@ -23,6 +23,9 @@ public class AppConfig {
     public static String protocolUrlThree = "";
     public static String protocolUrlFour = "";
 
+    /** The app's id at WeChat, as the pay screens register it. */
+    public static final String WX_APP_ID = "YOUR_WX_APP_ID";
+
     private static Context appContext;
 
     public static void setAppContext(Context context) {

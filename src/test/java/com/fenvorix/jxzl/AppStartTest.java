@@ -28,7 +28,7 @@ public class AppStartTest {
     @Test
     public void appStartsFromTheManifestWithTheServerSetting() {
         assertSame(RuntimeEnvironment.getApplication(), JxzlApp.getInstance());
-        assertEquals("http://127.0.0.1:18686/", AppConfig.serverUrl);
+        assertEquals(StubServer.startOnce().baseUrl(), AppConfig.serverUrl);
         assertEquals(AppConfig.serverUrl, AppConfig.BASE_URL);
         assertTrue(AppConfig.protocolUrlThree.startsWith(AppConfig.serverUrl + "app/article/u/protocolInfo?"));
     }
