@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.yalantis.ucrop.model.AspectRatio;
 
 import java.io.File;
@@ -35,7 +37,8 @@ import cn.finalteam.rxgalleryfinal.ui.base.IRadioImageCheckedListener;
  * radio(): the tapped image goes to the subscriber as an ImageRadioResultEvent; with crop() it is
  * first centre-cropped to the chosen aspect ratio (whole image when none is set) into a new JPEG
  * in the cache directory, and that File is handed to the RxGalleryListener's
- * IRadioImageCheckedListener.cropAfter.
+ * IRadioImageCheckedListener.cropAfter. As uCrop does, the crop keeps the original's EXIF
+ * description, date and camera tags.
  */
 public class RxGalleryFinal {
 
@@ -201,6 +204,31 @@ public class RxGalleryFinal {
         try (OutputStream stream = new FileOutputStream(out)) {
             cropped.compress(Bitmap.CompressFormat.JPEG, 90, stream);
         }
+        copyExif(path, out);
         return out;
+    }
+
+    private static final String[] EXIF_TAGS = {ExifInterface.TAG_IMAGE_DESCRIPTION, ExifInterface.TAG_DATETIME,
+            ExifInterface.TAG_MAKE, ExifInterface.TAG_MODEL};
+
+    /** Copies the EXIF tags above; a source or copy without readable EXIF is left as it is. */
+    private static void copyExif(String path, File out) {
+        try {
+            ExifInterface source = new ExifInterface(path);
+            ExifInterface target = new ExifInterface(out.getAbsolutePath());
+            boolean any = false;
+            for (String tag : EXIF_TAGS) {
+                String value = source.getAttribute(tag);
+                if (value != null) {
+                    target.setAttribute(tag, value);
+                    any = true;
+                }
+            }
+            if (any) {
+                target.saveAttributes();
+            }
+        } catch (IOException | RuntimeException e) {
+            // no EXIF to keep
+        }
     }
 }

@@ -27,4 +27,15 @@ public class RxGalleryFinalApi {
                 .subscribe(disposable)
                 .openGallery();
     }
+
+    /** Same, the app's bookkeeping fragments pass true; flag true crops the picked image first. */
+    public static void openRadioSelectImage(Activity activity, RxBusResultDisposable<ImageRadioResultEvent> disposable, boolean flag) {
+        RxGalleryFinal gallery = RxGalleryFinal.with(activity).image().radio();
+        if (flag) {
+            gallery.crop();
+        }
+        gallery.imageLoader(ImageLoaderType.GLIDE)
+                .subscribe(disposable)
+                .openGallery();
+    }
 }

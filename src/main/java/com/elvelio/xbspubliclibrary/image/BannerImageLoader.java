@@ -17,9 +17,9 @@ public class BannerImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
 
-        RequestBuilder request = Glide.with(context).load(path).d();
+        RequestBuilder<?> request = Glide.with(context).load(path).centerCrop();
         // The corner size of 6 is in dp; RoundedCornerTransform converts it to pixels.
-        request.f0(new RoundedCornerTransform(context, 6)).j(R.color.color_white).V(R.color.color_white).h().into(imageView);
+        request.transform(new RoundedCornerTransform(context, 6)).error(R.color.color_white).placeholder(R.color.color_white).dontAnimate().into(imageView);
 
     }
 }

@@ -31,7 +31,7 @@ public class AddImgListAdapter extends  RecyclerView.Adapter<AddImgListAdapter.I
     public AddImgListAdapter(List<String> items, Context context) {
         this.items = items;
         // 每个item的宽度为(屏幕宽度-70dp)的三分之一
-        itemLayoutParams = new FrameLayout.LayoutParams((ScreenUtils.getScreenWidth(context)- DensityUtils.dp(70))/3,(ScreenUtils.getScreenWidth(context)-DensityUtils.dp(70))/3  );
+        itemLayoutParams = new FrameLayout.LayoutParams((ScreenUtils.getScreenWidth(context)- DensityUtils.dp2px(70))/3,(ScreenUtils.getScreenWidth(context)-DensityUtils.dp2px(70))/3  );
     }
 
     public AddImgListAdapter(List<String> items, Context context, boolean hideDelete) {
@@ -53,7 +53,7 @@ public class AddImgListAdapter extends  RecyclerView.Adapter<AddImgListAdapter.I
         {
             Glide.with(holder.itemView.getContext())
                     .load(items.get(position))
-                    .d().j(R.color.bg_image).V(R.color.bg_image)
+                    .centerCrop().error(R.color.bg_image).placeholder(R.color.bg_image)
                     .into(holder.image);
             holder.deleteButton.setVisibility(View.VISIBLE);
         }

@@ -57,11 +57,11 @@ public class InfoListAdapter extends RecyclerView.Adapter<InfoListAdapter.InfoVi
     public void onBindViewHolder(@NonNull InfoViewHolder holder, int position) {
         // first image of the list, or an empty url
         Glide.with(holder.itemView.getContext()).load(ListUtils.stringToList(infos.get(position).getImgs()) != null && ListUtils.stringToList(infos.get(position).getImgs()).size() > 0 ? ListUtils.stringToList(infos.get(position).getImgs()).get(0) : "")
-                .d()
-                .f0(new RoundedCornerTransform(holder.itemView.getContext(), 5))
-                .j(R.mipmap.jxzl_journalism_default_thumb)
-                .V(R.mipmap.jxzl_journalism_default_thumb)
-                .h()
+                .centerCrop()
+                .transform(new RoundedCornerTransform(holder.itemView.getContext(), 5))
+                .error(R.mipmap.jxzl_journalism_default_thumb)
+                .placeholder(R.mipmap.jxzl_journalism_default_thumb)
+                .dontAnimate()
                 .into(holder.image);
         // Views are recycled, so every field below is set on each bind rather than only when
         // non-empty.

@@ -48,11 +48,11 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobViewH
     @Override
     public void onBindViewHolder(@NonNull JobViewHolder holder, int position) {
         Glide.with(holder.itemView.getContext()).load(jobs.get(position).getMemberAvatar())
-                .d()
-                .f0(new RoundedCornerTransform(holder.itemView.getContext(), 5))
-                .j(R.mipmap.jxzl_head_default)
-                .V(R.mipmap.jxzl_head_default)
-                .h()
+                .centerCrop()
+                .transform(new RoundedCornerTransform(holder.itemView.getContext(), 5))
+                .error(R.mipmap.jxzl_head_default)
+                .placeholder(R.mipmap.jxzl_head_default)
+                .dontAnimate()
                 .into(holder.image);
         holder.titleText.setText(jobs.get(position).getTitle());
         holder.dateText.setText(jobs.get(position).getUpdateDate());

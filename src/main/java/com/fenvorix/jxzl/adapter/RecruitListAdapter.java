@@ -63,9 +63,9 @@ public class RecruitListAdapter extends RecyclerView.Adapter<RecruitListAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull RecruitViewHolder holder, int position) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with( holder.itemView.getContext() ).load( workers.get(position).getMemberAvatar() ).d())
-                .f0( new RoundedCornerTransform( holder.itemView.getContext(), 5 ) )).j( R.mipmap.login_logo )).V( R.mipmap.login_logo ))
-                .h()).into( holder.avatar );
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with( holder.itemView.getContext() ).load( workers.get(position).getMemberAvatar() ).centerCrop())
+                .transform( new RoundedCornerTransform( holder.itemView.getContext(), 5 ) )).error( R.mipmap.login_logo )).placeholder( R.mipmap.login_logo ))
+                .dontAnimate()).into( holder.avatar );
         // Views are recycled, so every field is set on each bind, including the empty cases, to
         // avoid showing a previous row's data.
         holder.nameText.setText( workers.get(position).getName() );

@@ -43,8 +43,8 @@ public class TypeListAdapter extends RecyclerView.Adapter<TypeListAdapter.TypeVi
         if (position == getItemCount() - 1) {
             holder.iconView.setImageResource(R.mipmap.ic_home_all_type);
         } else {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with( holder.itemView.getContext() ).load( types.get(position).getIco() ).d())
-                    .j( R.color.gray_bg )).V( R.color.gray_bg )).h()).into( holder.iconView );
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with( holder.itemView.getContext() ).load( types.get(position).getIco() ).centerCrop())
+                    .error( R.color.gray_bg )).placeholder( R.color.gray_bg )).dontAnimate()).into( holder.iconView );
         }
         holder.nameText.setText( types.get(position).getName() );
         holder.itemView.setOnClickListener( new View.OnClickListener() {

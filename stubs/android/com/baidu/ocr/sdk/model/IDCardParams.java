@@ -21,4 +21,12 @@ public class IDCardParams {
     public void setIdCardSide(String idCardSide) {
         this.idCardSide = idCardSide;
     }
+
+    public File getImageFile() {
+        return imageFile;
+    }
+
+    public String getIdCardSide() {
+        return idCardSide;
+    }
 }

@@ -39,4 +39,28 @@ public class IDCardResult {
     public Word getIssueAuthority() {
         return issueAuthority;
     }
+
+    public void setName(Word name) {
+        this.name = name;
+    }
+
+    public void setGender(Word gender) {
+        this.gender = gender;
+    }
+
+    public void setIdNumber(Word idNumber) {
+        this.idNumber = idNumber;
+    }
+
+    public void setSignDate(Word signDate) {
+        this.signDate = signDate;
+    }
+
+    public void setExpiryDate(Word expiryDate) {
+        this.expiryDate = expiryDate;
+    }
+
+    public void setIssueAuthority(Word issueAuthority) {
+        this.issueAuthority = issueAuthority;
+    }
 }

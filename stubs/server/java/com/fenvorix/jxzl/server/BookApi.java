@@ -130,6 +130,7 @@ class BookApi {
                     out.add(v);
                 }
             }
+            out.sort((a, b) -> letterKey(a).compareTo(letterKey(b)));
             return out;
         });
         s.route("app/book/addWorkFriends", r -> {
@@ -383,6 +384,14 @@ class BookApi {
                 "memberId", w.get("memberId"), "workersMemberId", str(w.get("selfOf")),
                 "acronym", Store.acronym(str(w.get("name"))), "isFriend", 0, "isThisProjectGroup", 0,
                 "isLog", 0, "selectType", 0);
+    }
+
+    /** Sort key of the workmate list: by acronym (A-Z, then #), then by name. */
+    @SuppressWarnings("unchecked")
+    private static String letterKey(Object view) {
+        Map<String, Object> v = (Map<String, Object>) view;
+        String letter = str(v.get("acronym"));
+        return ("#".equals(letter) ? "~" : letter) + str(v.get("name"));
     }
 
     private static boolean telMatches(Store st, String workerId, String tel) {

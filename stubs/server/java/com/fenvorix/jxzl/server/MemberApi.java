@@ -42,7 +42,7 @@ class MemberApi {
                 m = st.newMember("", code);
             }
             m.put("facilityId", r.s("facilityId"));
-            m.put("pmentType", r.s("pmentType"));
+            m.put("pmentType", r.s("pmentType").isEmpty() ? "ANDROID" : r.s("pmentType"));
             st.loggedIn.add(str(m.get("id")));
             return StubServer.Reply.ok(m, "登录成功");
         });

@@ -341,7 +341,7 @@ class Store {
         String tail = account.length() >= 4 ? account.substring(account.length() - 4) : id;
         m.put("nickname", account.isEmpty() ? "微信用户" + id.substring(id.length() - 4) : "用户" + tail);
         m.put("avatar", baseUrl + "files/avatar.png");
-        m.put("sex", "1");
+        m.put("sex", "");
         m.put("password", "");
         m.put("facilityId", "");
         m.put("pmentType", "ANDROID");

@@ -170,7 +170,7 @@ public class StubServer {
     /** The serverUrl setting of src/main/res/values/config.xml (working directory = project root). */
     static String readServerUrl() {
         String url = "http://127.0.0.1:18686/";
-        File f = new File("src/main/res/values/config.xml");
+        File f = new File(System.getProperty("jxzl.config", "src/main/res/values/config.xml"));
         if (f.exists()) {
             try {
                 String xml = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
@@ -193,7 +193,16 @@ public class StubServer {
             t.setDaemon(true);
             return t;
         }));
-        http.start();
+        // The dispatcher thread takes its daemon flag from the thread that starts it: start it
+        // from a daemon thread so the server never keeps the JVM alive.
+        Thread starter = new Thread(http::start, "jxzl-server-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     // ---- test hooks ----

@@ -23,12 +23,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aries.ui.view.radius.RadiusTextView;
-import com.aries.ui.widget.b.a.a;
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog;
 import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
-import com.elvelio.xbspubliclibrary.image.AvatarTransformation;
+import com.elvelio.xbspubliclibrary.image.CircleTransform;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
 import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
@@ -52,17 +52,20 @@ import com.fenvorix.jxzl.utils.SdCardUtils;
 import com.fenvorix.jxzl.utils.SpanUtils;
 import com.fenvorix.jxzl.widget.transform.GridSpacingItemDecoration;
 
-import d.a0;
-import d.c0;
-import d.q;
-import d.x;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class AskingRentInfoActivity extends BaseActivity {
     private MechanicsInfoBean info;
@@ -101,7 +104,7 @@ public class AskingRentInfoActivity extends BaseActivity {
     RadiusTextView rtGetPhone;
     private List<MechanicsInfoBean> guessList;
     private InfoListAdapter guessAdapter;
-    private a shareDialog;
+    private UIActionSheetDialog shareDialog;
 
     @Override
     protected int getLayoutId() {
@@ -121,7 +124,7 @@ public class AskingRentInfoActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Every later step dereferences info, so the screen closes when the extras carried none.
         if (info == null) {
             finish();
@@ -142,7 +145,7 @@ public class AskingRentInfoActivity extends BaseActivity {
 
     @Override
     protected void initContent() {
-        titleBar.Y(paramTitle);
+        titleBar.setTitleMainText(paramTitle);
     }
 
     @OnClick({R.id.tv_share, R.id.tv_collection, R.id.tv_recommend, R.id.rt_getPhone, R.id.tv_complain})
@@ -220,27 +223,27 @@ public class AskingRentInfoActivity extends BaseActivity {
     }
 
     private void initShareDialog() {
-        a.c_2 builder = (a.c_2) (new a.c_2(this))
-                .t("微信好友", R.mipmap.icon_wx)
-                .t("朋友圈", R.mipmap.icon_friend)
-                .O(R.color.grayDark)
-                .U("")
-                .A(R.string.cancel);
+        UIActionSheetDialog.GridBuilder builder = (UIActionSheetDialog.GridBuilder) (new UIActionSheetDialog.GridBuilder(this))
+                .addItem("微信好友", R.mipmap.icon_wx)
+                .addItem("朋友圈", R.mipmap.icon_friend)
+                .setItemsTextColorResource(R.color.grayDark)
+                .setTitle("")
+                .setCancel(R.string.cancel);
         // Builder settings are split into steps because some setters return a base type that needs
-        // the cast back to a.c_2.
-        builder.i(false);
-        a.c_2 shareDialogBuilder = (a.c_2) builder.E(R.color.textDarkerColor)
-                .F(17f)
-                .C(DensityUtils.dp2px(1f));
-        shareDialogBuilder.h0(2);
-        a.c_2 itemBuilder = shareDialogBuilder.P(14f)
-                .H(DensityUtils.dp2px(45f))
-                .G(DensityUtils.dp2px(45f));
-        itemBuilder.g0(false);
-        com.aries.ui.widget.a dialog = itemBuilder
-                .R(new a.e_2() {
+        // the cast back to UIActionSheetDialog.GridBuilder.
+        builder.setCanceledOnTouchOutside(false);
+        UIActionSheetDialog.GridBuilder shareDialogBuilder = (UIActionSheetDialog.GridBuilder) builder.setCancelTextColorResource(R.color.textDarkerColor)
+                .setCancelTextSize(17f)
+                .setCancelMarginTop(DensityUtils.dp2px(1f));
+        shareDialogBuilder.setNumColumns(2);
+        UIActionSheetDialog.GridBuilder itemBuilder = shareDialogBuilder.setItemsTextSize(14f)
+                .setItemsImageWidth(DensityUtils.dp2px(45f))
+                .setItemsImageHeight(DensityUtils.dp2px(45f));
+        itemBuilder.setItemsClickBackgroundEnable(false);
+        com.aries.ui.widget.BasisDialog dialog = itemBuilder
+                .setOnItemClickListener(new UIActionSheetDialog.OnItemClickListener() {
                     @Override
-                    public void a(com.aries.ui.widget.a mPopup, View mView, int position) {
+                    public void onClick(com.aries.ui.widget.BasisDialog mPopup, View mView, int position) {
                         try {
                             Bitmap bitmap = ImageShareUtils.decodeBitmap(getResources(), R.mipmap.share_mini_code);
                             // position is the index of the tapped item in the order added: 0 for
@@ -251,9 +254,9 @@ public class AskingRentInfoActivity extends BaseActivity {
                         }
                     }
                 })
-                .u();
-        dialog.e(0.6f);//透明度
-        shareDialog = (a) dialog;
+                .create();
+        dialog.setDimAmount(0.6f);//透明度
+        shareDialog = (UIActionSheetDialog) dialog;
     }
 
     @Override
@@ -282,12 +285,12 @@ public class AskingRentInfoActivity extends BaseActivity {
         // A missing area contributes "" so only the parent name is shown.
         tvAddr.setText((info.getAreaParentName()) + (info.getArea() != null ? info.getArea().getName() : ""));
         tvDes.setText(info.getDetails());
-        com.bumptech.glide.b_2.x(this)
-                .r(info.getMemberAvatar())
-                .f0(new AvatarTransformation()).d()
-                .j(R.color.default_photo)
-                .V(R.color.default_photo)
-                .v0(ivHead);
+        com.bumptech.glide.Glide.with(this)
+                .load(info.getMemberAvatar())
+                .transform(new CircleTransform()).centerCrop()
+                .error(R.color.default_photo)
+                .placeholder(R.color.default_photo)
+                .into(ivHead);
 
         updateCollectionState();
     }
@@ -310,8 +313,8 @@ public class AskingRentInfoActivity extends BaseActivity {
         imgList = new ArrayList<>();
         // Falls back to an empty list when the image field yields null or no entries, so the
         // adapter always gets a non-null list.
-        imgList.addAll((ListUtils.toList(info.getImgs()) != null && ListUtils.toList(info.getImgs()).size() > 0)
-                ? ListUtils.toList(info.getImgs()) : new ArrayList<String>());
+        imgList.addAll((ListUtils.stringToList(info.getImgs()) != null && ListUtils.stringToList(info.getImgs()).size() > 0)
+                ? ListUtils.stringToList(info.getImgs()) : new ArrayList<String>());
         imgAdapter = new ImgListAdapter(imgList, this);
         // Three columns with 5dp spacing.
         rvImg.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dp2px(5f), false));
@@ -333,30 +336,30 @@ public class AskingRentInfoActivity extends BaseActivity {
     private void requestCollection() {
         showLoading();
 
-        q mFormBody = new q.a()
-                .a("sign", SignUtils.sign("app/work/addDelCollection"))
-                .a("uid", JxzlApp.getInstance().getUid())
-                .a("type", infoType + "")
-                .a("id", info.getId())
-                .b();
-        x mOkHttpClient = new x();
-        a0.a mRequestBuilder = new a0.a();
-        mRequestBuilder.i(AppConfig.serverUrl + "app/work/addDelCollection");
-        mRequestBuilder.g(mFormBody);
-        d.e_2 call = mOkHttpClient.a(mRequestBuilder.a());
-        call.b(new d.f_2() {
+        FormBody mFormBody = new FormBody.Builder()
+                .add("sign", SignUtils.sign("app/work/addDelCollection"))
+                .add("uid", JxzlApp.getInstance().getUid())
+                .add("type", infoType + "")
+                .add("id", info.getId())
+                .build();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        Request.Builder mRequestBuilder = new Request.Builder();
+        mRequestBuilder.url(AppConfig.serverUrl + "app/work/addDelCollection");
+        mRequestBuilder.post(mFormBody);
+        Call call = mOkHttpClient.newCall(mRequestBuilder.build());
+        call.enqueue(new Callback() {
             @Override
-            public void b(d.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(this::onNetworkError);
             }
 
             @Override
-            public void a(d.e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Posted before the body is read, so the loading indicator closes on every
                 // response path, including the empty, decrypt and parse failures below.
                 runOnUiThread(AskingRentInfoActivity.this::dismissLoading);
 
-                String responseBody = response.b().R();
+                String responseBody = response.body().string();
                 if (TextUtils.isEmpty(responseBody)) {
                     runOnUiThread(this::showEmptyBodyError);
                     return;
@@ -368,18 +371,18 @@ public class AskingRentInfoActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    Type type = new b.f.a.x.a<BaseBean>() {
-                    }.e();
-                    BaseBean respBean = gson.j(decryptedBody, type);
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    Type type = new com.google.gson.reflect.TypeToken<BaseBean>() {
+                    }.getType();
+                    BaseBean respBean = gson.fromJson(decryptedBody, type);
                     // Success needs both the success flag and statusCode 1. Any other combination
                     // falls through to the server's own message, except the -103 case.
                     if (respBean != null && respBean.isSuccess() && respBean.getStatusCode() == 1) {
                         runOnUiThread(() -> handleCollectionSuccess(respBean));
                     } else if (respBean != null && !respBean.isSuccess() && respBean.getStatusCode() == -103) {
                         // Session超时，清楚本地的用户信息、对象信息
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                        c_2.c().l(new UserBean());
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                        EventBus.getDefault().post(new UserBean());
                         runOnUiThread(this::handleLoginTimeout);
                     } else {
                         runOnUiThread(() -> showServerMessage(respBean));
@@ -430,7 +433,7 @@ public class AskingRentInfoActivity extends BaseActivity {
                 updateCollectionState();
                 // Posts an empty MechanicsInfoBean as a signal that collection data changed; it
                 // carries no fields.
-                c_2.c().l(new MechanicsInfoBean());
+                EventBus.getDefault().post(new MechanicsInfoBean());
                 showMessage(respBean.getMessage());
             }
 
@@ -530,37 +533,37 @@ public class AskingRentInfoActivity extends BaseActivity {
     private void loadGuessList() {
         showLoading();
 
-        q.a mBuilder = new q.a();
+        FormBody.Builder mBuilder = new FormBody.Builder();
         // Optional fields are sent as "" rather than left out, so every key is always present in
         // the form.
-        mBuilder.a("areaId", info.getArea() != null ? info.getArea().getId() : "");
+        mBuilder.add("areaId", info.getArea() != null ? info.getArea().getId() : "");
         // Passes the current item's id, apparently so the recommendations can leave it out.
-        mBuilder.a("exuId", info.getId());
-        mBuilder.a("machineryId", info.getTypeIds());
-        mBuilder.a("descTag", info.getDescTag() == null ? "" : info.getDescTag());
-        mBuilder.a("msgType", infoType + "");
-        mBuilder.a("uid", JxzlApp.getInstance().getUid());
-        mBuilder.a("valueKey", info.getValueKey() != null ? info.getValueKey() : "");
+        mBuilder.add("exuId", info.getId());
+        mBuilder.add("machineryId", info.getTypeIds());
+        mBuilder.add("descTag", info.getDescTag() == null ? "" : info.getDescTag());
+        mBuilder.add("msgType", infoType + "");
+        mBuilder.add("uid", JxzlApp.getInstance().getUid());
+        mBuilder.add("valueKey", info.getValueKey() != null ? info.getValueKey() : "");
         // Only the first page of ten is requested. The list is loaded once, from initData, so the
         // addAll below never duplicates entries.
-        mBuilder.a("pageNo", "1");
-        mBuilder.a("pageSize", "10");
-        q mFormBody = mBuilder.b();
+        mBuilder.add("pageNo", "1");
+        mBuilder.add("pageSize", "10");
+        FormBody mFormBody = mBuilder.build();
 
-        x mOkHttpClient = new x();
-        a0.a mRequestBuilder = new a0.a();
-        mRequestBuilder.i(AppConfig.serverUrl + "app/work/u/msgList");
-        mRequestBuilder.g(mFormBody);
-        d.e_2 call = mOkHttpClient.a(mRequestBuilder.a());
-        call.b(new d.f_2() {
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        Request.Builder mRequestBuilder = new Request.Builder();
+        mRequestBuilder.url(AppConfig.serverUrl + "app/work/u/msgList");
+        mRequestBuilder.post(mFormBody);
+        Call call = mOkHttpClient.newCall(mRequestBuilder.build());
+        call.enqueue(new Callback() {
             @Override
-            public void b(d.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(this::onNetworkError);
             }
 
             @Override
-            public void a(d.e_2 call, c0 response) {
-                String responseBody = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseBody = response.body().string();
                 if (TextUtils.isEmpty(responseBody)) {
                     runOnUiThread(this::onEmptyBody);
                     return;
@@ -573,10 +576,10 @@ public class AskingRentInfoActivity extends BaseActivity {
                 }
 
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    Type type = new b.f.a.x.a<BaseBean<BasePage<MechanicsInfoBean>>>() {
-                    }.e();
-                    BaseBean<BasePage<MechanicsInfoBean>> mBaseBean = gson.j(decryptedBody, type);
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    Type type = new com.google.gson.reflect.TypeToken<BaseBean<BasePage<MechanicsInfoBean>>>() {
+                    }.getType();
+                    BaseBean<BasePage<MechanicsInfoBean>> mBaseBean = gson.fromJson(decryptedBody, type);
                     // The outcome check happens on the UI thread in handleGuessResult, since every
                     // result path changes view visibility.
                     runOnUiThread(() -> handleGuessResult(mBaseBean));
@@ -713,7 +716,7 @@ public class AskingRentInfoActivity extends BaseActivity {
         mSpan.append(JxzlApp.getInstance().getScoreConfig().getLookTelAdvertis() + "");
         mSpan.setForegroundColor(getResources().getColor(R.color.sky));
         mSpan.append("个积分哦");
-        dialog.setContent(mSpan.create().toString(), "当前账户还有" + JxzlApp.getInstance().getPendingCount() + "积分");
+        dialog.setTexts(mSpan.create().toString(), "当前账户还有" + JxzlApp.getInstance().getPendingCount() + "积分");
     }
 
     /**
@@ -722,26 +725,26 @@ public class AskingRentInfoActivity extends BaseActivity {
     private void loadScoreConfig(boolean advert) {
         showLoading();
         // The score config request is sent with an empty form.
-        q mFormBody = new q.a()
-                .b();
-        x mOkHttpClient = new x();
-        a0.a mRequestBuilder = new a0.a();
-        mRequestBuilder.i(AppConfig.serverUrl + "app/score/u/scoreConfig");
-        mRequestBuilder.g(mFormBody);
-        d.e_2 call = mOkHttpClient.a(mRequestBuilder.a());
-        call.b(new d.f_2() {
+        FormBody mFormBody = new FormBody.Builder()
+                .build();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        Request.Builder mRequestBuilder = new Request.Builder();
+        mRequestBuilder.url(AppConfig.serverUrl + "app/score/u/scoreConfig");
+        mRequestBuilder.post(mFormBody);
+        Call call = mOkHttpClient.newCall(mRequestBuilder.build());
+        call.enqueue(new Callback() {
             @Override
-            public void b(d.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(this::onNetworkError);
             }
 
             @Override
-            public void a(d.e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Closes loading before any parsing, as in the other handlers; the failure
                 // messages below therefore do not dismiss it again.
                 runOnUiThread(AskingRentInfoActivity.this::dismissLoading);
 
-                String responseBody = response.b().R();
+                String responseBody = response.body().string();
                 if (TextUtils.isEmpty(responseBody)) {
                     runOnUiThread(this::showEmptyBodyError);
                     return;
@@ -754,10 +757,10 @@ public class AskingRentInfoActivity extends BaseActivity {
                 }
 
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    Type type = new b.f.a.x.a<BaseBean<ScoreConfigBean>>() {
-                    }.e();
-                    BaseBean<ScoreConfigBean> mScoreConfigBaseBean = gson.j(decryptedBody, type);
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    Type type = new com.google.gson.reflect.TypeToken<BaseBean<ScoreConfigBean>>() {
+                    }.getType();
+                    BaseBean<ScoreConfigBean> mScoreConfigBaseBean = gson.fromJson(decryptedBody, type);
                     if (mScoreConfigBaseBean != null && mScoreConfigBaseBean.isSuccess() && mScoreConfigBaseBean.getStatusCode() == 1
                             && mScoreConfigBaseBean.getData() != null) {
                         // The config is stored app-wide before reopening the dialog, so the next
@@ -818,31 +821,31 @@ public class AskingRentInfoActivity extends BaseActivity {
     private void requestPhoneNumber(boolean advert) {
         // tag "0" with empty num and topScore is the form used to unlock the phone number of this
         // item.
-        q mFormBody = new q.a()
-                .a("sign", SignUtils.sign("app/score/scoreOperate"))
-                .a("uid", JxzlApp.getInstance().getUid())
-                .a("tag", "0")
-                .a("num", "")
-                .a("type", infoType + "")
-                .a("id", info.getId())
-                .a("topScore", "")
-                .b();
-        x mOkHttpClient = new x();
-        a0.a mRequestBuilder = new a0.a();
-        mRequestBuilder.i(AppConfig.serverUrl + "app/score/scoreOperate");
-        mRequestBuilder.g(mFormBody);
-        d.e_2 call = mOkHttpClient.a(mRequestBuilder.a());
-        call.b(new d.f_2() {
+        FormBody mFormBody = new FormBody.Builder()
+                .add("sign", SignUtils.sign("app/score/scoreOperate"))
+                .add("uid", JxzlApp.getInstance().getUid())
+                .add("tag", "0")
+                .add("num", "")
+                .add("type", infoType + "")
+                .add("id", info.getId())
+                .add("topScore", "")
+                .build();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        Request.Builder mRequestBuilder = new Request.Builder();
+        mRequestBuilder.url(AppConfig.serverUrl + "app/score/scoreOperate");
+        mRequestBuilder.post(mFormBody);
+        Call call = mOkHttpClient.newCall(mRequestBuilder.build());
+        call.enqueue(new Callback() {
             @Override
-            public void b(d.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(this::onNetworkError);
             }
 
             @Override
-            public void a(d.e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 runOnUiThread(AskingRentInfoActivity.this::dismissLoading);
 
-                String responseBody = response.b().R();
+                String responseBody = response.body().string();
                 if (TextUtils.isEmpty(responseBody)) {
                     runOnUiThread(this::showEmptyBodyError);
                     return;
@@ -854,16 +857,16 @@ public class AskingRentInfoActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    Type type = new b.f.a.x.a<BaseBean<String>>() {
-                    }.e();
-                    BaseBean<String> respBean = gson.j(decryptedBody, type);
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    Type type = new com.google.gson.reflect.TypeToken<BaseBean<String>>() {
+                    }.getType();
+                    BaseBean<String> respBean = gson.fromJson(decryptedBody, type);
                     if (respBean != null && respBean.isSuccess() && respBean.getStatusCode() == 1) {
                         runOnUiThread(() -> handleSuccess(respBean, advert));
                     } else if (respBean != null && !respBean.isSuccess() && respBean.getStatusCode() == -103) {
                         // Session超时，清楚本地的用户信息、对象信息
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                        c_2.c().l(new UserBean());
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                        EventBus.getDefault().post(new UserBean());
                         runOnUiThread(this::handleLoginTimeout);
                     } else if (respBean != null && respBean.isSuccess() && respBean.getStatusCode() == 2) {
                         runOnUiThread(this::showLowScoreDialog);
@@ -910,7 +913,7 @@ public class AskingRentInfoActivity extends BaseActivity {
              */
             private void handleSuccess(BaseBean<String> respBean, boolean advert) {
                 // 更新电话号码
-                c_2.c().l(new ChangeScoreBean(infoType, info.getId(), respBean.getData()));
+                EventBus.getDefault().post(new ChangeScoreBean(infoType, info.getId(), respBean.getData()));
                 info.setTel(respBean.getData());
                 tvPhone.setText(respBean.getData());
                 // From here tel holds the full number, which the "*" checks in onClick rely on.

@@ -38,15 +38,15 @@ public class AskingRentInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvAddTime = Utils.findRequiredViewAsType(source, R.id.tvAddTime, "field 'tvAddTime'", TextView.class);
-    target.ivHead = Utils.findRequiredViewAsType(source, R.id.ivHead, "field 'ivHead'", ImageView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvAddTime = Utils.findRequiredViewAsType(source, R.id.tv_add_time, "field 'tvAddTime'", TextView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
     // rtGetPhone is both a field and a click source, so it is looked up once and then cast, and
     // the raw view is kept for unbinding.
-    view = Utils.findRequiredView(source, R.id.rtGetPhone, "field 'rtGetPhone' and method 'onClick'");
-    target.rtGetPhone = Utils.castView(view, R.id.rtGetPhone, "field 'rtGetPhone'", RadiusTextView.class);
+    view = Utils.findRequiredView(source, R.id.rt_getPhone, "field 'rtGetPhone' and method 'onClick'");
+    target.rtGetPhone = Utils.castView(view, R.id.rt_getPhone, "field 'rtGetPhone'", RadiusTextView.class);
     viewRtGetPhone = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap does not call onClick
     // twice.
@@ -56,17 +56,17 @@ public class AskingRentInfoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mechanicalType = Utils.findRequiredViewAsType(source, R.id.mechanicalType, "field 'mechanicalType'", TextView.class);
-    target.tvAddr = Utils.findRequiredViewAsType(source, R.id.tvAddr, "field 'tvAddr'", TextView.class);
-    target.tvDes = Utils.findRequiredViewAsType(source, R.id.tvDes, "field 'tvDes'", TextView.class);
-    target.ivCollection = Utils.findRequiredViewAsType(source, R.id.ivCollection, "field 'ivCollection'", ImageView.class);
-    target.tvCollection = Utils.findRequiredViewAsType(source, R.id.tvCollection, "field 'tvCollection'", TextView.class);
-    target.rvImg = Utils.findRequiredViewAsType(source, R.id.rvImg, "field 'rvImg'", RecyclerView.class);
-    target.llGuess = Utils.findRequiredViewAsType(source, R.id.llGuess, "field 'llGuess'", LinearLayout.class);
+    target.mechanicalType = Utils.findRequiredViewAsType(source, R.id.mechanical_type, "field 'mechanicalType'", TextView.class);
+    target.tvAddr = Utils.findRequiredViewAsType(source, R.id.tv_addr, "field 'tvAddr'", TextView.class);
+    target.tvDes = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
+    target.ivCollection = Utils.findRequiredViewAsType(source, R.id.iv_collection, "field 'ivCollection'", ImageView.class);
+    target.tvCollection = Utils.findRequiredViewAsType(source, R.id.tv_collection, "field 'tvCollection'", TextView.class);
+    target.rvImg = Utils.findRequiredViewAsType(source, R.id.rv_img, "field 'rvImg'", RecyclerView.class);
+    target.llGuess = Utils.findRequiredViewAsType(source, R.id.ll_guess, "field 'llGuess'", LinearLayout.class);
     target.mRecycler = Utils.findRequiredViewAsType(source, R.id.mRecycler, "field 'mRecycler'", RecyclerView.class);
     // ivBack, tvGuess, llAddFan and llAddCollection only need click handling, so they get no
     // target field; the stored view is kept so unbind can detach the listener.
-    view = Utils.findRequiredView(source, R.id.ivBack, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_share, "method 'onClick'");
     viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class AskingRentInfoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvGuess, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_recommend, "method 'onClick'");
     viewTvGuess = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class AskingRentInfoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.llAddFan, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_complain, "method 'onClick'");
     viewLlAddFan = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class AskingRentInfoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.llAddCollection, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_collection, "method 'onClick'");
     viewLlAddCollection = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -163,7 +163,7 @@ public class BindingActivity extends BaseActivity {
                         bindPhone();
                     } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                         //登陆超时
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                         //发送数据更新登录页面
                         EventBus.getDefault().post(new UserBean());
                         BindingActivity.this.runOnUiThread(() -> {
@@ -376,7 +376,7 @@ public class BindingActivity extends BaseActivity {
                         });
                     } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                         //登陆超时
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                         //发送数据更新登录页面
                         EventBus.getDefault().post(new UserBean());
                         BindingActivity.this.runOnUiThread(() -> {

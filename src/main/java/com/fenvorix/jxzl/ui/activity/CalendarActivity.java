@@ -253,9 +253,9 @@ public class CalendarActivity extends BaseActivity {
     private void showYearsDialog() {
         // The numeric theme id is passed to the dialog as is; the picked year and month become
         // current and all three months reload.
-        new YearsDialog(getActivity(), 2131821239, selectedYear, selectedMonth, new YearsDialog.OnYearMonthSelectedListener() {
+        new YearsDialog(this, 2131821239, selectedYear, selectedMonth, new YearsDialog.YearMonthListener() {
             @Override
-            public void onSelected(int year, int month) {
+            public void onYearMonthSelected(int year, int month) {
                 currentYear = year;
                 currentMonth = month;
                 showLoadingMessage("正在加载...");
@@ -398,7 +398,7 @@ public class CalendarActivity extends BaseActivity {
                     // Status -103 means the token has expired: stored user data is cleared, a
                     // blank UserBean is broadcast, and login opens.
                     if (bean != null && !bean.isSuccess() && bean.getStatusCode() == -103) {//令牌失效
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                         EventBus.getDefault().post(new UserBean());
                         showMessage("登录超时");
                         openActivity(WxLoginActivity.class);

@@ -269,6 +269,7 @@ public class CollectionListActivity extends BaseActivity {
     @Override
     protected void initContent() {
         titleBar.setTitleMainText("我的收藏");
+        titleBar.setRightText("管理");
         titleBar.setOnRightTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

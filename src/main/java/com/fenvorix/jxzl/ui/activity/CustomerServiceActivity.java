@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
@@ -36,6 +37,7 @@ public class CustomerServiceActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        ButterKnife.bind(this);
         // When no QQ info is loaded, the fields keep their layout text. Each of the three getters
         // reads the app singleton again.
         if (JxzlApp.getInstance().getQqInfo() != null) {

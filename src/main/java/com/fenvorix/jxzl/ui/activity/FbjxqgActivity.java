@@ -21,10 +21,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.d.d_2;
+import cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType;
 
 import com.aries.ui.view.radius.RadiusTextView;
-import com.bigkoo.pickerview.f.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.elvelio.xbspubliclibrary.AppConfig;
@@ -51,15 +51,15 @@ import com.fenvorix.jxzl.utils.DensityUtils;
 import com.fenvorix.jxzl.utils.SdCardUtils;
 import com.fenvorix.jxzl.widget.transform.GridSpacingItemDecoration;
 
-import d.a0;
-import d.b0;
-import d.c0;
-import d.e_2;
-import d.f_2;
-import d.q;
-import d.v;
-import d.w;
-import d.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -168,9 +168,9 @@ public class FbjxqgActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        titleBar.Y("发布求购");
+        titleBar.setTitleMainText("发布求购");
 
-        ActivityUtils.init(this);
+        ActivityUtils.addActivity(this);
         ButterKnife.bind(this);
 
         UserBean userBean = JxzlApp.getInstance().getUserBean();
@@ -222,20 +222,20 @@ public class FbjxqgActivity extends BaseActivity {
     }
 
     private void loadPayTypes() {
-        q.a formBody = new q.a();
-        q body = formBody.b();
+        FormBody.Builder formBody = new FormBody.Builder();
+        FormBody body = formBody.build();
 
-        x httpClient = new x();
-        a0.a builder = new a0.a();
-        builder.i(AppConfig.serverUrl + "app/work/u/publicTypeTree");
-        builder.g(body);
-        a0 request = builder.a();
-        httpClient.a(request).b(new f_2() {
+        OkHttpClient httpClient = new OkHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.serverUrl + "app/work/u/publicTypeTree");
+        builder.post(body);
+        Request request = builder.build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Runs on the HTTP client's worker thread, so payTypes is filled off the UI thread
                 // without further notification.
-                String resStr = response.b().R();
+                String resStr = response.body().string();
                 if (TextUtils.isEmpty(resStr))
                     return;
 
@@ -267,25 +267,25 @@ public class FbjxqgActivity extends BaseActivity {
             }
 
             @Override
-            public void b(e_2 call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
             }
         });
     }
 
     private void loadHomeTypes() {
-        q.a formBody = new q.a();
-        formBody.a("showTag", "all");
-        q body = formBody.b();
+        FormBody.Builder formBody = new FormBody.Builder();
+        formBody.add("showTag", "all");
+        FormBody body = formBody.build();
 
-        x httpClient = new x();
-        a0.a builder = new a0.a();
-        builder.i(AppConfig.serverUrl + "app/work/u/wtypeList");
-        builder.g(body);
-        a0 request = builder.a();
-        httpClient.a(request).b(new f_2() {
+        OkHttpClient httpClient = new OkHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.serverUrl + "app/work/u/wtypeList");
+        builder.post(body);
+        Request request = builder.build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
-                String resStr = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String resStr = response.body().string();
                 if (TextUtils.isEmpty(resStr)) {
                     // Loading is dismissed on every early exit so a spinner shown elsewhere cannot
                     // stay up.
@@ -328,24 +328,24 @@ public class FbjxqgActivity extends BaseActivity {
             }
 
             @Override
-            public void b(e_2 call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 runOnUiThread(() -> FbjxqgActivity.this.dismissLoading());
             }
         });
     }
 
     private void loadMachineryTypes(HomeTypeBean type) {
-        q.a formBody = new q.a();
-        formBody.a("valueKey", type.getValueKey());
-        q body = formBody.b();
-        x httpClient = new x();
-        a0.a builder = new a0.a();
-        builder.i(AppConfig.serverUrl + "app/work/u/wmachineryTypeList");
-        builder.g(body);
-        a0 request = builder.a();
+        FormBody.Builder formBody = new FormBody.Builder();
+        formBody.add("valueKey", type.getValueKey());
+        FormBody body = formBody.build();
+        OkHttpClient httpClient = new OkHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.serverUrl + "app/work/u/wmachineryTypeList");
+        builder.post(body);
+        Request request = builder.build();
         // The callback keeps the requested category, so homeType follows the category that
         // actually answered.
-        httpClient.a(request).b(new MachineryTypeCallback(this, type));
+        httpClient.newCall(request).enqueue(new MachineryTypeCallback(this, type));
     }
 
     private void showPayTypeDialog(List<TypeBean> types) {
@@ -363,9 +363,9 @@ public class FbjxqgActivity extends BaseActivity {
     }
 
     private void showAreaPicker() {
-        com.bigkoo.pickerview.d.e_2 listener = new com.bigkoo.pickerview.d.e_2() {
+        com.bigkoo.pickerview.listener.OnOptionsSelectListener listener = new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The picker indices map straight into the app area tree, so the columns must be
                 // built from that same tree, in the same order.
                 area = JxzlApp.getInstance().getAreaList().get(options1).getChild().get(options2);
@@ -386,12 +386,12 @@ public class FbjxqgActivity extends BaseActivity {
                 districtIndex = options3;
             }
         };
-        com.bigkoo.pickerview.b.a pvOptions = new com.bigkoo.pickerview.b.a(activity, listener).r("选择区域").h(0xFFF1F1F1).k(0, 0).o(0xFFF1F1F1).g(15).l(15).q(Gravity.CENTER).p(Color.BLACK).f(0xFF636363).m(0xFF3882F4).e(Color.WHITE).j(2f).n(0xFF636363).c(true).b(false).i("", "", "").d(0x3000000);
-        b_2 pvOptionsView = pvOptions.a();
-        pvOptionsView.z(provinces, cities, districts);
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(activity, listener).setTitleText("选择区域").setDividerColor(0xFFF1F1F1).setSelectOptions(0, 0).setTitleBgColor(0xFFF1F1F1).setContentTextSize(15).setSubCalSize(15).setTitleSize(Gravity.CENTER).setTitleColor(Color.BLACK).setCancelColor(0xFF636363).setSubmitColor(0xFF3882F4).setBgColor(Color.WHITE).setLineSpacingMultiplier(2f).setTextColorCenter(0xFF636363).isRestoreItem(true).isCenterLabel(false).setLabels("", "", "").setBackgroundId(0x3000000);
+        OptionsPickerView pvOptionsView = pvOptions.build();
+        pvOptionsView.setPicker(provinces, cities, districts);
         // The picker reopens at the last picked position, or at the initial slot values.
-        pvOptionsView.A(provinceIndex, cityIndex, districtIndex);
-        pvOptionsView.u();
+        pvOptionsView.setSelectOptions(provinceIndex, cityIndex, districtIndex);
+        pvOptionsView.show();
 
     }
 
@@ -482,7 +482,7 @@ public class FbjxqgActivity extends BaseActivity {
     }
 
     private void pickImage() {
-        if (!SdCardUtils.isSdCardMounted()) {
+        if (!SdCardUtils.isMounted()) {
             showMessage("SD卡未挂载，请检查");
             return;
         }
@@ -536,7 +536,7 @@ public class FbjxqgActivity extends BaseActivity {
     @OnClick({R.id.tv_area, R.id.tv_pay_type, R.id.rt_release, R.id.tv_mechanical_type})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.tv_area:
+            case R.id.tv_addr:
                 if (!hasAreaData()) {
                     showMessage("地址数据有误");
                     return;
@@ -601,53 +601,53 @@ public class FbjxqgActivity extends BaseActivity {
     }
 
     private void uploadPublish() {
-        w.a multipartBody = new w.a();
+        MultipartBody.Builder multipartBody = new MultipartBody.Builder();
         // 添加图片文件
         if (imgPaths != null && imgPaths.size() > 1) {
             for (int i = 0; i < imgPaths.size(); i++) {
                 if (!TextUtils.isEmpty(imgPaths.get(i))) {
                     File f = new File(imgPaths.get(i));
                     if (f.exists()) {
-                        b0 requestBody = b0.c(v.d("multipart/form-data"), f);
-                        multipartBody.b("files", f.getName(), requestBody);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), f);
+                        multipartBody.addFormDataPart("files", f.getName(), requestBody);
                     }
                 }
             }
         }
 
         // The signature is computed over the endpoint path, which must match the URL used below.
-        multipartBody.a("sign", SignUtils.sign("app/work/saveUpMachinery"));
-        multipartBody.a("uid", JxzlApp.getInstance().getUid());
+        multipartBody.addFormDataPart("sign", SignUtils.sign("app/work/saveUpMachinery"));
+        multipartBody.addFormDataPart("uid", JxzlApp.getInstance().getUid());
         // "3" is the request type sent for this screen.
-        multipartBody.a("type", "3");
-        multipartBody.a("typeIds", getTypeIds());
-        multipartBody.a("valueKey", homeType.getValueKey());
-        multipartBody.a("areaId", area.getId());
-        multipartBody.a("addressInfo", "");
-        multipartBody.a("paymentType", "" + payType);
-        multipartBody.a("linkName", getLinkName());
-        multipartBody.a("tel", getPhone());
-        multipartBody.a("title", getInputTitle());
-        multipartBody.a("details", getDescription());
-        multipartBody.a("imgs", "");
-        multipartBody.a("id", "");
-        multipartBody.a("isOk", "");
-        multipartBody.a("isCheck", "");
-        multipartBody.a("isTop", "");
-        multipartBody.a("topScore", "");
-        multipartBody.a("topEndTime", "");
-        multipartBody.a("sort", "");
+        multipartBody.addFormDataPart("type", "3");
+        multipartBody.addFormDataPart("typeIds", getTypeIds());
+        multipartBody.addFormDataPart("valueKey", homeType.getValueKey());
+        multipartBody.addFormDataPart("areaId", area.getId());
+        multipartBody.addFormDataPart("addressInfo", "");
+        multipartBody.addFormDataPart("paymentType", "" + payType);
+        multipartBody.addFormDataPart("linkName", getLinkName());
+        multipartBody.addFormDataPart("tel", getPhone());
+        multipartBody.addFormDataPart("title", getInputTitle());
+        multipartBody.addFormDataPart("details", getDescription());
+        multipartBody.addFormDataPart("imgs", "");
+        multipartBody.addFormDataPart("id", "");
+        multipartBody.addFormDataPart("isOk", "");
+        multipartBody.addFormDataPart("isCheck", "");
+        multipartBody.addFormDataPart("isTop", "");
+        multipartBody.addFormDataPart("topScore", "");
+        multipartBody.addFormDataPart("topEndTime", "");
+        multipartBody.addFormDataPart("sort", "");
         // Sets the multipart form-data type on the body.
-        multipartBody.e(w.f);
-        w requestBody = multipartBody.d();
-        x httpClient = new x();
-        a0.a builder = new a0.a();
-        builder.i(AppConfig.serverUrl + "app/work/saveUpMachinery");
-        builder.g(requestBody);
-        a0 request = builder.a();
-        httpClient.a(request).b(new f_2() {
+        multipartBody.setType(MultipartBody.FORM);
+        MultipartBody requestBody = multipartBody.build();
+        OkHttpClient httpClient = new OkHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.serverUrl + "app/work/saveUpMachinery");
+        builder.post(requestBody);
+        Request request = builder.build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void b(e_2 call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 runOnUiThread(() -> {
                     dismissLoading();
                     showMessage("发布失败");
@@ -655,10 +655,10 @@ public class FbjxqgActivity extends BaseActivity {
             }
 
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Loading is dismissed first so every outcome below only needs to show a message.
                 runOnUiThread(() -> dismissLoading());
-                String resStr = response.b().R();
+                String resStr = response.body().string();
                 if (TextUtils.isEmpty(resStr)) {
                     runOnUiThread(() -> showMessage("发布失败"));
                     return;
@@ -685,8 +685,8 @@ public class FbjxqgActivity extends BaseActivity {
                         // screen opens.
                         if (result != null && !result.isSuccess() && result.getStatusCode() == -103) {
                             // 登录超时：清除本地用户数据并重新登录
-                            CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                            org.greenrobot.eventbus.c_2.c().l(new UserBean());
+                            CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new UserBean());
                             runOnUiThread(() -> {
                                 showMessage("登录超时");
                                 openActivity(WxLoginActivity.class);
@@ -740,26 +740,26 @@ public class FbjxqgActivity extends BaseActivity {
      */
     private void openGallery() {
 
-        cn.finalteam.rxgalleryfinal.a activityBuilder = cn.finalteam.rxgalleryfinal.a.m(activity);
-        activityBuilder.e();
-        activityBuilder.h();
+        cn.finalteam.rxgalleryfinal.RxGalleryFinal activityBuilder = cn.finalteam.rxgalleryfinal.RxGalleryFinal.with(activity);
+        activityBuilder.image();
+        activityBuilder.multiple();
         if (selectedMedia != null && !selectedMedia.isEmpty()) {
-            activityBuilder.k(selectedMedia);
+            activityBuilder.selected(selectedMedia);
         }
         // Selection is capped at 9, which matches the image slot limit.
-        activityBuilder.g(9);
-        activityBuilder.f(d_2.UNIVERSAL);
-        activityBuilder.l(new cn.finalteam.rxgalleryfinal.g.c_2<cn.finalteam.rxgalleryfinal.g.d.c_2>() {
+        activityBuilder.maxSize(9);
+        activityBuilder.imageLoader(ImageLoaderType.UNIVERSAL);
+        activityBuilder.subscribe(new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent>() {
 
             @Override
-            protected void a(final cn.finalteam.rxgalleryfinal.g.d.c_2 result) {
+            protected void onEvent(final cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent result) {
                 // The new selection replaces the old one completely, so imgPaths is rebuilt rather
                 // than appended to.
-                selectedMedia = result.a();
+                selectedMedia = result.getResult();
                 if (selectedMedia != null) {
                     List<String> srcPaths = new ArrayList<>();
                     for (int index = 0; index < selectedMedia.size(); index++) {
-                        srcPaths.add(selectedMedia.get(index).i());
+                        srcPaths.add(selectedMedia.get(index).getOriginalPath());
                     }
                     showLoadingMessage("正在处理图片...");
                     Flowable.just(srcPaths)
@@ -798,7 +798,7 @@ public class FbjxqgActivity extends BaseActivity {
                 }
             }
         });
-        activityBuilder.i();
+        activityBuilder.openGallery();
     }
 
     @SuppressLint("NewApi")
@@ -815,4 +815,115 @@ public class FbjxqgActivity extends BaseActivity {
             }
         }
     }
+
+/**
+ * 机械类型回调
+ */
+static class MachineryTypeCallback implements Callback {
+    final FbjxqgActivity activity;
+    final HomeTypeBean homeType;
+
+    MachineryTypeCallback(FbjxqgActivity activity, HomeTypeBean homeType) {
+        this.activity = activity;
+        this.homeType = homeType;
+    }
+
+    @Override
+    public void onFailure(Call call, final IOException e) {
+        // Every failure path only dismisses loading; the previously listed machinery types stay as
+        // they were.
+        activity.runOnUiThread(this::onNetworkFailure);
+    }
+
+    /**
+     * Runs on the HTTP worker thread; all UI and list changes are posted to the activity's UI
+     * thread.
+     */
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        String resStr = response.body().string();
+        if (TextUtils.isEmpty(resStr)) {
+            activity.runOnUiThread(this::dismissLoading);
+            return;
+        }
+
+        String decrypt = ResponseDecoder.decode(resStr);
+        if (TextUtils.isEmpty(decrypt)) {
+            activity.runOnUiThread(this::onEmptyData);
+            return;
+        }
+
+        try {
+            Gson gson = new Gson();
+            Type type = new TypeToken<BaseBean<List<JxTypeBean>>>() {
+            }.getType();
+            BaseBean<List<JxTypeBean>> result = gson.fromJson(decrypt, type);
+            // An empty type list counts as a server error, so the dialog keeps showing the
+            // previous category's types.
+            if (result != null && result.isSuccess() && result.getStatusCode() == 1) {
+                if (result.getData() != null && result.getData().size() > 0) {
+                    // The update runs on the UI thread because machineryTypes is shared with the
+                    // type dialog.
+                    activity.runOnUiThread(new MachineryTypeUpdater(this, result));
+                } else {
+                    activity.runOnUiThread(this::onServerError);
+                }
+            } else {
+                activity.runOnUiThread(this::onServerError);
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+            activity.runOnUiThread(this::onParseError);
+        }
+    }
+
+    private void onParseError() {
+        activity.dismissLoading();
+    }
+
+    private void onServerError() {
+        activity.dismissLoading();
+    }
+
+    private void onEmptyData() {
+        activity.dismissLoading();
+    }
+
+    private void dismissLoading() {
+        activity.dismissLoading();
+    }
+
+    private void onNetworkFailure() {
+        activity.dismissLoading();
+    }
+}
+
+/**
+ * 机械类型更新器
+ */
+static class MachineryTypeUpdater implements Runnable {
+    /**
+     * Applies a successful machinery-type result on the UI thread.
+     */
+    final MachineryTypeCallback callback;
+    final BaseBean<List<JxTypeBean>> result;
+
+    MachineryTypeUpdater(MachineryTypeCallback callback, BaseBean<List<JxTypeBean>> result) {
+        this.callback = callback;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        callback.activity.dismissLoading();
+        // homeType switches only here, after a successful load, so the label and valueKey match
+        // the listed types.
+        callback.activity.homeType = callback.homeType;
+        // The list is cleared and refilled in place rather than replaced, because the dialog keeps
+        // a reference to this instance.
+        callback.activity.machineryTypes.clear();
+        callback.activity.machineryTypes.addAll(result.getData());
+        callback.activity.typeDialog.refreshData(callback.activity.machineryTypes, callback.activity.selectedTypes);
+    }
+}
 }

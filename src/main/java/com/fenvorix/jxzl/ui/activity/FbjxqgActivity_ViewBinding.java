@@ -26,6 +26,7 @@ public class FbjxqgActivity_ViewBinding implements Unbinder {
     private View payTypeView;
     private View releaseView;
     private View backView;
+    private View mechanicalTypeView;
 
     @UiThread
     public FbjxqgActivity_ViewBinding(final FbjxqgActivity target, View source) {
@@ -33,6 +34,15 @@ public class FbjxqgActivity_ViewBinding implements Unbinder {
 
         View view;
         target.tvMechanicalType = Utils.findRequiredViewAsType(source, R.id.tv_mechanical_type, "field 'tvMechanicalType'", TextView.class);
+        // onClick handles this view too (its @OnClick lists it), so it gets the same listener.
+        view = target.tvMechanicalType;
+        mechanicalTypeView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
         // This view is both a field and a click source, so it is looked up once and then cast,
         // rather than found twice.
         view = Utils.findRequiredView(source, R.id.tv_addr, "field 'tvAddr' and method 'onClick'");
@@ -112,5 +122,7 @@ public class FbjxqgActivity_ViewBinding implements Unbinder {
         releaseView = null;
         backView.setOnClickListener(null);
         backView = null;
+        mechanicalTypeView.setOnClickListener(null);
+        mechanicalTypeView = null;
     }
 }

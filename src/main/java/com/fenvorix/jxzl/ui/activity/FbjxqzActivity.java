@@ -77,6 +77,7 @@ import top.zibin.luban.Luban;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -440,7 +441,7 @@ public class FbjxqzActivity extends BaseActivity {
      * Order: SD card check, then storage permission, then the gallery.
      */
     private void pickImage() {
-        if (!SdCardUtils.isSdCardAvailable()) {
+        if (!SdCardUtils.isMounted()) {
             showMessage("SD卡未挂载，请检查");
             return;
         }
@@ -784,25 +785,25 @@ public class FbjxqzActivity extends BaseActivity {
         // Opens the gallery with the previous selection preselected. Chosen images are compressed
         // with Luban on an IO thread and then replace imgPaths on the main thread.
         RxGalleryFinal rxGalleryFinal = RxGalleryFinal.with(activity);
-        rxGalleryFinal.e();
-        rxGalleryFinal.h();
+        rxGalleryFinal.image();
+        rxGalleryFinal.multiple();
         if (mediaList != null && !mediaList.isEmpty()) {
             rxGalleryFinal.selected(mediaList);
         }
-        rxGalleryFinal.g(9);
+        rxGalleryFinal.maxSize(9);
         rxGalleryFinal.imageLoader(ImageLoaderType.UNIVERSAL);
-        rxGalleryFinal.subscribe(new cn.finalteam.rxgalleryfinal.g.c_2<cn.finalteam.rxgalleryfinal.g.d.c_2>() {
+        rxGalleryFinal.subscribe(new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent>() {
 
             @SuppressLint("CheckResult")
             @Override
-            protected void a(cn.finalteam.rxgalleryfinal.g.d.c_2 multipleResult) {
+            protected void onEvent(cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent multipleResult) {
 
                 // The result replaces the whole selection, earlier picks included.
-                mediaList = multipleResult.a();
+                mediaList = multipleResult.getResult();
                 if (mediaList != null) {
                     List<String> paths = new ArrayList<>();
                     for (int i = 0; i < mediaList.size(); i++) {
-                        paths.add(mediaList.get(i).i());
+                        paths.add(mediaList.get(i).getOriginalPath());
                     }
 
                     showLoadingMessage("正在处理图片...");
@@ -848,7 +849,7 @@ public class FbjxqzActivity extends BaseActivity {
                 }
             }
         });
-        rxGalleryFinal.i();
+        rxGalleryFinal.openGallery();
     }
 
     @SuppressLint("NewApi")
@@ -906,34 +907,34 @@ public class FbjxqzActivity extends BaseActivity {
                 districtIndex = k;
             }
         });
-        builder.r("选择区域");
-        builder.h(0xfff1f1f1);
+        builder.setTitleText("选择区域");
+        builder.setDividerColor(0xfff1f1f1);
         // The pickerView call below overrides this with the saved indices.
         builder.setSelectOptions(0, 0);
-        builder.o(0xfff1f1f1);
-        builder.g(15);
-        builder.l(15);
-        builder.q(17);
-        builder.p(0xFF000000);
-        builder.f(0xff636363);
-        builder.m(0xff3882f4);
-        builder.e(0xFFffffff);
-        builder.j(2f);
-        builder.n(0xff636363);
-        builder.c(true);
-        builder.b(false);
+        builder.setTitleBgColor(0xfff1f1f1);
+        builder.setContentTextSize(15);
+        builder.setSubCalSize(15);
+        builder.setTitleSize(17);
+        builder.setTitleColor(0xFF000000);
+        builder.setCancelColor(0xff636363);
+        builder.setSubmitColor(0xff3882f4);
+        builder.setBgColor(0xFFffffff);
+        builder.setLineSpacingMultiplier(2f);
+        builder.setTextColorCenter(0xff636363);
+        builder.isRestoreItem(true);
+        builder.isCenterLabel(false);
 
         builder.setLabels("", "", "");
 
-        builder.d(0x03000000);
+        builder.setBackgroundId(0x03000000);
 
         OptionsPickerView pickerView = builder.build();
 
-        pickerView.z(provinces, cities, districts);
+        pickerView.setPicker(provinces, cities, districts);
 
         pickerView.setSelectOptions(provinceIndex, cityIndex, districtIndex);
 
-        pickerView.u();
+        pickerView.show();
     }
 
     /**
@@ -951,4 +952,108 @@ public class FbjxqzActivity extends BaseActivity {
         });
         bottomDialog.show();
     }
+
+/**
+ * OkHttp callback for loadMachineryTypes that runs on a background thread. Every outcome posts to
+ * the UI thread and dismisses the loading dialog: failure, empty body, empty decode, unsuccessful
+ * status, empty data and parse errors. Only a successful non-empty list reaches
+ * MachineryTypeUpdater, so any other reply leaves selectedHomeType and jxTypes unchanged.
+ */
+static class MachineryTypeCallback implements Callback {
+    final FbjxqzActivity activity;
+    final HomeTypeBean homeType;
+
+    MachineryTypeCallback(FbjxqzActivity activity, HomeTypeBean homeTypeBean) {
+        this.activity = activity;
+        this.homeType = homeTypeBean;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        this.activity.runOnUiThread(() -> dismissOnFailure());
+
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        String str = response.body().string();
+
+        if (TextUtils.isEmpty(str)) {
+            this.activity.runOnUiThread(() -> dismissProgress());
+            return;
+        }
+
+        str = ResponseDecoder.decode(str);
+
+        if (TextUtils.isEmpty(str)) {
+            this.activity.runOnUiThread(() -> dismissOnEmpty());
+            return;
+        }
+
+        try {
+            BaseBean<List<JxTypeBean>> bean = new Gson().fromJson(str, new TypeToken<BaseBean<List<JxTypeBean>>>() {
+            }.getType());
+
+            // Success needs isSuccess() and status 1.
+            if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1) {
+                if (bean.getData() != null && bean.getData().size() > 0) {
+
+                    this.activity.runOnUiThread(new MachineryTypeUpdater(this, bean));
+
+                } else {
+                    this.activity.runOnUiThread(() -> dismissOnError());
+                }
+            } else {
+                this.activity.runOnUiThread(() -> dismissOnError());
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.activity.runOnUiThread(() -> dismissOnDone());
+        }
+    }
+
+    private void dismissOnDone() {
+        this.activity.dismissLoading();
+    }
+
+    private void dismissOnError() {
+        this.activity.dismissLoading();
+    }
+
+    private void dismissOnEmpty() {
+        this.activity.dismissLoading();
+    }
+
+    private void dismissProgress() {
+        this.activity.dismissLoading();
+    }
+
+    private void dismissOnFailure() {
+        this.activity.dismissLoading();
+    }
+}
+
+/**
+ * Runs on the UI thread after a successful non-empty type list. It commits the home type and
+ * refills jxTypes in place for the dialog.
+ */
+static class MachineryTypeUpdater implements Runnable {
+    final MachineryTypeCallback callback;
+    final BaseBean bean;
+
+    MachineryTypeUpdater(MachineryTypeCallback cb, BaseBean b) {
+        callback = cb;
+        bean = b;
+    }
+
+    @Override
+    public void run() {
+        callback.activity.dismissLoading();
+        callback.activity.selectedHomeType = callback.homeType;
+        callback.activity.jxTypes.clear();
+        callback.activity.jxTypes.addAll((Collection) bean.getData());
+        callback.activity.typeDialog.refreshData(callback.activity.jxTypes, callback.activity.selectedTypes);
+    }
+}
 }

@@ -37,7 +37,7 @@ import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
-import com.elvelio.xbspubliclibrary.preference.PreferencesFactory;
+import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
@@ -161,8 +161,8 @@ public class FbjxzrActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        titleBar.Y("发布转让");
-        ActivityUtils.init(this);
+        titleBar.setTitleMainText("发布转让");
+        ActivityUtils.addActivity(this);
         ButterKnife.bind(this);
 
         UserBean bean = JxzlApp.getInstance().getUserBean();
@@ -216,20 +216,20 @@ public class FbjxzrActivity extends BaseActivity {
     @OnClick({R.id.tv_mechanicalType, R.id.rt_addr, R.id.tv_payType, R.id.rt_release})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.tv_mechanicalType:
+            case R.id.ll_mechanical_type:
                 // homeTypes is empty until loadHomeTypes answers, so taps before then do nothing.
                 if (homeTypes != null && homeTypes.size() > 0) {
                     typeChooseDialog.show();
                 }
                 break;
-            case R.id.rt_addr:
+            case R.id.tv_addr:
                 if (!hasAreaData()) {
                     showMessage("地址数据有误");
                     return;
                 }
                 showAreaPicker();
                 break;
-            case R.id.tv_payType:
+            case R.id.tv_pay_type:
                 showPayTypeDialog(payTypes);
                 break;
             case R.id.rt_release:
@@ -282,13 +282,13 @@ public class FbjxzrActivity extends BaseActivity {
 
     private void openGallery() {
         RxGalleryFinal rxGalleryFinal = RxGalleryFinal.with(activity);
-        rxGalleryFinal.e();
-        rxGalleryFinal.h();
+        rxGalleryFinal.image();
+        rxGalleryFinal.multiple();
         // Passes the current picks back so the gallery opens with them already ticked.
         if (selectedMedia != null && !selectedMedia.isEmpty()) {
             rxGalleryFinal.selected(selectedMedia);
         }
-        rxGalleryFinal.g(9);
+        rxGalleryFinal.maxSize(9);
         //设置图片加载器
         rxGalleryFinal.imageLoader(ImageLoaderType.UNIVERSAL);
         //选择结果回调
@@ -301,7 +301,7 @@ public class FbjxzrActivity extends BaseActivity {
                 if (selectedMedia != null) {
                     List<String> paths = new ArrayList<>();
                     for (int i = 0; i < selectedMedia.size(); i++) {
-                        paths.add(selectedMedia.get(i).i());
+                        paths.add(selectedMedia.get(i).getOriginalPath());
                     }
 
                     showLoadingMessage("正在处理图片...");
@@ -340,7 +340,7 @@ public class FbjxzrActivity extends BaseActivity {
                 }
             }
         });
-        rxGalleryFinal.i();
+        rxGalleryFinal.openGallery();
     }
 
     private void showAreaPicker() {
@@ -368,29 +368,29 @@ public class FbjxzrActivity extends BaseActivity {
                 cityIndex = options2;
                 districtIndex = options3;
             }
-        }).r("选择区域")
-                .h(0xfff1f1f1)
-                .k(0, 0)
-                .o(0xfff1f1f1)
-                .g(15)
-                .l(15)
-                .q(Gravity.CENTER)
-                .p(Color.BLACK)
-                .f(0xff636363)
-                .m(0xff3882f4)
-                .e(Color.WHITE)
-                .j(2f)
-                .n(0xff636363)
-                .c(true)
-                .b(false)
+        }).setTitleText("选择区域")
+                .setDividerColor(0xfff1f1f1)
+                .setSelectOptions(0, 0)
+                .setTitleBgColor(0xfff1f1f1)
+                .setContentTextSize(15)
+                .setSubCalSize(15)
+                .setTitleSize(Gravity.CENTER)
+                .setTitleColor(Color.BLACK)
+                .setCancelColor(0xff636363)
+                .setSubmitColor(0xff3882f4)
+                .setBgColor(Color.WHITE)
+                .setLineSpacingMultiplier(2f)
+                .setTextColorCenter(0xff636363)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
                 .setLabels("", "", "")
-                .d(0x03000000)
+                .setBackgroundId(0x03000000)
                 .build();
         // The three lists must stay nested in step with getAreaList(), since the listener above
         // indexes both with the same options.
-        pvOptions.z(provinceNames, cityNames, districtNames);//三级选择器
+        pvOptions.setPicker(provinceNames, cityNames, districtNames);//三级选择器
         pvOptions.setSelectOptions(provinceIndex, cityIndex, districtIndex);
-        pvOptions.u();
+        pvOptions.show();
     }
 
     private void initAreaData() {
@@ -820,7 +820,7 @@ public class FbjxzrActivity extends BaseActivity {
                                 if (baseBean != null && !baseBean.isSuccess()
                                         && -103 == baseBean.getStatusCode()) {
                                     //登录超时：清除用户数据
-                                    PreferencesFactory.getInstance().putString("PREFERENCE_USER_DATA", "");
+                                    CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                                     EventBus.getDefault().post(new UserBean());
                                     runOnUiThread(() -> onLoginTimeout());
                                 } else {

@@ -96,19 +96,19 @@ public class FbzgActivity extends BaseActivity {
         FormBody requestBody = new FormBody.Builder().build();
         OkHttpClient httpClient = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.i(AppConfig.SERVER_URL + "app/work/u/workTypeList");
-        requestBuilder.g(requestBody);
-        httpClient.newCall(requestBuilder.a()).enqueue(new Callback() {
+        requestBuilder.url(AppConfig.SERVER_URL + "app/work/u/workTypeList");
+        requestBuilder.post(requestBody);
+        httpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseText = response.b().R();
+                String responseText = response.body().string();
                 // The body is checked before decoding and again after, because either step can
                 // give an empty string.
                 if (TextUtils.isEmpty(responseText)) return;
                 responseText = ResponseDecoder.decode(responseText);
                 if (TextUtils.isEmpty(responseText)) return;
                 try {
-                    BaseBean<List<JxTypeBean>> baseBean = new Gson().fromJson(responseText, new TypeToken<BaseBean<List<JxTypeBean>>>() {}.e());
+                    BaseBean<List<JxTypeBean>> baseBean = new Gson().fromJson(responseText, new TypeToken<BaseBean<List<JxTypeBean>>>() {}.getType());
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
                         if (baseBean.getData() == null) return;
                         // This runs on the OkHttp thread and is read later on the UI thread
@@ -250,29 +250,29 @@ public class FbzgActivity extends BaseActivity {
         }
         showLoadingMessage("正在发布...");
         FormBody.Builder newFormBodyBuilder = new FormBody.Builder();
-        newFormBodyBuilder.a("uid", JxzlApp.getInstance().getUid());
-        newFormBodyBuilder.a("sign", SignUtils.sign("app/work/saveUpRecruit"));
-        newFormBodyBuilder.a("title", getTitleText());
-        newFormBodyBuilder.a("details", getDetails());
+        newFormBodyBuilder.add("uid", JxzlApp.getInstance().getUid());
+        newFormBodyBuilder.add("sign", SignUtils.sign("app/work/saveUpRecruit"));
+        newFormBodyBuilder.add("title", getTitleText());
+        newFormBodyBuilder.add("details", getDetails());
         // These fields are sent empty on purpose so that every key is present in the form.
-        newFormBodyBuilder.a("addressInfo", "");
-        newFormBodyBuilder.a("workIds", getWorkIdsText());
-        newFormBodyBuilder.a("linkName", getContactName());
-        newFormBodyBuilder.a("tel", getContactPhone());
-        newFormBodyBuilder.a("popNumber", getNeedNumber());
-        newFormBodyBuilder.a("areaId", selectedArea.getId());
-        newFormBodyBuilder.a("isOk", "");
-        newFormBodyBuilder.a("isCheck", "");
-        newFormBodyBuilder.a("isTop", "");
-        newFormBodyBuilder.a("topScore", "");
-        newFormBodyBuilder.a("topEndTime", "");
-        newFormBodyBuilder.a("sort", "");
+        newFormBodyBuilder.add("addressInfo", "");
+        newFormBodyBuilder.add("workIds", getWorkIdsText());
+        newFormBodyBuilder.add("linkName", getContactName());
+        newFormBodyBuilder.add("tel", getContactPhone());
+        newFormBodyBuilder.add("popNumber", getNeedNumber());
+        newFormBodyBuilder.add("areaId", selectedArea.getId());
+        newFormBodyBuilder.add("isOk", "");
+        newFormBodyBuilder.add("isCheck", "");
+        newFormBodyBuilder.add("isTop", "");
+        newFormBodyBuilder.add("topScore", "");
+        newFormBodyBuilder.add("topEndTime", "");
+        newFormBodyBuilder.add("sort", "");
         FormBody request = newFormBodyBuilder.build();
         OkHttpClient httpClient = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.i(AppConfig.SERVER_URL + "app/work/saveUpRecruit");
-        requestBuilder.g(request);
-        httpClient.newCall(requestBuilder.a()).enqueue(new Callback() {
+        requestBuilder.url(AppConfig.SERVER_URL + "app/work/saveUpRecruit");
+        requestBuilder.post(request);
+        httpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The loading indicator is dismissed before the body is read, so every outcome
@@ -280,7 +280,7 @@ public class FbzgActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     dismissLoading();
                 });
-                String responseText = response.b().R();
+                String responseText = response.body().string();
                 if (TextUtils.isEmpty(responseText)) {
                     runOnUiThread(() -> {
                         showMessage("发布失败");
@@ -295,7 +295,7 @@ public class FbzgActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    BaseBean baseBean = new Gson().fromJson(responseText, new TypeToken<BaseBean>() {}.e());
+                    BaseBean baseBean = new Gson().fromJson(responseText, new TypeToken<BaseBean>() {}.getType());
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
                         runOnUiThread(() -> {
                             showMessage("发布成功");
@@ -304,7 +304,7 @@ public class FbzgActivity extends BaseActivity {
                     } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                         // session expired: clear the stored user and ask for a new login
                         CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
-                        EventBus.c().l(new UserBean());
+                        EventBus.getDefault().post(new UserBean());
                         runOnUiThread(() -> {
                             showMessage("登录超时");
                             openActivity(WxLoginActivity.class);
@@ -379,27 +379,27 @@ public class FbzgActivity extends BaseActivity {
                 districtIndex = district;
             }
         });
-        areaPickerBuilder.r("选择区域");
-        areaPickerBuilder.h(0xfff1f1f1);
-        areaPickerBuilder.k(0, 0);
-        areaPickerBuilder.o(0xfff1f1f1);
-        areaPickerBuilder.g(15);
-        areaPickerBuilder.l(15);
-        areaPickerBuilder.q(Gravity.CENTER);
-        areaPickerBuilder.p(0xff000000);
-        areaPickerBuilder.f(0xff636363);
-        areaPickerBuilder.m(0xff3882f4);
-        areaPickerBuilder.e(0xffffffff);
+        areaPickerBuilder.setTitleText("选择区域");
+        areaPickerBuilder.setDividerColor(0xfff1f1f1);
+        areaPickerBuilder.setSelectOptions(0, 0);
+        areaPickerBuilder.setTitleBgColor(0xfff1f1f1);
+        areaPickerBuilder.setContentTextSize(15);
+        areaPickerBuilder.setSubCalSize(15);
+        areaPickerBuilder.setTitleSize(Gravity.CENTER);
+        areaPickerBuilder.setTitleColor(0xff000000);
+        areaPickerBuilder.setCancelColor(0xff636363);
+        areaPickerBuilder.setSubmitColor(0xff3882f4);
+        areaPickerBuilder.setBgColor(0xffffffff);
         areaPickerBuilder.setLineSpacingMultiplier(2.0f);
-        areaPickerBuilder.n(0xff636363);
-        areaPickerBuilder.c(true);
-        areaPickerBuilder.b(false);
+        areaPickerBuilder.setTextColorCenter(0xff636363);
+        areaPickerBuilder.isRestoreItem(true);
+        areaPickerBuilder.isCenterLabel(false);
         areaPickerBuilder.setLabels("","","");
-        areaPickerBuilder.d(0x03000000);
+        areaPickerBuilder.setBackgroundId(0x03000000);
         OptionsPickerView areaPicker = areaPickerBuilder.build();
-        areaPicker.z(provinceNames, cityNames, districtNames);
-        areaPicker.A(provinceIndex, cityIndex, districtIndex);
-        areaPicker.u();
+        areaPicker.setPicker(provinceNames, cityNames, districtNames);
+        areaPicker.setSelectOptions(provinceIndex, cityIndex, districtIndex);
+        areaPicker.show();
     }
 
     private void showJxTypeDialog() {
@@ -426,7 +426,7 @@ public class FbzgActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Views must be bound before the fields below are used.
-        ActivityUtils.setup(this);
+        ActivityUtils.addActivity(this);
         ButterKnife.bind(this);
         UserBean userBean = JxzlApp.getInstance().getUserBean();
         if (userBean != null) {

@@ -111,7 +111,7 @@ public class FbzhActivity extends BaseActivity {
     protected void initData(Bundle bundle) {
         // ButterKnife.bind must run before any view field is read. Until then tvPhone and the
         // other views are null.
-        ActivityUtils.init(this);
+        ActivityUtils.addActivity(this);
         ButterKnife.bind(this);
         UserBean userBean = JxzlApp.getInstance().getUserBean();
         if (userBean!=null){
@@ -353,7 +353,7 @@ public class FbzhActivity extends BaseActivity {
                         });
                     } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                         //登录超时，清除用户数据
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                         EventBus.getDefault().post(new UserBean());
                         runOnUiThread(() -> {
                             showMessage("登录超时");
@@ -455,25 +455,25 @@ public class FbzhActivity extends BaseActivity {
                 tvBirthday.setText(formatDate(date));
             }
         });
-        pickerView.s(new boolean[]{true, true, true, false, false, false});
-        pickerView.g("取消");
-        pickerView.n("确定");
-        pickerView.h(18);
-        pickerView.q(20);
-        pickerView.r("请选择出生日期");
-        pickerView.k(false);
-        pickerView.c(false);
-        pickerView.p(Color.BLACK);
-        pickerView.m(Color.BLUE);
-        pickerView.f(0xFF666666);
-        pickerView.o(Color.WHITE);
-        pickerView.e(Color.WHITE);
-        pickerView.i(selectedDate);
-        pickerView.l(startDate, endDate);
-        pickerView.j("年", "月", "日", "时", "分", "秒");
-        pickerView.b(false);
-        pickerView.d(false);
-        pickerView.a().u();
+        pickerView.setType(new boolean[]{true, true, true, false, false, false});
+        pickerView.setCancelText("取消");
+        pickerView.setSubmitText("确定");
+        pickerView.setContentTextSize(18);
+        pickerView.setTitleSize(20);
+        pickerView.setTitleText("请选择出生日期");
+        pickerView.setOutSideCancelable(false);
+        pickerView.isCyclic(false);
+        pickerView.setTitleColor(Color.BLACK);
+        pickerView.setSubmitColor(Color.BLUE);
+        pickerView.setCancelColor(0xFF666666);
+        pickerView.setTitleBgColor(Color.WHITE);
+        pickerView.setBgColor(Color.WHITE);
+        pickerView.setDate(selectedDate);
+        pickerView.setRangDate(startDate, endDate);
+        pickerView.setLabel("年", "月", "日", "时", "分", "秒");
+        pickerView.isCenterLabel(false);
+        pickerView.isDialog(false);
+        pickerView.build().show();
     }
     private String formatDate(Date date) {
         // A new formatter is made on each call. SimpleDateFormat is not thread-safe, so this
@@ -601,27 +601,27 @@ public class FbzhActivity extends BaseActivity {
                 districtIndex = options3;
             }
         });
-        aBuilder.r("选择区域");
-        aBuilder.h(0xfff1f1f1);
-        aBuilder.k(0, 0);
-        aBuilder.o(0xfff1f1f1);
-        aBuilder.g(15);
-        aBuilder.l(15);
-        aBuilder.q(Gravity.CENTER);
-        aBuilder.p(Color.BLACK);
-        aBuilder.f(0xff636363);
-        aBuilder.m(0xff3882f4);
-        aBuilder.e(Color.WHITE);
-        aBuilder.j(2.0f);
-        aBuilder.n(0xff636363);
-        aBuilder.c(true);
-        aBuilder.b(false);
-        aBuilder.i("", "", "");
-        aBuilder.d(0x03000000);
-        OptionsPickerView pvOptions = aBuilder.a();
-        pvOptions.z(provinces, cities, districts);
-        pvOptions.A(provinceIndex, cityIndex, districtIndex);
-        pvOptions.u();
+        aBuilder.setTitleText("选择区域");
+        aBuilder.setDividerColor(0xfff1f1f1);
+        aBuilder.setSelectOptions(0, 0);
+        aBuilder.setTitleBgColor(0xfff1f1f1);
+        aBuilder.setContentTextSize(15);
+        aBuilder.setSubCalSize(15);
+        aBuilder.setTitleSize(Gravity.CENTER);
+        aBuilder.setTitleColor(Color.BLACK);
+        aBuilder.setCancelColor(0xff636363);
+        aBuilder.setSubmitColor(0xff3882f4);
+        aBuilder.setBgColor(Color.WHITE);
+        aBuilder.setLineSpacingMultiplier(2.0f);
+        aBuilder.setTextColorCenter(0xff636363);
+        aBuilder.isRestoreItem(true);
+        aBuilder.isCenterLabel(false);
+        aBuilder.setLabels("", "", "");
+        aBuilder.setBackgroundId(0x03000000);
+        OptionsPickerView pvOptions = aBuilder.build();
+        pvOptions.setPicker(provinces, cities, districts);
+        pvOptions.setSelectOptions(provinceIndex, cityIndex, districtIndex);
+        pvOptions.show();
     }
 
     private void showJobTypeDialog() {

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aries.ui.view.radius.RadiusTextView;
-import com.aries.ui.widget.b.a.a;
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -128,7 +128,7 @@ public class FindWorkDesActivity extends BaseActivity {
     /**
      * Built lazily by initShareDialog on the first share tap and reused after that.
      */
-    private a shareDialog;
+    private UIActionSheetDialog shareDialog;
 
     /**
      * On Android 6.0 and later, asks for CALL_PHONE first. The call then happens in
@@ -217,7 +217,7 @@ public class FindWorkDesActivity extends BaseActivity {
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == SCORE_SUCCESS_CODE) {
                         runOnUiThread(() -> onScoreSuccess(baseBean, openVIPPopup));
                     } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == TOKEN_EXPIRED_CODE) {
-                        CachedPreferenceStore.getInstance().putString2(PREF_USER_DATA_KEY, "");
+                        CachedPreferenceStore.getInstance().putString(PREF_USER_DATA_KEY, "");
                         EventBus.getDefault().post(new UserBean());
                         runOnUiThread(() -> onLoginExpired());
                     } else if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == SCORE_INSUFFICIENT_CODE) {
@@ -457,10 +457,10 @@ public class FindWorkDesActivity extends BaseActivity {
         tvTitle.setText(jobInfo.getTitle());
         // Avatar drawn as a circle, with icon_default used while loading and on error.
         Glide.with(this).load(jobInfo.getMemberAvatar())
-                .f0(new CircleTransform())
-                .d()
-                .j(R.mipmap.icon_default)
-                .V(R.mipmap.icon_default)
+                .transform(new CircleTransform())
+                .centerCrop()
+                .error(R.mipmap.icon_default)
+                .placeholder(R.mipmap.icon_default)
                 .into(ivHead);
         tvAddTime.setText(jobInfo.getUpdateDate());
         tvName.setText(jobInfo.getLinkName());
@@ -694,7 +694,7 @@ public class FindWorkDesActivity extends BaseActivity {
                     if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1) {
                         runOnUiThread(() -> onCollectionToggled(bean));
                     } else if (bean != null && !bean.isSuccess() && bean.getStatusCode() == TOKEN_EXPIRED_CODE) {
-                        CachedPreferenceStore.getInstance().putString2(PREF_USER_DATA_KEY, "");
+                        CachedPreferenceStore.getInstance().putString(PREF_USER_DATA_KEY, "");
                         EventBus.getDefault().post(new UserBean());
                         runOnUiThread(() -> onLoginExpired());
                     } else {
@@ -765,38 +765,38 @@ public class FindWorkDesActivity extends BaseActivity {
     private void initShareDialog() {
         // Two share targets: position 0 is a WeChat friend and position 1 is Moments. The chosen
         // position is passed straight to shareWeb.
-        a.c_2 shareSheet =
-                new a.c_2(this).t("微信好友", R.mipmap.icon_weichat)
-                        .t("朋友圈", R.mipmap.icon_moments)
-                        .O(R.color.bg_white).U("")
-                        .A(R.style.ActionSheetStyle);
-        shareSheet.i(false);
-        a.c_2 styledSheet = shareSheet.E(R.color.color5)
-                .F(17)
-                .C(DensityUtils.dp2px(1));
-        styledSheet.h0(2);
-        a.c_2 sizedSheet = styledSheet.P(14)
-                .H(DensityUtils.dp2px(45))
-                .G(DensityUtils.dp2px(45));
-        sizedSheet.g0(false);
-        com.aries.ui.widget.a sheetDialog = sizedSheet
-                .R(new a.e_2() {
+        UIActionSheetDialog.GridBuilder shareSheet =
+                new UIActionSheetDialog.GridBuilder(this).addItem("微信好友", R.mipmap.icon_weichat)
+                        .addItem("朋友圈", R.mipmap.icon_moments)
+                        .setItemsTextColorResource(R.color.bg_white).setTitle("")
+                        .setCancel(R.style.ActionSheetStyle);
+        shareSheet.setCanceledOnTouchOutside(false);
+        UIActionSheetDialog.GridBuilder styledSheet = shareSheet.setCancelTextColorResource(R.color.color5)
+                .setCancelTextSize(17)
+                .setCancelMarginTop(DensityUtils.dp2px(1));
+        styledSheet.setNumColumns(2);
+        UIActionSheetDialog.GridBuilder sizedSheet = styledSheet.setItemsTextSize(14)
+                .setItemsImageWidth(DensityUtils.dp2px(45))
+                .setItemsImageHeight(DensityUtils.dp2px(45));
+        sizedSheet.setItemsClickBackgroundEnable(false);
+        com.aries.ui.widget.BasisDialog sheetDialog = sizedSheet
+                .setOnItemClickListener(new UIActionSheetDialog.OnItemClickListener() {
                     @Override
-                    public void a(com.aries.ui.widget.a dialog, View itemView, int position) {
+                    public void onClick(com.aries.ui.widget.BasisDialog dialog, View itemView, int position) {
                         try {
                             Bitmap bitmap = ImageShareUtils.decodeBitmap(getResources(), R.mipmap.icon_share);
-                            ImageShareUtils.shareWeb(
+                            ImageShareUtils.shareWebPage(
                                     "Constants.SHARE_URL"
                                     ,jobInfo.getTitle(),jobInfo.getDetails(),bitmap, position);
                         }catch (Exception e){
                             showMessage("分享失败，请重试");
                         }
                     }
-                }).u();
+                }).create();
         // The argument is the proportion 0.6, as a float.
-        sheetDialog.e(0.6f);
+        sheetDialog.setDimAmount(0.6f);
 
-        shareDialog = (a) sheetDialog;
+        shareDialog = (UIActionSheetDialog) sheetDialog;
     }
 
     @Override

@@ -38,15 +38,15 @@ public class FindWorkDesActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvAddTime = Utils.c(source, R.id.tv_add_time, "field 'tvAddTime'", TextView.class);
-    target.ivHead = Utils.c(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
-    target.tvName = Utils.c(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvPhone = Utils.c(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvAddTime = Utils.findRequiredViewAsType(source, R.id.tv_add_time, "field 'tvAddTime'", TextView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
     // This view is both stored as a field and given a click listener, so it is looked up once and
     // then cast to RadiusTextView.
-    view = Utils.b(source, R.id.rt_get_phone, "field 'rtGetPhone' and method 'onClick'");
-    target.rtGetPhone = Utils.a(view, R.id.rt_get_phone, "field 'rtGetPhone'", RadiusTextView.class);
+    view = Utils.findRequiredView(source, R.id.rt_get_phone, "field 'rtGetPhone' and method 'onClick'");
+    target.rtGetPhone = Utils.castView(view, R.id.rt_get_phone, "field 'rtGetPhone'", RadiusTextView.class);
     view2 = view;
     // DebouncingOnClickListener drops clicks that arrive right after one it has just handled, so a
     // double tap runs onClick only once.
@@ -56,15 +56,15 @@ public class FindWorkDesActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    target.tvAddr = Utils.c(source, R.id.tv_addr, "field 'tvAddr'", TextView.class);
-    target.mechanicalType = Utils.c(source, R.id.mechanicalType, "field 'mechanicalType'", TextView.class);
-    target.tvMenNumb = Utils.c(source, R.id.tv_men_numb, "field 'tvMenNumb'", TextView.class);
-    target.tvJj = Utils.c(source, R.id.tv_jj, "field 'tvJj'", TextView.class);
-    target.llGuess = Utils.c(source, R.id.ll_guess, "field 'llGuess'", LinearLayout.class);
-    target.mRecycler = Utils.c(source, R.id.mRecycler, "field 'mRecycler'", RecyclerView.class);
-    target.ivCollection = Utils.c(source, R.id.iv_collection, "field 'ivCollection'", ImageView.class);
-    target.tvCollection = Utils.c(source, R.id.tv_collection, "field 'tvCollection'", TextView.class);
-    view = Utils.b(source, R.id.iv_back, "method 'onClick'");
+    target.tvAddr = Utils.findRequiredViewAsType(source, R.id.tv_addr, "field 'tvAddr'", TextView.class);
+    target.mechanicalType = Utils.findRequiredViewAsType(source, R.id.mechanicalType, "field 'mechanicalType'", TextView.class);
+    target.tvMenNumb = Utils.findRequiredViewAsType(source, R.id.tv_men_numb, "field 'tvMenNumb'", TextView.class);
+    target.tvJj = Utils.findRequiredViewAsType(source, R.id.tv_jj, "field 'tvJj'", TextView.class);
+    target.llGuess = Utils.findRequiredViewAsType(source, R.id.ll_guess, "field 'llGuess'", LinearLayout.class);
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.mRecycler, "field 'mRecycler'", RecyclerView.class);
+    target.ivCollection = Utils.findRequiredViewAsType(source, R.id.iv_collection, "field 'ivCollection'", ImageView.class);
+    target.tvCollection = Utils.findRequiredViewAsType(source, R.id.tv_collection, "field 'tvCollection'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_advice, "method 'onClick'");
     view3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class FindWorkDesActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    view = Utils.b(source, R.id.tv_share, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_share, "method 'onClick'");
     view4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class FindWorkDesActivity_ViewBinding implements Unbinder {
     });
     // This view is looked up by a raw numeric id rather than an R.id constant; onClick has to
     // match that same id for the click to do anything.
-    view = Utils.b(source, 2131296986, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_phone, "method 'onClick'");
     view5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class FindWorkDesActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    view = Utils.b(source, R.id.mRelativeLayout4, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_collection, "method 'onClick'");
     view6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -34,7 +34,7 @@ public class GetPointsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.b(source, R.id.jfInvitation, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.jfInvitation, "method 'onClick'");
     view2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class GetPointsActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    view = Utils.b(source, R.id.jfRecharge, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.jfRecharge, "method 'onClick'");
     view3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class GetPointsActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    view = Utils.b(source, R.id.tvHhl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tvHhl, "method 'onClick'");
     view4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class GetPointsActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    view = Utils.b(source, R.id.tvJoin, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tvJoin, "method 'onClick'");
     view5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

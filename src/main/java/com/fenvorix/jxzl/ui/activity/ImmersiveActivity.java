@@ -27,7 +27,7 @@ import com.fenvorix.jxzl.adapter.ImageAdapter;
 import com.fenvorix.jxzl.utils.SdCardUtils;
 import com.fenvorix.jxzl.utils.SpanUtils;
 
-import d.q;
+import okhttp3.FormBody;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -77,7 +77,7 @@ public class ImmersiveActivity extends AppCompatActivity {
     }
 
     private void checkSdCardAndSave() {
-        if (!SdCardUtils.isSdCardMounted()){
+        if (!SdCardUtils.isMounted()){
             ToastUtil.show("SD卡未挂载，请检查");
             return;
         }
@@ -89,19 +89,19 @@ public class ImmersiveActivity extends AppCompatActivity {
      * passed to the UI thread.
      */
     private void downloadImage(int position) {
-        new q.a().b();
+        new FormBody.Builder().build();
         OkHttpClient client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
-        builder.i(imageUrls.get(position));
-        builder.c();
-        Request request = builder.a();
+        builder.url(imageUrls.get(position));
+        builder.get();
+        Request request = builder.build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     // The read failure toast is shown straight from the callback thread and the
                     // save button stays disabled; only handleBytes enables it again.
-                    byte[] byteArray = response.b().b();
+                    byte[] byteArray = response.body().bytes();
                     runOnUiThread(() -> handleBytes(byteArray));
 
                 } catch (IOException e) {
@@ -245,7 +245,7 @@ public class ImmersiveActivity extends AppCompatActivity {
         // never set up.
         if (titleBar == null) return;
         if (titleBar.getStatusBarModeType() <= 0) {
-            titleBar.S(102);
+            titleBar.setStatusAlpha(102);
         }
 
         if (imageUrls != null && imageUrls.size() > 0) {
@@ -264,11 +264,11 @@ public class ImmersiveActivity extends AppCompatActivity {
                     SpanUtils spanUtil = new SpanUtils();
                     // The counter is 1-based and shows the current page large and the total
                     // smaller, e.g. position 2 of 5 gives "3/5".
-                    spanUtil.a(position+1+"");
-                    spanUtil.f(25, true);
-                    spanUtil.a("/"+imageUrls.size());
-                    spanUtil.f(17, true);
-                    addView.setText(spanUtil.d());
+                    spanUtil.append(position+1+"");
+                    spanUtil.setFontSize(25, true);
+                    spanUtil.append("/"+imageUrls.size());
+                    spanUtil.setFontSize(17, true);
+                    addView.setText(spanUtil.create());
                 }
 
                 @Override
@@ -280,20 +280,20 @@ public class ImmersiveActivity extends AppCompatActivity {
             // here once for the starting position.
             TextView addView = tv_size_position;
             SpanUtils spanUtil = new SpanUtils();
-            spanUtil.a(position+1+"");
-            spanUtil.f(25, true);
-            spanUtil.a("/"+imageUrls.size());
-            spanUtil.f(17, true);
-            addView.setText(spanUtil.d());
+            spanUtil.append(position+1+"");
+            spanUtil.setFontSize(25, true);
+            spanUtil.append("/"+imageUrls.size());
+            spanUtil.setFontSize(17, true);
+            addView.setText(spanUtil.create());
 
         }else {
             TextView addView = tv_size_position;
             SpanUtils spanUtil = new SpanUtils();
-            spanUtil.a(0+"");
-            spanUtil.f(25, true);
-            spanUtil.a("/"+0);
-            spanUtil.f(17, true);
-            addView.setText(spanUtil.d());
+            spanUtil.append(0+"");
+            spanUtil.setFontSize(25, true);
+            spanUtil.append("/"+0);
+            spanUtil.setFontSize(17, true);
+            addView.setText(spanUtil.create());
         }
     }
 

@@ -29,12 +29,12 @@ public class ImmersiveActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewPager = Utils.c(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.tv_size_position = Utils.c(source, R.id.tv_size_position, "field 'tv_size_position'", TextView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.tv_size_position = Utils.findRequiredViewAsType(source, R.id.tv_size_position, "field 'tv_size_position'", TextView.class);
     // tv_save_image is both a field and a click target, so it is found once and then cast to
     // TextView.
-    view = Utils.b(source, R.id.tv_save_image, "field 'tv_save_image' and method 'OnClick'");
-    target.tv_save_image = Utils.a(view, R.id.tv_save_image, "field 'tv_save_image'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_save_image, "field 'tv_save_image' and method 'OnClick'");
+    target.tv_save_image = Utils.castView(view, R.id.tv_save_image, "field 'tv_save_image'", TextView.class);
     view2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class ImmersiveActivity_ViewBinding implements Unbinder {
         target.OnClick(view);
       }
     });
-    view = Utils.b(source, R.id.iv_image_back, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.iv_image_back, "method 'OnClick'");
     view3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

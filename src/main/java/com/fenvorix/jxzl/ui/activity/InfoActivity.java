@@ -35,12 +35,13 @@ import com.fenvorix.jxzl.ui.fragment.InfoTypeFragment;
 import com.fenvorix.jxzl.utils.DensityUtils;
 import com.fenvorix.jxzl.widget.tab.TabLayout;
 
-import d.a0;
-import d.c0;
-import d.e_2;
-import d.f_2;
-import d.q;
-import d.x;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -73,31 +74,31 @@ public class InfoActivity extends BaseActivity {
     }
 
     private void loadTypeList() {
-        q.a builder = new q.a();
-        builder.a("showTag", "all");
-        final q body = builder.b();
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("showTag", "all");
+        final FormBody body = builder.build();
 
-        final a0.a request = new a0.a();
+        final Request.Builder request = new Request.Builder();
         // The form body sets showTag to "all"; the URL is appended to AppConfig.serverUrl, so that
         // base must end with a slash.
-        request.i(AppConfig.serverUrl + "app/work/u/wtypeList");
-        request.g(body);
+        request.url(AppConfig.serverUrl + "app/work/u/wtypeList");
+        request.post(body);
 
-        x client = new x();
-        e_2 call = client.a(request.a());
-        call.b(new f_2() {
+        OkHttpClient client = new OkHttpClient();
+        Call call = client.newCall(request.build());
+        call.enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Network failure is ignored: no tabs are built and the screen stays empty.
                 runOnUiThread(() -> {
                 });
             }
 
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The callback runs on the client's worker thread, so everything after parsing is
                 // posted with runOnUiThread.
-                String res = response.b().R();
+                String res = response.body().string();
                 if (TextUtils.isEmpty(res)) {
                     runOnUiThread(() -> {
                     });
@@ -112,8 +113,8 @@ public class InfoActivity extends BaseActivity {
                 }
 
                 try {
-                    final BaseBean<List<HomeTypeBean>> baseBean = new b.f.a.e_2().j(resJson, new b.f.a.x.a<BaseBean<List<HomeTypeBean>>>() {
-                    }.e());
+                    final BaseBean<List<HomeTypeBean>> baseBean = new com.google.gson.Gson().fromJson(resJson, new com.google.gson.reflect.TypeToken<BaseBean<List<HomeTypeBean>>>() {
+                    }.getType());
                     // Tabs are built only when isSuccess() holds, the status code is 1 and the
                     // list is non-empty; otherwise the pager never gets an adapter.
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
@@ -184,7 +185,7 @@ public class InfoActivity extends BaseActivity {
         pagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), tabs, fragments);
 
         tabLayout.setTabMode(0);
-        tabLayout.setIndicatorWidth(DensityUtils.dpToPx(24.0F));
+        tabLayout.setIndicatorWidth(DensityUtils.dp2px(24.0F));
         viewPager.setAdapter(pagerAdapter);
         // The current item is set before setupWithViewPager so the tab layout picks up the
         // preselected page.

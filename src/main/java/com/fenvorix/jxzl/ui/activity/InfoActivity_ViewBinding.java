@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.widget.tab.TabLayout;
@@ -27,10 +27,10 @@ public class InfoActivity_ViewBinding implements Unbinder {
 
     // Each lookup finds the view by id and casts it to the given type; the quoted field name is
     // used in its error message.
-    target.rtSearch = c_2.c(source, R.id.search, "field 'rtSearch'", EditText.class);
-    target.ivClear = c_2.c(source, R.id.iv_clear, "field 'ivClear'", ImageView.class);
-    target.tabLayout = c_2.c(source, R.id.slide_tabs, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = c_2.c(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.rtSearch = Utils.findRequiredViewAsType(source, R.id.search, "field 'rtSearch'", EditText.class);
+    target.ivClear = Utils.findRequiredViewAsType(source, R.id.iv_clear, "field 'ivClear'", ImageView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.slide_tabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -158,7 +158,7 @@ public class IntegralRechargeActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        ActivityUtils.registerActivity(this);
+        ActivityUtils.addActivity(this);
         ButterKnife.bind(this);
         initRecycler();
         bindAmountWatcher();
@@ -253,7 +253,7 @@ public class IntegralRechargeActivity extends BaseActivity {
                         }
                     } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                         // session expired: drop the cached user and ask for a new login
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA",
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA",
                                 "");
                         EventBus.getDefault().post(new UserBean());
                         runOnUiThread(() -> {
@@ -422,7 +422,7 @@ public class IntegralRechargeActivity extends BaseActivity {
                         runOnUiThread(() -> onOrderCreated(baseBean1));
                     } else if (baseBean1 != null && !baseBean1.isSuccess() && baseBean1.getStatusCode() == -103) {
                         // session expired: drop the cached user and ask for a new login
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA",
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA",
                                 "");
                         EventBus.getDefault().post(new UserBean());
                         runOnUiThread(() -> onLoginExpired());
@@ -449,7 +449,7 @@ public class IntegralRechargeActivity extends BaseActivity {
     public void onWXPAayResult(WXPayEvent event) {
         // Success is recognised by comparing the event's message id with the success string
         // resource.
-        if (event.getPayMsg() == R.string.a_pay_success) {
+        if (event.getPayMsg() == R.string.pay_success) {
             showMessage("支付成功！");
             shouldFinish = true;
             // Re-fetching the score with shouldFinish set closes this screen once the new balance

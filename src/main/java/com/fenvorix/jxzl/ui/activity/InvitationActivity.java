@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.aries.ui.widget.b.a.a;
-import com.umeng.umzid.R;
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog;
+import com.fenvorix.jxzl.R;
 import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
@@ -35,11 +35,11 @@ import com.fenvorix.jxzl.utils.DensityUtils;
 import com.fenvorix.jxzl.utils.ImageShareUtils;
 import com.fenvorix.jxzl.widget.AutoPollRecyclerView;
 
-import d.a0;
-import d.c0;
-import d.e_2;
-import d.q;
-import d.x;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class InvitationActivity extends BaseActivity {
 
     private String inviteCode;
 
-    private a shareDialog;
+    private UIActionSheetDialog shareDialog;
 
     @Override
     protected int getLayoutId() {
@@ -75,7 +75,7 @@ public class InvitationActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
        // Binding must happen before the request and list setup, since both touch bound views.
-       ButterKnife.a(this);
+       ButterKnife.bind(this);
        showLoading();
        requestInviteInfo();
        // The list is created after the request is sent; the response arrives on a background
@@ -129,21 +129,21 @@ public class InvitationActivity extends BaseActivity {
 
         // Form body carries the user id and a sign computed over the same path as the request URL;
         // the two strings must stay in step.
-        q.a parmsBody = new q.a();
-        parmsBody.a("uid", JxzlApp.getInstance().getUid());
-        parmsBody.a("sign", SignUtils.sign("app/member/share"));
-        q formBody = parmsBody.b();
+        FormBody.Builder parmsBody = new FormBody.Builder();
+        parmsBody.add("uid", JxzlApp.getInstance().getUid());
+        parmsBody.add("sign", SignUtils.sign("app/member/share"));
+        FormBody formBody = parmsBody.build();
 
-        a0.a builder = new a0.a();
-        builder.i(AppConfig.serverUrl + "app/member/share");
-        builder.g(formBody);
-        a0 request = builder.a();
-        new x().a(request).b(new d.f_2() {
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.serverUrl + "app/member/share");
+        builder.post(formBody);
+        Request request = builder.build();
+        new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(e_2 call, c0 response){
+            public void onResponse(Call call, Response response) throws IOException {
                 // Runs on the network thread; every view change below is posted with
                 // runOnUiThread.
-                String result = response.b().R();
+                String result = response.body().string();
                 if (TextUtils.isEmpty(result)) {
                     runOnUiThread(() -> {
                         dismissLoading();
@@ -164,8 +164,8 @@ public class InvitationActivity extends BaseActivity {
                 }
 
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    BaseBean baseBean = gson.j(decryptResult,new b.f.a.x.a<BaseBean<IntegralTalBean>>(){}.e());
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    BaseBean baseBean = gson.fromJson(decryptResult,new com.google.gson.reflect.TypeToken<BaseBean<IntegralTalBean>>(){}.getType());
                     runOnUiThread(() -> {
                         dismissLoading();
                         // Success needs all three: non-null bean, isSuccess, and status code 1.
@@ -183,7 +183,7 @@ public class InvitationActivity extends BaseActivity {
                                 records.clear();
                                 records.addAll(((IntegralTalBean)baseBean.getData()).getList());
                                 pollAdapter.notifyDataSetChanged();
-                                recyclerview.start();
+                                recyclerview.startPolling();
                             }else {
                                 recyclerview.setVisibility(View.INVISIBLE);
                             }
@@ -193,9 +193,9 @@ public class InvitationActivity extends BaseActivity {
                             // empty user is posted on the event bus, then the login screen opens.
                             if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                                 //清除用户信息
-                                CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                                CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                                 //清除localBus数据
-                                org.greenrobot.eventbus.c_2.c().l(new UserBean());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new UserBean());
                                 showMessage("登录超时");
                                 openActivity(WxLoginActivity.class);
                             } else {
@@ -216,7 +216,7 @@ public class InvitationActivity extends BaseActivity {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
                     dismissLoading();
                     showMessage("链接失败");
@@ -231,38 +231,38 @@ public class InvitationActivity extends BaseActivity {
      * 1 for timeline, in the order items are added.
      */
     private void createShareDialog() {
-        a.c_2 builder = (a.c_2) new a.c_2(this)
-                .t("微信好友", R.mipmap.weixin_friend)
-                .t("朋友圈", R.mipmap.weixin_circle)
-                .O(R.color.transparent)
-                .U("")
-                .A(R.style.Aries_Animation);
-        builder.i(false);
-        a.c_2 builder0 = builder.E(R.color.white_3)
-                .F(17.0F)
-                .C(DensityUtils.dp2px(1.0F));
-        builder0.h0(2);
-        a.c_2 builder1 = builder0.P(14.0F)
-                .H(DensityUtils.dp2px(45.0F))
-                .G(DensityUtils.dp2px(45.0F));
-        builder1.g0(false);
-        shareDialog = (a) builder1.R(new a.e_2() {
+        UIActionSheetDialog.GridBuilder builder = (UIActionSheetDialog.GridBuilder) new UIActionSheetDialog.GridBuilder(this)
+                .addItem("微信好友", R.mipmap.weixin_friend)
+                .addItem("朋友圈", R.mipmap.weixin_circle)
+                .setItemsTextColorResource(R.color.transparent)
+                .setTitle("")
+                .setCancel(R.string.cancel);
+        builder.setCanceledOnTouchOutside(false);
+        UIActionSheetDialog.GridBuilder builder0 = builder.setCancelTextColorResource(R.color.white_3)
+                .setCancelTextSize(17.0F)
+                .setCancelMarginTop(DensityUtils.dp2px(1.0F));
+        builder0.setNumColumns(2);
+        UIActionSheetDialog.GridBuilder builder1 = builder0.setItemsTextSize(14.0F)
+                .setItemsImageWidth(DensityUtils.dp2px(45.0F))
+                .setItemsImageHeight(DensityUtils.dp2px(45.0F));
+        builder1.setItemsClickBackgroundEnable(false);
+        shareDialog = (UIActionSheetDialog) builder1.setOnItemClickListener(new UIActionSheetDialog.OnItemClickListener() {
             @Override
-            public void a(com.aries.ui.widget.a dialog, View v, int position) {
+            public void onClick(com.aries.ui.widget.BasisDialog dialog, View v, int position) {
                 try {
                     Bitmap thumbnail = loadScaledBitmap(getResources(),R.mipmap.icon_app_logo);
 
                     //分享的链接需要带上邀请码
-                    ImageShareUtils.shareImage(AppConfig.serverUrl + "app/member/u/reg?key=" + inviteCode,
+                    ImageShareUtils.shareWebPage(AppConfig.serverUrl + "app/member/u/reg?key=" + inviteCode,
                             getString(R.string.app_name),
                             "提供全国机械租赁，板房，钢构，建材，二手交易，工地招工，每天发布上万条建筑相关信息。",thumbnail, position);
                 }catch(Exception e){
                     showMessage("分享失败，请重试");
                 }
             }
-        }).u();
+        }).create();
 
-        shareDialog.e(0.6F);
+        shareDialog.setDimAmount(0.6F);
     }
 
     private void showShareDialog() {

@@ -7,10 +7,10 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import com.umeng.umzid.R;
+import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.widget.AutoPollRecyclerView;
 
 /**
@@ -31,22 +31,22 @@ public class InvitationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTalNumb = c_2.c(source, R.id.tv_tal_numb, "field 'tvTalNumb'", TextView.class);
-    target.tvInvitationNumb = c_2.c(source, R.id.tv_invitation_numb, "field 'tvInvitationNumb'", TextView.class);
-    target.recyclerview = c_2.c(source, R.id.recyclerview, "field 'recyclerview'", AutoPollRecyclerView.class);
-    view = c_2.b(source, R.id.rl_web, "method 'onClick'");
+    target.tvTalNumb = Utils.findRequiredViewAsType(source, R.id.tv_tal_numb, "field 'tvTalNumb'", TextView.class);
+    target.tvInvitationNumb = Utils.findRequiredViewAsType(source, R.id.tv_invitation_numb, "field 'tvInvitationNumb'", TextView.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", AutoPollRecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.rl_web, "method 'onClick'");
     webEntryView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.rl_share, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_share, "method 'onClick'");
     shareEntryView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -54,7 +54,7 @@ public class InvitationActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     InvitationActivity target = this.target;
     // Unbinding twice throws; target is cleared first so a second call is caught.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -14,9 +14,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.h;
-import com.baidu.location.i;
-import com.umeng.umzid.R;
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.fenvorix.jxzl.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
@@ -37,18 +40,19 @@ import com.fenvorix.jxzl.widget.NoTouchViewPager;
 import com.fenvorix.jxzl.widget.SpecialTab;
 import com.fenvorix.jxzl.widget.SpecialTabRound;
 
-import d.a0;
-import d.c0;
-import d.f_2;
-import d.q;
-import d.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.majiajie.pagerbottomtabstrip.NavigationController;
 import me.majiajie.pagerbottomtabstrip.PageNavigationView;
-import me.majiajie.pagerbottomtabstrip.c_2;
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
 
 /**
@@ -60,7 +64,7 @@ public class MainActivity extends BaseActivity {
 
     private HomeFragment homeFragment;
 
-    private c_2 tabController;//tab控制器
+    private NavigationController tabController;//tab控制器
 
     @BindView(R.id.viewPager)
     NoTouchViewPager viewPager;
@@ -68,7 +72,7 @@ public class MainActivity extends BaseActivity {
     PageNavigationView tab;
 
     // 百度定位客户端
-    public h locationClient = null;
+    public LocationClient locationClient = null;
     private LocationListener locationListener = new LocationListener();
 
     //退出时间
@@ -81,7 +85,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initFragments();
         initTabs();
     }
@@ -108,22 +112,22 @@ public class MainActivity extends BaseActivity {
         //添加标签(特殊处理)
         viewPager.setOffscreenPageLimit(4);
         if (tabController == null) {//tabController不存在才重新构建实例
-            PageNavigationView.c_2 builder = tab.k();
-            builder.a(createSpecialTab(R.mipmap.bottom_tag_home_normal,R.mipmap.bottom_tag_home_selected, "首页"));
-            builder.a(createRoundTab(R.mipmap.bottom_tag_quick_normal,R.mipmap.bottom_tag_quick_normal,""));
-            builder.a(createSpecialTab(R.mipmap.bottom_tag_mine_normal,R.mipmap.bottom_tag_mine_selected,"个人中心"));
-            tabController = builder.b();
+            PageNavigationView.CustomBuilder builder = tab.custom();
+            builder.addItem(createSpecialTab(R.mipmap.bottom_tag_home_normal,R.mipmap.bottom_tag_home_selected, "首页"));
+            builder.addItem(createRoundTab(R.mipmap.bottom_tag_quick_normal,R.mipmap.bottom_tag_quick_normal,""));
+            builder.addItem(createSpecialTab(R.mipmap.bottom_tag_mine_normal,R.mipmap.bottom_tag_mine_selected,"个人中心"));
+            tabController = builder.build();
         }
 
         //适配viewPager
         FragmentViewPagerAdapter adapter = new FragmentViewPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         //添加viewpager
-        tabController.a(viewPager);
+        tabController.setupWithViewPager(viewPager);
         //添加标签切换监听
-        tabController.addTabItemSelectedListener(new me.majiajie.pagerbottomtabstrip.d.a() {
+        tabController.addTabItemSelectedListener(new me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener() {
             @Override
-            public void a(int index, int old) {
+            public void onSelected(int index, int old) {
                 if(index == 1){//快捷工具
                     openActivity(QuickToolActivity.class);
                     // Tab 1 only launches an activity, so selection is switched back to the
@@ -133,7 +137,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int index) {
+            public void onRepeat(int index) {
 
             }
 
@@ -145,19 +149,19 @@ public class MainActivity extends BaseActivity {
      */
     private void requestScoreConfig(){
         // Empty form body; this endpoint needs no uid or sign.
-        q formBody = new q.a().b();//构建表单对象
+        FormBody formBody = new FormBody.Builder().build();//构建表单对象
 
-        x client = new x();
+        OkHttpClient client = new OkHttpClient();
         //输入参数可以设置请求头，也可以设置body
-        a0.a builder = new a0.a();
-        builder.i(AppConfig.serverUrl + "app/score/u/scoreConfig");
-        builder.g(formBody);
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.serverUrl + "app/score/u/scoreConfig");
+        builder.post(formBody);
         //创建一个Request
-        a0 request = builder.a();
-        client.a(request).b(new f_2() {
+        Request request = builder.build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(d.e_2 call, c0 response) {
-                String result = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string();
                 if (TextUtils.isEmpty(result)){
                     return;
                 }
@@ -167,8 +171,8 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    BaseBean baseBean = gson.j(decryptResult,new b.f.a.x.a<BaseBean<ScoreConfigBean>>(){}.e());
+                    Gson gson = new Gson();
+                    BaseBean baseBean = gson.fromJson(decryptResult,new TypeToken<BaseBean<ScoreConfigBean>>(){}.getType());
                     // Only a successful response replaces the cached score config; failures are
                     // ignored silently and retried on the next onStart.
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
@@ -180,7 +184,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void b(d.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
             }
         });
     }
@@ -242,19 +246,19 @@ public class MainActivity extends BaseActivity {
      */
     private void startLocation() {
         //声明LocationClient类实例并配置定位参数
-        locationClient = new h(getApplicationContext());
+        locationClient = new LocationClient(getApplicationContext());
         //注册监听函数
-        locationClient.j0(locationListener);
-        i option = new i();
-        option.k(true);
-        option.l(true);
-        option.n(true);// 可选，设置是否使用gps
-        option.j("bd09ll"); //可选，设置返回经纬度坐标类型，默认gcj02
+        locationClient.registerLocationListener(locationListener);
+        LocationClientOption option = new LocationClientOption();
+        option.setIgnoreKillProcess(true);
+        option.setIsNeedAddress(true);
+        option.setOpenGps(true);// 可选，设置是否使用gps
+        option.setCoorType("bd09ll"); //可选，设置返回经纬度坐标类型，默认gcj02
         //bd09ll ,gcj02 ,wgs84
-        option.o(0);//可选，设置发起定位请求的间隔，int类型，单位ms;若为0则为单次定位
-        locationClient.n0(option);
+        option.setScanSpan(0);//可选，设置发起定位请求的间隔，int类型，单位ms;若为0则为单次定位
+        locationClient.setLocOption(option);
         //开始定位
-        locationClient.o0();
+        locationClient.start();
     }
 
 
@@ -268,7 +272,7 @@ public class MainActivity extends BaseActivity {
      */
     private BaseTabItem createSpecialTab(int normalResId, int selectedResId, String title) {
         SpecialTab mainTab = new SpecialTab(this);
-        mainTab.initialize(normalResId, selectedResId, title);
+        mainTab.setItem(normalResId, selectedResId, title);
         mainTab.setTextDefaultColor(this.getResources().getColor(R.color.white_3));
         mainTab.setTextCheckedColor(this.getResources().getColor(R.color.blue_2));
         return mainTab;
@@ -283,7 +287,7 @@ public class MainActivity extends BaseActivity {
      */
     private BaseTabItem createRoundTab(int normalResId, int selectedResId, String title) {
         SpecialTabRound mainTab = new SpecialTabRound(this);
-        mainTab.initialize(normalResId, selectedResId, title);
+        mainTab.setItem(normalResId, selectedResId, title);
         mainTab.setTextDefaultColor(Color.GRAY);
         mainTab.setTextCheckedColor(0xff4290ff);
         return mainTab;
@@ -376,10 +380,10 @@ public class MainActivity extends BaseActivity {
      * 定位
      *
      */
-    public class LocationListener extends com.baidu.location.c_2 {
+    public class LocationListener extends BDAbstractLocationListener {
 
         @Override
-        public void d(BDLocation location) {
+        public void onReceiveLocation(BDLocation location) {
             // Every branch still calls loadAreas, so the home page loads even when location fails.
             if (location == null) {
                 if(homeFragment != null){
@@ -387,8 +391,8 @@ public class MainActivity extends BaseActivity {
                 }
                 return;
             }
-            if (location != null && TextUtils.isEmpty(location.b()) == false) {
-                String address = location.b();
+            if (location != null && TextUtils.isEmpty(location.getAddrStr()) == false) {
+                String address = location.getAddrStr();
                 JxzlApp.getInstance().setExtraText(address);
                 if(homeFragment != null){
                     homeFragment.loadAreas();
@@ -407,7 +411,7 @@ public class MainActivity extends BaseActivity {
         if (locationClient != null) {
             // Stops the location client created in startLocation; it is null if location never
             // started.
-            locationClient.p0();
+            locationClient.stop();
         }
     }
 

@@ -6,9 +6,9 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
-import com.umeng.umzid.R;
+import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.widget.NoTouchViewPager;
 
 import me.majiajie.pagerbottomtabstrip.PageNavigationView;
@@ -23,13 +23,13 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.viewPager = c_2.c(source, R.id.viewPager, "field 'viewPager'", NoTouchViewPager.class);
-    target.tab = c_2.c(source, R.id.tab, "field 'tab'", PageNavigationView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", NoTouchViewPager.class);
+    target.tab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tab'", PageNavigationView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     MainActivity target = this.target;
     // Unbinding twice throws; the target reference is cleared before its fields.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -2,7 +2,7 @@ package com.fenvorix.jxzl.ui.activity;
 
 import android.os.Bundle;
 
-import com.umeng.umzid.R;
+import com.fenvorix.jxzl.R;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
 
 /**

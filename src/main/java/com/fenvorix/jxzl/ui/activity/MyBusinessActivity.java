@@ -20,15 +20,22 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.finalteam.rxgalleryfinal.d.d_2;
+import cn.finalteam.rxgalleryfinal.RxGalleryFinal;
+import cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType;
+import cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
+import cn.finalteam.rxgalleryfinal.ui.RxGalleryListener;
+import cn.finalteam.rxgalleryfinal.ui.base.IRadioImageCheckedListener;
 
 import com.aries.ui.view.radius.RadiusTextView;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
-import com.elvelio.xbspubliclibrary.image.ImageTransformation;
+import com.elvelio.xbspubliclibrary.image.CircleTransform;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
 import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
@@ -43,15 +50,15 @@ import com.fenvorix.jxzl.bean.JxTypeBean;
 import com.fenvorix.jxzl.ui.dialog.TypeChooseDialog;
 import com.fenvorix.jxzl.utils.SdCardUtils;
 
-import d.a0;
-import d.b0;
-import d.c0;
-import d.e_2;
-import d.f_2;
-import d.q;
-import d.v;
-import d.w;
-import d.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -182,35 +189,35 @@ public class MyBusinessActivity extends BaseActivity {
      * later tells the save request which record to update.
      */
     private void loadCompanyInfo() {
-        q.a formBuilder = new q.a();
-        formBuilder.a("uid", JxzlApp.getInstance().getUid());
-        formBuilder.a("sign", SignUtils.sign("app/work/myCompany"));
-        q body = formBuilder.b();
-        x client = new x();
-        a0.a requestBuilder = new a0.a();
-        requestBuilder.i(AppConfig.serverUrl + "app/work/myCompany");
-        requestBuilder.g(body);
-        client.a(requestBuilder.a()).b(new f_2() {
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("uid", JxzlApp.getInstance().getUid());
+        formBuilder.add("sign", SignUtils.sign("app/work/myCompany"));
+        FormBody body = formBuilder.build();
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(AppConfig.serverUrl + "app/work/myCompany");
+        requestBuilder.post(body);
+        client.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // The loading dialog opened in initData() is closed on every outcome, including a
                 // network failure.
                 runOnUiThread(()->dismissLoading());
             }
 
             @Override
-            public void a(e_2 call, c0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 runOnUiThread(()->dismissLoading());
-                String data = response.b().R();
+                String data = response.body().string();
                 // An empty body or an empty decoded body quietly leaves the form as it was.
                 if(TextUtils.isEmpty(data))return;
                 data = ResponseDecoder.decode(data);
                 if(TextUtils.isEmpty(data))return;
-                b.f.a.e_2 gson = new b.f.a.e_2();
+                Gson gson = new Gson();
 
                 try {
-                    BaseBean<BusinessBean> baseBean = gson.j(data, new b.f.a.x.a<BaseBean<BusinessBean>>() {
-                    }.e());
+                    BaseBean<BusinessBean> baseBean = gson.fromJson(data, new TypeToken<BaseBean<BusinessBean>>() {
+                    }.getType());
                     // Only a success flag together with status code 1 and non-null data counts as
                     // an existing company.
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1 && baseBean.getData() != null) {
@@ -237,7 +244,7 @@ public class MyBusinessActivity extends BaseActivity {
      * Storage has to be mounted before the gallery can be offered.
      */
     private void checkStorageAndPick() {
-        if(!SdCardUtils.isSdCardMounted()){
+        if(!SdCardUtils.isMounted()){
             showMessage("SD卡未挂载，请检查");
             return;
         }
@@ -286,18 +293,18 @@ public class MyBusinessActivity extends BaseActivity {
     }
 
     private void openGallery() {
-        cn.finalteam.rxgalleryfinal.a galleryBuilder = cn.finalteam.rxgalleryfinal.a.m(activity);
-        galleryBuilder.e();
-        galleryBuilder.j();
-        galleryBuilder.a();
-        galleryBuilder.f(d_2.GLIDE);
-        galleryBuilder.l(new cn.finalteam.rxgalleryfinal.g.c_2<cn.finalteam.rxgalleryfinal.g.d.d_2>() {
+        RxGalleryFinal galleryBuilder = RxGalleryFinal.with(activity);
+        galleryBuilder.image();
+        galleryBuilder.radio();
+        galleryBuilder.crop();
+        galleryBuilder.imageLoader(ImageLoaderType.GLIDE);
+        galleryBuilder.subscribe(new RxBusResultDisposable<ImageRadioResultEvent>() {
             @Override
-            protected void a(cn.finalteam.rxgalleryfinal.g.d.d_2 res) {
+            protected void onEvent(ImageRadioResultEvent res) {
 
             }
         });
-        galleryBuilder.i();
+        galleryBuilder.openGallery();
     }
 
     private void requestStoragePermission() {
@@ -364,71 +371,71 @@ public class MyBusinessActivity extends BaseActivity {
         }
 
         showLoadingMessage("正在发布...");
-        b0 body;
+        RequestBody body;
         // With no new logo file, a plain form is sent that carries the existing logo value;
         // otherwise a multipart body carries the file as "logofile".
         if ((logoFile == null || !logoFile.exists()) && companyInfo != null && !TextUtils.isEmpty(companyInfo.getLogo())) {
-            q.a formBuilder = new q.a();
-            formBuilder.a("uid", JxzlApp.getInstance().getUid());
-            formBuilder.a("sign", SignUtils.sign("app/work/saveUpCompany"));
-            formBuilder.a("id",companyId);
-            formBuilder.a("name", getBusinessNameText());
-            formBuilder.a("details",getIntroText());
-            formBuilder.a("areaName", getAddressText());
-            formBuilder.a("addressInfo", getAddressDetailText());
-            formBuilder.a("linkName", getContactNameText());
-            formBuilder.a("typeIds", getTypeIdsText());
-            formBuilder.a("tel", getPhoneText());
-            formBuilder.a("popNumber", getScaleText());
-            formBuilder.a("areaId", selectedArea.getId());
-            formBuilder.a("logo",companyInfo.getLogo());
-            formBuilder.a("isOk",companyInfo.getIsOk()+"");
-            formBuilder.a("isTop",companyInfo.getIsTop()+"");
-            formBuilder.a("topScore",companyInfo.getTopScore()+"");
-            formBuilder.a("topEndTime",companyInfo.getTopEndTime());
-            formBuilder.a("sort",companyInfo.getSort()+"");
-            body = formBuilder.b();
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("uid", JxzlApp.getInstance().getUid());
+            formBuilder.add("sign", SignUtils.sign("app/work/saveUpCompany"));
+            formBuilder.add("id",companyId);
+            formBuilder.add("name", getBusinessNameText());
+            formBuilder.add("details",getIntroText());
+            formBuilder.add("areaName", getAddressText());
+            formBuilder.add("addressInfo", getAddressDetailText());
+            formBuilder.add("linkName", getContactNameText());
+            formBuilder.add("typeIds", getTypeIdsText());
+            formBuilder.add("tel", getPhoneText());
+            formBuilder.add("popNumber", getScaleText());
+            formBuilder.add("areaId", selectedArea.getId());
+            formBuilder.add("logo",companyInfo.getLogo());
+            formBuilder.add("isOk",companyInfo.getIsOk()+"");
+            formBuilder.add("isTop",companyInfo.getIsTop()+"");
+            formBuilder.add("topScore",companyInfo.getTopScore()+"");
+            formBuilder.add("topEndTime",companyInfo.getTopEndTime());
+            formBuilder.add("sort",companyInfo.getSort()+"");
+            body = formBuilder.build();
 
             // this request is built but never sent; the body is posted below
-            new x();
-            a0.a requestBuilder = new a0.a();
-            requestBuilder.i(AppConfig.serverUrl + "app/work/u/wtypeList");
-            requestBuilder.g(body);
-            requestBuilder.a();
+            new OkHttpClient();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(AppConfig.serverUrl + "app/work/u/wtypeList");
+            requestBuilder.post(body);
+            requestBuilder.build();
         } else {
-            b0 fileBoy = b0.c(
-                    v.d("multipart/form-data"), logoFile);
-            w.a multipartBuilder = new w.a();
-            multipartBuilder.a("uid", JxzlApp.getInstance().getUid());
-            multipartBuilder.a("sign", SignUtils.sign("app/work/saveUpCompany"));
-            multipartBuilder.a("id",companyId);
-            multipartBuilder.a("name", getBusinessNameText());
-            multipartBuilder.a("details",getIntroText());
-            multipartBuilder.a("areaName", getAddressText());
-            multipartBuilder.a("addressInfo", getAddressDetailText());
-            multipartBuilder.a("linkName",getContactNameText());
-            multipartBuilder.a("typeIds", getTypeIdsText());
-            multipartBuilder.a("tel", getPhoneText());
-            multipartBuilder.a("popNumber", getScaleText());
-            multipartBuilder.a("areaId", selectedArea.getId());
-            multipartBuilder.b("logofile", logoFile.getName(), fileBoy);
+            RequestBody fileBoy = RequestBody.create(
+                    MediaType.parse("multipart/form-data"), logoFile);
+            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+            multipartBuilder.addFormDataPart("uid", JxzlApp.getInstance().getUid());
+            multipartBuilder.addFormDataPart("sign", SignUtils.sign("app/work/saveUpCompany"));
+            multipartBuilder.addFormDataPart("id",companyId);
+            multipartBuilder.addFormDataPart("name", getBusinessNameText());
+            multipartBuilder.addFormDataPart("details",getIntroText());
+            multipartBuilder.addFormDataPart("areaName", getAddressText());
+            multipartBuilder.addFormDataPart("addressInfo", getAddressDetailText());
+            multipartBuilder.addFormDataPart("linkName",getContactNameText());
+            multipartBuilder.addFormDataPart("typeIds", getTypeIdsText());
+            multipartBuilder.addFormDataPart("tel", getPhoneText());
+            multipartBuilder.addFormDataPart("popNumber", getScaleText());
+            multipartBuilder.addFormDataPart("areaId", selectedArea.getId());
+            multipartBuilder.addFormDataPart("logofile", logoFile.getName(), fileBoy);
             // With no loaded company, the extra status fields are sent as empty strings.
-            multipartBuilder.a("isOk",companyInfo==null?"":companyInfo.getIsOk()+"");
-            multipartBuilder.a("isTop",companyInfo==null?"":companyInfo.getIsTop()+"");
-            multipartBuilder.a("topScore",companyInfo==null?"":companyInfo.getTopScore()+"");
-            multipartBuilder.a("topEndTime",companyInfo==null?"":companyInfo.getTopEndTime());
-            multipartBuilder.a("sort",companyInfo==null?"":companyInfo.getSort()+"");
+            multipartBuilder.addFormDataPart("isOk",companyInfo==null?"":companyInfo.getIsOk()+"");
+            multipartBuilder.addFormDataPart("isTop",companyInfo==null?"":companyInfo.getIsTop()+"");
+            multipartBuilder.addFormDataPart("topScore",companyInfo==null?"":companyInfo.getTopScore()+"");
+            multipartBuilder.addFormDataPart("topEndTime",companyInfo==null?"":companyInfo.getTopEndTime());
+            multipartBuilder.addFormDataPart("sort",companyInfo==null?"":companyInfo.getSort()+"");
 
-            body = multipartBuilder.d();
+            body = multipartBuilder.build();
         }
         // Both body types go to the same save endpoint.
-        x client = new x();
-        a0.a requestBuilder = new a0.a();
-        requestBuilder.i(AppConfig.serverUrl + "app/work/saveUpCompany");
-        requestBuilder.g(body);
-        client.a(requestBuilder.a()).b(new f_2() {
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(AppConfig.serverUrl + "app/work/saveUpCompany");
+        requestBuilder.post(body);
+        client.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(()->{
                     dismissLoading();
                     showMessage("发布失败");
@@ -436,9 +443,9 @@ public class MyBusinessActivity extends BaseActivity {
             }
 
             @Override
-            public void a(e_2 call, c0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 runOnUiThread(()->dismissLoading());
-                String data = response.b().R();
+                String data = response.body().string();
                 if(TextUtils.isEmpty(data)){
                     runOnUiThread(()->showMessage("发布失败"));
 
@@ -449,20 +456,20 @@ public class MyBusinessActivity extends BaseActivity {
                     runOnUiThread(()->showMessage("发布失败"));
                     return;
                 }
-                b.f.a.e_2 gson = new b.f.a.e_2();
+                Gson gson = new Gson();
 
                 try {
-                    BaseBean baseBean = gson.j(data, new b.f.a.x.a<BaseBean>() {
-                    }.e());
+                    BaseBean baseBean = gson.fromJson(data, new TypeToken<BaseBean>() {
+                    }.getType());
                     if(baseBean!=null&&baseBean.isSuccess()&&baseBean.getStatusCode() == 1){
                         runOnUiThread(()->{
                             showMessage("发布成功");
                             finish();
                         });
                     }else if(baseBean!=null&&!baseBean.isSuccess()&&baseBean.getStatusCode() == -103){
-                        CachedPreferenceStore.getInstance().putString2(
+                        CachedPreferenceStore.getInstance().putString(
                                 "PREFERENCE_USER_DATA", "");
-                        EventBus.getDefault().l(new UserBean());
+                        EventBus.getDefault().post(new UserBean());
                         runOnUiThread(()->{
                             showMessage("登录超时");
                             openActivity(WxLoginActivity.class);
@@ -489,7 +496,7 @@ public class MyBusinessActivity extends BaseActivity {
         if(companyInfo!=null&&!TextUtils.isEmpty(companyInfo.getId())){
             tvManName.setText(companyInfo.getLinkName());
             tvPhone.setText(companyInfo.getTel());
-            Glide.with(activity).load(companyInfo.getLogo()).f0(new ImageTransformation()).V(R.mipmap.index_default_business_icon).j(R.mipmap.index_default_business_icon).into(ivBusinessLogo);
+            Glide.with(activity).load(companyInfo.getLogo()).transform(new CircleTransform()).placeholder(R.mipmap.index_default_business_icon).error(R.mipmap.index_default_business_icon).into(ivBusinessLogo);
             tvBusinessName.setText(companyInfo.getName());
             tvAddr.setText(companyInfo.getAreaName());
             // The detail field is filled from the area name as well.
@@ -543,16 +550,16 @@ public class MyBusinessActivity extends BaseActivity {
         initAreaData();
         refreshAddressText();
         // Receives the image path picked in the gallery and keeps it as the new logo file.
-        cn.finalteam.rxgalleryfinal.i.a.a().b(new cn.finalteam.rxgalleryfinal.i.b.b_2() {
+        RxGalleryListener.getInstance().setRadioImageCheckedListener(new IRadioImageCheckedListener() {
             @Override
-            public void b(Object res) {
+            public void cropAfter(Object res) {
                 logoFile = new File(res.toString());
-                Glide.with(activity).load(res.toString()).f0(new ImageTransformation()).V(R.mipmap.index_default_business_icon).j(R.mipmap.index_default_business_icon).into(ivBusinessLogo);
+                Glide.with(activity).load(res.toString()).transform(new CircleTransform()).placeholder(R.mipmap.index_default_business_icon).error(R.mipmap.index_default_business_icon).into(ivBusinessLogo);
 
             }
 
             @Override
-            public boolean a() {
+            public boolean isActivityFinish() {
                 return true;
             }
         });
@@ -581,12 +588,12 @@ public class MyBusinessActivity extends BaseActivity {
     }
 
     private void showAreaPicker() {
-        com.bigkoo.pickerview.b.a pickerBuilder = new com.bigkoo.pickerview.b.a(activity,
-                new com.bigkoo.pickerview.d.e_2() {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerBuilder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(activity,
+                new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                     // The three indices are the chosen positions in provinceNames, cityNames and
                     // districtNames.
                     @Override
-                    public void a(int options1, int options2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
                         selectedArea = JxzlApp.getInstance().getAreaList().get(options1).getChild().get(options2);
                         if(selectedArea.getChild()!=null&&selectedArea.getChild().size()>0){
@@ -613,28 +620,28 @@ public class MyBusinessActivity extends BaseActivity {
 
                     }
                 });
-        pickerBuilder.r("选择区域");
-        pickerBuilder.h(-921103);
-        pickerBuilder.k(0, 0);
-        pickerBuilder.o(-921103);
-        pickerBuilder.g(15);
-        pickerBuilder.l(15);
-        pickerBuilder.q(17);
-        pickerBuilder.p(-16777216);
-        pickerBuilder.f(-10263709);
-        pickerBuilder.m(-13073676);
-        pickerBuilder.e(-1);
-        pickerBuilder.j(2.0F);
-        pickerBuilder.n(-10263709);
-        pickerBuilder.c(true);
-        pickerBuilder.b(false);
-        pickerBuilder.i("", "", "");
-        pickerBuilder.d(50331648);
-        com.bigkoo.pickerview.f.b_2 pickerView = pickerBuilder.a();
-        pickerView.z(provinceNames, cityNames, districtNames);
+        pickerBuilder.setTitleText("选择区域");
+        pickerBuilder.setDividerColor(-921103);
+        pickerBuilder.setSelectOptions(0, 0);
+        pickerBuilder.setTitleBgColor(-921103);
+        pickerBuilder.setContentTextSize(15);
+        pickerBuilder.setSubCalSize(15);
+        pickerBuilder.setTitleSize(17);
+        pickerBuilder.setTitleColor(-16777216);
+        pickerBuilder.setCancelColor(-10263709);
+        pickerBuilder.setSubmitColor(-13073676);
+        pickerBuilder.setBgColor(-1);
+        pickerBuilder.setLineSpacingMultiplier(2.0F);
+        pickerBuilder.setTextColorCenter(-10263709);
+        pickerBuilder.isRestoreItem(true);
+        pickerBuilder.isCenterLabel(false);
+        pickerBuilder.setLabels("", "", "");
+        pickerBuilder.setBackgroundId(50331648);
+        com.bigkoo.pickerview.view.OptionsPickerView pickerView = pickerBuilder.build();
+        pickerView.setPicker(provinceNames, cityNames, districtNames);
         // Opens the picker at the last chosen indices.
-        pickerView.A(selectedProvince, selectedCity, selectedDistrict);
-        pickerView.u();
+        pickerView.setSelectOptions(selectedProvince, selectedCity, selectedDistrict);
+        pickerView.show();
     }
 
     @Override
@@ -648,22 +655,22 @@ public class MyBusinessActivity extends BaseActivity {
     }
 
     private void loadHomeTypes() {
-        q.a formBuilder = new q.a();
-        formBuilder.a("showTag", "all");
-        q body = formBuilder.b();
-        x client = new x();
-        a0.a requestBuilder = new a0.a();
-        requestBuilder.i(AppConfig.serverUrl + "app/work/u/wtypeList");
-        requestBuilder.g(body);
-        client.a(requestBuilder.a()).b(new f_2() {
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("showTag", "all");
+        FormBody body = formBuilder.build();
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(AppConfig.serverUrl + "app/work/u/wtypeList");
+        requestBuilder.post(body);
+        client.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(MyBusinessActivity.this::dismissLoading);
             }
 
             @Override
-            public void a(e_2 call, c0 response) throws IOException {
-                String data = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String data = response.body().string();
                 if (TextUtils.isEmpty(data)) {
                     runOnUiThread(MyBusinessActivity.this::dismissLoading);
                     return;
@@ -674,10 +681,10 @@ public class MyBusinessActivity extends BaseActivity {
                     runOnUiThread(MyBusinessActivity.this::dismissLoading);
                     return;
                 }
-                b.f.a.e_2 gson = new b.f.a.e_2();
+                Gson gson = new Gson();
                 try {
-                    BaseBean<List<HomeTypeBean>> baseBean = gson.j(data, new b.f.a.x.a<BaseBean<List<HomeTypeBean>>>() {
-                    }.e());
+                    BaseBean<List<HomeTypeBean>> baseBean = gson.fromJson(data, new TypeToken<BaseBean<List<HomeTypeBean>>>() {
+                    }.getType());
                     // A failed or empty type list leaves homeTypes empty, so the type dialog never
                     // opens; the loading dialog stays until loadCompanyInfo() closes it.
                     if (baseBean == null
@@ -712,14 +719,14 @@ public class MyBusinessActivity extends BaseActivity {
      * Loads the types under one home type; TypeListCallback applies the result to this activity.
      */
     private void loadJxTypes(HomeTypeBean homeType) {
-        q.a formBuilder = new q.a();
-        formBuilder.a("valueKey", homeType.getValueKey());
-        q body = formBuilder.b();
-        x client = new x();
-        a0.a requestBuilder = new a0.a();
-        requestBuilder.i(AppConfig.serverUrl + "app/work/u/wmachineryTypeList");
-        requestBuilder.g(body);
-        client.a(requestBuilder.a()).b(new TypeListCallback(this, homeType));
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("valueKey", homeType.getValueKey());
+        FormBody body = formBuilder.build();
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(AppConfig.serverUrl + "app/work/u/wmachineryTypeList");
+        requestBuilder.post(body);
+        client.newCall(requestBuilder.build()).enqueue(new TypeListCallback(this, homeType));
     }
 
     private void initTypeDialog() {
@@ -763,7 +770,7 @@ public class MyBusinessActivity extends BaseActivity {
                 }
                 showAreaPicker();
                 break;
-            case R.id.tv_jx_type:
+            case R.id.ll_jxgm:
                 // The dialog opens only once home types have loaded.
                 if (homeTypes != null && homeTypes.size() > 0) {
                     typeDialog.show();

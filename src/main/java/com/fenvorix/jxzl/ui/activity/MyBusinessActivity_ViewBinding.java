@@ -33,13 +33,13 @@ public class MyBusinessActivity_ViewBinding implements Unbinder {
 
         // Each lookup fails at bind time if the id is absent from the layout, so a removed view
         // surfaces here rather than as a later null.
-        target.tvManName = Utils.c(source, R.id.tv_manName, "field 'tvManName'", EditText.class);
-        target.tvPhone = Utils.c(source, R.id.tv_phone, "field 'tvPhone'", EditText.class);
-        target.tvState = Utils.c(source, R.id.tv_state, "field 'tvState'", TextView.class);
+        target.tvManName = Utils.findRequiredViewAsType(source, R.id.tv_manName, "field 'tvManName'", EditText.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", EditText.class);
+        target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
         // The view is looked up once and kept, because unbind must detach the same listener it
         // attached.
         View viewIvBusinessLogo = Utils.findRequiredView(source, R.id.iv_business_logo, "field 'ivBusinessLogo' and method 'onClick'");
-        target.ivBusinessLogo = Utils.a(viewIvBusinessLogo, R.id.iv_business_logo, "field 'ivBusinessLogo'", ImageView.class);
+        target.ivBusinessLogo = Utils.castView(viewIvBusinessLogo, R.id.iv_business_logo, "field 'ivBusinessLogo'", ImageView.class);
         ivBusinessLogoClickView = viewIvBusinessLogo;
         // The debouncing listener drops rapid repeat taps, so onClick is not called twice for one
         // double tap.
@@ -49,9 +49,9 @@ public class MyBusinessActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tvBusinessName = Utils.c(source, R.id.tv_business_name, "field 'tvBusinessName'", EditText.class);
+        target.tvBusinessName = Utils.findRequiredViewAsType(source, R.id.tv_business_name, "field 'tvBusinessName'", EditText.class);
         View viewTvAddr = Utils.findRequiredView(source, R.id.tv_addr, "field 'tvAddr' and method 'onClick'");
-        target.tvAddr = Utils.a(viewTvAddr, R.id.tv_addr, "field 'tvAddr'", TextView.class);
+        target.tvAddr = Utils.castView(viewTvAddr, R.id.tv_addr, "field 'tvAddr'", TextView.class);
         tvAddrClickView = viewTvAddr;
         viewTvAddr.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,12 +59,12 @@ public class MyBusinessActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tvAddrDes = Utils.c(source, R.id.tv_addrDes, "field 'tvAddrDes'", EditText.class);
-        target.tvJxgm = Utils.c(source, R.id.tv_jxgm, "field 'tvJxgm'", EditText.class);
-        target.tvJxType = Utils.c(source, R.id.tv_jxType, "field 'tvJxType'", TextView.class);
-        target.tvQyjj = Utils.c(source, R.id.tv_qyjj, "field 'tvQyjj'", EditText.class);
+        target.tvAddrDes = Utils.findRequiredViewAsType(source, R.id.tv_addrDes, "field 'tvAddrDes'", EditText.class);
+        target.tvJxgm = Utils.findRequiredViewAsType(source, R.id.tv_jxgm, "field 'tvJxgm'", EditText.class);
+        target.tvJxType = Utils.findRequiredViewAsType(source, R.id.tv_jxType, "field 'tvJxType'", TextView.class);
+        target.tvQyjj = Utils.findRequiredViewAsType(source, R.id.tv_qyjj, "field 'tvQyjj'", EditText.class);
         View viewRtRelease = Utils.findRequiredView(source, R.id.rt_release, "field 'rtRelease' and method 'onClick'");
-        target.rtRelease = Utils.a(viewRtRelease, R.id.rt_release, "field 'rtRelease'", RadiusTextView.class);
+        target.rtRelease = Utils.castView(viewRtRelease, R.id.rt_release, "field 'rtRelease'", RadiusTextView.class);
         rtReleaseClickView = viewRtRelease;
         viewRtRelease.setOnClickListener(new DebouncingOnClickListener() {
             @Override

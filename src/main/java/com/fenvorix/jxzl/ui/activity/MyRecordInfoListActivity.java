@@ -45,8 +45,7 @@ import com.fenvorix.jxzl.utils.NumberUtils;
 import com.fenvorix.jxzl.widget.WeekCalendarView;
 import com.fenvorix.jxzl.widget.transform.GridSpacingItemDecoration;
 
-import d.q;
-
+import okhttp3.FormBody;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -69,6 +68,8 @@ public class MyRecordInfoListActivity extends BaseActivity {
 
     @BindView(R.id.tv_ym)
     TextView tvYm;
+    @BindView(R.id.iv_previous)
+    ImageView ivPrevious;
     @BindView(R.id.iv_next)
     ImageView ivNext;
     @BindView(R.id.weekCalendarView)
@@ -101,21 +102,21 @@ public class MyRecordInfoListActivity extends BaseActivity {
     private void loadRecords(int pageNo) {
         String tag = "1";
         String pgId = this.pgId;
-        q.a builder = new q.a();
-        builder.a("uid", JxzlApp.getInstance().getUid());
-        builder.a("sign", SignUtils.sign("app/book/workLogList"));
-        builder.a("pgId", pgId);
-        builder.a("tag", tag);
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("sign", SignUtils.sign("app/book/workLogList"));
+        builder.add("pgId", pgId);
+        builder.add("tag", tag);
         // Month and day are padded to two digits, so 2024, 3, 7 becomes "2024-03-07".
         String addDateStr = year + "-" + (month > 9 ? month : "0" + month) + "-" + (day > 9 ? day : "0" + day);
-        builder.a("addDateStr", addDateStr);
-        builder.a("pageNo", pageNo + "");
-        builder.a("pageSize", 10 + "");
-        q body = builder.b();
+        builder.add("addDateStr", addDateStr);
+        builder.add("pageNo", pageNo + "");
+        builder.add("pageSize", 10 + "");
+        FormBody body = builder.build();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.i(AppConfig.serverUrl + "app/book/workLogList");
-        requestBuilder.g(body);
-        Request request = requestBuilder.a();
+        requestBuilder.url(AppConfig.serverUrl + "app/book/workLogList");
+        requestBuilder.post(body);
+        Request request = requestBuilder.build();
 
         // A new client is built on each call; the callbacks run off the UI thread, which is why
         // every view update below goes through runOnUiThread.
@@ -127,11 +128,11 @@ public class MyRecordInfoListActivity extends BaseActivity {
                 dismissLoading();
                 // Both the refresh and the load-more animations are ended, because this path
                 // serves either gesture and the initial load.
-                if (refreshLayout != null && refreshLayout.A()) {
-                    refreshLayout.r();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
-                if (refreshLayout != null && refreshLayout.z()) {
-                    refreshLayout.m();
+                if (refreshLayout != null && refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -182,8 +183,8 @@ public class MyRecordInfoListActivity extends BaseActivity {
                     }
                 } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                     // 登录过期
-                    CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                    org.greenrobot.eventbus.c_2.c().l(new UserBean());
+                    CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserBean());
                     showMessage("登录超时");
                     if (llNull != null && MyRecordInfoListActivity.this.pageNo == 1) {
                         llNull.setVisibility(View.VISIBLE);
@@ -209,7 +210,7 @@ public class MyRecordInfoListActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read once as a string; an empty body, an empty decrypt result or a
                 // parse error all end in the same failure message.
-                final String responseString = response.b().R();
+                final String responseString = response.body().string();
 
                 // 检查响应是否为空
                 if (TextUtils.isEmpty(responseString)) {
@@ -227,7 +228,7 @@ public class MyRecordInfoListActivity extends BaseActivity {
                 try {
                     // 解析JSON数据
                     Type mBasisDataObjectBeanType = new TypeToken<BaseBean<BasePage<RecordWorkBean>>>() {
-                    }.e();
+                    }.getType();
                     BaseBean<BasePage<RecordWorkBean>> baseBean = new Gson()
                             .fromJson(decrypt, mBasisDataObjectBeanType);
 
@@ -259,7 +260,7 @@ public class MyRecordInfoListActivity extends BaseActivity {
         recycler.addItemDecoration(new GridSpacingItemDecoration(spanCount, DensityUtils.dp2px(10f), true));
         recycler.setHasFixedSize(true);
         recycler.setAdapter(recordAdapter);
-        recordAdapter.setOnWorkClickListener(new RecordWorkAdapter.OnWorkClickListener() {
+        recordAdapter.setListener(new RecordWorkAdapter.OnWorkClickListener() {
             @Override
             public void onWorkSelected(int position) {
                 // Log type 0 opens the point-work view with mposition 0; any other type opens the
@@ -286,7 +287,7 @@ public class MyRecordInfoListActivity extends BaseActivity {
     }
 
     private void initRefreshLayout() {
-        refreshLayout.M(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1; load-more keeps the current pageNo, which already
@@ -296,7 +297,7 @@ public class MyRecordInfoListActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.L(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadRecords(pageNo);
@@ -304,9 +305,9 @@ public class MyRecordInfoListActivity extends BaseActivity {
         });
         // Pull-to-refresh and load-more are enabled here; the H, F and E flags are set at setup
         // only.
-        refreshLayout.H(false);
-        refreshLayout.F(true);
-        refreshLayout.E(true);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
     }
 
     /**
@@ -345,7 +346,7 @@ public class MyRecordInfoListActivity extends BaseActivity {
         weekCalendarView.selectDate(year, month, day);
         weekCalendarView.setOnTimeClickListener(new WeekCalendarView.OnTimeClickListener() {
             @Override
-            public void onMonthChanged(Calendar calendar) {
+            public void onWeekChanged(Calendar calendar) {
                 // The next arrow hides when the shown month is the current month or later; it
                 // compares year and month apart, so a later year with an earlier month still shows
                 // it.
@@ -430,7 +431,7 @@ public class MyRecordInfoListActivity extends BaseActivity {
 
     @Override
     protected void initContent() {
-        titleBar.Y(pgName);
+        titleBar.setTitleMainText(pgName);
     }
 
     @Override
@@ -438,10 +439,10 @@ public class MyRecordInfoListActivity extends BaseActivity {
         return R.layout.activity_my_record_info_list;
     }
 
-    @OnClick({R.id.iv_next})
+    @OnClick({R.id.tv_ym})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.iv_next:
+            case R.id.tv_ym:
                 showYearPicker();
                 break;
         }

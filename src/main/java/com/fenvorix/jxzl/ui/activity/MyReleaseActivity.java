@@ -69,6 +69,9 @@ public class MyReleaseActivity extends BaseActivity {
 
     @Override
     protected void initContent() {
+        // The title bar takes its texts from code only; without them the manage toggle is blank.
+        titleBar.setTitleMainText("我的发布");
+        titleBar.setRightText("管理");
         titleBar.setOnRightTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,7 +196,7 @@ public class MyReleaseActivity extends BaseActivity {
         }
 
         MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), tab, fragmentList);
-        tabLayout.setIndicatorWidth(DensityUtils.dpToPx(24.0F));
+        tabLayout.setIndicatorWidth(DensityUtils.dp2px(24.0F));
         viewPager.setAdapter(myPagerAdapter);
         // Using the full count as the limit keeps every page alive, so none is rebuilt when the
         // user switches tabs.

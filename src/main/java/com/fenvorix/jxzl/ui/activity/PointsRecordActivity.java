@@ -113,11 +113,11 @@ public class PointsRecordActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     // Both refresh and load-more animations are stopped on every outcome, because
                     // either one may have started this request.
-                    if (refreshLayout != null && refreshLayout.A()) {
-                        refreshLayout.r();
+                    if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh();
                     }
-                    if (refreshLayout != null && refreshLayout.z()) {
-                        refreshLayout.m();
+                    if (refreshLayout != null && refreshLayout.isLoading()) {
+                        refreshLayout.finishLoadMore();
                     }
                     // pageNo == 1 means nothing has been loaded yet or a refresh is running, so
                     // the error takes over the whole loading layout; on later pages only a short
@@ -140,11 +140,11 @@ public class PointsRecordActivity extends BaseActivity {
 
                 if (TextUtils.isEmpty(responseData)) {
                     runOnUiThread(() -> {
-                        if (refreshLayout != null && refreshLayout.A()) {
-                            refreshLayout.r();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout != null && refreshLayout.z()) {
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
                         if (loadingLayout != null && PointsRecordActivity.this.pageNo == 1) {
                             emptyState = true;
@@ -163,11 +163,11 @@ public class PointsRecordActivity extends BaseActivity {
 
                 if (TextUtils.isEmpty(decryptData)) {
                     runOnUiThread(() -> {
-                        if (refreshLayout != null && refreshLayout.A()) {
-                            refreshLayout.r();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout != null && refreshLayout.z()) {
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
                         if (loadingLayout != null && PointsRecordActivity.this.pageNo == 1) {
                             emptyState = true;
@@ -188,11 +188,11 @@ public class PointsRecordActivity extends BaseActivity {
                     BaseBean<PointPageBean<PointsRecordBean>> result = gson.fromJson(decryptData, searchResultType);
 
                     runOnUiThread(() -> {
-                        if (refreshLayout != null && refreshLayout.A()) {
-                            refreshLayout.r();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout != null && refreshLayout.z()) {
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
                         // Success needs both isSuccess() and status code 1; the -103 branch below
                         // handles an expired login, and every other result shows the server
@@ -242,7 +242,7 @@ public class PointsRecordActivity extends BaseActivity {
                             }
                         } else if (result != null && !result.isSuccess() && result.getStatusCode() == -103) {
                             //用户登录超时
-                            CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                            CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                             EventBus.getDefault().post(new UserBean());
                             if (loadingLayout != null && PointsRecordActivity.this.pageNo == 1) {
                                 emptyState = true;
@@ -266,11 +266,11 @@ public class PointsRecordActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnUiThread(() -> {
-                        if (refreshLayout != null && refreshLayout.A()) {
-                            refreshLayout.r();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout != null && refreshLayout.z()) {
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
                         if (loadingLayout != null && PointsRecordActivity.this.pageNo == 1) {
                             emptyState = true;
@@ -326,24 +326,24 @@ public class PointsRecordActivity extends BaseActivity {
         });
         // Only the year and month columns are shown.
         pvTime.setType(new boolean[]{true, true, false, false, false, false});
-        pvTime.g("取消");
-        pvTime.n("确定");
-        pvTime.h(18);
-        pvTime.q(20);
-        pvTime.r("请选择日期");
-        pvTime.k(false);
-        pvTime.c(false);
-        pvTime.p(Color.BLACK);
-        pvTime.m(Color.BLUE);
-        pvTime.f(0xFF666666);
-        pvTime.o(Color.WHITE);
-        pvTime.e(Color.WHITE);
+        pvTime.setCancelText("取消");
+        pvTime.setSubmitText("确定");
+        pvTime.setContentTextSize(18);
+        pvTime.setTitleSize(20);
+        pvTime.setTitleText("请选择日期");
+        pvTime.setOutSideCancelable(false);
+        pvTime.isCyclic(false);
+        pvTime.setTitleColor(Color.BLACK);
+        pvTime.setSubmitColor(Color.BLUE);
+        pvTime.setCancelColor(0xFF666666);
+        pvTime.setTitleBgColor(Color.WHITE);
+        pvTime.setBgColor(Color.WHITE);
         pvTime.setDate(selectedDate);
         pvTime.setRangDate(startDate, endDate);
         pvTime.setLabel("年", "月", "日", "时", "分", "秒");
-        pvTime.b(false);
-        pvTime.d(false);
-        pvTime.a().u();
+        pvTime.isCenterLabel(false);
+        pvTime.isDialog(false);
+        pvTime.build().show();
     }
 
     private String formatDate(Date date) {
@@ -361,10 +361,10 @@ public class PointsRecordActivity extends BaseActivity {
         adapter = new PointsRecordAdapter(recordList, this);
 
         // Each row of the grid holds 3 items with 11dp of spacing, converted to pixels.
-        mRecycler.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dpToPx(11), false));
+        mRecycler.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dp2px(11), false));
         mRecycler.setAdapter(adapter);
 
-        adapter.setOnPointsClickListener(new PointsRecordAdapter.OnPointsClickListener() {
+        adapter.setListener(new PointsRecordAdapter.OnPointsClickListener() {
             @Override
             public void onPointsSelected(int position) {
 
@@ -402,10 +402,10 @@ public class PointsRecordActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.H(false);
-        refreshLayout.J(true);
-        refreshLayout.F(true);
-        refreshLayout.E(true);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
     }
 
     @Subscribe

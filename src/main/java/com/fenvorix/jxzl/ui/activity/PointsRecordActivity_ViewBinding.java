@@ -28,9 +28,9 @@ public class PointsRecordActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvTalNumb = Utils.c(source, R.id.tv_talNumb, "field 'tvTalNumb'", TextView.class);
+        target.tvTalNumb = Utils.findRequiredViewAsType(source, R.id.tv_talNumb, "field 'tvTalNumb'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_time, "field 'tvTime' and method 'onClick'");
-        target.tvTime = Utils.a(view, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.tvTime = Utils.castView(view, R.id.tv_time, "field 'tvTime'", TextView.class);
         tvTimeView = view;
         // A click on tv_time opens the month picker through target.onClick(); the debouncing
         // listener ignores repeated fast taps.
@@ -40,9 +40,9 @@ public class PointsRecordActivity_ViewBinding implements Unbinder {
                 target.onClick();
             }
         });
-        target.mRecycler = Utils.c(source, R.id.mRecycler, "field 'mRecycler'", RecyclerView.class);
-        target.refreshLayout = Utils.c(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.loadingLayout = Utils.c(source, R.id.loadingLayout, "field 'loadingLayout'", LoadingLayout.class);
+        target.mRecycler = Utils.findRequiredViewAsType(source, R.id.mRecycler, "field 'mRecycler'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loadingLayout, "field 'loadingLayout'", LoadingLayout.class);
     }
 
     @Override

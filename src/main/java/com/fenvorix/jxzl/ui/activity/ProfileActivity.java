@@ -418,8 +418,7 @@ public class ProfileActivity extends BaseActivity {
                         BaseBean baseBean = gson.fromJson(s, BaseBean.class);
                         if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
                             // Called on the OkHttp callback thread; submitProfile makes its own
-                            // request and posts its UI updates. The loading message from this
-                            // method is not dismissed on this path.
+                            // request and posts its UI updates, which clear the loading message.
                             submitProfile(1);
                         } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                             // 状态码错误，请重新登录
@@ -509,6 +508,7 @@ public class ProfileActivity extends BaseActivity {
 
     @Override
     protected void initContent() {
+        titleBar.setRightText("修改");
         titleBar.setOnRightTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,8 +10,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.aries.ui.view.radius.RadiusLinearLayout;
 import com.fenvorix.jxzl.R;
@@ -35,34 +35,34 @@ public class ProfileActivity_ViewBinding implements Unbinder {
         View view;
         // The required lookup fails if the id is missing, and the string names the field for that
         // error.
-        view = c_2.b(source, R.id.iv_profile_head, "field 'ivProfileHead' and method 'onClick'");
-        target.ivProfileHead = c_2.a(view, R.id.iv_profile_head, "field 'ivProfileHead'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_profile_head, "field 'ivProfileHead' and method 'onClick'");
+        target.ivProfileHead = Utils.castView(view, R.id.iv_profile_head, "field 'ivProfileHead'", ImageView.class);
         view2131296577 = view;
         // Both clickable views forward to the same target.onClick, which switches on the view id.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.rlProfilePhotoContainer = c_2.c(source, R.id.rl_profile_photo_container, "field 'rlProfilePhotoContainer'", FrameLayout.class);
-        target.tvName = c_2.c(source, R.id.tv_name, "field 'tvName'", EditText.class);
-        target.rlName = c_2.c(source, R.id.rl_name, "field 'rlName'", FrameLayout.class);
-        target.tvPhone = c_2.c(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-        target.rlPhone = c_2.c(source, R.id.rl_phone, "field 'rlPhone'", FrameLayout.class);
-        target.etPhone = c_2.c(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-        target.flPhone = c_2.c(source, R.id.fl_phone, "field 'flPhone'", FrameLayout.class);
-        target.etCode = c_2.c(source, R.id.et_code, "field 'etCode'", EditText.class);
-        view = c_2.b(source, R.id.tv_get_code, "field 'tvGetCode' and method 'onClick'");
-        target.tvGetCode = c_2.a(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
+        target.rlProfilePhotoContainer = Utils.findRequiredViewAsType(source, R.id.rl_profile_photo_container, "field 'rlProfilePhotoContainer'", FrameLayout.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", EditText.class);
+        target.rlName = Utils.findRequiredViewAsType(source, R.id.rl_name, "field 'rlName'", FrameLayout.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+        target.rlPhone = Utils.findRequiredViewAsType(source, R.id.rl_phone, "field 'rlPhone'", FrameLayout.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+        target.flPhone = Utils.findRequiredViewAsType(source, R.id.fl_phone, "field 'flPhone'", FrameLayout.class);
+        target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'onClick'");
+        target.tvGetCode = Utils.castView(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
         view2131297046 = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.idChangePhone = c_2.c(source, R.id.id_change_phone, "field 'idChangePhone'", RadiusLinearLayout.class);
+        target.idChangePhone = Utils.findRequiredViewAsType(source, R.id.id_change_phone, "field 'idChangePhone'", RadiusLinearLayout.class);
     }
 
     /**

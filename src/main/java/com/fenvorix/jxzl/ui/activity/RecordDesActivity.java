@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 
 import com.aries.ui.view.radius.RadiusTextView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.e_2;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.bean.DateBean;
@@ -50,15 +50,15 @@ public class RecordDesActivity extends BaseActivity {
      * yet.
      */
     private void initRefreshLayout() {
-        refreshLayout.M(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void e(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
         });
-        refreshLayout.L(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
         });
@@ -68,9 +68,9 @@ public class RecordDesActivity extends BaseActivity {
 
             }
         });
-        refreshLayout.H(false);
-        refreshLayout.F(true);
-        refreshLayout.E(true);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
     }
     private void initCalendar() {
         Calendar minCalendar = Calendar.getInstance();

@@ -197,14 +197,14 @@ public class RecordInfoListActivity extends BaseActivity {
         int firstIndex = selectDay.indexOf("-");
         int secondIndex = selectDay.lastIndexOf("-");
         if (firstIndex > 0)
-            year = NumberUtils.parseInt(selectDay.substring(0, firstIndex));
+            year = NumberUtils.toInt(selectDay.substring(0, firstIndex));
         if (firstIndex > 0 && secondIndex > 0)
-            month = NumberUtils.parseInt(selectDay.substring(firstIndex + 1, secondIndex));
+            month = NumberUtils.toInt(selectDay.substring(firstIndex + 1, secondIndex));
         // Without a dash, all three fields keep their old values. With one dash, first and last
         // index match. "2024-5" then sets year 2024 and day 5, and the month substring is empty.
         if (firstIndex > 0)
-            day = NumberUtils.parseInt(selectDay.substring(secondIndex + 1));
-        weekCalendarView.setHighlightMonthDay( year, month, day);
+            day = NumberUtils.toInt(selectDay.substring(secondIndex + 1));
+        weekCalendarView.selectDate( year, month, day);
     }
 
     @Override
@@ -291,9 +291,9 @@ public class RecordInfoListActivity extends BaseActivity {
         Calendar maxDate = Calendar.getInstance();
         // Min and max are both "now", so the clickable range is whatever WeekCalendarView makes of
         // equal bounds.
-        weekCalendarView.setCalendarRange( minDate, maxDate);
+        weekCalendarView.setDateRange( minDate, maxDate);
         //设置指定哪个日子高亮显示
-        weekCalendarView.setHighlightMonthDay( year, month, day);
+        weekCalendarView.selectDate( year, month, day);
         weekCalendarView.setOnTimeClickListener(new WeekCalendarView.OnTimeClickListener() {
             @Override
             public void onWeekChanged(Calendar first_weekMonth) {

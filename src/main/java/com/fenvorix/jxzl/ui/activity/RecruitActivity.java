@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.f.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
@@ -42,19 +42,19 @@ import com.fenvorix.jxzl.utils.DensityUtils;
 import com.fenvorix.jxzl.widget.loading_layout.LoadingLayout;
 import com.fenvorix.jxzl.widget.transform.GridSpacingItemDecoration;
 
-import d.a0;
-import d.c0;
-import d.e_2;
-import d.f_2;
-import d.q;
-import d.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /*招工*/
 public class RecruitActivity extends BaseActivity {
@@ -107,7 +107,7 @@ public class RecruitActivity extends BaseActivity {
     private ArrayList<String> provinceNames = new ArrayList<>();
     private ArrayList<ArrayList<String>> cityNames = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> districtNames = new ArrayList<>();
-    private b_2 areaPicker;
+    private OptionsPickerView areaPicker;
 
     private List<JxTypeBean> jxTypes;
     private JxTypeBean selectedJxType;
@@ -163,16 +163,16 @@ public class RecruitActivity extends BaseActivity {
                 break;
             case 2131296507:
                 //默认
-                com.lxj.xpopup.a.a_2 popup = new com.lxj.xpopup.a.a_2(this);
-                popup.c(view);
-                popup.b(new String[]{"默认", "最新", "推荐"},
+                com.lxj.xpopup.XPopup.Builder popup = new com.lxj.xpopup.XPopup.Builder(this);
+                popup.atView(view);
+                popup.asAttachList(new String[]{"默认", "最新", "推荐"},
                                 new int[]{0, 0, 0},
-                                new com.lxj.xpopup.d.f_2() {
+                                new com.lxj.xpopup.interfaces.OnSelectListener() {
                                     @Override
-                                    public void a(int position, String text) {
+                                    public void onSelect(int position, String text) {
                                     }
                                 }).
-                        y();
+                        show();
                 break;
         }
     }
@@ -189,7 +189,7 @@ public class RecruitActivity extends BaseActivity {
             jxTypeDialog = null;
         }
         if (areaPicker != null) {
-            areaPicker.f();
+            areaPicker.dismiss();
             areaPicker = null;
         }
     }
@@ -197,7 +197,7 @@ public class RecruitActivity extends BaseActivity {
     /**
      * Any WorkerBean event restarts the list from page 1. The event's contents are ignored.
      */
-    @m
+    @Subscribe
     public void onZpEvent(WorkerBean bge) {
         pageNo = 1;
         loadList(typeId, pageNo);
@@ -213,25 +213,25 @@ public class RecruitActivity extends BaseActivity {
      * sent as "".
      */
     private void loadList(String typeId, int pageNo) {
-        q body = new q.a()
-                .a("areaId", TextUtils.isEmpty(area.getId()) ? "" : area.getId())
-                .a("workId", getWorkId())
-                .a("descTag", descTag)
-                .a("type", typeId)
-                .a("pageNo", pageNo + "")
-                .a("pageSize", "10")
-                .b();
+        FormBody body = new FormBody.Builder()
+                .add("areaId", TextUtils.isEmpty(area.getId()) ? "" : area.getId())
+                .add("workId", getWorkId())
+                .add("descTag", descTag)
+                .add("type", typeId)
+                .add("pageNo", pageNo + "")
+                .add("pageSize", "10")
+                .build();
         // A new client is created for each request. Rapid refreshes can overlap, and whichever
         // response arrives last decides pageNo.
-        x client = new x();
-        a0 request = new a0.a()
-                .i(AppConfig.serverUrl + "app/work/u/list")
-                .g(body)
-                .a();
-        client.a(request).b(new f_2() {
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url(AppConfig.serverUrl + "app/work/u/list")
+                .post(body)
+                .build();
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
-                String respContent = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String respContent = response.body().string();
                 // An empty body, a body ResponseDecoder cannot decode, a parse exception and an
                 // I/O failure each lead to a handler that stops the refresh spinners and reports
                 // the error.
@@ -245,12 +245,12 @@ public class RecruitActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     // The anonymous subclass keeps the full generic type, so the nested
                     // BaseBean<BasePage<WorkerBean>> parses with its element type intact.
-                    Type type = new b.f.a.x.a<BaseBean<BasePage<WorkerBean>>>() {
-                    }.e();
-                    BaseBean<BasePage<WorkerBean>> bean = gson.j(data, type);
+                    Type type = new com.google.gson.reflect.TypeToken<BaseBean<BasePage<WorkerBean>>>() {
+                    }.getType();
+                    BaseBean<BasePage<WorkerBean>> bean = gson.fromJson(data, type);
                     runOnUiThread(() -> onResponse(bean));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -259,16 +259,16 @@ public class RecruitActivity extends BaseActivity {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> onLinkFailed());
             }
 
             private void onInvalidResponse() {
-                if (refreshLayout != null && refreshLayout.A()) {
-                    refreshLayout.r();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
-                if (refreshLayout != null && refreshLayout.z()) {
-                    refreshLayout.m();
+                if (refreshLayout != null && refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadMore();
                 }
                 // On page 1 the error replaces the whole list through loadingLayout. On later
                 // pages the rows already loaded stay, and only a message is shown.
@@ -281,11 +281,11 @@ public class RecruitActivity extends BaseActivity {
             }
 
             private void onParseFailed() {
-                if (refreshLayout != null && refreshLayout.A()) {
-                    refreshLayout.r();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
-                if (refreshLayout != null && refreshLayout.z()) {
-                    refreshLayout.m();
+                if (refreshLayout != null && refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadMore();
                 }
                 if (loadingLayout != null && RecruitActivity.this.pageNo == 1) {
                     loadingLayout.setStatus(2);
@@ -296,11 +296,11 @@ public class RecruitActivity extends BaseActivity {
             }
 
             private void onFetchFailed() {
-                if (refreshLayout != null && refreshLayout.A()) {
-                    refreshLayout.r();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
-                if (refreshLayout != null && refreshLayout.z()) {
-                    refreshLayout.m();
+                if (refreshLayout != null && refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadMore();
                 }
                 if (loadingLayout != null && RecruitActivity.this.pageNo == 1) {
                     loadingLayout.setStatus(2);
@@ -311,11 +311,11 @@ public class RecruitActivity extends BaseActivity {
             }
 
             private void onLinkFailed() {
-                if (refreshLayout != null && refreshLayout.A()) {
-                    refreshLayout.r();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
-                if (refreshLayout != null && refreshLayout.z()) {
-                    refreshLayout.m();
+                if (refreshLayout != null && refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadMore();
                 }
                 if (loadingLayout != null && RecruitActivity.this.pageNo == 1) {
                     loadingLayout.setStatus(2);
@@ -326,11 +326,11 @@ public class RecruitActivity extends BaseActivity {
             }
 
             private void onResponse(BaseBean<BasePage<WorkerBean>> bean) {
-                if (refreshLayout != null && refreshLayout.A()) {
-                    refreshLayout.r();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
-                if (refreshLayout != null && refreshLayout.z()) {
-                    refreshLayout.m();
+                if (refreshLayout != null && refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadMore();
                 }
                 // Success needs both isSuccess() and statusCode 1.
                 if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1) {
@@ -388,21 +388,21 @@ public class RecruitActivity extends BaseActivity {
      * nothing.
      */
     private void loadTypeTree() {
-        q body = new q.a()
-                .a("type", "0")
-                .b();
-        x client = new x();
-        a0 request = new a0.a()
-                .i(AppConfig.serverUrl + "app/work/u/typeTree")
-                .g(body)
-                .a();
-        client.a(request).b(new f_2() {
+        FormBody body = new FormBody.Builder()
+                .add("type", "0")
+                .build();
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url(AppConfig.serverUrl + "app/work/u/typeTree")
+                .post(body)
+                .build();
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 runOnUiThread(() -> {
 
                 });
-                String respContent = response.b().R();
+                String respContent = response.body().string();
                 if (TextUtils.isEmpty(respContent)) {
                     return;
                 }
@@ -411,10 +411,10 @@ public class RecruitActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    Type type = new b.f.a.x.a<BaseBean<JxTypeListBean>>() {
-                    }.e();
-                    BaseBean<JxTypeListBean> bean = gson.j(data, type);
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    Type type = new com.google.gson.reflect.TypeToken<BaseBean<JxTypeListBean>>() {
+                    }.getType();
+                    BaseBean<JxTypeListBean> bean = gson.fromJson(data, type);
                     if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1) {
                     }
                 } catch (Exception e) {
@@ -426,7 +426,7 @@ public class RecruitActivity extends BaseActivity {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
 
                 });
@@ -461,16 +461,16 @@ public class RecruitActivity extends BaseActivity {
     private void initRefreshLayout() {
         // A pull-to-refresh restarts at page 1. Load-more reuses the current pageNo, which
         // onResponse has already advanced.
-        refreshLayout.M(new com.scwang.smart.refresh.layout.c.g() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void e(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 RecruitActivity.this.pageNo = 1;
                 loadList(typeId, RecruitActivity.this.pageNo);
             }
         });
-        refreshLayout.L(new com.scwang.smart.refresh.layout.c.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadList(typeId, RecruitActivity.this.pageNo);
             }
         });
@@ -481,10 +481,10 @@ public class RecruitActivity extends BaseActivity {
                 loadList(typeId, RecruitActivity.this.pageNo);
             }
         });
-        refreshLayout.H(false);
-        refreshLayout.J(true);
-        refreshLayout.F(true);
-        refreshLayout.E(true);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
     }
 
     private void initSearchListeners() {
@@ -582,12 +582,12 @@ public class RecruitActivity extends BaseActivity {
         // The picker is created once and reused afterwards. The earlier selection is kept between
         // openings.
         if (areaPicker != null) {
-            areaPicker.u();
+            areaPicker.show();
             return;
         }
-        com.bigkoo.pickerview.b.a buildPicker = new com.bigkoo.pickerview.b.a(getContext(), new com.bigkoo.pickerview.d.e_2() {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder buildPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The chosen city becomes the area, or its district when it has children. For a
                 // city with no districts, options3 points at the "" placeholder, and the city
                 // itself is used.
@@ -605,30 +605,30 @@ public class RecruitActivity extends BaseActivity {
                 loadList(typeId, pageNo);
             }
         });
-        buildPicker.r("选择区域");
-        buildPicker.h(0xFFF1F1F1);
-        buildPicker.k(0, 0);
-        buildPicker.o(0xFFF1F1F1);
-        buildPicker.g(15);
-        buildPicker.l(15);
-        buildPicker.q(Gravity.CENTER);
-        buildPicker.p(0xFF000000);
-        buildPicker.f(0xFF636363);
-        buildPicker.m(0xFF3882F4);
-        buildPicker.e(0xFFFFFFFF);
-        buildPicker.j(2f);
-        buildPicker.n(0xFF636363);
-        buildPicker.c(false);
-        buildPicker.b(false);
-        buildPicker.i("", "", "");
-        buildPicker.d(0x03000000);
+        buildPicker.setTitleText("选择区域");
+        buildPicker.setDividerColor(0xFFF1F1F1);
+        buildPicker.setSelectOptions(0, 0);
+        buildPicker.setTitleBgColor(0xFFF1F1F1);
+        buildPicker.setContentTextSize(15);
+        buildPicker.setSubCalSize(15);
+        buildPicker.setTitleSize(Gravity.CENTER);
+        buildPicker.setTitleColor(0xFF000000);
+        buildPicker.setCancelColor(0xFF636363);
+        buildPicker.setSubmitColor(0xFF3882F4);
+        buildPicker.setBgColor(0xFFFFFFFF);
+        buildPicker.setLineSpacingMultiplier(2f);
+        buildPicker.setTextColorCenter(0xFF636363);
+        buildPicker.isRestoreItem(false);
+        buildPicker.isCenterLabel(false);
+        buildPicker.setLabels("", "", "");
+        buildPicker.setBackgroundId(0x03000000);
 
-        areaPicker = buildPicker.a();
-        areaPicker.z(provinceNames, cityNames, districtNames);
+        areaPicker = buildPicker.build();
+        areaPicker.setPicker(provinceNames, cityNames, districtNames);
         // The wheels start at the app's stored slot indexes, which must fall within the column
         // sizes built above.
-        areaPicker.A(JxzlApp.getInstance().getSlotValues()[0], JxzlApp.getInstance().getSlotValues()[1], JxzlApp.getInstance().getSlotValues()[2]);
-        areaPicker.u();
+        areaPicker.setSelectOptions(JxzlApp.getInstance().getSlotValues()[0], JxzlApp.getInstance().getSlotValues()[1], JxzlApp.getInstance().getSlotValues()[2]);
+        areaPicker.show();
     }
 
     private void showJxTypeDialog() {

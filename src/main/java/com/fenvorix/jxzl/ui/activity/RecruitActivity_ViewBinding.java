@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.fenvorix.jxzl.R;
@@ -33,47 +33,47 @@ public class RecruitActivity_ViewBinding implements Unbinder {
     public RecruitActivity_ViewBinding(final RecruitActivity activity, View source) {
         this.target = activity;
 
-        activity.rtSearch = c_2.c(source, R.id.rtSearch, "field 'rtSearch'", EditText.class);
+        activity.rtSearch = Utils.findRequiredViewAsType(source, R.id.rtSearch, "field 'rtSearch'", EditText.class);
         // ivClear is both a bound field and a click target. Its view is looked up once and reused
         // for the field cast.
-        this.viewClear = c_2.b(source, R.id.ivClear, "field 'ivClear' and method 'onClick'");
-        activity.ivClear = c_2.a(this.viewClear, R.id.ivClear, "field 'ivClear'", ImageView.class);
-        this.viewClear.setOnClickListener(new b_2() {
+        this.viewClear = Utils.findRequiredView(source, R.id.ivClear, "field 'ivClear' and method 'onClick'");
+        activity.ivClear = Utils.castView(this.viewClear, R.id.ivClear, "field 'ivClear'", ImageView.class);
+        this.viewClear.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 activity.onClick(p0);
             }
         });
 
-        activity.tvAddr = c_2.c(source, R.id.tvAddr, "field 'tvAddr'", TextView.class);
-        activity.tvJx = c_2.c(source, R.id.tvJx, "field 'tvJx'", TextView.class);
-        activity.tvZx = c_2.c(source, R.id.tvZx, "field 'tvZx'", TextView.class);
+        activity.tvAddr = Utils.findRequiredViewAsType(source, R.id.tvAddr, "field 'tvAddr'", TextView.class);
+        activity.tvJx = Utils.findRequiredViewAsType(source, R.id.tvJx, "field 'tvJx'", TextView.class);
+        activity.tvZx = Utils.findRequiredViewAsType(source, R.id.tvZx, "field 'tvZx'", TextView.class);
 
         //列表
-        activity.recyclerView = c_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        activity.refreshLayout = c_2.c(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        activity.loadingLayout = c_2.c(source, R.id.loadingLayout, "field 'loadingLayout'", LoadingLayout.class);
+        activity.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        activity.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        activity.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loadingLayout, "field 'loadingLayout'", LoadingLayout.class);
 
         // These three views are click targets only, with no activity field. Their ids must match
         // the ids handled in RecruitActivity.onClick.
-        this.viewArea = c_2.b(source, 2131296487, "method 'onClick'");
-        this.viewArea.setOnClickListener(new b_2() {
+        this.viewArea = Utils.findRequiredView(source, 2131296487, "method 'onClick'");
+        this.viewArea.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 activity.onClick(p0);
             }
         });
-        this.viewJxType = c_2.b(source, 2131296496, "method 'onClick'");
-        this.viewJxType.setOnClickListener(new b_2() {
+        this.viewJxType = Utils.findRequiredView(source, 2131296496, "method 'onClick'");
+        this.viewJxType.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 activity.onClick(p0);
             }
         });
-        this.viewSort = c_2.b(source, 2131296507, "method 'onClick'");
-        this.viewSort.setOnClickListener(new b_2() {
+        this.viewSort = Utils.findRequiredView(source, 2131296507, "method 'onClick'");
+        this.viewSort.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 activity.onClick(p0);
             }
         });

@@ -125,7 +125,7 @@ public class ReduceWorkersActivity extends BaseActivity {
 
     @Override
     protected void initContent() {
-        titleBar.Y("项目人员离场");
+        titleBar.setTitleMainText("项目人员离场");
     }
 
     private void setupSearchWatcher() {

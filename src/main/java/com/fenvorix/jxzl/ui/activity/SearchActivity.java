@@ -32,13 +32,13 @@ import java.util.TimerTask;
  * only when the keyword is not empty.
  */
 public class SearchActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.etKey)
     EditText etKey;
-    @BindView
+    @BindView(R.id.rlSearch)
     RecyclerView rlSearch;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.loadingLayout)
     LoadingLayout loadingLayout;
 
     private String getKeyword() {
@@ -133,7 +133,7 @@ public class SearchActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick(R.id.btnSearch)
     public void onClick() {
         search();
     }

@@ -19,6 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
@@ -39,11 +41,12 @@ import com.fenvorix.jxzl.utils.DensityUtils;
 import com.fenvorix.jxzl.widget.loading_layout.LoadingLayout;
 import com.fenvorix.jxzl.widget.transform.GridSpacingItemDecoration;
 
-import d.a0;
-import d.c0;
-import d.e_2;
-import d.q;
-import d.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,15 +59,15 @@ import java.util.TimerTask;
  * the next page to request and 1 means the list is being replaced.
  */
 public class SearchManhourActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.etKey)
     EditText etKey;
-    @BindView
+    @BindView(R.id.ivClear)
     ImageView ivClear;
-    @BindView
+    @BindView(R.id.rlSearch)
     RecyclerView rlSearch;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.loadingLayout)
     LoadingLayout loadingLayout;
 
     private MyRecordAdapter adapter;
@@ -80,35 +83,35 @@ public class SearchManhourActivity extends BaseActivity {
      * thread before touching views.
      */
     private void loadRecords(final int i) {
-        q.a formBuilder = new q.a();
-        formBuilder.a("uid", JxzlApp.getInstance().getUid());
-        formBuilder.a("sign", SignUtils.sign("app/book/myProjectGroupList"));
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("uid", JxzlApp.getInstance().getUid());
+        formBuilder.add("sign", SignUtils.sign("app/book/myProjectGroupList"));
         // Search by the entered keyword, or by the user's own account when it is empty
-        formBuilder.a("tel", !TextUtils.isEmpty(getKeyword()) ? getKeyword() : (JxzlApp.getInstance().getUserBean() != null ? JxzlApp.getInstance().getUserBean().getAccount() : ""));
-        formBuilder.a("pageNo", i + "");
+        formBuilder.add("tel", !TextUtils.isEmpty(getKeyword()) ? getKeyword() : (JxzlApp.getInstance().getUserBean() != null ? JxzlApp.getInstance().getUserBean().getAccount() : ""));
+        formBuilder.add("pageNo", i + "");
         // The page size is fixed at 10 and must match what the server pages by, or pages overlap
         // or skip.
-        formBuilder.a("pageSize", 10 + "");
-        d.q formBody = formBuilder.b();
-        a0.a requestBuilder = new a0.a();
-        requestBuilder.i(AppConfig.BASE_URL + "app/book/myProjectGroupList");
-        requestBuilder.g(formBody);
+        formBuilder.add("pageSize", 10 + "");
+        FormBody formBody = formBuilder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(AppConfig.BASE_URL + "app/book/myProjectGroupList");
+        requestBuilder.post(formBody);
         // Every failure path below ends any running refresh or load-more, so the pull indicator
         // never spins forever.
-        new x().a(requestBuilder.a()).b(new d.f_2() {
+        new OkHttpClient().newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 SearchManhourActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         SearchManhourActivity.this.dismissLoading();
                         SmartRefreshLayout smartRefreshLayout = refreshLayout;
-                        if (smartRefreshLayout != null && smartRefreshLayout.A()) {
-                            refreshLayout.r();
+                        if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
                         SmartRefreshLayout smartRefreshLayout2 = refreshLayout;
-                        if (smartRefreshLayout2 != null && smartRefreshLayout2.z()) {
-                            refreshLayout.m();
+                        if (smartRefreshLayout2 != null && smartRefreshLayout2.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
                         // A failure on the first page replaces the whole screen with an error
                         // view; on later pages the loaded list stays and only a message is shown.
@@ -123,22 +126,22 @@ public class SearchManhourActivity extends BaseActivity {
             }
 
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // An empty body, an empty decoded payload and a parse error all report the same
                 // failure to the user.
-                String body = response.b().R();
+                String body = response.body().string();
                 if (TextUtils.isEmpty(body)) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissLoading();
                             SmartRefreshLayout smartRefreshLayout = refreshLayout;
-                            if (smartRefreshLayout != null && smartRefreshLayout.A()) {
-                                refreshLayout.r();
+                            if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
+                                refreshLayout.finishRefresh();
                             }
                             SmartRefreshLayout smartRefreshLayout2 = refreshLayout;
-                            if (smartRefreshLayout2 != null && smartRefreshLayout2.z()) {
-                                refreshLayout.m();
+                            if (smartRefreshLayout2 != null && smartRefreshLayout2.isLoading()) {
+                                refreshLayout.finishLoadMore();
                             }
                             if (loadingLayout != null && pageIndex == 1) {
                                 loadingLayout.setStatus(2);
@@ -157,12 +160,12 @@ public class SearchManhourActivity extends BaseActivity {
                         public void run() {
                             dismissLoading();
                             SmartRefreshLayout smartRefreshLayout = refreshLayout;
-                            if (smartRefreshLayout != null && smartRefreshLayout.A()) {
-                                refreshLayout.r();
+                            if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
+                                refreshLayout.finishRefresh();
                             }
                             SmartRefreshLayout smartRefreshLayout2 = refreshLayout;
-                            if (smartRefreshLayout2 != null && smartRefreshLayout2.z()) {
-                                refreshLayout.m();
+                            if (smartRefreshLayout2 != null && smartRefreshLayout2.isLoading()) {
+                                refreshLayout.finishLoadMore();
                             }
                             if (loadingLayout != null && pageIndex == 1) {
                                 loadingLayout.setStatus(2);
@@ -177,19 +180,19 @@ public class SearchManhourActivity extends BaseActivity {
                 try {
                     // The generic type token keeps the nested page-of-records type, so getData()
                     // can be cast to BasePage.
-                    final BaseBean baseBean = (BaseBean) new b.f.a.e_2().j(json, new b.f.a.x.a<BaseBean<BasePage<RecordBean>>>() {
-                    }.e());
+                    final BaseBean baseBean = (BaseBean) new Gson().fromJson(json, new TypeToken<BaseBean<BasePage<RecordBean>>>() {
+                    }.getType());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissLoading();
                             SmartRefreshLayout smartRefreshLayout = refreshLayout;
-                            if (smartRefreshLayout != null && smartRefreshLayout.A()) {
-                                refreshLayout.r();
+                            if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
+                                refreshLayout.finishRefresh();
                             }
                             SmartRefreshLayout smartRefreshLayout2 = refreshLayout;
-                            if (smartRefreshLayout2 != null && smartRefreshLayout2.z()) {
-                                refreshLayout.m();
+                            if (smartRefreshLayout2 != null && smartRefreshLayout2.isLoading()) {
+                                refreshLayout.finishLoadMore();
                             }
                             if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
                                 if (baseBean.getData() != null && ((BasePage) baseBean.getData()).getList() != null && ((BasePage) baseBean.getData()).getList().size() > 0) {
@@ -217,7 +220,7 @@ public class SearchManhourActivity extends BaseActivity {
                                 // Session expired: clear the cached user and go to login
                                 CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                                 // Posting an empty UserBean tells subscribers the user is gone.
-                                org.greenrobot.eventbus.EventBus.getDefault().l(new UserBean());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new UserBean());
                                 showMessage("登录超时");
                                 if (loadingLayout != null && pageIndex == 1) {
                                     loadingLayout.setStatus(2);
@@ -241,12 +244,12 @@ public class SearchManhourActivity extends BaseActivity {
                         public void run() {
                             dismissLoading();
                             SmartRefreshLayout smartRefreshLayout = refreshLayout;
-                            if (smartRefreshLayout != null && smartRefreshLayout.A()) {
-                                refreshLayout.r();
+                            if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
+                                refreshLayout.finishRefresh();
                             }
                             SmartRefreshLayout smartRefreshLayout2 = refreshLayout;
-                            if (smartRefreshLayout2 != null && smartRefreshLayout2.z()) {
-                                refreshLayout.m();
+                            if (smartRefreshLayout2 != null && smartRefreshLayout2.isLoading()) {
+                                refreshLayout.finishLoadMore();
                             }
                             if (loadingLayout != null && pageIndex == 1) {
                                 loadingLayout.setStatus(2);
@@ -318,7 +321,7 @@ public class SearchManhourActivity extends BaseActivity {
         rlSearch.addItemDecoration(new GridSpacingItemDecoration(1, DensityUtils.dp2px(15.0f), true));
         rlSearch.setHasFixedSize(true);
         rlSearch.setAdapter(adapter);
-        adapter.setOnRecordActionListener(new MyRecordAdapter.OnRecordActionListener() {
+        adapter.setListener(new MyRecordAdapter.OnRecordActionListener() {
             @Override
             public void onRecordAction(int i, int i2) {
                 BaseActivity baseActivity = SearchManhourActivity.this;
@@ -333,18 +336,18 @@ public class SearchManhourActivity extends BaseActivity {
     }
 
     private void initRefreshLayout() {
-        refreshLayout.M(new com.scwang.smart.refresh.layout.c.g() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void e(@NonNull com.scwang.smart.refresh.layout.a.f_2 layout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 // Pull-to-refresh restarts at page 1, while load-more below asks for the current
                 // pageIndex.
                 pageIndex = 1;
                 loadRecords(pageIndex);
             }
         });
-        refreshLayout.L(new com.scwang.smart.refresh.layout.c.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smart.refresh.layout.a.f_2 layout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 loadRecords(pageIndex);
             }
         });
@@ -356,9 +359,9 @@ public class SearchManhourActivity extends BaseActivity {
                 loadRecords(pageIndex);
             }
         });
-        refreshLayout.H(false);
-        refreshLayout.F(true);
-        refreshLayout.E(true);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
     }
 
     /**
@@ -375,7 +378,7 @@ public class SearchManhourActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.ivClear, R.id.btnSearch})
     public void onClick(View view) {
         int id = view.getId();
         // These numeric ids are the clear icon and search button as bound in the view binding.

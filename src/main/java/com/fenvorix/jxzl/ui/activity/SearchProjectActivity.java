@@ -37,13 +37,13 @@ import java.util.TimerTask;
  * indicator and fills no results.
  */
 public class SearchProjectActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.etKey)
     EditText etKey;
-    @BindView
+    @BindView(R.id.rlSearch)
     RecyclerView rlSearch;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.loadingLayout)
     LoadingLayout loadingLayout;
 
     private MyRecordAdapter adapter;
@@ -93,7 +93,7 @@ public class SearchProjectActivity extends BaseActivity {
         rlSearch.setHasFixedSize(true);
         rlSearch.setAdapter(adapter);
         // Tapping a record does nothing on this screen.
-        adapter.setOnRecordActionListener(new MyRecordAdapter.OnRecordActionListener() {
+        adapter.setListener(new MyRecordAdapter.OnRecordActionListener() {
             @Override
             public void onRecordAction(int i, int i2) {
             }
@@ -111,8 +111,8 @@ public class SearchProjectActivity extends BaseActivity {
         });
         // Pull-to-refresh and load-more are switched off here, so the reload listener and search
         // are the only ways to load.
-        refreshLayout.I(false);
-        refreshLayout.G(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -135,7 +135,7 @@ public class SearchProjectActivity extends BaseActivity {
         dismissLoading();
     }
 
-    @OnClick
+    @OnClick(R.id.btnSearch)
     public void onClick() {
         search();
     }

@@ -29,13 +29,13 @@ public class SearchProjectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etKey = Utils.c(source, R.id.ed_key, "field 'etKey'", EditText.class);
-    target.rlSearch = Utils.c(source, R.id.rl_search, "field 'rlSearch'", RecyclerView.class);
-    target.refreshLayout = Utils.c(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.loadingLayout = Utils.c(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
+    target.etKey = Utils.findRequiredViewAsType(source, R.id.etKey, "field 'etKey'", EditText.class);
+    target.rlSearch = Utils.findRequiredViewAsType(source, R.id.rlSearch, "field 'rlSearch'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loadingLayout, "field 'loadingLayout'", LoadingLayout.class);
     // The back button is looked up only to attach the click handler, so no field on the activity
     // receives it.
-    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btnSearch, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

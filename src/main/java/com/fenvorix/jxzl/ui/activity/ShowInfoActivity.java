@@ -43,7 +43,7 @@ public class ShowInfoActivity extends BaseActivity {
 
     @Override
     protected void initContent() {
-        titleBar.Y(title);
+        titleBar.setTitleMainText(title);
     }
 
     @Override

@@ -340,10 +340,10 @@ public class SmrzActivity extends BaseActivity {
      */
     private void openGallery() {
         RxGalleryFinal galleryBuilder = RxGalleryFinal.with(activity);
-        galleryBuilder.e();
-        galleryBuilder.j();
-        galleryBuilder.c(8f, 5f);
-        galleryBuilder.a();
+        galleryBuilder.image();
+        galleryBuilder.radio();
+        galleryBuilder.cropWithAspectRatio(8f, 5f);
+        galleryBuilder.crop();
         galleryBuilder.imageLoader(ImageLoaderType.GLIDE);
         galleryBuilder.subscribe(new RxBusResultDisposable<ImageRadioResultEvent>() {
             @Override
@@ -351,7 +351,7 @@ public class SmrzActivity extends BaseActivity {
 
             }
         });
-        galleryBuilder.i();
+        galleryBuilder.openGallery();
     }
 
     private void checkPermissionThenPick() {

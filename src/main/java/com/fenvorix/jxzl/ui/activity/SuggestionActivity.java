@@ -119,7 +119,7 @@ public class SuggestionActivity extends BaseActivity {
                         runOnUiThread(() -> onSubmitSuccess());
                     } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                         // 清除用户的数据
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                         // The empty UserBean is posted after the stored user data is cleared, so
                         // listeners see a logged-out user once the saved state is already gone.
                         EventBus.getDefault().post(new UserBean());
@@ -199,7 +199,7 @@ public class SuggestionActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // ActivityUtils.setup runs before ButterKnife.bind, so it cannot use the bound fields.
-        ActivityUtils.setup(this);
+        ActivityUtils.addActivity(this);
         ButterKnife.bind(this);
         // Prefills the phone field with the account when a user is present. Otherwise the field
         // stays as the layout defines it.

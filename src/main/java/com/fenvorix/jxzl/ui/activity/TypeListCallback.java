@@ -2,16 +2,17 @@ package com.fenvorix.jxzl.ui.activity;
 
 import android.text.TextUtils;
 
-import b.f.a.x.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.fenvorix.jxzl.bean.HomeTypeBean;
 import com.fenvorix.jxzl.bean.JxTypeBean;
 
-import d.c0;
-import d.e_2;
-import d.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -20,7 +21,7 @@ import java.util.List;
  * Handles the type list response for one home type and passes a usable result to TypeListUpdater
  * on the main thread.
  */
-class TypeListCallback implements f_2 {
+class TypeListCallback implements Callback {
     final MyBusinessActivity activity;
     final HomeTypeBean homeType;
 
@@ -31,15 +32,15 @@ class TypeListCallback implements f_2 {
     }
 
     @Override
-    public void b(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // Any failure only closes the loading dialog, leaving the current types and home type as
         // they are.
         activity.runOnUiThread(activity::dismissLoading);
     }
 
     @Override
-    public void a(e_2 call, c0 response) throws IOException {
-        String data = response.b().R();
+    public void onResponse(Call call, Response response) throws IOException {
+        String data = response.body().string();
         if (TextUtils.isEmpty(data)) {
             activity.runOnUiThread(activity::dismissLoading);
             return;
@@ -49,11 +50,11 @@ class TypeListCallback implements f_2 {
             activity.runOnUiThread(activity::dismissLoading);
             return;
         }
-        b.f.a.e_2 gson = new b.f.a.e_2();
+        Gson gson = new Gson();
 
         try {
-            BaseBean<List<JxTypeBean>> baseBean = gson.j(data, new a<BaseBean<List<JxTypeBean>>>() {
-            }.e());
+            BaseBean<List<JxTypeBean>> baseBean = gson.fromJson(data, new TypeToken<BaseBean<List<JxTypeBean>>>() {
+            }.getType());
             // Only a success flag, status 1 and a non-empty list count; anything else leaves the
             // dialog unchanged.
             if (baseBean == null

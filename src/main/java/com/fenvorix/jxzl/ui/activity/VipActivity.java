@@ -33,7 +33,7 @@ import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.event.WXPayEvent;
-import com.elvelio.xbspubliclibrary.image.ImageTransform;
+import com.elvelio.xbspubliclibrary.image.CircleTransform;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WebActivity;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
@@ -131,13 +131,13 @@ public class VipActivity extends BaseActivity {
 
         FormBody.Builder formBuilder = new FormBody.Builder();
         // goodType 0 asks the server for the membership goods shown on this screen.
-        formBuilder.a("goodType", "0");
+        formBuilder.add("goodType", "0");
         FormBody formBody = formBuilder.build();
         OkHttpClient okHttpClient = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.i(AppConfig.serverUrl + "app/mall/u/goodList");
-        requestBuilder.g(formBody);
-        Request request = requestBuilder.a();
+        requestBuilder.url(AppConfig.serverUrl + "app/mall/u/goodList");
+        requestBuilder.post(formBody);
+        Request request = requestBuilder.build();
         showLoadingMessage("正在加载...");
         // OkHttp runs these callbacks on a background thread, so every view change is posted back
         // with runOnUiThread.
@@ -158,7 +158,7 @@ public class VipActivity extends BaseActivity {
                 // body is checked, so every later branch only needs to show a message.
                 runOnUiThread(this::hideLoading);
 
-                String responseBody = response.b().R();
+                String responseBody = response.body().string();
                 // An empty body or an empty decrypted payload is treated the same as a failed
                 // request.
                 if (TextUtils.isEmpty(responseBody)) {
@@ -175,7 +175,7 @@ public class VipActivity extends BaseActivity {
                 try {
                     Gson gson = new Gson();
                     Type type_base = new TypeToken<BaseBean<List<VipBean>>>() {
-                    }.e();
+                    }.getType();
                     BaseBean<List<VipBean>> baseBean = gson.fromJson(decryptedData, type_base);
 
                     // Success needs both the isSuccess flag and status code 1; an empty data list
@@ -263,11 +263,11 @@ public class VipActivity extends BaseActivity {
                         .with(this)
                         .load(JxzlApp.getInstance().getUserBean() == null ?
                             "" : JxzlApp.getInstance().getUserBean().getAvatar())
-                        .f0(new ImageTransform())
-                        .V(R.mipmap.icon_tou);
+                        .transform(new CircleTransform())
+                        .placeholder(R.mipmap.icon_tou);
                 // The default avatar is used both as the placeholder and the error image, so a
                 // missing or failed avatar URL still shows an icon.
-                requestBuilder.j(R.mipmap.icon_tou).into(ivHead);
+                requestBuilder.error(R.mipmap.icon_tou).into(ivHead);
             }
         }
     }
@@ -382,21 +382,21 @@ public class VipActivity extends BaseActivity {
 
         // 增加OrderSigner签名参数
         FormBody.Builder builder = new FormBody.Builder()
-                .a("uid", JxzlApp.getInstance().getUid())
-                .a("sign", sign)
-                .a("goodsId", vipList.get(selectedIndex).getId())
-                .a("orderType", "0")
-                .a("isCustom", "0")
-                .a("customMoney", "0")
-                .a("payType", payType==0?"1":"0")
+                .add("uid", JxzlApp.getInstance().getUid())
+                .add("sign", sign)
+                .add("goodsId", vipList.get(selectedIndex).getId())
+                .add("orderType", "0")
+                .add("isCustom", "0")
+                .add("customMoney", "0")
+                .add("payType", payType==0?"1":"0")
                 ;
 
         FormBody formBody = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.i(AppConfig.serverUrl + "app/mall/generatOrder");
-        requestBuilder.g(formBody);
-        Call call = okHttpClient.newCall(requestBuilder.a());
+        requestBuilder.url(AppConfig.serverUrl + "app/mall/generatOrder");
+        requestBuilder.post(formBody);
+        Call call = okHttpClient.newCall(requestBuilder.build());
 
         call.enqueue(new Callback() {
             @Override
@@ -411,18 +411,18 @@ public class VipActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseBody = ResponseDecoder.decode(response.b().R());
+                String responseBody = ResponseDecoder.decode(response.body().string());
                 try {
                     Gson gson = new Gson();
                     Type base = new TypeToken<BaseBean<WxPayModel>>() {
-                    }.e();
+                    }.getType();
                     BaseBean<WxPayModel> baseBean = gson.fromJson(responseBody, base);
 
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
                         runOnUiThread(() -> onOrderReceived(baseBean));
                     } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                         CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
-                        EventBus.c().l(new UserBean());
+                        EventBus.getDefault().post(new UserBean());
                         runOnUiThread(() -> onLoginTimeout());
                     } else {
                         runOnUiThread(() -> onServerError(baseBean));
@@ -475,21 +475,21 @@ public class VipActivity extends BaseActivity {
 
         // 增加OrderSigner签名参数
         FormBody.Builder builder = new FormBody.Builder()
-                .a("uid", JxzlApp.getInstance().getUid())
-                .a("sign", sign)
-                .a("goodsId", vipList.get(selectedIndex).getId())
-                .a("orderType", "0")
-                .a("isCustom", "0")
-                .a("customMoney", "0")
-                .a("payType", payType==0?"1":"0")
+                .add("uid", JxzlApp.getInstance().getUid())
+                .add("sign", sign)
+                .add("goodsId", vipList.get(selectedIndex).getId())
+                .add("orderType", "0")
+                .add("isCustom", "0")
+                .add("customMoney", "0")
+                .add("payType", payType==0?"1":"0")
                 ;
 
         FormBody formBody = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.i(AppConfig.serverUrl + "app/mall/generatOrder");
-        requestBuilder.g(formBody);
-        Call call = okHttpClient.newCall(requestBuilder.a());
+        requestBuilder.url(AppConfig.serverUrl + "app/mall/generatOrder");
+        requestBuilder.post(formBody);
+        Call call = okHttpClient.newCall(requestBuilder.build());
 
         call.enqueue(new Callback() {
             @Override
@@ -504,18 +504,18 @@ public class VipActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseBody = ResponseDecoder.decode(response.b().R());
+                String responseBody = ResponseDecoder.decode(response.body().string());
                 try {
                     Gson gson = new Gson();
                     Type base = new TypeToken<BaseBean<String>>() {
-                    }.e();
+                    }.getType();
                     BaseBean<String> baseBean = gson.fromJson(responseBody, base);
 
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
                         runOnUiThread(() -> onOrderReceived(baseBean));
                     } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                         CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
-                        EventBus.c().l(new UserBean());
+                        EventBus.getDefault().post(new UserBean());
                         runOnUiThread(() -> onLoginTimeout());
                     } else {
                         runOnUiThread(() -> onServerError(baseBean));
@@ -559,15 +559,15 @@ public class VipActivity extends BaseActivity {
     private void refreshMemberInfo() {
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder()
-                .a("uid", JxzlApp.getInstance().getUid())
-                .a("sign", SignUtils.sign("app/member/memberInfo"))
-                .a("facilityId", JxzlApp.getInstance().getDeviceInfo());
+                .add("uid", JxzlApp.getInstance().getUid())
+                .add("sign", SignUtils.sign("app/member/memberInfo"))
+                .add("facilityId", JxzlApp.getInstance().getDeviceInfo());
         FormBody formBody = builder.build();
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.i(AppConfig.serverUrl + "app/member/memberInfo");
-        requestBuilder.g(formBody);
-        Call mCall = okHttpClient.newCall(requestBuilder.a());
+        requestBuilder.url(AppConfig.serverUrl + "app/member/memberInfo");
+        requestBuilder.post(formBody);
+        Call mCall = okHttpClient.newCall(requestBuilder.build());
 
         mCall.enqueue(new Callback() {
             @Override
@@ -581,21 +581,21 @@ public class VipActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseBody = ResponseDecoder.decode(response.b().R());
+                String responseBody = ResponseDecoder.decode(response.body().string());
                 try {
                     Gson gson = new Gson();
                     Type base = new TypeToken<BaseBean<UserBean>>() {
-                    }.e();
+                    }.getType();
                     BaseBean<UserBean> baseBean = gson.fromJson(responseBody, base);
 
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
                         // The fresh user data is stored as JSON under the same key that the expiry
                         // branches clear.
-                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", gson.r(baseBean.getData()));
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", gson.toJson(baseBean.getData()));
                         runOnUiThread(() -> onRefreshed());
                     } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                         CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
-                        EventBus.c().l(new UserBean());
+                        EventBus.getDefault().post(new UserBean());
                         runOnUiThread(() -> onLoginTimeout());
                     } else if (baseBean != null && baseBean.getStatusCode() == 2) {
                         runOnUiThread(() -> onLoggedInElsewhere());

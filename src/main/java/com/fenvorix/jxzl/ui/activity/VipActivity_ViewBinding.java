@@ -34,32 +34,32 @@ public class VipActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivHead = Utils.c(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
-        target.tvName = Utils.c(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvDesc = Utils.c(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-        target.recyclerView = Utils.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.ivSelect = Utils.c(source, R.id.iv_select, "field 'ivSelect'", ImageView.class);
-        target.ivSelect2 = Utils.c(source, R.id.iv_select2, "field 'ivSelect2'", ImageView.class);
-        target.tvMoneys = Utils.c(source, R.id.tv_moneys, "field 'tvMoneys'", TextView.class);
+        target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.ivSelect = Utils.findRequiredViewAsType(source, R.id.iv_select, "field 'ivSelect'", ImageView.class);
+        target.ivSelect2 = Utils.findRequiredViewAsType(source, R.id.iv_select2, "field 'ivSelect2'", ImageView.class);
+        target.tvMoneys = Utils.findRequiredViewAsType(source, R.id.tv_moneys, "field 'tvMoneys'", TextView.class);
         // tv_pay_open is looked up once and used both as a field and as a click target, so one
         // view reference serves both purposes.
         view = Utils.findRequiredView(source, R.id.tv_pay_open, "field 'tvPayOpen' and method 'onClick'");
-        target.tvPayOpen = Utils.a(view, R.id.tv_pay_open, "field 'tvPayOpen'", TextView.class);
+        target.tvPayOpen = Utils.castView(view, R.id.tv_pay_open, "field 'tvPayOpen'", TextView.class);
         viewTvPayOpen = view;
         // The debouncing listener drops rapid repeat taps, which keeps a double tap from creating
         // two orders.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.tvXy = Utils.c(source, R.id.tv_xy, "field 'tvXy'", TextView.class);
+        target.tvXy = Utils.findRequiredViewAsType(source, R.id.tv_xy, "field 'tvXy'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
         viewIvBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -67,7 +67,7 @@ public class VipActivity_ViewBinding implements Unbinder {
         viewTvVipDes = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -75,7 +75,7 @@ public class VipActivity_ViewBinding implements Unbinder {
         viewTvPayTypeOne = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -83,7 +83,7 @@ public class VipActivity_ViewBinding implements Unbinder {
         viewTvPayTypeTwo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

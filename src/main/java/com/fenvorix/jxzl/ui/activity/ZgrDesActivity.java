@@ -24,11 +24,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aries.ui.view.radius.RadiusTextView;
-import com.aries.ui.widget.b.a.a;
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.umeng.umzid.R;
+import com.fenvorix.jxzl.R;
 import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
@@ -74,35 +74,35 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ZgrDesActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView
+    @BindView(R.id.mechanicalType)
     TextView mechanicalType;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tv_sex)
     TextView tvSex;
-    @BindView
+    @BindView(R.id.tv_addr)
     TextView tvAddr;
-    @BindView
+    @BindView(R.id.tv_men_type)
     TextView tvMenType;
-    @BindView
+    @BindView(R.id.tv_work_age)
     TextView tvWorkAge;
-    @BindView
+    @BindView(R.id.tv_collection)
     TextView tvCollection;
-    @BindView
+    @BindView(R.id.tv_jj)
     TextView tvJj;
-    @BindView
+    @BindView(R.id.tv_add_time)
     TextView tvAddTime;
-    @BindView
+    @BindView(R.id.mRecycler)
     RecyclerView mRecycler;
-    @BindView
+    @BindView(R.id.tv_look)
     RadiusTextView rtGetPhone;
-    @BindView
+    @BindView(R.id.iv_collection)
     ImageView ivCollection;
-    @BindView
+    @BindView(R.id.iv_head)
     ImageView ivHead;
-    @BindView
+    @BindView(R.id.ll_guess)
     LinearLayout llGuess;
     /**
      * Comes from the launching intent. It is never null after initData returns, because a missing
@@ -114,7 +114,7 @@ public class ZgrDesActivity extends BaseActivity {
      * means the full number has not been obtained yet.
      */
     private String phone;
-    private a shareDialog;
+    private UIActionSheetDialog shareDialog;
     private List<WorkerBean> workerList;
     private RecruitListAdapter workerAdapter;
 
@@ -158,7 +158,7 @@ public class ZgrDesActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.tv_contact, R.id.tv_look, R.id.tv_opinion, R.id.ll_share, R.id.rt_collection})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_contact:
@@ -248,7 +248,7 @@ public class ZgrDesActivity extends BaseActivity {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.show(getString(2131755140));
             } else {
-                PhoneUtils.call(activity, phone);
+                PhoneUtils.callPhone(activity, phone);
             }
         }
     }
@@ -261,10 +261,10 @@ public class ZgrDesActivity extends BaseActivity {
                     Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 101);
             } else {
-                PhoneUtils.call(activity, phone);
+                PhoneUtils.callPhone(activity, phone);
             }
         } else {
-            PhoneUtils.call(activity, phone);
+            PhoneUtils.callPhone(activity, phone);
         }
     }
 
@@ -274,10 +274,10 @@ public class ZgrDesActivity extends BaseActivity {
 
         Glide.with(this)
                 .load(worker.getMemberAvatar())
-                .f0(new CircleTransform())
-                .d()
-                .j(2131099735)
-                .V(2131099735)
+                .transform(new CircleTransform())
+                .centerCrop()
+                .error(2131099735)
+                .placeholder(2131099735)
                 .into(ivHead);
 
         tvName.setText(worker.getName());
@@ -353,41 +353,41 @@ public class ZgrDesActivity extends BaseActivity {
     private void initShareDialog() {
         // Two share targets; the clicked position is passed to ImageShareUtils.share as the target
         // index.
-        a.c_2 builder = (a.c_2) new a.c_2(this)
-                .t("微信好友", 2131624024)
-                .t("朋友圈", 2131624023)
-                .O(2131099704)
-                .U("")
-                .A(2131755057);
-        builder.i(false);
-        a.c_2 styledBuilder = builder
-                .E(2131099724)
-                .F(17F)
-                .C(DensityUtils.dp2px(1));
-        styledBuilder.h0(2);
-        a.c_2 sizedBuilder = styledBuilder
-                .P(14f)
-                .H(DensityUtils.dp2px(45))
-                .G(DensityUtils.dp2px(45));
-        sizedBuilder.g0(false);
-        com.aries.ui.widget.a basisDialog = sizedBuilder
-                .R((dialog, view, position) -> {
+        UIActionSheetDialog.GridBuilder builder = (UIActionSheetDialog.GridBuilder) new UIActionSheetDialog.GridBuilder(this)
+                .addItem("微信好友", 2131624024)
+                .addItem("朋友圈", 2131624023)
+                .setItemsTextColorResource(2131099704)
+                .setTitle("")
+                .setCancel(2131755057);
+        builder.setCanceledOnTouchOutside(false);
+        UIActionSheetDialog.GridBuilder styledBuilder = builder
+                .setCancelTextColorResource(2131099724)
+                .setCancelTextSize(17F)
+                .setCancelMarginTop(DensityUtils.dp2px(1));
+        styledBuilder.setNumColumns(2);
+        UIActionSheetDialog.GridBuilder sizedBuilder = styledBuilder
+                .setItemsTextSize(14f)
+                .setItemsImageWidth(DensityUtils.dp2px(45))
+                .setItemsImageHeight(DensityUtils.dp2px(45));
+        sizedBuilder.setItemsClickBackgroundEnable(false);
+        com.aries.ui.widget.BasisDialog basisDialog = sizedBuilder
+                .setOnItemClickListener((dialog, view, position) -> {
                     // Any failure while loading the bitmap or sharing only shows a retry message,
                     // so the dialog never crashes the screen.
                     try {
-                        Bitmap bitmap = ImageShareUtils.loadBitmap(getResources(), 2131624046);
-                        ImageShareUtils.share("Constants.SHARE_URL", getString(R.string.app_name),
+                        Bitmap bitmap = ImageShareUtils.decodeBitmap(getResources(), 2131624046);
+                        ImageShareUtils.shareWebPage("Constants.SHARE_URL", getString(R.string.app_name),
                                 worker.getDetails(), bitmap, position);
                     } catch (Exception e) {
                         showMessage("分享失败，请重试");
                     }
                 })
-                .u();
+                .create();
 
         // Built once and cached in shareDialog; showShareDialog rebuilds it only while the field
         // is null.
-        basisDialog.e(0.6f);
-        shareDialog = (a) basisDialog;
+        basisDialog.setDimAmount(0.6f);
+        shareDialog = (UIActionSheetDialog) basisDialog;
     }
 
     /**
@@ -397,20 +397,20 @@ public class ZgrDesActivity extends BaseActivity {
         FormBody.Builder builder = new FormBody.Builder();
         // The signature covers the endpoint path, so it must match the URL used below.
         String sign = SignUtils.sign("app/score/scoreOperate");
-        builder.a("sign", sign);
-        builder.a("uid", JxzlApp.getInstance().getUid());
-        builder.a("tag", "0");
-        builder.a("num", "");
+        builder.add("sign", sign);
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("tag", "0");
+        builder.add("num", "");
         // Type "4" is the same value sent by the bookmark and list requests and carried in
         // ChangeScoreBean.
-        builder.a("type", "4");
-        builder.a("id", worker.getId());
-        builder.a("topScore", "");
+        builder.add("type", "4");
+        builder.add("id", worker.getId());
+        builder.add("topScore", "");
 
         FormBody form = builder.build();
         OkHttpClient client = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.i(AppConfig.serverUrl + "app/score/scoreOperate").g(form).a();
+        Request request = requestBuilder.url(AppConfig.serverUrl + "app/score/scoreOperate").post(form).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -420,7 +420,7 @@ public class ZgrDesActivity extends BaseActivity {
                     dismissLoading();
                 });
 
-                String respStr = response.b().R();
+                String respStr = response.body().string();
                 if (TextUtils.isEmpty(respStr)) {
                     runOnUiThread(() -> showMessage("操作失败"));
                     return;
@@ -434,13 +434,13 @@ public class ZgrDesActivity extends BaseActivity {
 
                 try {
                     BaseBean<String> baseBean = new Gson().fromJson(decrypted, new TypeToken<BaseBean<String>>() {
-                    }.e());
+                    }.getType());
                     // Only success together with status 1 means the full number was returned in
                     // data.
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
                         runOnUiThread(() -> {
                             // 发送事件更新积分
-                            EventBus.getDefault().l(new ChangeScoreBean(4, worker.getId(), baseBean.getData()));
+                            EventBus.getDefault().post(new ChangeScoreBean(4, worker.getId(), baseBean.getData()));
                             // 显示完整号码
                             worker.setTel(baseBean.getData());
                             tvPhone.setText(baseBean.getData());
@@ -454,8 +454,8 @@ public class ZgrDesActivity extends BaseActivity {
                             }
                         });
                     } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                        EventBus.getDefault().l(new UserBean());
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                        EventBus.getDefault().post(new UserBean());
                         runOnUiThread(() -> {
                             showMessage("登录超时");
                             openActivity(WxLoginActivity.class);
@@ -503,7 +503,7 @@ public class ZgrDesActivity extends BaseActivity {
         FormBody form = builder.build();
         OkHttpClient client = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.i(AppConfig.serverUrl + "app/score/u/scoreConfig").g(form).a();
+        Request request = requestBuilder.url(AppConfig.serverUrl + "app/score/u/scoreConfig").post(form).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -511,7 +511,7 @@ public class ZgrDesActivity extends BaseActivity {
                     dismissLoading();
                 });
 
-                String respStr = response.b().R();
+                String respStr = response.body().string();
                 if (TextUtils.isEmpty(respStr)) {
                     runOnUiThread(() -> showMessage("数据获取失败"));
                     return;
@@ -525,7 +525,7 @@ public class ZgrDesActivity extends BaseActivity {
 
                 try {
                     BaseBean<ScoreConfigBean> baseBean = new Gson().fromJson(decrypted, new TypeToken<BaseBean<ScoreConfigBean>>() {
-                    }.e());
+                    }.getType());
                     // The config is cached app-wide only when data is present. An empty id would
                     // otherwise make showLookPhoneDialog reject it.
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1 && baseBean.getData() != null) {
@@ -639,24 +639,24 @@ public class ZgrDesActivity extends BaseActivity {
 
         FormBody.Builder builder = new FormBody.Builder();
         // An empty areaId is sent when the worker has no area.
-        builder.a("areaId", (worker.getArea() != null ? worker.getArea().getId() : ""));
-        builder.a("exuId", worker.getId());
-        builder.a("workId", worker.getWorkIds());
-        builder.a("uid", JxzlApp.getInstance().getUid());
-        builder.a("descTag", "");
-        builder.a("type", "4");
+        builder.add("areaId", (worker.getArea() != null ? worker.getArea().getId() : ""));
+        builder.add("exuId", worker.getId());
+        builder.add("workId", worker.getWorkIds());
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("descTag", "");
+        builder.add("type", "4");
         // Only the first page of 10 is fetched; there is no paging on this screen.
-        builder.a("pageNo", "1");
-        builder.a("pageSize", "10");
+        builder.add("pageNo", "1");
+        builder.add("pageSize", "10");
 
         FormBody form = builder.build();
         OkHttpClient client = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.i(AppConfig.serverUrl + "app/work/u/workList").g(form).a();
+        Request request = requestBuilder.url(AppConfig.serverUrl + "app/work/u/workList").post(form).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String respStr = response.b().R();
+                String respStr = response.body().string();
                 if (TextUtils.isEmpty(respStr)) {
                     runOnUiThread(() -> {
                         dismissLoading();
@@ -678,7 +678,7 @@ public class ZgrDesActivity extends BaseActivity {
 
                 try {
                     BaseBean<BasePage<WorkerBean>> baseBean = new Gson().fromJson(decrypted, new TypeToken<BaseBean<BasePage<WorkerBean>>>() {
-                    }.e());
+                    }.getType());
                     // All view changes happen on the UI thread; every branch, including errors,
                     // hides the section and closes the spinner.
                     runOnUiThread(() -> {
@@ -701,8 +701,8 @@ public class ZgrDesActivity extends BaseActivity {
                             // On session expiry this request also clears stored user data and
                             // sends the user to login.
                             if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
-                                CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                                EventBus.getDefault().l(new UserBean());
+                                CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                                EventBus.getDefault().post(new UserBean());
                                 showMessage("登录超时");
                                 llGuess.setVisibility(View.GONE);
                                 mRecycler.setVisibility(View.GONE);
@@ -743,15 +743,15 @@ public class ZgrDesActivity extends BaseActivity {
         FormBody.Builder builder = new FormBody.Builder();
         // The signature covers the endpoint path and must match the request URL.
         String sign = SignUtils.sign("app/work/addDelCollection");
-        builder.a("sign", sign);
-        builder.a("uid", JxzlApp.getInstance().getUid());
-        builder.a("type", "4");
-        builder.a("id", worker.getId());
+        builder.add("sign", sign);
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("type", "4");
+        builder.add("id", worker.getId());
 
         FormBody form = builder.build();
         OkHttpClient client = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.i(AppConfig.serverUrl + "app/work/addDelCollection").g(form).a();
+        Request request = requestBuilder.url(AppConfig.serverUrl + "app/work/addDelCollection").post(form).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -761,7 +761,7 @@ public class ZgrDesActivity extends BaseActivity {
                     dismissLoading();
                 });
 
-                String respStr = response.b().R();
+                String respStr = response.body().string();
                 if (TextUtils.isEmpty(respStr)) {
                     runOnUiThread(() -> showMessage("操作失败"));
                     return;
@@ -775,7 +775,7 @@ public class ZgrDesActivity extends BaseActivity {
 
                 try {
                     BaseBean baseBean = new Gson().fromJson(decrypted, new TypeToken<BaseBean>() {
-                    }.e());
+                    }.getType());
                     // The bookmark is toggled locally only after server success, so a failed
                     // request leaves the icon unchanged.
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
@@ -783,12 +783,12 @@ public class ZgrDesActivity extends BaseActivity {
                             worker.setIsRecord(worker.getIsRecord() == 1 ? 0 : 1);
                             updateCollectionView();
                             // 发送收藏变化事件
-                            EventBus.getDefault().l(new WorkerBean());
+                            EventBus.getDefault().post(new WorkerBean());
                             showMessage(baseBean.getMessage());
                         });
                     } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                        EventBus.getDefault().l(new UserBean());
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                        EventBus.getDefault().post(new UserBean());
                         runOnUiThread(() -> {
                             showMessage("登录超时");
                             openActivity(WxLoginActivity.class);

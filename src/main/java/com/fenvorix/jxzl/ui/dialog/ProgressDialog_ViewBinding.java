@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.yalantis.ucrop.R;
+import com.fenvorix.jxzl.R;
 
 /**
  * ProgressDialog_ViewBinding - Butterknife 视图绑定类

@@ -187,7 +187,7 @@ public class TypeChooseDialog extends Dialog {
         // Choosing a home type only records the index and reports it. Reloading jxTypes is left to
         // the listener, which is expected to call refreshData.
         homeTypeAdapter = new ParentTypeListAdapter(homeTypes, context);
-        homeTypeAdapter.setOnParentTypeClickListener(new ParentTypeListAdapter.OnParentTypeClickListener() {
+        homeTypeAdapter.setListener(new ParentTypeListAdapter.OnParentTypeClickListener() {
             @Override
             public void onParentTypeSelected(int position) {
                 selectedHomeIndex = position;

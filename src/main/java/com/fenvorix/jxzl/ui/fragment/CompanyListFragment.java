@@ -434,7 +434,7 @@ public class CompanyListFragment extends BaseFragment {
      * 收到商机事件后重新加载第一页
      */
     @Subscribe
-    private void onFindJobEvent(BusinessBean event) {
+    public void onFindJobEvent(BusinessBean event) {
         // This reload is not guarded by typeBean, so it assumes typeBean was set from the
         // arguments.
         page = 1;
@@ -528,9 +528,9 @@ public class CompanyListFragment extends BaseFragment {
         });
 
         //刷新相关状态设置
-        refreshLayout.H(false);
-        refreshLayout.F(true);
-        refreshLayout.E(true);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
     }
 
     /**

@@ -27,8 +27,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import cn.finalteam.rxgalleryfinal.b_2;
-import cn.finalteam.rxgalleryfinal.g.d.d_2;
+import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 
 import com.aries.ui.view.radius.RadiusFrameLayout;
 import com.elvelio.xbspubliclibrary.AppConfig;
@@ -248,7 +248,7 @@ public class ContractorFragment extends BaseFragment {
                 } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                     // This clears the stored user so that the app treats the user as logged out
                     // before the login screen opens.
-                    CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                    CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                     EventBus.getDefault().post(new UserBean());
                     if (ContractorFragment.this.activity != null) {
                         ContractorFragment.this.activity.runOnUiThread(() -> onSessionTimeout());
@@ -630,7 +630,7 @@ public class ContractorFragment extends BaseFragment {
                         workersId = baseBean.getData().getList().get(0).getId();
                     }
                 } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
-                    CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                    CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                     EventBus.getDefault().post(new UserBean());
                     if (ContractorFragment.this.activity != null) {
                         ContractorFragment.this.activity.runOnUiThread(() -> onSessionTimeout());
@@ -741,7 +741,7 @@ public class ContractorFragment extends BaseFragment {
      */
     private void checkSdCardAndPick() {
         // If storage is not mounted, the user is told and the picker never opens.
-        if (!SdCardUtils.isAvailable()) {
+        if (!SdCardUtils.isMounted()) {
             showMessage("SD卡未挂载，请检查");
             return;
         }
@@ -769,15 +769,15 @@ public class ContractorFragment extends BaseFragment {
      * 加载图片
      */
     private void pickImages() {
-        b_2.b(getActivity(), new cn.finalteam.rxgalleryfinal.g.c_2<d_2>() {
+        RxGalleryFinalApi.openRadioSelectImage(getActivity(), new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<ImageRadioResultEvent>() {
             @SuppressLint("CheckResult")
             @Override
-            protected void a(d_2 imageMultipleResultEvent) {
+            protected void onEvent(ImageRadioResultEvent imageMultipleResultEvent) {
                 showLoading("正在处理图片...");
                 List<String> paths = new ArrayList<>();
                 // Only the path from a() of the result is taken, so one image goes through per
                 // pick.
-                paths.add(imageMultipleResultEvent.a().i());
+                paths.add(imageMultipleResultEvent.getResult().getOriginalPath());
                 Flowable.just(paths)
                         .observeOn(Schedulers.io())
                         .map(new Function<List<String>, List<File>>() {
@@ -1018,7 +1018,7 @@ public class ContractorFragment extends BaseFragment {
                     EventBus.getDefault().post(selectedCalendar);
                     getActivity().finish();
                 } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
-                    CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                    CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                     EventBus.getDefault().post(new UserBean());
                     if (ContractorFragment.this.activity != null) {
                         ContractorFragment.this.activity.runOnUiThread(() -> onSessionTimeout());
@@ -1241,12 +1241,12 @@ public class ContractorFragment extends BaseFragment {
     }
 
     @OnClick({R.id.tv_save,
-            R.id.tv_upd,
-            R.id.ll_record_work_time,
-            R.id.tv_delete})
+            R.id.tv_edit,
+            R.id.tv_time,
+            R.id.rt_delect})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_delete: //删除
+            case R.id.rt_delect: //删除
                 showConfirmDialog("温馨提示", "确定要删除此记录？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -1256,7 +1256,7 @@ public class ContractorFragment extends BaseFragment {
                 break;
 
             case R.id.tv_save: // 保存
-            case R.id.tv_upd: // 更新
+            case R.id.tv_edit: // 更新
                 // Validation order: item name, then date, then a money value above zero. Only
                 // after all three pass is the loading dialog shown and the request sent.
                 if (TextUtils.isEmpty(getItemName())) {
@@ -1277,7 +1277,7 @@ public class ContractorFragment extends BaseFragment {
                 saveRecord();
                 break;
 
-            case R.id.ll_record_work_time: // 选择日期
+            case R.id.tv_time: // 选择日期
                 dateDialog.show();
                 break;
         }

@@ -24,9 +24,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import cn.finalteam.rxgalleryfinal.b_2;
-import cn.finalteam.rxgalleryfinal.g.c_2;
-import cn.finalteam.rxgalleryfinal.g.d.d_2;
+import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi;
+import cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -566,7 +566,7 @@ public class ContractorTeamFragment extends BaseFragment {
                     loadWorkmates();
                 }else if (data != null && !data.isSuccess() && data.getStatusCode() == -103) {//未登录或登录超时
                     //清除缓存数据
-                    CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                    CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                     //更新UserBean
                     EventBus.getDefault().post(new UserBean());
                     if (activity != null) {
@@ -613,15 +613,15 @@ public class ContractorTeamFragment extends BaseFragment {
      * 选择图片并压缩
      */
     private void pickAndCompressImages() {
-        b_2.b(getActivity(), new c_2<d_2>() {
+        RxGalleryFinalApi.openRadioSelectImage(getActivity(), new RxBusResultDisposable<ImageRadioResultEvent>() {
             @Override
             @SuppressLint("CheckResult")
-            protected void a(d_2 resultEvent) {
+            protected void onEvent(ImageRadioResultEvent resultEvent) {
                 //上传图片
                 ContractorTeamFragment.this.showProgress("正在处理图片...");
                 final List<String> paths = new ArrayList<>();
                 // Only one picked path is handled per result.
-                paths.add(resultEvent.a().i());
+                paths.add(resultEvent.getResult().getOriginalPath());
                 // Compression runs on the io scheduler. Results come back on the main thread
                 // because uploadImage touches the views and the dialog.
                 Flowable.just(paths).observeOn(Schedulers.io()).map(new Function<List<String>, List<File>>() {
@@ -1120,7 +1120,7 @@ public class ContractorTeamFragment extends BaseFragment {
                 } else if (data != null && !data.isSuccess() && data.getStatusCode() == -103) {//未登录或登录超时
                     dismissProgress();
                     //清除缓存数据
-                    CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                    CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                     //更新UserBean
                     EventBus.getDefault().post(new UserBean());
                     if (activity != null) {

@@ -140,11 +140,11 @@ public class HomeFragment extends BaseFragment {
         FormBody formBody = new FormBody.Builder().build();
         OkHttpClient okHttpClient = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
-        builder.i(AppConfig.serverUrl + "app/work/u/areaList");
-        builder.g(formBody);
-        okHttpClient.newCall(builder.a()).enqueue(new Callback() {
+        builder.url(AppConfig.serverUrl + "app/work/u/areaList");
+        builder.post(formBody);
+        okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment {
                 }
                 // This runs on the OkHttp worker thread. An empty body or a failed decode returns
                 // here without any UI change.
-                String base64String = response.b().R();
+                String base64String = response.body().string();
                 if (TextUtils.isEmpty(base64String)) {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
@@ -179,7 +179,7 @@ public class HomeFragment extends BaseFragment {
                 try {
                     Gson gson = new Gson();
                     Type type = new TypeToken<BaseBean<List<AreaBean>>>() {
-                    }.e();
+                    }.getType();
                     BaseBean<List<AreaBean>> bean = gson.fromJson(jsonString, type);
                     // The area list is accepted only when the call succeeded, statusCode is 1 and
                     // the data is non-empty. Otherwise the app's stored list stays as it was.
@@ -237,12 +237,12 @@ public class HomeFragment extends BaseFragment {
         FormBody formBody = new FormBody.Builder().build();
         OkHttpClient okHttpClient = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
-        builder.i(AppConfig.serverUrl + "app/article/u/bannerList");
-        builder.g(formBody);
-        okHttpClient.newCall(builder.a()).enqueue(new Callback() {
+        builder.url(AppConfig.serverUrl + "app/article/u/bannerList");
+        builder.post(formBody);
+        okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onResponse(Call call, Response response) {
-                String base64String = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String base64String = response.body().string();
                 if (TextUtils.isEmpty(base64String)) {
                     return;
                 }
@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment {
                 try {
                     Gson gson = new Gson();
                     Type type = new TypeToken<BaseBean<List<BannerBean>>>() {
-                    }.e();
+                    }.getType();
                     BaseBean<List<BannerBean>> bean = gson.fromJson(jsonString, type);
                     // Unlike the other fetches, this one does not check getData for null or empty
                     // here.
@@ -307,16 +307,16 @@ public class HomeFragment extends BaseFragment {
      */
     private void fetchHomeTypes() {
         FormBody.Builder formBuilder = new FormBody.Builder();
-        formBuilder.a("showTag", "home");
+        formBuilder.add("showTag", "home");
         FormBody formBody = formBuilder.build();
         OkHttpClient okHttpClient = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
-        builder.i(AppConfig.serverUrl + "app/work/u/wtypeList");
-        builder.g(formBody);
-        okHttpClient.newCall(builder.a()).enqueue(new Callback() {
+        builder.url(AppConfig.serverUrl + "app/work/u/wtypeList");
+        builder.post(formBody);
+        okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onResponse(Call call, Response response) {
-                String base64String = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String base64String = response.body().string();
                 if (TextUtils.isEmpty(base64String)) {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
@@ -341,7 +341,7 @@ public class HomeFragment extends BaseFragment {
                 try {
                     Gson gson = new Gson();
                     Type type = new TypeToken<BaseBean<List<HomeTypeBean>>>() {
-                    }.e();
+                    }.getType();
                     BaseBean<List<HomeTypeBean>> bean = gson.fromJson(jsonString, type);
                     // The same success rule as the area list applies. An empty or failed reply
                     // leaves the current categories shown.
@@ -398,11 +398,11 @@ public class HomeFragment extends BaseFragment {
         FormBody formBody = new FormBody.Builder().build();
         OkHttpClient okHttpClient = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
-        builder.i(AppConfig.serverUrl + "app/work/u/publicTypeTree");
-        builder.g(formBody);
-        okHttpClient.newCall(builder.a()).enqueue(new Callback() {
+        builder.url(AppConfig.serverUrl + "app/work/u/publicTypeTree");
+        builder.post(formBody);
+        okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The loading dialog is closed first, whatever the outcome of the reply.
                 if (activity != null) {
                     activity.runOnUiThread(new Runnable() {
@@ -412,7 +412,7 @@ public class HomeFragment extends BaseFragment {
                         }
                     });
                 }
-                String base64String = response.b().R();
+                String base64String = response.body().string();
                 if (TextUtils.isEmpty(base64String)) {
                     if (activity != null) {
                         activity.runOnUiThread(new Runnable() {
@@ -439,7 +439,7 @@ public class HomeFragment extends BaseFragment {
                 try {
                     Gson gson = new Gson();
                     Type type = new TypeToken<BaseBean<JxTypeListBean>>() {
-                    }.e();
+                    }.getType();
                     BaseBean<JxTypeListBean> bean = gson.fromJson(jsonString, type);
                     if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1 && bean.getData() != null && bean.getData().getMsgType() != null && bean.getData().getMsgType().size() > 0) {
                         // Tab order follows the iteration order of the msgType map returned by
@@ -568,7 +568,7 @@ public class HomeFragment extends BaseFragment {
         // Later calls (a retry, or a city change through locateCity) only notify listeners. The
         // existing tabs and pages are not rebuilt.
         if (tabsReady) {
-            EventBus.c().l(new MechanicsInfoBean());
+            EventBus.getDefault().post(new MechanicsInfoBean());
             return;
         }
         tabsReady = true;
@@ -603,17 +603,17 @@ public class HomeFragment extends BaseFragment {
             // types keep all 6 InfoFragments in memory, and refreshData can reach each of them.
             int currentIndex = types.size();
             viewPager.setOffscreenPageLimit(currentIndex); // 设置缓存的页数
-            tabLayout.s(0);
+            tabLayout.getTabAt(0);
             tabLayout.setupWithViewPager(viewPager);
 
             // The listener is added only after this call, so the initially selected first tab gets
             // its selected style here.
-            styleTab(tabLayout.s(0));
+            styleTab(tabLayout.getTabAt(0));
 
-            tabLayout.addOnTabSelectedListener(new TabLayout.c_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.f_2 tab) {
-                    tab.k(null);
+                public void onTabSelected(TabLayout.TabItem tab) {
+                    tab.setCustomView(null);
                     TextView textView = new TextView(getActivity());
                     // 设置文字大小和选中
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TypedValue.applyDimension(
@@ -622,13 +622,13 @@ public class HomeFragment extends BaseFragment {
                     //设置居中
                     textView.setGravity(Gravity.CENTER_HORIZONTAL);
                     textView.setTextColor(getResources().getColor(R.color.color_bg_tag));
-                    textView.setText(tab.e());
-                    tab.k(textView);
+                    textView.setText(tab.getText());
+                    tab.setCustomView(textView);
                 }
 
                 @Override
-                public void b(TabLayout.f_2 tab) {
-                    tab.k(null);
+                public void onTabUnselected(TabLayout.TabItem tab) {
+                    tab.setCustomView(null);
                     TextView textView = new TextView(getActivity());
                     // 设置文字大小和选中
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TypedValue.applyDimension(
@@ -637,12 +637,12 @@ public class HomeFragment extends BaseFragment {
                     //设置居中
                     textView.setGravity(Gravity.CENTER_HORIZONTAL);
                     textView.setTextColor(getResources().getColor(R.color.color_txt_second));
-                    textView.setText(tab.e());
-                    tab.k(textView);
+                    textView.setText(tab.getText());
+                    tab.setCustomView(textView);
                 }
 
                 @Override
-                public void c(TabLayout.f_2 tab) {
+                public void onTabReselected(TabLayout.TabItem tab) {
 
                 }
             });
@@ -785,12 +785,12 @@ public class HomeFragment extends BaseFragment {
         recyclerView.setAdapter(typeAdapter);
     }
 
-    private void styleTab(TabLayout.f_2 tabItem) {
+    private void styleTab(TabLayout.TabItem tabItem) {
         if (tabItem == null) {
             return;
         }
 
-        tabItem.k(null);
+        tabItem.setCustomView(null);
         TextView textView = new TextView(getActivity());
         // 设置文字大小和选中
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TypedValue.applyDimension(
@@ -799,8 +799,8 @@ public class HomeFragment extends BaseFragment {
         //设置居中
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setTextColor(getResources().getColor(R.color.color_bg_tag));
-        textView.setText(tabItem.e());
-        tabItem.k(textView);
+        textView.setText(tabItem.getText());
+        tabItem.setCustomView(textView);
     }
 
     /**
@@ -856,7 +856,7 @@ public class HomeFragment extends BaseFragment {
                                                 // return stops any further matching.
                                                 firsts.get(i).getChild().get(i1).getChild().get(i2).setAreap(i, i1, i2);
                                                 JxzlApp.getInstance().saveArea(firsts.get(i).getChild().get(i1).getChild().get(i2));
-                                                EventBus.c().l(firsts.get(i).getChild().get(i1).getChild().get(i2));
+                                                EventBus.getDefault().post(firsts.get(i).getChild().get(i1).getChild().get(i2));
                                                 if (typeBeans == null) {
                                                     fetchTypeTree();
                                                 } else {
@@ -874,7 +874,7 @@ public class HomeFragment extends BaseFragment {
                                         // remaining cities and provinces.
                                         firsts.get(i).getChild().get(i1).setAreap(i, i1, 0);
                                         JxzlApp.getInstance().saveArea(firsts.get(i).getChild().get(i1));
-                                        EventBus.c().l(firsts.get(i).getChild().get(i1));
+                                        EventBus.getDefault().post(firsts.get(i).getChild().get(i1));
                                         if (typeBeans == null) {
                                             fetchTypeTree();
                                         } else {
@@ -910,7 +910,7 @@ public class HomeFragment extends BaseFragment {
                 // the label and pages are refreshed right here.
                 currentArea.setMposi(1);
                 JxzlApp.getInstance().saveArea(currentArea);
-                EventBus.c().l(currentArea);
+                EventBus.getDefault().post(currentArea);
 
                 // Every page is refreshed, not just the visible one, so all of them follow the new
                 // area.
@@ -948,32 +948,32 @@ public class HomeFragment extends BaseFragment {
         });
 
         // 选择器样式
-        universityCityPickerView.r("选择区域");
-        universityCityPickerView.h(-921103);
-        universityCityPickerView.k(0, 0);
-        universityCityPickerView.o(0xFFF1F1F1);
+        universityCityPickerView.setTitleText("选择区域");
+        universityCityPickerView.setDividerColor(-921103);
+        universityCityPickerView.setSelectOptions(0, 0);
+        universityCityPickerView.setTitleBgColor(0xFFF1F1F1);
 
-        universityCityPickerView.g(15);
-        universityCityPickerView.l(15);
-        universityCityPickerView.q(Gravity.CENTER);
-        universityCityPickerView.p(0xFF000000);
-        universityCityPickerView.f(0xFF636363);
-        universityCityPickerView.m(0xFF3882F4);
-        universityCityPickerView.e(0xFFFFFFFF);
-        universityCityPickerView.j(2.0f);
-        universityCityPickerView.n(0xFF636363);
+        universityCityPickerView.setContentTextSize(15);
+        universityCityPickerView.setSubCalSize(15);
+        universityCityPickerView.setTitleSize(Gravity.CENTER);
+        universityCityPickerView.setTitleColor(0xFF000000);
+        universityCityPickerView.setCancelColor(0xFF636363);
+        universityCityPickerView.setSubmitColor(0xFF3882F4);
+        universityCityPickerView.setBgColor(0xFFFFFFFF);
+        universityCityPickerView.setLineSpacingMultiplier(2.0f);
+        universityCityPickerView.setTextColorCenter(0xFF636363);
 
-        universityCityPickerView.c(true);
-        universityCityPickerView.b(false);
-        universityCityPickerView.i("", "", "");
-        universityCityPickerView.d(0x03000000);
+        universityCityPickerView.isRestoreItem(true);
+        universityCityPickerView.isCenterLabel(false);
+        universityCityPickerView.setLabels("", "", "");
+        universityCityPickerView.setBackgroundId(0x03000000);
         OptionsPickerView pickerView = universityCityPickerView.build();
 
         //添加选项内容
-        pickerView.z(provinceNames, cityNames, districtNames);
+        pickerView.setPicker(provinceNames, cityNames, districtNames);
         //设置默认选中项
         pickerView.setSelectOptions(JxzlApp.getInstance().getSlotValues()[0], JxzlApp.getInstance().getSlotValues()[1], JxzlApp.getInstance().getSlotValues()[2]);
-        pickerView.u();
+        pickerView.show();
     }
 
     /**
@@ -1001,7 +1001,7 @@ public class HomeFragment extends BaseFragment {
     public void dismissLoading() {
         // The dialog is created in loadData, so a null check covers calls made before that point.
         if (loadingDialog != null) {
-            loadingDialog.stopLoading();
+            loadingDialog.dismissLoading();
             loadingDialog.dismiss();
         }
     }

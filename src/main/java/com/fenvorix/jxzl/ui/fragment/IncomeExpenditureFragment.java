@@ -22,8 +22,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import cn.finalteam.rxgalleryfinal.b_2;
-import cn.finalteam.rxgalleryfinal.g.d.d_2;
+import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi;
+import cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 
 import com.aries.ui.view.radius.RadiusFrameLayout;
 import com.elvelio.xbspubliclibrary.AppConfig;
@@ -52,15 +53,15 @@ import com.fenvorix.jxzl.utils.NumberUtils;
 import com.fenvorix.jxzl.utils.SdCardUtils;
 import com.fenvorix.jxzl.widget.transform.GridSpacingItemDecoration;
 
-import d.a0;
-import d.b0;
-import d.c0;
-import d.e_2;
-import d.f_2;
-import d.q;
-import d.v;
-import d.w;
-import d.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -130,26 +131,26 @@ public class IncomeExpenditureFragment extends BaseFragment {
 
         showLoading("正在提交图片...");
         File file = new File(path);
-        b0 fileBody = null;
+        RequestBody fileBody = null;
         if (file.exists()) {
-            fileBody = b0.c(v.d("image/png"), file);
+            fileBody = RequestBody.create(MediaType.parse("image/png"), file);
         }
-        w.a multipartBuilder = new w.a();
-        multipartBuilder.b("file", file.getName(), fileBody);
-        multipartBuilder.e(w.f);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.addFormDataPart("file", file.getName(), fileBody);
+        multipartBuilder.setType(MultipartBody.FORM);
         // The file goes into a multipart body under the field "file" with an image/png media type.
         // When the file is missing, fileBody stays null.
-        w body = multipartBuilder.d();
-        a0.a builder = new a0.a();
-        builder.i(AppConfig.serverUrl + "app/file/qiniuUploadFile");
-        builder.g(body);
-        a0 request = builder.a();
-        x mOkHttpClient = new x();
-        mOkHttpClient.a(request).b(new f_2() {
+        MultipartBody body = multipartBuilder.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.serverUrl + "app/file/qiniuUploadFile");
+        builder.post(body);
+        Request request = builder.build();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 BaseBean<String> bean;
-                String res = response.b().R();
+                String res = response.body().string();
                 if (TextUtils.isEmpty(res)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> {
@@ -172,9 +173,9 @@ public class IncomeExpenditureFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    Type entityType = new b.f.a.x.a<BaseBean<String>>() {
-                    }.e();
-                    bean = new b.f.a.e_2().j(decodeStr, entityType);
+                    Type entityType = new com.google.gson.reflect.TypeToken<BaseBean<String>>() {
+                    }.getType();
+                    bean = new com.google.gson.Gson().fromJson(decodeStr, entityType);
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             dismissLoading();
@@ -217,7 +218,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
                         dismissLoading();
@@ -234,19 +235,19 @@ public class IncomeExpenditureFragment extends BaseFragment {
      */
     private void deleteImage(final String path, final int index) {
         showLoading("正在删除...");
-        q.a formBuilder = new q.a();
-        formBuilder.a("url", path);
-        q postFormBody = formBuilder.b();
-        a0.a builder = new a0.a();
-        builder.i(AppConfig.serverUrl + "app/file/delFile");
-        builder.g(postFormBody);
-        a0 request = builder.a();
-        x mOkHttpClient = new x();
-        mOkHttpClient.a(request).b(new f_2() {
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("url", path);
+        FormBody postFormBody = formBuilder.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.serverUrl + "app/file/delFile");
+        builder.post(postFormBody);
+        Request request = builder.build();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 BaseBean bean;
-                String res = response.b().R();
+                String res = response.body().string();
                 if (TextUtils.isEmpty(res)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> {
@@ -267,9 +268,9 @@ public class IncomeExpenditureFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    Type entityType = new b.f.a.x.a<BaseBean>() {
-                    }.e();
-                    bean = new b.f.a.e_2().j(decodeStr, entityType);
+                    Type entityType = new com.google.gson.reflect.TypeToken<BaseBean>() {
+                    }.getType();
+                    bean = new com.google.gson.Gson().fromJson(decodeStr, entityType);
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             dismissLoading();
@@ -316,7 +317,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
                         dismissLoading();
@@ -333,19 +334,19 @@ public class IncomeExpenditureFragment extends BaseFragment {
      */
     private void deleteRemoteFile(final String path, final int index) {
 
-        q.a formBuilder = new q.a();
-        formBuilder.a("url", path);
-        q postFormBody = formBuilder.b();
-        a0.a builder = new a0.a();
-        builder.i(AppConfig.serverUrl + "app/file/delFile");
-        builder.g(postFormBody);
-        a0 request = builder.a();
-        x mOkHttpClient = new x();
-        mOkHttpClient.a(request).b(new f_2() {
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("url", path);
+        FormBody postFormBody = formBuilder.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.serverUrl + "app/file/delFile");
+        builder.post(postFormBody);
+        Request request = builder.build();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 BaseBean bean;
-                String res = response.b().R();
+                String res = response.body().string();
                 if (TextUtils.isEmpty(res)) {
                     return;
                 }
@@ -354,9 +355,9 @@ public class IncomeExpenditureFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    Type entityType = new b.f.a.x.a<BaseBean>() {
-                    }.e();
-                    bean = new b.f.a.e_2().j(decodeStr, entityType);
+                    Type entityType = new com.google.gson.reflect.TypeToken<BaseBean>() {
+                    }.getType();
+                    bean = new com.google.gson.Gson().fromJson(decodeStr, entityType);
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1) {
@@ -373,7 +374,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
             }
         });
     }
@@ -382,18 +383,18 @@ public class IncomeExpenditureFragment extends BaseFragment {
      * 加载记录类型
      */
     private void loadBookkeepTypes() {
-        q.a formBuilder = new q.a();
-        q postFormBody = formBuilder.b();
-        a0.a builder = new a0.a();
-        builder.i(AppConfig.serverUrl + "app/book/u/tallyTypeList");
-        builder.g(postFormBody);
-        a0 request = builder.a();
-        x mOkHttpClient = new x();
-        mOkHttpClient.a(request).b(new f_2() {
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        FormBody postFormBody = formBuilder.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.serverUrl + "app/book/u/tallyTypeList");
+        builder.post(postFormBody);
+        Request request = builder.build();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 BaseBean<BookkeepTypeBean> bean;
-                String res = response.b().R();
+                String res = response.body().string();
                 if (TextUtils.isEmpty(res)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> {
@@ -414,9 +415,9 @@ public class IncomeExpenditureFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    Type entityType = new b.f.a.x.a<BaseBean<BookkeepTypeBean>>() {
-                    }.e();
-                    bean = new b.f.a.e_2().j(decodeStr, entityType);
+                    Type entityType = new com.google.gson.reflect.TypeToken<BaseBean<BookkeepTypeBean>>() {
+                    }.getType();
+                    bean = new com.google.gson.Gson().fromJson(decodeStr, entityType);
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             dismissLoading();
@@ -448,7 +449,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
                         dismissLoading();
@@ -514,23 +515,23 @@ public class IncomeExpenditureFragment extends BaseFragment {
      */
     private void loadWorkmates() {
 
-        q.a formBuilder = new q.a();
-        formBuilder.a("uid", JxzlApp.getInstance().getUid());
-        formBuilder.a("sign", SignUtils.sign("app/book/workersList"));
-        formBuilder.a("searchKey", JxzlApp.getInstance().getUserBean() != null ? JxzlApp.getInstance().getUserBean().getAccount() : "");
-        formBuilder.a("pageNo", "1");
-        formBuilder.a("pageSize", "10");
-        q postFormBody = formBuilder.b();
-        a0.a builder = new a0.a();
-        builder.i(AppConfig.serverUrl + "app/book/workersList");
-        builder.g(postFormBody);
-        a0 request = builder.a();
-        x mOkHttpClient = new x();
-        mOkHttpClient.a(request).b(new f_2() {
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("uid", JxzlApp.getInstance().getUid());
+        formBuilder.add("sign", SignUtils.sign("app/book/workersList"));
+        formBuilder.add("searchKey", JxzlApp.getInstance().getUserBean() != null ? JxzlApp.getInstance().getUserBean().getAccount() : "");
+        formBuilder.add("pageNo", "1");
+        formBuilder.add("pageSize", "10");
+        FormBody postFormBody = formBuilder.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.serverUrl + "app/book/workersList");
+        builder.post(postFormBody);
+        Request request = builder.build();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 BaseBean<BasePage<WorkmatesBean>> bean;
-                String res = response.b().R();
+                String res = response.body().string();
                 if (TextUtils.isEmpty(res)) {
                     if (activity != null) {
 
@@ -552,9 +553,9 @@ public class IncomeExpenditureFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    Type entityType = new b.f.a.x.a<BaseBean<BasePage<WorkmatesBean>>>() {
-                    }.e();
-                    bean = new b.f.a.e_2().j(decodeStr, entityType);
+                    Type entityType = new com.google.gson.reflect.TypeToken<BaseBean<BasePage<WorkmatesBean>>>() {
+                    }.getType();
+                    bean = new com.google.gson.Gson().fromJson(decodeStr, entityType);
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
 
@@ -577,10 +578,10 @@ public class IncomeExpenditureFragment extends BaseFragment {
                                 //清备份
                                 CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                                 //重刷UI
-                                EventBus.getDefault().l(new UserBean());
+                                EventBus.getDefault().post(new UserBean());
                                 if (activity != null) {
                                     showMessage("登录超时");
-                                    activity.startActivity(WxLoginActivity.class);
+                                    activity.openActivity(WxLoginActivity.class);
                                 }
 
                             } else {
@@ -601,7 +602,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
                         dismissLoading();
@@ -724,7 +725,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
 
     private void onAddImageClick() {
         //判断是否有SD卡
-        if (!SdCardUtils.hasSdCard()) {
+        if (!SdCardUtils.isMounted()) {
             showMessage("SD卡未挂载，请检查");
             return;
         }
@@ -770,21 +771,21 @@ public class IncomeExpenditureFragment extends BaseFragment {
     //删除记账
     private void deleteRecord() {
         showLoading("正在删除...");
-        q.a formBuilder = new q.a();
-        formBuilder.a("uid", JxzlApp.getInstance().getUid());
-        formBuilder.a("sign", SignUtils.sign("app/book/delWorkAccount"));
-        formBuilder.a("id", recordWork.getId());
-        q postFormBody = formBuilder.b();
-        a0.a builder = new a0.a();
-        builder.i(AppConfig.serverUrl + "app/book/delWorkAccount");
-        builder.g(postFormBody);
-        a0 request = builder.a();
-        x mOkHttpClient = new x();
-        mOkHttpClient.a(request).b(new f_2() {
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("uid", JxzlApp.getInstance().getUid());
+        formBuilder.add("sign", SignUtils.sign("app/book/delWorkAccount"));
+        formBuilder.add("id", recordWork.getId());
+        FormBody postFormBody = formBuilder.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.serverUrl + "app/book/delWorkAccount");
+        builder.post(postFormBody);
+        Request request = builder.build();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 BaseBean bean;
-                String res = response.b().R();
+                String res = response.body().string();
                 if (TextUtils.isEmpty(res)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> {
@@ -805,9 +806,9 @@ public class IncomeExpenditureFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    Type entityType = new b.f.a.x.a<BaseBean>() {
-                    }.e();
-                    bean = new b.f.a.e_2().j(decodeStr, entityType);
+                    Type entityType = new com.google.gson.reflect.TypeToken<BaseBean>() {
+                    }.getType();
+                    bean = new com.google.gson.Gson().fromJson(decodeStr, entityType);
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             dismissLoading();
@@ -822,10 +823,10 @@ public class IncomeExpenditureFragment extends BaseFragment {
                                 //清备份
                                 CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                                 //重刷UI
-                                EventBus.getDefault().l(new UserBean());
+                                EventBus.getDefault().post(new UserBean());
                                 if (activity != null) {
                                     showMessage("登录超时");
-                                    activity.startActivity(WxLoginActivity.class);
+                                    activity.openActivity(WxLoginActivity.class);
                                 }
 
                             } else {
@@ -846,7 +847,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
                         dismissLoading();
@@ -886,34 +887,34 @@ public class IncomeExpenditureFragment extends BaseFragment {
      */
     private void saveRecord() {
 
-        q.a formBuilder = new q.a();
-        formBuilder.a("uid", JxzlApp.getInstance().getUid());
-        formBuilder.a("sign", SignUtils.sign("app/book/saveWorkAccount"));
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("uid", JxzlApp.getInstance().getUid());
+        formBuilder.add("sign", SignUtils.sign("app/book/saveWorkAccount"));
         // An empty id asks the server to create a record. A record's own id updates that record.
-        formBuilder.a("id", recordWork != null ? recordWork.getId() : "");
-        formBuilder.a("pgId", projectId);
-        formBuilder.a("workersId", workersId);
+        formBuilder.add("id", recordWork != null ? recordWork.getId() : "");
+        formBuilder.add("pgId", projectId);
+        formBuilder.add("workersId", workersId);
         // paramType 2 is income and is sent as accountType "1". Every other type is sent as "0".
-        formBuilder.a("accountType", paramType == 2 ? "1" : "0");
-        formBuilder.a("outPutType", putOutType.getValue());
-        formBuilder.a("money", getMoneyText());
-        formBuilder.a("remarks", getRemarks());
+        formBuilder.add("accountType", paramType == 2 ? "1" : "0");
+        formBuilder.add("outPutType", putOutType.getValue());
+        formBuilder.add("money", getMoneyText());
+        formBuilder.add("remarks", getRemarks());
         // The trailing add placeholder is joined as well, so [a, b, ""] is sent as "a,b,".
-        formBuilder.a("remarkImg", joinImages());
+        formBuilder.add("remarkImg", joinImages());
         // "0" is only a fallback. onClick refuses to save without a date, so calendarBean is set
         // by then.
-        formBuilder.a("addDateStr", calendarBean != null ? calendarBean.getDate() : "0");
-        q postFormBody = formBuilder.b();
-        a0.a builder = new a0.a();
-        builder.i(AppConfig.serverUrl + "app/book/saveWorkAccount");
-        builder.g(postFormBody);
-        a0 request = builder.a();
-        x mOkHttpClient = new x();
-        mOkHttpClient.a(request).b(new f_2() {
+        formBuilder.add("addDateStr", calendarBean != null ? calendarBean.getDate() : "0");
+        FormBody postFormBody = formBuilder.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.serverUrl + "app/book/saveWorkAccount");
+        builder.post(postFormBody);
+        Request request = builder.build();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 BaseBean bean;
-                String res = response.b().R();
+                String res = response.body().string();
                 if (TextUtils.isEmpty(res)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> {
@@ -934,9 +935,9 @@ public class IncomeExpenditureFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    Type entityType = new b.f.a.x.a<BaseBean>() {
-                    }.e();
-                    bean = new b.f.a.e_2().j(decodeStr, entityType);
+                    Type entityType = new com.google.gson.reflect.TypeToken<BaseBean>() {
+                    }.getType();
+                    bean = new com.google.gson.Gson().fromJson(decodeStr, entityType);
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             dismissLoading();
@@ -945,7 +946,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
                                 // The saved date is posted so listeners can refresh that day.
                                 // Clearing uploadedImgs keeps the images now referenced by the
                                 // record.
-                                EventBus.getDefault().l(calendarBean);
+                                EventBus.getDefault().post(calendarBean);
                                 if (uploadedImgs != null) {
                                     uploadedImgs.clear();
                                 }
@@ -954,10 +955,10 @@ public class IncomeExpenditureFragment extends BaseFragment {
                                 //清备份
                                 CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                                 //重刷UI
-                                EventBus.getDefault().l(new UserBean());
+                                EventBus.getDefault().post(new UserBean());
                                 if (activity != null) {
                                     showMessage("登录超时");
-                                    activity.startActivity(WxLoginActivity.class);
+                                    activity.openActivity(WxLoginActivity.class);
                                 }
 
                             } else {
@@ -978,7 +979,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
                         dismissLoading();
@@ -993,16 +994,16 @@ public class IncomeExpenditureFragment extends BaseFragment {
      * 选择图片
      */
     private void pickImages() {
-        b_2.b(getActivity(), new cn.finalteam.rxgalleryfinal.g.c_2<d_2>() {
+        RxGalleryFinalApi.openRadioSelectImage(getActivity(), new RxBusResultDisposable<ImageRadioResultEvent>() {
             @SuppressLint("CheckResult")
             @Override
-            protected void a(d_2 event) {
+            protected void onEvent(ImageRadioResultEvent event) {
 
                 // The picked path is compressed on an IO thread, then uploaded from the main
                 // thread. If the activity was destroyed in between, the upload is skipped.
                 showLoading("正在处理图片...");
                 List<String> paths = new ArrayList<>();
-                paths.add(event.a().i());
+                paths.add(event.getResult().getOriginalPath());
                 // 使用Luban进行图片压缩
                 Flowable.just(paths)
                         .observeOn(Schedulers.io())
@@ -1142,19 +1143,19 @@ public class IncomeExpenditureFragment extends BaseFragment {
     @OnClick({R.id.tv_time, R.id.tv_save, R.id.tv_del, R.id.tv_type})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.tv_time:
+            case R.id.ll_to_take_notes:
                 dateDialog.show();
                 break;
-            case R.id.tv_del:
+            case R.id.rt_delect:
                 //删除
                 deleteRecord();
                 break;
-            case R.id.tv_type:
+            case R.id.ll_consumption_type:
                 //类型
                 showTypeDialog();
                 break;
             case R.id.tv_save:
-            case R.id.imgbtn_submit:
+            case R.id.tv_edit:
                 // The checks run in order: date, then type, then an amount above 0. The first
                 // failure shows a toast and stops the save.
                 if (calendarBean == null || TextUtils.isEmpty(calendarBean.getDate())) {

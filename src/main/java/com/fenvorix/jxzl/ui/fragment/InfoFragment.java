@@ -127,11 +127,11 @@ public class InfoFragment extends BaseFragment {
                     activity.runOnUiThread(() -> {
                         //隐藏加载对话框
                         dismissLoading();
-                        if (refreshLayout != null && refreshLayout.A()) {
-                            refreshLayout.r();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout != null && refreshLayout.z()) {
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
                         // ll_error is null once the views are unbound, so this check also covers a
                         // response that arrives after onDestroyView.
@@ -161,11 +161,11 @@ public class InfoFragment extends BaseFragment {
                         activity.runOnUiThread(() -> {
                             //隐藏加载对话框
                             dismissLoading();
-                            if (refreshLayout != null && refreshLayout.A()) {
-                                refreshLayout.r();
+                            if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                                refreshLayout.finishRefresh();
                             }
-                            if (refreshLayout != null && refreshLayout.z()) {
-                                refreshLayout.m();
+                            if (refreshLayout != null && refreshLayout.isLoading()) {
+                                refreshLayout.finishLoadMore();
                             }
                             if (ll_error != null && nowPage == 1) {
                                 pageNo = 1;
@@ -190,11 +190,11 @@ public class InfoFragment extends BaseFragment {
                         activity.runOnUiThread(() -> {
                             //隐藏加载对话框
                             dismissLoading();
-                            if (refreshLayout != null && refreshLayout.A()) {
-                                refreshLayout.r();
+                            if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                                refreshLayout.finishRefresh();
                             }
-                            if (refreshLayout != null && refreshLayout.z()) {
-                                refreshLayout.m();
+                            if (refreshLayout != null && refreshLayout.isLoading()) {
+                                refreshLayout.finishLoadMore();
                             }
                             if (ll_error != null && nowPage == 1) {
                                 pageNo = 1;
@@ -220,11 +220,11 @@ public class InfoFragment extends BaseFragment {
                         getActivity().runOnUiThread(() -> {
                             //隐藏加载对话框
                             dismissLoading();
-                            if (refreshLayout != null && refreshLayout.A()) {
-                                refreshLayout.r();
+                            if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                                refreshLayout.finishRefresh();
                             }
-                            if (refreshLayout != null && refreshLayout.z()) {
-                                refreshLayout.m();
+                            if (refreshLayout != null && refreshLayout.isLoading()) {
+                                refreshLayout.finishLoadMore();
                             }
 
                             // Success requires both isSuccess and status 1. Any other combination
@@ -269,7 +269,7 @@ public class InfoFragment extends BaseFragment {
                                 // onUserBean in this class, it reloads page 1. The app then opens
                                 // the WeChat login screen.
                                 if (dataBean != null && !dataBean.isSuccess() && dataBean.getStatusCode() == -103) {
-                                    CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                                    CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                                     EventBus.getDefault().post(new UserBean());
                                     if (ll_error != null && nowPage == 1) {
                                         pageNo = 1;
@@ -310,11 +310,11 @@ public class InfoFragment extends BaseFragment {
                         activity.runOnUiThread(() -> {
                             //隐藏加载对话框
                             dismissLoading();
-                            if (refreshLayout != null && refreshLayout.A()) {
-                                refreshLayout.r();
+                            if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                                refreshLayout.finishRefresh();
                             }
-                            if (refreshLayout != null && refreshLayout.z()) {
-                                refreshLayout.m();
+                            if (refreshLayout != null && refreshLayout.isLoading()) {
+                                refreshLayout.finishLoadMore();
                             }
                             if (ll_error != null && nowPage == 1) {
                                 pageNo = 1;
@@ -482,18 +482,18 @@ public class InfoFragment extends BaseFragment {
      * 初始化刷新组件
      */
     private void initRefresh() {
-        refreshLayout.M(new com.scwang.smart.refresh.layout.c.g() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void e(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 //刷新操作
                 pageNo = 1;
                 // A pull-to-refresh always starts again from page 1.
                 loadInfoList(typeBean.getId(), pageNo);
             }
         });
-        refreshLayout.L(new com.scwang.smart.refresh.layout.c.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 //加载更多
                 loadInfoList(typeBean.getId(), pageNo);
             }
@@ -507,12 +507,12 @@ public class InfoFragment extends BaseFragment {
                 if (ll_error != null) {
                     ll_error.setVisibility(View.GONE);
                 }
-                refreshLayout.k();
+                refreshLayout.autoRefresh();
             }
         });
-        refreshLayout.H(false);
-        refreshLayout.F(true);
-        refreshLayout.E(true);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
     }
 
     private void initTitle() {
@@ -561,7 +561,7 @@ public class InfoFragment extends BaseFragment {
 
             @Override
             public void onCancel() {
-                getHostActivity().openActivity(GetPointsActivity.class);
+                getBaseActivity().openActivity(GetPointsActivity.class);
             }
         });
         exchangeDialog.show();
@@ -650,12 +650,12 @@ public class InfoFragment extends BaseFragment {
                                 showMessage("操作成功！");
                                 // The refresh goes through the refresh layout, so it uses the same
                                 // page-1 reset as pull-to-refresh.
-                                refreshLayout.k();
+                                refreshLayout.autoRefresh();
                             });
                         }
                     } else {
                         if (dataBean != null && !dataBean.isSuccess() && dataBean.getStatusCode() == -103) {
-                            CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                            CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                             EventBus.getDefault().post(new UserBean());
                             if (activity != null) {
                                 activity.runOnUiThread(() -> {
@@ -787,7 +787,7 @@ public class InfoFragment extends BaseFragment {
         // Without a typeBean, the refresh listener would have no type to load, so nothing is
         // triggered.
         if (typeBean != null) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
     }
 

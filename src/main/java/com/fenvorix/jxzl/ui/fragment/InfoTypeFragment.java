@@ -68,27 +68,27 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class InfoTypeFragment extends BaseFragment {
     Unbinder unbinder;
-    @BindView
+    @BindView(R.id.tv_addr)
     TextView tvAddr;
-    @BindView
+    @BindView(R.id.tv_effect)
     TextView tvEffect;
-    @BindView
+    @BindView(R.id.tv_type)
     TextView tvType;
-    @BindView
+    @BindView(R.id.tv_zx)
     TextView tvZx;
-    @BindView
+    @BindView(R.id.fl_addr)
     RadiusFrameLayout flAddr;
-    @BindView
+    @BindView(R.id.fl_type)
     RadiusFrameLayout flType;
-    @BindView
+    @BindView(R.id.fl_zx)
     RadiusFrameLayout flZx;
-    @BindView
+    @BindView(R.id.fl_effect)
     RadiusFrameLayout flEffect;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.loadingLayout)
     LoadingLayout loadingLayout;
     private AreaBean area;
     private HomeTypeBean homeType;
@@ -124,12 +124,12 @@ public class InfoTypeFragment extends BaseFragment {
     private void loadTypeList() {
         //构造请求
         FormBody.Builder builder = new FormBody.Builder();
-        builder.a("valueKey", homeType.getValueKey());
+        builder.add("valueKey", homeType.getValueKey());
         FormBody body = builder.build();  // 表单参数
         OkHttpClient client = new OkHttpClient();
         Request.Builder request = new Request.Builder();
-        request.i(AppConfig.serverUrl + "app/work/u/wmachineryTypeList");
-        request.g(body);
+        request.url(AppConfig.serverUrl + "app/work/u/wmachineryTypeList");
+        request.post(body);
 
         client.newCall(request.build()).enqueue(new Callback() {
             @Override
@@ -230,8 +230,8 @@ public class InfoTypeFragment extends BaseFragment {
         FormBody body = builder.build();  // 表单参数
         OkHttpClient client = new OkHttpClient();
         Request.Builder request = new Request.Builder();
-        request.i(AppConfig.serverUrl + "app/work/u/publicTypeTree");
-        request.g(body);
+        request.url(AppConfig.serverUrl + "app/work/u/publicTypeTree");
+        request.post(body);
 
         client.newCall(request.build()).enqueue(new Callback() {
             @Override
@@ -337,7 +337,7 @@ public class InfoTypeFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     if (refreshLayout != null)
-                                        refreshLayout.k();
+                                        refreshLayout.autoRefresh();
                                 }
                             });
                         }
@@ -400,7 +400,7 @@ public class InfoTypeFragment extends BaseFragment {
         updateTitle();
     }
 
-    @OnClick
+    @OnClick({R.id.fl_addr, R.id.fl_type, R.id.fl_zx, R.id.fl_effect})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_addr:
@@ -418,15 +418,15 @@ public class InfoTypeFragment extends BaseFragment {
                         items[i] = descTypes.get(i).getName();
                     }
                     new XPopup.Builder(getContext())
-                            .c(v)
+                            .atView(v)
                             .asAttachList(items, new int[descTypes.size()], new OnSelectListener() {
                                 @Override
                                 public void onSelect(int position, String text) {
                                     tvZx.setText(descTypes.get(position).getName());
                                     selectedDescType = descTypes.get(position);
-                                    refreshLayout.k();
+                                    refreshLayout.autoRefresh();
                                 }
-                            }).y();
+                            }).show();
                 }
                 break;
             case R.id.fl_effect:
@@ -436,15 +436,15 @@ public class InfoTypeFragment extends BaseFragment {
                         items[i] = msgTypes.get(i).getName();
                     }
                     new XPopup.Builder(getContext())
-                            .c(v)
+                            .atView(v)
                             .asAttachList(items, new int[msgTypes.size()], new OnSelectListener() {
                                 @Override
                                 public void onSelect(int position, String text) {
                                     tvEffect.setText(msgTypes.get(position).getName());
                                     selectedMsgType = msgTypes.get(position);
-                                    refreshLayout.k();
+                                    refreshLayout.autoRefresh();
                                 }
-                            }).y();
+                            }).show();
                 }
                 break;
         }
@@ -463,7 +463,7 @@ public class InfoTypeFragment extends BaseFragment {
     @Subscribe
     public void onJxBean(MechanicsInfoBean bean) {
         //刷新界面
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -479,23 +479,23 @@ public class InfoTypeFragment extends BaseFragment {
         FormBody.Builder builder = new FormBody.Builder();
         // A null or empty area id is sent as an empty string, so the field is always present in
         // the form.
-        builder.a("areaId", TextUtils.isEmpty(area.getId()) ? "" : area.getId());
+        builder.add("areaId", TextUtils.isEmpty(area.getId()) ? "" : area.getId());
         // With nothing selected, "0" is sent for the type and both tags. The "全部分类" entry sends
         // its own empty id instead.
-        builder.a("machineryId", selectedType != null ? selectedType.getId() : "0");
-        builder.a("descTag", selectedDescType != null ? selectedDescType.getId() + "" : "0");
-        builder.a("msgType", selectedMsgType != null ? selectedMsgType.getId() + "" : "0");
-        builder.a("uid", JxzlApp.getInstance().getUid());
-        builder.a("valueKey", homeType.getValueKey());
-        builder.a("searchName", searchName);
-        builder.a("pageNo", pageNo + "");
+        builder.add("machineryId", selectedType != null ? selectedType.getId() : "0");
+        builder.add("descTag", selectedDescType != null ? selectedDescType.getId() + "" : "0");
+        builder.add("msgType", selectedMsgType != null ? selectedMsgType.getId() + "" : "0");
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("valueKey", homeType.getValueKey());
+        builder.add("searchName", searchName);
+        builder.add("pageNo", pageNo + "");
         // The page size is fixed at 10 items per request, and pageNo counts from 1.
-        builder.a("pageSize", "10");
+        builder.add("pageSize", "10");
         FormBody body = builder.build();  // 表单参数
         OkHttpClient client = new OkHttpClient();
         Request.Builder request = new Request.Builder();
-        request.i(AppConfig.serverUrl + "app/work/u/msgList");
-        request.g(body);
+        request.url(AppConfig.serverUrl + "app/work/u/msgList");
+        request.post(body);
 
         client.newCall(request.build()).enqueue(new Callback() {
             @Override
@@ -504,10 +504,10 @@ public class InfoTypeFragment extends BaseFragment {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
                         //这里如果有弹动画就执行关闭
-                        if (refreshLayout != null && refreshLayout.A())
-                            refreshLayout.r();
-                        if (refreshLayout != null && refreshLayout.z())
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isRefreshing())
+                            refreshLayout.finishRefresh();
+                        if (refreshLayout != null && refreshLayout.isLoading())
+                            refreshLayout.finishLoadMore();
                         // On the first page, errors show in the full-screen loading layout with
                         // status 2. Later pages keep their list and only show a message.
                         if (loadingLayout != null && InfoTypeFragment.this.pageNo == 1) {
@@ -528,10 +528,10 @@ public class InfoTypeFragment extends BaseFragment {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             //这里如果有弹动画就执行关闭
-                            if (refreshLayout != null && refreshLayout.A())
-                                refreshLayout.r();
-                            if (refreshLayout != null && refreshLayout.z())
-                                refreshLayout.m();
+                            if (refreshLayout != null && refreshLayout.isRefreshing())
+                                refreshLayout.finishRefresh();
+                            if (refreshLayout != null && refreshLayout.isLoading())
+                                refreshLayout.finishLoadMore();
                             if (loadingLayout != null && InfoTypeFragment.this.pageNo == 1) {
                                 loadingLayout.setStatus(2);
                                 loadingLayout.setErrorText("数据获取失败");
@@ -548,10 +548,10 @@ public class InfoTypeFragment extends BaseFragment {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             //这里如果有弹动画就执行关闭
-                            if (refreshLayout != null && refreshLayout.A())
-                                refreshLayout.r();
-                            if (refreshLayout != null && refreshLayout.z())
-                                refreshLayout.m();
+                            if (refreshLayout != null && refreshLayout.isRefreshing())
+                                refreshLayout.finishRefresh();
+                            if (refreshLayout != null && refreshLayout.isLoading())
+                                refreshLayout.finishLoadMore();
                             if (loadingLayout != null && InfoTypeFragment.this.pageNo == 1) {
                                 loadingLayout.setStatus(2);
                                 loadingLayout.setErrorText("数据获取失败");
@@ -571,10 +571,10 @@ public class InfoTypeFragment extends BaseFragment {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             //这里如果有弹动画就执行关闭
-                            if (refreshLayout != null && refreshLayout.A())
-                                refreshLayout.r();
-                            if (refreshLayout != null && refreshLayout.z())
-                                refreshLayout.m();
+                            if (refreshLayout != null && refreshLayout.isRefreshing())
+                                refreshLayout.finishRefresh();
+                            if (refreshLayout != null && refreshLayout.isLoading())
+                                refreshLayout.finishLoadMore();
                             if ((result != null) && result.isSuccess() && (result.getStatusCode() == 1)) {
                                 if (result.getData() != null && result.getData().getList() != null && result.getData().getList().size() > 0) {
                                     if (loadingLayout != null) {
@@ -618,10 +618,10 @@ public class InfoTypeFragment extends BaseFragment {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             //这里如果有弹动画就执行关闭
-                            if (refreshLayout != null && refreshLayout.A())
-                                refreshLayout.r();
-                            if (refreshLayout != null && refreshLayout.z())
-                                refreshLayout.m();
+                            if (refreshLayout != null && refreshLayout.isRefreshing())
+                                refreshLayout.finishRefresh();
+                            if (refreshLayout != null && refreshLayout.isLoading())
+                                refreshLayout.finishLoadMore();
                             if (loadingLayout != null && InfoTypeFragment.this.pageNo == 1) {
                                 loadingLayout.setStatus(2);
                                 loadingLayout.setErrorText("数据获取失败");
@@ -691,13 +691,13 @@ public class InfoTypeFragment extends BaseFragment {
             @Override
             public void onReload(View v) {
                 //请求网络数据
-                refreshLayout.k();
+                refreshLayout.autoRefresh();
             }
         });
-        refreshLayout.H(false);
-        refreshLayout.J(true);
-        refreshLayout.F(true);
-        refreshLayout.E(true);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
     }
 
     private void prepareAreaData() {
@@ -771,9 +771,9 @@ public class InfoTypeFragment extends BaseFragment {
                 //保存结果
                 JxzlApp.getInstance().saveArea(bean);
                 //发送事件通知结果
-                EventBus.getDefault().l(bean);
+                EventBus.getDefault().post(bean);
                 //开始加载
-                refreshLayout.k();
+                refreshLayout.autoRefresh();
                 //保存选择的位置，下次显示该项
                 JxzlApp.getInstance().setSlotValue(options1, 0);
                 JxzlApp.getInstance().setSlotValue(options2, 1);
@@ -789,28 +789,28 @@ public class InfoTypeFragment extends BaseFragment {
             }
         });
         //选择器样式
-        builder.r("选择区域");
-        builder.h(0xfff1f1f1);
-        builder.k(0, 0);
-        builder.o(0xfff1f1f1);
-        builder.g(15);
-        builder.l(15);
-        builder.q(Gravity.CENTER);
-        builder.p(Color.BLACK);
-        builder.f(0xff636363);
-        builder.m(0xff3882f4);
-        builder.e(0xffffffff);
+        builder.setTitleText("选择区域");
+        builder.setDividerColor(0xfff1f1f1);
+        builder.setSelectOptions(0, 0);
+        builder.setTitleBgColor(0xfff1f1f1);
+        builder.setContentTextSize(15);
+        builder.setSubCalSize(15);
+        builder.setTitleSize(Gravity.CENTER);
+        builder.setTitleColor(Color.BLACK);
+        builder.setCancelColor(0xff636363);
+        builder.setSubmitColor(0xff3882f4);
+        builder.setBgColor(0xffffffff);
         builder.setLineSpacingMultiplier(2.0F);
-        builder.n(0xff636363);
-        builder.c(true);
-        builder.b(false);
+        builder.setTextColorCenter(0xff636363);
+        builder.isRestoreItem(true);
+        builder.isCenterLabel(false);
         builder.setLabels("", "", "");
-        builder.d(0x03000000);
+        builder.setBackgroundId(0x03000000);
         OptionsPickerView pickerView = builder.build();
-        pickerView.z(provinceNames, cityNames, districtNames);
+        pickerView.setPicker(provinceNames, cityNames, districtNames);
         //自动选中上次选择的位置
         pickerView.setSelectOptions(JxzlApp.getInstance().getSlotValues()[0], JxzlApp.getInstance().getSlotValues()[1], JxzlApp.getInstance().getSlotValues()[2]);
-        pickerView.u();
+        pickerView.show();
     }
 
     private void showTypeDialog() {
@@ -825,7 +825,7 @@ public class InfoTypeFragment extends BaseFragment {
                     public void onTypeSelected(JxTypeBean type) {
                         selectedType = type;
                         tvType.setText(selectedType.getName());
-                        refreshLayout.k();
+                        refreshLayout.autoRefresh();
                     }
                 });
             typeDialog.show();

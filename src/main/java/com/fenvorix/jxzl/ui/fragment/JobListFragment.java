@@ -21,7 +21,12 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.aries.ui.view.radius.RadiusTextView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseFragment;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
@@ -43,11 +48,12 @@ import com.fenvorix.jxzl.ui.activity.FindWorkDesActivity;
 import com.fenvorix.jxzl.utils.DensityUtils;
 import com.fenvorix.jxzl.widget.transform.GridSpacingItemDecoration;
 
-import d.a0;
-import d.c0;
-import d.e_2;
-import d.q;
-import d.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -133,7 +139,7 @@ public class JobListFragment extends BaseFragment {
         // Without a category, no request can be built, so a fixed error is shown with no reload
         // button instead of starting a refresh.
         if (typeBean != null) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         } else {
             ll_error.setVisibility(View.VISIBLE);
             error_img.setImageResource(R.mipmap.error_default);
@@ -179,64 +185,64 @@ public class JobListFragment extends BaseFragment {
      * loadData guarantees before it triggers the first refresh.
      */
     private void loadJobList(int pageNo) {
-        a0 request = null;
-        q formBody;
+        Request request = null;
+        FormBody formBody;
         // All three list types send the same form fields and differ only in the endpoint path,
         // which is used both for the signature and for the URL, so the two must stay equal.
         if (listType == 1) {
-            q.a formBuilder = new q.a();
-            formBuilder.a("sign", SignUtils.sign("app/work/myPublishlist"));//签名
-            formBuilder.a("uid", JxzlApp.getInstance().getUid());//用户ID
-            formBuilder.a("type", typeBean.getId() + "");//小分类
-            formBuilder.a("pageNo", pageNo + "");
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("sign", SignUtils.sign("app/work/myPublishlist"));//签名
+            formBuilder.add("uid", JxzlApp.getInstance().getUid());//用户ID
+            formBuilder.add("type", typeBean.getId() + "");//小分类
+            formBuilder.add("pageNo", pageNo + "");
             // The page size is fixed at 10 and has to match how pageNo is advanced, one page per
             // successful non-empty response.
-            formBuilder.a("pageSize", "10");
-            formBody = formBuilder.b();
+            formBuilder.add("pageSize", "10");
+            formBody = formBuilder.build();
 
-            a0.a builderRequest = new a0.a();
-            builderRequest.i(AppConfig.serverUrl + "app/work/myPublishlist");
-            builderRequest.g(formBody);
-            request = builderRequest.a();
+            Request.Builder builderRequest = new Request.Builder();
+            builderRequest.url(AppConfig.serverUrl + "app/work/myPublishlist");
+            builderRequest.post(formBody);
+            request = builderRequest.build();
 
         } else if (listType == 2) {
-            q.a formBuilder = new q.a();
-            formBuilder.a("sign", SignUtils.sign("app/work/myRecordList"));//签名
-            formBuilder.a("uid", JxzlApp.getInstance().getUid());//用户ID
-            formBuilder.a("type", typeBean.getId() + "");//小分类
-            formBuilder.a("pageNo", pageNo + "");
-            formBuilder.a("pageSize", "10");
-            formBody = formBuilder.b();
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("sign", SignUtils.sign("app/work/myRecordList"));//签名
+            formBuilder.add("uid", JxzlApp.getInstance().getUid());//用户ID
+            formBuilder.add("type", typeBean.getId() + "");//小分类
+            formBuilder.add("pageNo", pageNo + "");
+            formBuilder.add("pageSize", "10");
+            formBody = formBuilder.build();
 
-            a0.a builderRequest = new a0.a();
-            builderRequest.i(AppConfig.serverUrl + "app/work/myRecordList");
-            builderRequest.g(formBody);
-            request = builderRequest.a();
+            Request.Builder builderRequest = new Request.Builder();
+            builderRequest.url(AppConfig.serverUrl + "app/work/myRecordList");
+            builderRequest.post(formBody);
+            request = builderRequest.build();
         } else if (listType == 3) {
-            q.a formBuilder = new q.a();
-            formBuilder.a("sign", SignUtils.sign("app/work/myLookList"));//签名
-            formBuilder.a("uid", JxzlApp.getInstance().getUid());//用户ID
-            formBuilder.a("type", typeBean.getId() + "");//小分类
-            formBuilder.a("pageNo", pageNo + "");
-            formBuilder.a("pageSize", "10");
-            formBody = formBuilder.b();
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("sign", SignUtils.sign("app/work/myLookList"));//签名
+            formBuilder.add("uid", JxzlApp.getInstance().getUid());//用户ID
+            formBuilder.add("type", typeBean.getId() + "");//小分类
+            formBuilder.add("pageNo", pageNo + "");
+            formBuilder.add("pageSize", "10");
+            formBody = formBuilder.build();
 
-            a0.a builderRequest = new a0.a();
-            builderRequest.i(AppConfig.serverUrl + "app/work/myLookList");
-            builderRequest.g(formBody);
-            request = builderRequest.a();
+            Request.Builder builderRequest = new Request.Builder();
+            builderRequest.url(AppConfig.serverUrl + "app/work/myLookList");
+            builderRequest.post(formBody);
+            request = builderRequest.build();
         } else {
 
             // An unknown listType fails without sending a request, but the refresh animation
             // started by the caller must still be finished or the header and footer stay in their
             // loading state.
-            if (refreshLayout != null && refreshLayout.A()) {
+            if (refreshLayout != null && refreshLayout.isRefreshing()) {
 
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
             }
-            if (refreshLayout != null && refreshLayout.z()) {
+            if (refreshLayout != null && refreshLayout.isLoading()) {
 
-                refreshLayout.m();
+                refreshLayout.finishLoadMore();
             }
             if (ll_error != null && this.pageNo == 1) {
                 isErrorShown = true;
@@ -251,26 +257,26 @@ public class JobListFragment extends BaseFragment {
             return;
         }
 
-        x httpClient = new x();
+        OkHttpClient httpClient = new OkHttpClient();
 
-        httpClient.a(request).b(new d.f_2() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // This callback runs off the main thread, so every view change below is posted
                 // through runOnUiThread.
-                String responseString = response.b().R();
+                String responseString = response.body().string();
 
                 //返回内容为空
                 if (TextUtils.isEmpty(responseString)) {
                     activity.runOnUiThread(() -> {
 
-                        if (refreshLayout != null && refreshLayout.A()) {
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
 
-                            refreshLayout.r();
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout != null && refreshLayout.z()) {
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
 
-                            refreshLayout.m();
+                            refreshLayout.finishLoadMore();
                         }
                         // The full-screen error view is shown only while on the first page; once
                         // items are listed, a failure is shown as a message so the loaded items
@@ -296,8 +302,8 @@ public class JobListFragment extends BaseFragment {
                 if (TextUtils.isEmpty(decryptStr)) {
 
                     activity.runOnUiThread(() -> {
-                        if (refreshLayout != null && refreshLayout.A()) refreshLayout.r();
-                        if (refreshLayout != null && refreshLayout.z()) refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
+                        if (refreshLayout != null && refreshLayout.isLoading()) refreshLayout.finishLoadMore();
 
                         if (ll_error != null && JobListFragment.this.pageNo == 1) {
                             isErrorShown = true;
@@ -317,23 +323,23 @@ public class JobListFragment extends BaseFragment {
                 }
 
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    Type typelist = new b.f.a.x.a<BaseBean<BasePage<JobInfoBean>>>() {
-                    }.e();
-                    BaseBean<BasePage<JobInfoBean>> bean = gson.j(decryptStr, typelist);
+                    Gson gson = new Gson();
+                    Type typelist = new TypeToken<BaseBean<BasePage<JobInfoBean>>>() {
+                    }.getType();
+                    BaseBean<BasePage<JobInfoBean>> bean = gson.fromJson(decryptStr, typelist);
 
                     // Parsing happens off the main thread, and only the finished bean is handed to
                     // the UI thread.
                     getActivity().runOnUiThread(() -> {
 
 
-                        if (refreshLayout != null && refreshLayout.A()) {
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
 
-                            refreshLayout.r();
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout != null && refreshLayout.z()) {
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
 
-                            refreshLayout.m();
+                            refreshLayout.finishLoadMore();
                         }
                         // A statusCode of 1 together with isSuccess means success; an empty list
                         // on success is shown as the no-data state instead of an error.
@@ -378,8 +384,8 @@ public class JobListFragment extends BaseFragment {
 
                         } else if (bean != null && !bean.isSuccess() && bean.getStatusCode() == -103) { //登录过期，清除用户信息并跳转登录
 
-                            CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                            EventBus.c().l(new UserBean());
+                            CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                            EventBus.getDefault().post(new UserBean());
 
                             if (ll_error != null && JobListFragment.this.pageNo == 1) {
                                 ll_error.setVisibility(View.VISIBLE);
@@ -423,8 +429,8 @@ public class JobListFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     activity.runOnUiThread(() -> {
-                        if (refreshLayout != null && refreshLayout.A()) refreshLayout.r();
-                        if (refreshLayout != null && refreshLayout.z()) refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
+                        if (refreshLayout != null && refreshLayout.isLoading()) refreshLayout.finishLoadMore();
 
                         if (ll_error != null && JobListFragment.this.pageNo == 1) {
                             isErrorShown = true;
@@ -444,10 +450,10 @@ public class JobListFragment extends BaseFragment {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 activity.runOnUiThread(() -> {
-                    if (refreshLayout != null && refreshLayout.A()) refreshLayout.r();
-                    if (refreshLayout != null && refreshLayout.z()) refreshLayout.m();
+                    if (refreshLayout != null && refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
+                    if (refreshLayout != null && refreshLayout.isLoading()) refreshLayout.finishLoadMore();
                     if (ll_error != null && JobListFragment.this.pageNo == 1) {
                         isErrorShown = true;
                         ll_error.setVisibility(View.VISIBLE);
@@ -497,9 +503,9 @@ public class JobListFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.M(new com.scwang.smart.refresh.layout.c.g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void e(@NonNull com.scwang.smart.refresh.layout.a.f_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 // Pull-to-refresh always starts over from page 1, while load-more keeps the
                 // current pageNo.
                 pageNo = 1;
@@ -507,9 +513,9 @@ public class JobListFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.L(new com.scwang.smart.refresh.layout.c.e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smart.refresh.layout.a.f_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadJobList(pageNo);
             }
         });
@@ -522,15 +528,15 @@ public class JobListFragment extends BaseFragment {
                 }
                 // Reloading runs through the refresh layout's auto-refresh, so the same refresh
                 // listener resets pageNo to 1.
-                refreshLayout.k();
+                refreshLayout.autoRefresh();
             }
         });
 
         // Refresh flags are set after the listeners so the layout is fully configured before
         // loadData triggers the first refresh.
-        refreshLayout.H(false);
-        refreshLayout.F(true);
-        refreshLayout.E(true);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
 
     }
 
@@ -619,27 +625,27 @@ public class JobListFragment extends BaseFragment {
      */
     private void deleteSelected() {
 
-        q.a formBuilder = new q.a();
-        formBuilder.a("sign", SignUtils.sign("app/work/delete"));//签名
-        formBuilder.a("uid", JxzlApp.getInstance().getUid());//用户ID
-        formBuilder.a("type", "5");//操作类型
-        formBuilder.a("id", getSelectedIds());//选中的ID
-        q formBody = formBuilder.b();
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("sign", SignUtils.sign("app/work/delete"));//签名
+        formBuilder.add("uid", JxzlApp.getInstance().getUid());//用户ID
+        formBuilder.add("type", "5");//操作类型
+        formBuilder.add("id", getSelectedIds());//选中的ID
+        FormBody formBody = formBuilder.build();
 
 
-        x httpClient = new x();
+        OkHttpClient httpClient = new OkHttpClient();
 
-        a0.a builderRequest = new a0.a();
-        builderRequest.i(AppConfig.serverUrl + "app/work/delete");
-        builderRequest.g(formBody);
-        a0 request = builderRequest.a();
-        httpClient.a(request).b(new d.f_2() {
+        Request.Builder builderRequest = new Request.Builder();
+        builderRequest.url(AppConfig.serverUrl + "app/work/delete");
+        builderRequest.post(formBody);
+        Request request = builderRequest.build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The loading dialog is dismissed as soon as any response arrives, before the body
                 // is checked.
                 activity.runOnUiThread(() -> dismissLoading());
-                String responseString = response.b().R();
+                String responseString = response.body().string();
 
                 //返回内容为空
                 if (TextUtils.isEmpty(responseString)) {
@@ -655,10 +661,10 @@ public class JobListFragment extends BaseFragment {
                 }
 
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    Type typelist = new b.f.a.x.a<BaseBean>() {
-                    }.e();
-                    BaseBean bean = gson.j(decryptStr, typelist);
+                    Gson gson = new Gson();
+                    Type typelist = new TypeToken<BaseBean>() {
+                    }.getType();
+                    BaseBean bean = gson.fromJson(decryptStr, typelist);
 
                     if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1) {
 
@@ -676,8 +682,8 @@ public class JobListFragment extends BaseFragment {
 
                     } else if (bean != null && !bean.isSuccess() && bean.getStatusCode() == -103) { //登录过期，清除用户信息并跳转登录
 
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                        EventBus.c().l(new UserBean());
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                        EventBus.getDefault().post(new UserBean());
 
                         if (activity != null) {
                             activity.runOnUiThread(() -> {
@@ -706,7 +712,7 @@ public class JobListFragment extends BaseFragment {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 activity.runOnUiThread(() -> {
 
                     dismissLoading();
@@ -722,7 +728,7 @@ public class JobListFragment extends BaseFragment {
      * Any posted JobInfoBean makes this list reload from the first page.
      */
     @Subscribe
-    private void onFindJobEvent(JobInfoBean jobInfoBean) {
+    public void onFindJobEvent(JobInfoBean jobInfoBean) {
 
         pageNo = 1;
         loadJobList(pageNo);

@@ -20,19 +20,22 @@ import com.aries.ui.view.radius.RadiusTextView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.enums.PopupAnimation;
 import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseFragment;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
 import com.elvelio.xbspubliclibrary.bean.UserBean;
 import com.elvelio.xbspubliclibrary.event.LoginEvent;
-import com.elvelio.xbspubliclibrary.image.ImageTransform;
+import com.elvelio.xbspubliclibrary.image.CircleTransform;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
 import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
 import com.elvelio.xbspubliclibrary.utils.SignUtils;
 import com.elvelio.xbspubliclibrary.utils.toast.ToastUtil;
 import com.fenvorix.jxzl.JxzlApp;
+import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.ui.activity.BindingActivity;
 import com.fenvorix.jxzl.ui.activity.BrowseRecordsActivity;
 import com.fenvorix.jxzl.ui.activity.CollectionListActivity;
@@ -68,37 +71,37 @@ public class MineFragment extends BaseFragment {
 
     Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.iv_head)
     ImageView ivHead;
 
-    @BindView
+    @BindView(R.id.ll_jf)
     LinearLayout llJf;
 
-    @BindView
+    @BindView(R.id.rt_edit)
     RadiusTextView rtEdit;
 
-    @BindView
+    @BindView(R.id.rt_mess_numb)
     RadiusTextView rtMessNumb;
 
-    @BindView
+    @BindView(R.id.tv_kyjf)
     TextView tvKyjf;
 
-    @BindView
+    @BindView(R.id.tv_lijikaitong)
     TextView tvLijikaitong;
 
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
 
-    @BindView
+    @BindView(R.id.tv_sub)
     TextView tvSub;
 
-    @BindView
+    @BindView(R.id.tv_vip_des)
     TextView tvVipDes;
 
-    @BindView
+    @BindView(R.id.tv_xhjf)
     TextView tvXhjf;
 
-    @BindView
+    @BindView(R.id.tv_zjf)
     TextView tvZjf;
 
     private ContactPopup contactPopup = null;
@@ -133,8 +136,8 @@ public class MineFragment extends BaseFragment {
          * findViewById needs the inflated content.
          */
         @Override
-        protected void v() {
-            super.v();
+        protected void onCreate() {
+            super.onCreate();
             this.qqView = findViewById(2131297143);
             this.qqButton = findViewById(2131297090);
             ImageView imageView = (ImageView) findViewById(2131296554);
@@ -357,8 +360,8 @@ public class MineFragment extends BaseFragment {
         // The cached user is shown immediately so the header is filled before the network result
         // arrives.
         showUserInfo(JxzlApp.getInstance().getUserBean());
-        com.lxj.xpopup.c.c_2.values();
-        new com.lxj.xpopup.a.a_2(getContext());
+        PopupAnimation.values();
+        new XPopup.Builder(getContext());
         // The popup is built once per loadData and reused by the close and QQ handlers through
         // this field.
         this.contactPopup = new ContactPopup(getContext());
@@ -369,16 +372,16 @@ public class MineFragment extends BaseFragment {
         FormBody.Builder formBuilder = new FormBody.Builder();
         // The request signs only the endpoint path, "app/member/memberInfo"; uid and facilityId
         // are sent alongside the signature.
-        formBuilder.a("uid", JxzlApp.getInstance().getUid());
-        formBuilder.a("sign", SignUtils.sign("app/member/memberInfo"));
-        formBuilder.a("facilityId", JxzlApp.getInstance().getDeviceInfo());
+        formBuilder.add("uid", JxzlApp.getInstance().getUid());
+        formBuilder.add("sign", SignUtils.sign("app/member/memberInfo"));
+        formBuilder.add("facilityId", JxzlApp.getInstance().getDeviceInfo());
         FormBody formBody = formBuilder.build();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.i(AppConfig.serverUrl + "app/member/memberInfo");
-        requestBuilder.g(formBody);
+        requestBuilder.url(AppConfig.serverUrl + "app/member/memberInfo");
+        requestBuilder.post(formBody);
         // Callbacks run on an OkHttp worker thread, so every UI update is posted through
         // runOnUiThread and skipped when the fragment has no activity.
-        client.newCall(requestBuilder.a()).enqueue(new Callback() {
+        client.newCall(requestBuilder.build()).enqueue(new Callback() {
             private void showCachedUserInfo() {
                 MineFragment.this.showUserInfo(JxzlApp.getInstance().getUserBean());
             }
@@ -411,10 +414,10 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The body is passed through ResponseDecoder before parsing; a parse error is only
                 // printed and leaves the header unchanged.
-                String json = ResponseDecoder.decode(response.b().R());
+                String json = ResponseDecoder.decode(response.body().string());
                 try {
                     BaseBean baseBean = new Gson().fromJson(json, new TypeToken<BaseBean<UserBean>>() {
                     }.getType());
@@ -445,7 +448,7 @@ public class MineFragment extends BaseFragment {
                     // on the default EventBus before showing the timeout.
                     if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                         CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
-                        EventBus.getDefault().l(new UserBean());
+                        EventBus.getDefault().post(new UserBean());
                         if (MineFragment.this.activity != null) {
                             MineFragment.this.activity.runOnUiThread(() -> showLoginTimeout());
                             return;
@@ -465,14 +468,14 @@ public class MineFragment extends BaseFragment {
 
     private void loadScoreInfo() {
         FormBody.Builder formBuilder = new FormBody.Builder();
-        formBuilder.a("sign", SignUtils.sign("app/score/scoreInfo"));
-        formBuilder.a("uid", JxzlApp.getInstance().getUid());
+        formBuilder.add("sign", SignUtils.sign("app/score/scoreInfo"));
+        formBuilder.add("uid", JxzlApp.getInstance().getUid());
         FormBody formBody = formBuilder.build();
         OkHttpClient client = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.i(AppConfig.serverUrl + "app/score/scoreInfo");
-        requestBuilder.g(formBody);
-        client.newCall(requestBuilder.a()).enqueue(new Callback() {
+        requestBuilder.url(AppConfig.serverUrl + "app/score/scoreInfo");
+        requestBuilder.post(formBody);
+        client.newCall(requestBuilder.build()).enqueue(new Callback() {
             private void showLoginTimeout() {
                 MineFragment.this.showMessage("登录超时");
             }
@@ -486,10 +489,10 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The raw body and the decoded text are both checked for emptiness, so an empty
                 // reply stops before Gson runs.
-                String body = response.b().R();
+                String body = response.body().string();
                 if (TextUtils.isEmpty(body)) {
                     if (MineFragment.this.getActivity() != null) {
                         MineFragment.this.getActivity().runOnUiThread(() -> {
@@ -515,6 +518,10 @@ public class MineFragment extends BaseFragment {
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
                         if (baseBean.getData() != null) {
                             JxzlApp.getInstance().setPendingCount((Integer) baseBean.getData());
+                            // The balance is shown as the available points of the header.
+                            if (MineFragment.this.getActivity() != null) {
+                                MineFragment.this.getActivity().runOnUiThread(() -> showPoints());
+                            }
                             return;
                         }
                         return;
@@ -523,7 +530,7 @@ public class MineFragment extends BaseFragment {
                     // UserBean posted, timeout shown.
                     if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                         CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
-                        EventBus.getDefault().l(new UserBean());
+                        EventBus.getDefault().post(new UserBean());
                         if (MineFragment.this.activity != null) {
                             MineFragment.this.activity.runOnUiThread(() -> showLoginTimeout());
                             return;
@@ -558,9 +565,10 @@ public class MineFragment extends BaseFragment {
                 this.tvSub.setText("用户编号：" + userBean.getMemberNumber());
                 this.tvSub.setVisibility(0);
                 this.rtEdit.setVisibility(0);
+                this.llJf.setVisibility(0);
                 // The VIP wording depends on the app-level user, not the userBean argument; vip 2
                 // hides the renew button, vip 1 shows the end time.
-                if (JxzlApp.getInstance().isVip()) {
+                if (JxzlApp.getInstance().isVip2()) {
                     this.tvLijikaitong.setText("立即续期");
                     if (JxzlApp.getInstance().getUserBean().getVip() == 2) {
                         this.tvLijikaitong.setVisibility(8);
@@ -581,9 +589,15 @@ public class MineFragment extends BaseFragment {
             }
             // A null user loads an empty string, so Glide shows the placeholder/error image for
             // the avatar.
-            Glide.with(getContext()).load(userBean == null ? "" : userBean.getAvatar()).f0(new ImageTransform()).V(2131624035).j(2131624035).into(this.ivHead);
+            Glide.with(getContext()).load(userBean == null ? "" : userBean.getAvatar()).transform(new CircleTransform()).placeholder(2131624035).error(2131624035).into(this.ivHead);
         } catch (NullPointerException e) {
             e.printStackTrace();
+        }
+    }
+
+    private void showPoints() {
+        if (this.tvKyjf != null) {
+            this.tvKyjf.setText(String.valueOf(JxzlApp.getInstance().getPendingCount()));
         }
     }
 

@@ -86,7 +86,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     // replaces it.
     View view;
     view = Utils.findRequiredView(source, 2131296793, "field 'rtMessNumb' and method 'onClick'");
-    target.rtMessNumb = Utils.a(view, 2131296793, "field 'rtMessNumb'", RadiusTextView.class);
+    target.rtMessNumb = Utils.castView(view, 2131296793, "field 'rtMessNumb'", RadiusTextView.class);
     view2131296793 = view;
     // Every listener forwards to the single target.onClick, so that method must tell the views
     // apart by v's id. The debouncing base class drops a second click that arrives before the
@@ -98,7 +98,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, 2131296564, "field 'ivHead' and method 'onClick'");
-    target.ivHead = Utils.a(view, 2131296564, "field 'ivHead'", ImageView.class);
+    target.ivHead = Utils.castView(view, 2131296564, "field 'ivHead'", ImageView.class);
     view2131296564 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,7 +107,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, 2131297087, "field 'tvName' and method 'onClick'");
-    target.tvName = Utils.a(view, 2131297087, "field 'tvName'", TextView.class);
+    target.tvName = Utils.castView(view, 2131297087, "field 'tvName'", TextView.class);
     view2131297087 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,7 +116,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, 2131297171, "field 'tvSub' and method 'onClick'");
-    target.tvSub = Utils.a(view, 2131297171, "field 'tvSub'", TextView.class);
+    target.tvSub = Utils.castView(view, 2131297171, "field 'tvSub'", TextView.class);
     view2131297171 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,7 +125,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, 2131296787, "field 'rtEdit' and method 'onClick'");
-    target.rtEdit = Utils.a(view, 2131296787, "field 'rtEdit'", RadiusTextView.class);
+    target.rtEdit = Utils.castView(view, 2131296787, "field 'rtEdit'", RadiusTextView.class);
     view2131296787 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,13 +135,13 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     // These five views get a fragment field but no listener, so no view field is kept and unbind()
     // only nulls the fragment's field.
-    target.tvZjf = Utils.c(source, 2131297280, "field 'tvZjf'", TextView.class);
-    target.tvKyjf = Utils.c(source, 2131297070, "field 'tvKyjf'", TextView.class);
-    target.tvXhjf = Utils.c(source, 2131297272, "field 'tvXhjf'", TextView.class);
-    target.llJf = Utils.c(source, 2131296625, "field 'llJf'", LinearLayout.class);
-    target.tvVipDes = Utils.c(source, 2131297224, "field 'tvVipDes'", TextView.class);
+    target.tvZjf = Utils.findRequiredViewAsType(source, 2131297280, "field 'tvZjf'", TextView.class);
+    target.tvKyjf = Utils.findRequiredViewAsType(source, 2131297070, "field 'tvKyjf'", TextView.class);
+    target.tvXhjf = Utils.findRequiredViewAsType(source, 2131297272, "field 'tvXhjf'", TextView.class);
+    target.llJf = Utils.findRequiredViewAsType(source, 2131296625, "field 'llJf'", LinearLayout.class);
+    target.tvVipDes = Utils.findRequiredViewAsType(source, 2131297224, "field 'tvVipDes'", TextView.class);
     view = Utils.findRequiredView(source, 2131297071, "field 'tvLijikaitong' and method 'onClick'");
-    target.tvLijikaitong = Utils.a(view, 2131297071, "field 'tvLijikaitong'", TextView.class);
+    target.tvLijikaitong = Utils.castView(view, 2131297071, "field 'tvLijikaitong'", TextView.class);
     view2131297071 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

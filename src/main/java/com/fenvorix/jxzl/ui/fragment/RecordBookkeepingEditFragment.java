@@ -254,7 +254,7 @@ public class RecordBookkeepingEditFragment extends BaseFragment {
         recycler.setHasFixedSize(true);
         recycler.setAdapter(adapter);
         // select is the adapter position and indexes directly into records.
-        adapter.setOnItemClickListener(select -> {
+        adapter.setListener(select -> {
             if (recordType == 2) {
                 int res = records.get(select).getAccountType();
                 ParamsBuilder params = new ParamsBuilder();
@@ -301,9 +301,9 @@ public class RecordBookkeepingEditFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.H(false);
-        refreshLayout.F(true);
-        refreshLayout.E(true);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
     }
 
     /**
@@ -341,10 +341,10 @@ public class RecordBookkeepingEditFragment extends BaseFragment {
                     if (activity != null) {
                         hideLoading();
                         activity.runOnUiThread(() -> {
-                            if (refreshLayout != null && refreshLayout.A())
-                                refreshLayout.r();
-                            if (refreshLayout != null && refreshLayout.z())
-                                refreshLayout.m();
+                            if (refreshLayout != null && refreshLayout.isRefreshing())
+                                refreshLayout.finishRefresh();
+                            if (refreshLayout != null && refreshLayout.isLoading())
+                                refreshLayout.finishLoadMore();
 
                             // On the first page an error fills the empty panel and shows the retry
                             // button. On later pages the list stays as it is and only a message is
@@ -368,10 +368,10 @@ public class RecordBookkeepingEditFragment extends BaseFragment {
                     if (activity != null) {
                         hideLoading();
                         activity.runOnUiThread(() -> {
-                            if (refreshLayout != null && refreshLayout.A())
-                                refreshLayout.r();
-                            if (refreshLayout != null && refreshLayout.z())
-                                refreshLayout.m();
+                            if (refreshLayout != null && refreshLayout.isRefreshing())
+                                refreshLayout.finishRefresh();
+                            if (refreshLayout != null && refreshLayout.isLoading())
+                                refreshLayout.finishLoadMore();
 
                             if (llNull != null && pageNo == 1) {
                                 llNull.setVisibility(View.VISIBLE);
@@ -394,10 +394,10 @@ public class RecordBookkeepingEditFragment extends BaseFragment {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             hideLoading();
-                            if (refreshLayout != null && refreshLayout.A())
-                                refreshLayout.r();
-                            if (refreshLayout != null && refreshLayout.z())
-                                refreshLayout.m();
+                            if (refreshLayout != null && refreshLayout.isRefreshing())
+                                refreshLayout.finishRefresh();
+                            if (refreshLayout != null && refreshLayout.isLoading())
+                                refreshLayout.finishLoadMore();
 
                             // A response counts as successful only when the bean exists,
                             // isSuccess() is true and statusCode is exactly 1.
@@ -408,7 +408,7 @@ public class RecordBookkeepingEditFragment extends BaseFragment {
                                 // opens. onUserBean in this class subscribes to the same event and
                                 // reloads from page 1.
                                 if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
-                                    CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                                    CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                                     EventBus.getDefault().post(new UserBean());
                                     showMessage("登录超时");
 
@@ -489,10 +489,10 @@ public class RecordBookkeepingEditFragment extends BaseFragment {
                     if (activity != null) {
                         hideLoading();
                         activity.runOnUiThread(() -> {
-                            if (refreshLayout != null && refreshLayout.A())
-                                refreshLayout.r();
-                            if (refreshLayout != null && refreshLayout.z())
-                                refreshLayout.m();
+                            if (refreshLayout != null && refreshLayout.isRefreshing())
+                                refreshLayout.finishRefresh();
+                            if (refreshLayout != null && refreshLayout.isLoading())
+                                refreshLayout.finishLoadMore();
 
                             if (llNull != null && pageNo == 1) {
                                 llNull.setVisibility(View.VISIBLE);
@@ -514,10 +514,10 @@ public class RecordBookkeepingEditFragment extends BaseFragment {
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
                         hideLoading();
-                        if (refreshLayout != null && refreshLayout.A())
-                            refreshLayout.r();
-                        if (refreshLayout != null && refreshLayout.z())
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isRefreshing())
+                            refreshLayout.finishRefresh();
+                        if (refreshLayout != null && refreshLayout.isLoading())
+                            refreshLayout.finishLoadMore();
 
                         if (llNull != null && pageNo == 1) {
                             llNull.setVisibility(View.VISIBLE);

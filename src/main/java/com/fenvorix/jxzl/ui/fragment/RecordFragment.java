@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.x.a;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseFragment;
@@ -42,11 +42,12 @@ import com.fenvorix.jxzl.utils.DensityUtils;
 import com.fenvorix.jxzl.widget.loading_layout.LoadingLayout;
 import com.fenvorix.jxzl.widget.transform.GridSpacingItemDecoration;
 
-import d.a0;
-import d.c0;
-import d.e_2;
-import d.q;
-import d.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -160,24 +161,24 @@ public class RecordFragment extends BaseFragment {
         }
     }
     private void initRefreshLayout(){
-        refreshLayout.M(new com.scwang.smart.refresh.layout.c.g() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void e(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 //重新请求数据
                 pageIndex = 1;
                 loadRecords(pageIndex);
             }
         });
-        refreshLayout.L(new com.scwang.smart.refresh.layout.c.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 //加载更多
                 loadRecords(pageIndex);
             }
         });
-        loadingLayout.setOnRetryListener(new LoadingLayout.OnRetryListener() {
+        loadingLayout.setOnReloadListener(new LoadingLayout.OnReloadListener() {
             @Override
-            public void onRetry(View v) {
+            public void onReload(View v) {
                 showProgress("加载中...");
                 //重新请求数据
                 pageIndex = 1;
@@ -185,9 +186,9 @@ public class RecordFragment extends BaseFragment {
             }
         });
         //刷新与加载更多设置
-        refreshLayout.H(false);
-        refreshLayout.F(true);
-        refreshLayout.E(true);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
     }
     /**
      * The parameter shadows the field of the same name. The callbacks below read and advance the
@@ -195,45 +196,45 @@ public class RecordFragment extends BaseFragment {
      * can differ if the field changes while a request is in flight.
      */
     private void loadRecords(int pageIndex){
-        q.a formBodyBuilder = new q.a();
-        formBodyBuilder.a("uid", JxzlApp.getInstance().getUid());
-        formBodyBuilder.a("sign", SignUtils.sign("app/book/projectGroupList"));
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
+        formBodyBuilder.add("uid", JxzlApp.getInstance().getUid());
+        formBodyBuilder.add("sign", SignUtils.sign("app/book/projectGroupList"));
         // The conditional binds looser than the concatenation, so this sends "1" when recordType
         // is 2 and "0" for every other type.
-        formBodyBuilder.a("state", recordType == 2?"1":"" + 0);
+        formBodyBuilder.add("state", recordType == 2?"1":"" + 0);
         // This flips the type: recordType 0 asks for groupType "1" and recordType 1 asks for "0".
         // For recordType 2 it sends an empty groupType.
-        formBodyBuilder.a("groupType", recordType == 0?"1":recordType == 1?"0":"" );
-        formBodyBuilder.a("isMgm","1");
-        formBodyBuilder.a("pageNo",pageIndex+"");
+        formBodyBuilder.add("groupType", recordType == 0?"1":recordType == 1?"0":"" );
+        formBodyBuilder.add("isMgm","1");
+        formBodyBuilder.add("pageNo",pageIndex+"");
         // Each page holds 10 rows. The page counter only moves forward after a non-empty page
         // comes back.
-        formBodyBuilder.a("pageSize",10+"");
-        q formBody = formBodyBuilder.b();
-        a0.a builder = new a0.a();
-        builder.i(AppConfig.serverUrl + "app/book/projectGroupList");
-        builder.g(formBody);
-        a0 request = builder.a();
-        x okHttpClient = new x();
-        e_2 call = okHttpClient.a(request);
-        call.b(new d.f_2() {
+        formBodyBuilder.add("pageSize",10+"");
+        FormBody formBody = formBodyBuilder.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.serverUrl + "app/book/projectGroupList");
+        builder.post(formBody);
+        Request request = builder.build();
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Call call = okHttpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (activity !=null){
                     activity.runOnUiThread(() -> {
                         dismissProgress();
-                        if (refreshLayout !=null && refreshLayout.A()){
-                            refreshLayout.r();
+                        if (refreshLayout !=null && refreshLayout.isRefreshing()){
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout !=null && refreshLayout.z()){
-                            refreshLayout.m();
+                        if (refreshLayout !=null && refreshLayout.isLoading()){
+                            refreshLayout.finishLoadMore();
                         }
                         // Failures on the first page go into the loading layout with status 2, so
                         // the retry listener can reload page 1. Later pages keep the list on
                         // screen and only show a message.
                         if (loadingLayout !=null && RecordFragment.this.pageIndex == 1){
                             loadingLayout.setStatus(2);
-                            loadingLayout.setMessage("链接失败");
+                            loadingLayout.setErrorText("链接失败");
                         }else{
                             showMessage("链接失败");
                         }
@@ -243,23 +244,23 @@ public class RecordFragment extends BaseFragment {
             }
 
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // This callback runs off the main thread. Every view change below is posted with
                 // runOnUiThread.
-                String result = response.b().R();
+                String result = response.body().string();
                 if (TextUtils.isEmpty(result)){
                     if (activity !=null){
                         activity.runOnUiThread(() -> {
                             dismissProgress();
-                            if (refreshLayout !=null && refreshLayout.A()){
-                                refreshLayout.r();
+                            if (refreshLayout !=null && refreshLayout.isRefreshing()){
+                                refreshLayout.finishRefresh();
                             }
-                            if (refreshLayout !=null && refreshLayout.z()){
-                                refreshLayout.m();
+                            if (refreshLayout !=null && refreshLayout.isLoading()){
+                                refreshLayout.finishLoadMore();
                             }
                             if (loadingLayout !=null && RecordFragment.this.pageIndex == 1){
                                 loadingLayout.setStatus(2);
-                                loadingLayout.setMessage("数据获取失败");
+                                loadingLayout.setErrorText("数据获取失败");
                             }else{
                                 showMessage("数据获取失败");
                             }
@@ -273,15 +274,15 @@ public class RecordFragment extends BaseFragment {
                     if (activity !=null){
                         activity.runOnUiThread(() -> {
                             dismissProgress();
-                            if (refreshLayout !=null && refreshLayout.A()){
-                                refreshLayout.r();
+                            if (refreshLayout !=null && refreshLayout.isRefreshing()){
+                                refreshLayout.finishRefresh();
                             }
-                            if (refreshLayout !=null && refreshLayout.z()){
-                                refreshLayout.m();
+                            if (refreshLayout !=null && refreshLayout.isLoading()){
+                                refreshLayout.finishLoadMore();
                             }
                             if (loadingLayout !=null && RecordFragment.this.pageIndex == 1){
                                 loadingLayout.setStatus(2);
-                                loadingLayout.setMessage("数据获取失败");
+                                loadingLayout.setErrorText("数据获取失败");
                             }else{
                                 showMessage("数据获取失败");
                             }
@@ -290,17 +291,17 @@ public class RecordFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    BaseBean<BasePage<RecordBean>> baseBean = new b.f.a.e_2().j(decryptResponse,new a<BaseBean<BasePage<RecordBean>>>(){}.e());
+                    BaseBean<BasePage<RecordBean>> baseBean = new Gson().fromJson(decryptResponse,new TypeToken<BaseBean<BasePage<RecordBean>>>(){}.getType());
                     // If the fragment is detached, the parsed result is dropped and the progress
                     // dialog is not dismissed.
                     if (getActivity()!=null){
                         getActivity().runOnUiThread(() -> {
                             dismissProgress();
-                            if (refreshLayout !=null && refreshLayout.A()){
-                                refreshLayout.r();
+                            if (refreshLayout !=null && refreshLayout.isRefreshing()){
+                                refreshLayout.finishRefresh();
                             }
-                            if (refreshLayout !=null && refreshLayout.z()){
-                                refreshLayout.m();
+                            if (refreshLayout !=null && refreshLayout.isLoading()){
+                                refreshLayout.finishLoadMore();
                             }
                             if (baseBean !=null && baseBean.isSuccess() && baseBean.getStatusCode() == 1){
                                 if (baseBean.getData() !=null && baseBean.getData().getList() !=null && baseBean.getData().getList().size()>0){
@@ -343,11 +344,11 @@ public class RecordFragment extends BaseFragment {
                                 CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA","");
                                 // Every sticky UserBean subscriber, this fragment included,
                                 // reloads page 1 when this is posted.
-                                EventBus.getDefault().l(new UserBean());
+                                EventBus.getDefault().post(new UserBean());
                                 showMessage("登录超时");
                                 if (loadingLayout !=null && RecordFragment.this.pageIndex == 1){
                                     loadingLayout.setStatus(2);
-                                    loadingLayout.setMessage(baseBean.getMessage());
+                                    loadingLayout.setErrorText(baseBean.getMessage());
                                 }else{
                                     showMessage(baseBean.getMessage());
                                 }
@@ -362,7 +363,7 @@ public class RecordFragment extends BaseFragment {
                                 // UI thread.
                                 if (loadingLayout !=null && RecordFragment.this.pageIndex == 1){
                                     loadingLayout.setStatus(2);
-                                    loadingLayout.setMessage(baseBean.getMessage());
+                                    loadingLayout.setErrorText(baseBean.getMessage());
                                 }else{
                                     showMessage(baseBean.getMessage());
                                 }
@@ -374,15 +375,15 @@ public class RecordFragment extends BaseFragment {
                     if (activity !=null){
                         activity.runOnUiThread(() -> {
                             dismissProgress();
-                            if (refreshLayout !=null && refreshLayout.A()){
-                                refreshLayout.r();
+                            if (refreshLayout !=null && refreshLayout.isRefreshing()){
+                                refreshLayout.finishRefresh();
                             }
-                            if (refreshLayout !=null && refreshLayout.z()){
-                                refreshLayout.m();
+                            if (refreshLayout !=null && refreshLayout.isLoading()){
+                                refreshLayout.finishLoadMore();
                             }
                             if (loadingLayout !=null && RecordFragment.this.pageIndex == 1){
                                 loadingLayout.setStatus(2);
-                                loadingLayout.setMessage("数据获取失败");
+                                loadingLayout.setErrorText("数据获取失败");
                             }else{
                                 showMessage("数据获取失败");
                             }
@@ -403,7 +404,7 @@ public class RecordFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         // One column with 10 dp spacing between rows.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, DensityUtils.dpToPx(10),false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, DensityUtils.dp2px(10),false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         adapter.setListener((position, action) -> {
@@ -470,22 +471,22 @@ public class RecordFragment extends BaseFragment {
      */
     private void deleteGroup(int position) {
         showProgress("正在删除...");
-        q.a formBodyBuilder = new q.a();
-        formBodyBuilder.a("uid", JxzlApp.getInstance().getUid());
-        formBodyBuilder.a("sign", SignUtils.sign("app/book/delProjectGroup"));
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
+        formBodyBuilder.add("uid", JxzlApp.getInstance().getUid());
+        formBodyBuilder.add("sign", SignUtils.sign("app/book/delProjectGroup"));
         // The id comes from the row at the captured position. The same position is removed on
         // success, so the list must not change between confirming and the response.
-        formBodyBuilder.a("id",records.get(position).getId());
-        q formBody = formBodyBuilder.b();
-        a0.a builder = new a0.a();
-        builder.i(AppConfig.serverUrl + "app/book/delProjectGroup");
-        builder.g(formBody);
-        a0 request = builder.a();
-        x okHttpClient = new x();
-        e_2 call = okHttpClient.a(request);
-        call.b(new d.f_2() {
+        formBodyBuilder.add("id",records.get(position).getId());
+        FormBody formBody = formBodyBuilder.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.serverUrl + "app/book/delProjectGroup");
+        builder.post(formBody);
+        Request request = builder.build();
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Call call = okHttpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (activity !=null){
                     activity.runOnUiThread(() -> {
                         dismissProgress();
@@ -496,8 +497,8 @@ public class RecordFragment extends BaseFragment {
             }
 
             @Override
-            public void a(e_2 call, c0 response) {
-                String result = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string();
                 if (TextUtils.isEmpty(result) && activity !=null){
                     activity.runOnUiThread(() -> {
                         dismissProgress();
@@ -516,7 +517,7 @@ public class RecordFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    BaseBean<BasePage<RecordBean>> baseBean = new b.f.a.e_2().j(decryptResponse,new a<BaseBean<BasePage<RecordBean>>>(){}.e());
+                    BaseBean<BasePage<RecordBean>> baseBean = new Gson().fromJson(decryptResponse,new TypeToken<BaseBean<BasePage<RecordBean>>>(){}.getType());
                     if (getActivity()!=null){
                         getActivity().runOnUiThread(() -> {
                             dismissProgress();
@@ -534,7 +535,7 @@ public class RecordFragment extends BaseFragment {
                             }else if (baseBean !=null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103){
                                 //登录超时
                                 CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA","");
-                                EventBus.getDefault().l(new UserBean());
+                                EventBus.getDefault().post(new UserBean());
                                 showMessage("登录超时");
                                 if (activity !=null){
                                     activity.openActivity(WxLoginActivity.class);
@@ -580,21 +581,21 @@ public class RecordFragment extends BaseFragment {
      */
     private void closeGroup(int position) {
         showProgress("正在结清...");
-        q.a formBodyBuilder = new q.a();
-        formBodyBuilder.a("uid", JxzlApp.getInstance().getUid());
-        formBodyBuilder.a("sign", SignUtils.sign("app/book/closeProjectGroup"));
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
+        formBodyBuilder.add("uid", JxzlApp.getInstance().getUid());
+        formBodyBuilder.add("sign", SignUtils.sign("app/book/closeProjectGroup"));
         // The id is read from the row at the captured position, the same way as for deletion.
-        formBodyBuilder.a("id",records.get(position).getId());
-        q formBody = formBodyBuilder.b();
-        a0.a builder = new a0.a();
-        builder.i(AppConfig.serverUrl + "app/book/closeProjectGroup");
-        builder.g(formBody);
-        a0 request = builder.a();
-        x okHttpClient = new x();
-        e_2 call = okHttpClient.a(request);
-        call.b(new d.f_2() {
+        formBodyBuilder.add("id",records.get(position).getId());
+        FormBody formBody = formBodyBuilder.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.serverUrl + "app/book/closeProjectGroup");
+        builder.post(formBody);
+        Request request = builder.build();
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Call call = okHttpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (activity !=null){
                     activity.runOnUiThread(() -> {
                         dismissProgress();
@@ -605,8 +606,8 @@ public class RecordFragment extends BaseFragment {
             }
 
             @Override
-            public void a(e_2 call, c0 response) {
-                String result = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string();
                 if (TextUtils.isEmpty(result) && activity !=null){
                     activity.runOnUiThread(() -> {
                         dismissProgress();
@@ -625,7 +626,7 @@ public class RecordFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    BaseBean<BasePage<RecordBean>> baseBean = new b.f.a.e_2().j(decryptResponse,new a<BaseBean<BasePage<RecordBean>>>(){}.e());
+                    BaseBean<BasePage<RecordBean>> baseBean = new Gson().fromJson(decryptResponse,new TypeToken<BaseBean<BasePage<RecordBean>>>(){}.getType());
                     if (getActivity()!=null){
                         getActivity().runOnUiThread(() -> {
                             dismissProgress();
@@ -639,11 +640,11 @@ public class RecordFragment extends BaseFragment {
                                 }
                                 // A settled group leaves this list and belongs to the recordType 2
                                 // list. This event makes that fragment reload from page 1.
-                                EventBus.getDefault().l(new RecordRefreshBean(2));
+                                EventBus.getDefault().post(new RecordRefreshBean(2));
                             }else if (baseBean !=null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103){
                                 //登录超时
                                 CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA","");
-                                EventBus.getDefault().l(new UserBean());
+                                EventBus.getDefault().post(new UserBean());
                                 showMessage("登录超时");
                                 if (activity !=null){
                                     activity.openActivity(WxLoginActivity.class);
@@ -712,24 +713,24 @@ public class RecordFragment extends BaseFragment {
      */
     private void createGroup(final int groupType, String projectName, String groupName, String id){
         showProgress("正在新建...");
-        q.a formBodyBuilder = new q.a();
-        formBodyBuilder.a("uid", JxzlApp.getInstance().getUid());
-        formBodyBuilder.a("sign", SignUtils.sign("app/book/addupProjectGroup"));
-        formBodyBuilder.a("projectName",projectName);
-        formBodyBuilder.a("groupName",groupName);
-        formBodyBuilder.a("groupType",groupType+"");
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
+        formBodyBuilder.add("uid", JxzlApp.getInstance().getUid());
+        formBodyBuilder.add("sign", SignUtils.sign("app/book/addupProjectGroup"));
+        formBodyBuilder.add("projectName",projectName);
+        formBodyBuilder.add("groupName",groupName);
+        formBodyBuilder.add("groupType",groupType+"");
         // An empty id means the request creates a group rather than updating one.
-        formBodyBuilder.a("id",id);
-        q formBody = formBodyBuilder.b();
-        a0.a builder = new a0.a();
-        builder.i(AppConfig.serverUrl + "app/book/addupProjectGroup");
-        builder.g(formBody);
-        a0 request = builder.a();
-        x okHttpClient = new x();
-        e_2 call = okHttpClient.a(request);
-        call.b(new d.f_2() {
+        formBodyBuilder.add("id",id);
+        FormBody formBody = formBodyBuilder.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.serverUrl + "app/book/addupProjectGroup");
+        builder.post(formBody);
+        Request request = builder.build();
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Call call = okHttpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (activity !=null){
                     activity.runOnUiThread(() -> {
                         dismissProgress();
@@ -740,8 +741,8 @@ public class RecordFragment extends BaseFragment {
             }
 
             @Override
-            public void a(e_2 call, c0 response) {
-                String result = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string();
                 if (TextUtils.isEmpty(result)){
                     if (activity !=null){
                         activity.runOnUiThread(() -> {
@@ -764,7 +765,7 @@ public class RecordFragment extends BaseFragment {
                 try {
                     // This response wraps a single RecordBean, not a page. The created record is
                     // passed straight to the calendar.
-                    BaseBean<RecordBean> baseBean = new b.f.a.e_2().j(decryptResponse,new a<BaseBean<RecordBean>>(){}.e());
+                    BaseBean<RecordBean> baseBean = new Gson().fromJson(decryptResponse,new TypeToken<BaseBean<RecordBean>>(){}.getType());
                     if (getActivity()!=null){
                         getActivity().runOnUiThread(() -> {
                             dismissProgress();
@@ -778,7 +779,7 @@ public class RecordFragment extends BaseFragment {
                                 // The event uses the flipped mapping: groupType 0 refreshes the
                                 // recordType 1 fragment, and groupType 1 refreshes the recordType
                                 // 0 fragment.
-                                EventBus.getDefault().l(new RecordRefreshBean(groupType==0?1:0));
+                                EventBus.getDefault().post(new RecordRefreshBean(groupType==0?1:0));
                                 // The host is cast to WorkRecordActivity. It switches to the page
                                 // that lists the new group: page 1 for groupType 0 and page 0 for
                                 // groupType 1. A fragment with recordType 2 always switches.
@@ -792,7 +793,7 @@ public class RecordFragment extends BaseFragment {
                             }else if (baseBean !=null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103){
                                 //登录超时
                                 CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA","");
-                                EventBus.getDefault().l(new UserBean());
+                                EventBus.getDefault().post(new UserBean());
                                 showMessage("登录超时");
                                 if (activity !=null){
                                     activity.openActivity(WxLoginActivity.class);

@@ -102,22 +102,22 @@ public class RecordWorkEditFragment extends BaseFragment {
     private void loadPage(final int page) {
 
         FormBody.Builder formBuilder = new FormBody.Builder();
-        formBuilder.a("uid", JxzlApp.getInstance().getUid());
-        formBuilder.a("sign", SignUtils.sign("app/book/workLogList"));
-        formBuilder.a("pgId", pgId);
-        formBuilder.a("tag", "0");
+        formBuilder.add("uid", JxzlApp.getInstance().getUid());
+        formBuilder.add("sign", SignUtils.sign("app/book/workLogList"));
+        formBuilder.add("pgId", pgId);
+        formBuilder.add("tag", "0");
         // Month and day are zero-padded to two digits, so 2021, 9, 8 is sent as "2021-09-08". The
         // click handlers build the same string, so a change to this format has to be made in all
         // of them.
-        formBuilder.a("addDateStr", year + "-" + (month > 9 ? month : ("0" + month)) + "-" + (day > 9 ? day : ("0" + day)));
-        formBuilder.a("pageNo", page + "");
-        formBuilder.a("pageSize", "" + 10);
+        formBuilder.add("addDateStr", year + "-" + (month > 9 ? month : ("0" + month)) + "-" + (day > 9 ? day : ("0" + day)));
+        formBuilder.add("pageNo", page + "");
+        formBuilder.add("pageSize", "" + 10);
 
         final FormBody formBody = formBuilder.build();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.i(AppConfig.serverUrl + "app/book/workLogList");
-        requestBuilder.g(formBody);
-        Request request = requestBuilder.a();
+        requestBuilder.url(AppConfig.serverUrl + "app/book/workLogList");
+        requestBuilder.post(formBody);
+        Request request = requestBuilder.build();
         // A new OkHttpClient is built for every page request. The callbacks arrive on a background
         // thread, so every view change is posted with runOnUiThread.
         new OkHttpClient().newCall(request).enqueue(new Callback() {
@@ -169,11 +169,11 @@ public class RecordWorkEditFragment extends BaseFragment {
                 dismissLoading();
                 // Both refresh and load-more indicators are finished whatever the outcome, so the
                 // layout never stays in a loading state.
-                if (refreshLayout != null && refreshLayout.A()) {
-                    refreshLayout.r();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
-                if (refreshLayout != null && refreshLayout.z()) {
-                    refreshLayout.m();
+                if (refreshLayout != null && refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadMore();
                 }
                 // The empty-state view with its retry button takes the place of the list only for
                 // page 1. Later pages keep the loaded rows and show a toast instead.
@@ -188,11 +188,11 @@ public class RecordWorkEditFragment extends BaseFragment {
 
             private void handleDecryptError() {
                 dismissLoading();
-                if (refreshLayout != null && refreshLayout.A()) {
-                    refreshLayout.r();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
-                if (refreshLayout != null && refreshLayout.z()) {
-                    refreshLayout.m();
+                if (refreshLayout != null && refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadMore();
                 }
                 if (llNull != null && pageNo == 1) {
                     llNull.setVisibility(View.VISIBLE);
@@ -205,11 +205,11 @@ public class RecordWorkEditFragment extends BaseFragment {
 
             private void handleResponse(BaseBean<BasePage<RecordWorkBean>> basePageBaseBean) {
                 dismissLoading();
-                if (refreshLayout != null && refreshLayout.A()) {
-                    refreshLayout.r();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
-                if (refreshLayout != null && refreshLayout.z()) {
-                    refreshLayout.m();
+                if (refreshLayout != null && refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadMore();
                 }
                 if (basePageBaseBean != null && basePageBaseBean.isSuccess() && basePageBaseBean.getStatusCode() == 1) {
 
@@ -249,8 +249,8 @@ public class RecordWorkEditFragment extends BaseFragment {
                     }
 
                 } else if (basePageBaseBean != null && !basePageBaseBean.isSuccess() && basePageBaseBean.getStatusCode() == -103) {
-                    CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                    EventBus.getDefault().l(new UserBean());
+                    CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                    EventBus.getDefault().post(new UserBean());
                     showMessage("登录超时");
                     if (llNull != null && pageNo == 1) {
                         llNull.setVisibility(View.VISIBLE);
@@ -275,11 +275,11 @@ public class RecordWorkEditFragment extends BaseFragment {
 
             private void handleParseError() {
                 dismissLoading();
-                if (refreshLayout != null && refreshLayout.A()) {
-                    refreshLayout.r();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
-                if (refreshLayout != null && refreshLayout.z()) {
-                    refreshLayout.m();
+                if (refreshLayout != null && refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadMore();
                 }
                 if (llNull != null && pageNo == 1) {
                     llNull.setVisibility(View.VISIBLE);
@@ -292,11 +292,11 @@ public class RecordWorkEditFragment extends BaseFragment {
 
             private void handleNetworkError() {
                 dismissLoading();
-                if (refreshLayout != null && refreshLayout.A()) {
-                    refreshLayout.r();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
-                if (refreshLayout != null && refreshLayout.z()) {
-                    refreshLayout.m();
+                if (refreshLayout != null && refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadMore();
                 }
                 if (llNull != null && pageNo == 1) {
                     llNull.setVisibility(View.VISIBLE);
@@ -419,9 +419,9 @@ public class RecordWorkEditFragment extends BaseFragment {
         recycler.addItemDecoration(new GridSpacingItemDecoration(1, DensityUtils.dp2px(10.0F), true));
         recycler.setHasFixedSize(true);
         recycler.setAdapter(adapter);
-        adapter.setOnItemClickListener(new RecordWorkAdapter.OnItemClickListener() {
+        adapter.setListener(new RecordWorkAdapter.OnWorkClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onWorkSelected(int position) {
                 if (rType == 2) {
                     // LogType 0 maps to position 0 with the "点工" title. Any other value maps to
                     // position 1 with "包工".
@@ -480,9 +480,9 @@ public class RecordWorkEditFragment extends BaseFragment {
         });
         // The three flags configure SmartRefreshLayout behaviour. Refresh and load-more are both
         // driven through the listeners above.
-        refreshLayout.H(false);
-        refreshLayout.F(true);
-        refreshLayout.E(true);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
     }
 
     @OnClick({R.id.tv_create, R.id.tv_work, R.id.tv_work0})

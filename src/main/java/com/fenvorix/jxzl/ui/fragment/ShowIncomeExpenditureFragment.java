@@ -135,7 +135,7 @@ public class ShowIncomeExpenditureFragment extends BaseFragment {
         imgList = new ArrayList<>();
         imgList.add("");
         imgAdapter = new AddImgListAdapter(imgList, this.getContext(), true);
-        rvImg.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dpToPx(5.0F), false));
+        rvImg.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dp2px(5.0F), false));
         rvImg.setAdapter(imgAdapter);
         imgAdapter.setOnItemActionListener(new AddImgListAdapter.OnItemActionListener() {
             @Override

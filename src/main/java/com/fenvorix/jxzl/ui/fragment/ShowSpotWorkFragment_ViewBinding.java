@@ -29,30 +29,30 @@ public class ShowSpotWorkFragment_ViewBinding implements Unbinder {
 
         // Every lookup is required. A layout that is missing one of these ids, or has a view of a
         // different type, fails while binding rather than later.
-        target.tvEntryName = Utils.c(source, R.id.tvEntryName, "field 'tvEntryName'", TextView.class);
-        target.rfEntryName = Utils.c(source, R.id.rfEntryName, "field 'rfEntryName'", RadiusFrameLayout.class);
-        target.tvWorkmatesName = Utils.c(source, R.id.tvWorkmatesName, "field 'tvWorkmatesName'", TextView.class);
-        target.rfWorkmatesName = Utils.c(source, R.id.rfWorkmatesName, "field 'rfWorkmatesName'", RadiusFrameLayout.class);
-        target.tvTime = Utils.c(source, R.id.tvTime, "field 'tvTime'", TextView.class);
-        target.rfTime = Utils.c(source, R.id.rfTime, "field 'rfTime'", RadiusFrameLayout.class);
-        target.tvSetSalaryStandard = Utils.c(source, R.id.tvSetSalaryStandard, "field 'tvSetSalaryStandard'", TextView.class);
-        target.tvAWorker = Utils.c(source, R.id.tvAWorker, "field 'tvAWorker'", TextView.class);
-        target.tvHalfWorker = Utils.c(source, R.id.tvHalfWorker, "field 'tvHalfWorker'", TextView.class);
-        target.tvRest = Utils.c(source, R.id.tvRest, "field 'tvRest'", TextView.class);
-        target.tvHour = Utils.c(source, R.id.tvHour, "field 'tvHour'", TextView.class);
-        target.tvHour0 = Utils.c(source, R.id.tvHour0, "field 'tvHour0'", TextView.class);
-        target.flHour = Utils.c(source, R.id.flHour, "field 'flHour'", FrameLayout.class);
-        target.tvNoOvertime = Utils.c(source, R.id.tvNoOvertime, "field 'tvNoOvertime'", TextView.class);
-        target.tvOvertime = Utils.c(source, R.id.tvOvertime, "field 'tvOvertime'", TextView.class);
-        target.tvOvertime0 = Utils.c(source, R.id.tvOvertime0, "field 'tvOvertime0'", TextView.class);
-        target.flOvertime = Utils.c(source, R.id.flOvertime, "field 'flOvertime'", FrameLayout.class);
-        target.tvWages = Utils.c(source, R.id.tvWages, "field 'tvWages'", TextView.class);
-        target.rfWages = Utils.c(source, R.id.rfWages, "field 'rfWages'", RadiusFrameLayout.class);
-        target.tvRemarks = Utils.c(source, R.id.tvRemarks, "field 'tvRemarks'", EditText.class);
-        target.rvImg = Utils.c(source, R.id.rvImg, "field 'rvImg'", RecyclerView.class);
-        target.tvSave = Utils.c(source, R.id.tvSave, "field 'tvSave'", TextView.class);
-        target.llEdit = Utils.c(source, R.id.llEdit, "field 'llEdit'", LinearLayout.class);
-        target.flBut = Utils.c(source, R.id.flBut, "field 'flBut'", FrameLayout.class);
+        target.tvEntryName = Utils.findRequiredViewAsType(source, R.id.tvEntryName, "field 'tvEntryName'", TextView.class);
+        target.rfEntryName = Utils.findRequiredViewAsType(source, R.id.rfEntryName, "field 'rfEntryName'", RadiusFrameLayout.class);
+        target.tvWorkmatesName = Utils.findRequiredViewAsType(source, R.id.tvWorkmatesName, "field 'tvWorkmatesName'", TextView.class);
+        target.rfWorkmatesName = Utils.findRequiredViewAsType(source, R.id.rfWorkmatesName, "field 'rfWorkmatesName'", RadiusFrameLayout.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+        target.rfTime = Utils.findRequiredViewAsType(source, R.id.rfTime, "field 'rfTime'", RadiusFrameLayout.class);
+        target.tvSetSalaryStandard = Utils.findRequiredViewAsType(source, R.id.tvSetSalaryStandard, "field 'tvSetSalaryStandard'", TextView.class);
+        target.tvAWorker = Utils.findRequiredViewAsType(source, R.id.tvAWorker, "field 'tvAWorker'", TextView.class);
+        target.tvHalfWorker = Utils.findRequiredViewAsType(source, R.id.tvHalfWorker, "field 'tvHalfWorker'", TextView.class);
+        target.tvRest = Utils.findRequiredViewAsType(source, R.id.tvRest, "field 'tvRest'", TextView.class);
+        target.tvHour = Utils.findRequiredViewAsType(source, R.id.tvHour, "field 'tvHour'", TextView.class);
+        target.tvHour0 = Utils.findRequiredViewAsType(source, R.id.tvHour0, "field 'tvHour0'", TextView.class);
+        target.flHour = Utils.findRequiredViewAsType(source, R.id.flHour, "field 'flHour'", FrameLayout.class);
+        target.tvNoOvertime = Utils.findRequiredViewAsType(source, R.id.tvNoOvertime, "field 'tvNoOvertime'", TextView.class);
+        target.tvOvertime = Utils.findRequiredViewAsType(source, R.id.tvOvertime, "field 'tvOvertime'", TextView.class);
+        target.tvOvertime0 = Utils.findRequiredViewAsType(source, R.id.tvOvertime0, "field 'tvOvertime0'", TextView.class);
+        target.flOvertime = Utils.findRequiredViewAsType(source, R.id.flOvertime, "field 'flOvertime'", FrameLayout.class);
+        target.tvWages = Utils.findRequiredViewAsType(source, R.id.tvWages, "field 'tvWages'", TextView.class);
+        target.rfWages = Utils.findRequiredViewAsType(source, R.id.rfWages, "field 'rfWages'", RadiusFrameLayout.class);
+        target.tvRemarks = Utils.findRequiredViewAsType(source, R.id.tvRemarks, "field 'tvRemarks'", EditText.class);
+        target.rvImg = Utils.findRequiredViewAsType(source, R.id.rvImg, "field 'rvImg'", RecyclerView.class);
+        target.tvSave = Utils.findRequiredViewAsType(source, R.id.tvSave, "field 'tvSave'", TextView.class);
+        target.llEdit = Utils.findRequiredViewAsType(source, R.id.llEdit, "field 'llEdit'", LinearLayout.class);
+        target.flBut = Utils.findRequiredViewAsType(source, R.id.flBut, "field 'flBut'", FrameLayout.class);
     }
 
     @Override

@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import cn.finalteam.rxgalleryfinal.b_2;
-import cn.finalteam.rxgalleryfinal.g.d.d_2;
+import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 
 import com.aries.ui.view.radius.RadiusFrameLayout;
 import com.google.gson.Gson;
@@ -252,7 +252,7 @@ public class SpotWorkFragment extends BaseFragment {
         }
     }
 
-    @OnClick({R.id.fl_hour, R.id.fl_overtime, R.id.tv_delete, R.id.tv_aWorker, R.id.tv_edit, R.id.tv_halfWorker,
+    @OnClick({R.id.fl_hour, R.id.fl_overtime, R.id.rt_delect, R.id.tv_aWorker, R.id.tv_edit, R.id.tv_halfWorker,
             R.id.tv_noOvertime, R.id.tv_rest, R.id.tv_save, R.id.tv_setSalaryStandard, R.id.tv_time})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -307,7 +307,7 @@ public class SpotWorkFragment extends BaseFragment {
                     ToastUtil.show("请选择日期");
                 }
                 break;
-            case R.id.tv_delete:
+            case R.id.rt_delect:
                 showConfirmDialog("温馨提示", "确定要删除此记录？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -345,7 +345,7 @@ public class SpotWorkFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String json = response.body().string();
                 if (TextUtils.isEmpty(json)) {
                     if (activity != null) {
@@ -381,11 +381,11 @@ public class SpotWorkFragment extends BaseFragment {
                                 EventBus.getDefault().post(new DelectEvent());
                                 getActivity().finish();
                             } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
-                                CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                                CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                                 EventBus.getDefault().post(new UserBean());
                                 showMessage("登录超时");
                                 if (activity != null) {
-                                    activity.startActivity(WxLoginActivity.class);
+                                    activity.openActivity(WxLoginActivity.class);
                                 }
                             } else {
                                 showMessage(baseBean.getMessage());
@@ -632,7 +632,7 @@ public class SpotWorkFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String json = response.body().string();
                 if (TextUtils.isEmpty(json)) {
                     if (activity != null) {
@@ -668,12 +668,12 @@ public class SpotWorkFragment extends BaseFragment {
                                     dismissLoading();
                                 }
                             } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
-                                CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                                CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                                 EventBus.getDefault().post(new UserBean());
                                 dismissLoading();
                                 showMessage("登录超时");
                                 if (activity != null) {
-                                    activity.startActivity(WxLoginActivity.class);
+                                    activity.openActivity(WxLoginActivity.class);
                                 }
                             } else {
                                 dismissLoading();
@@ -720,7 +720,7 @@ public class SpotWorkFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 // This request closes the loading dialog left open by loadWorkmates. It does so
                 // before parsing, so the dialog closes even when the response is empty or fails to
                 // parse.
@@ -751,11 +751,11 @@ public class SpotWorkFragment extends BaseFragment {
                                     showWageStandard();
                                 }
                             } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
-                                CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                                CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                                 EventBus.getDefault().post(new UserBean());
                                 showMessage("登录超时");
                                 if (activity != null) {
-                                    activity.startActivity(WxLoginActivity.class);
+                                    activity.openActivity(WxLoginActivity.class);
                                 }
                             }
                         });
@@ -911,7 +911,7 @@ public class SpotWorkFragment extends BaseFragment {
     private void pickImage() {
         // Picking images needs mounted external storage. Without it the permission request is
         // skipped.
-        if (!SdCardUtils.isSdCardMounted()) {
+        if (!SdCardUtils.isMounted()) {
             showMessage("SD卡未挂载，请检查");
             return;
         }
@@ -1004,7 +1004,7 @@ public class SpotWorkFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String json = response.body().string();
                 if (TextUtils.isEmpty(json)) {
                     if (activity != null) {
@@ -1038,11 +1038,11 @@ public class SpotWorkFragment extends BaseFragment {
                                 wageStandard = baseBean.getData();
                                 showWageStandard();
                             } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
-                                CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                                CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                                 EventBus.getDefault().post(new UserBean());
                                 showMessage("登录超时");
                                 if (activity != null) {
-                                    activity.startActivity(WxLoginActivity.class);
+                                    activity.openActivity(WxLoginActivity.class);
                                 }
                             } else {
                                 showMessage(baseBean.getMessage());
@@ -1108,7 +1108,7 @@ public class SpotWorkFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String json = response.body().string();
                 if (TextUtils.isEmpty(json)) {
                     if (activity != null) {
@@ -1148,11 +1148,11 @@ public class SpotWorkFragment extends BaseFragment {
                                 }
                                 getActivity().finish();
                             } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
-                                CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                                CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                                 EventBus.getDefault().post(new UserBean());
                                 showMessage("登录超时");
                                 if (activity != null) {
-                                    activity.startActivity(WxLoginActivity.class);
+                                    activity.openActivity(WxLoginActivity.class);
                                 }
                             } else {
                                 showMessage(baseBean.getMessage());
@@ -1207,15 +1207,15 @@ public class SpotWorkFragment extends BaseFragment {
     }
 
     private void pickImagesFromGallery() {
-        b_2.b(getActivity(),
-                new cn.finalteam.rxgalleryfinal.g.c_2<d_2>() {
+        RxGalleryFinalApi.openRadioSelectImage(getActivity(),
+                new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<ImageRadioResultEvent>() {
                     @Override
                     @SuppressLint("CheckResult")
-                    protected void a(d_2 baseResultBean) {
+                    protected void onEvent(ImageRadioResultEvent baseResultBean) {
 
                         showLoading("正在处理图片...");
                         List<String> selectedPhotos = new ArrayList<>();
-                        selectedPhotos.add(baseResultBean.a().i());
+                        selectedPhotos.add(baseResultBean.getResult().getOriginalPath());
                         // Luban compresses the picked image on the io scheduler. The upload then
                         // starts on the main thread, where fragment state is touched.
                         Flowable.just(selectedPhotos)
@@ -1279,7 +1279,7 @@ public class SpotWorkFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String json = response.body().string();
                 if (TextUtils.isEmpty(json)) {
                     if (activity != null) {
@@ -1367,7 +1367,7 @@ public class SpotWorkFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String json = response.body().string();
                 if (TextUtils.isEmpty(json)) {
                     if (activity != null) {
@@ -1452,7 +1452,7 @@ public class SpotWorkFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String json = response.body().string();
                 if (TextUtils.isEmpty(json)) {
                     return;

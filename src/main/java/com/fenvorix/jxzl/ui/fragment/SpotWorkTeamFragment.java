@@ -22,8 +22,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import cn.finalteam.rxgalleryfinal.b_2;
-import cn.finalteam.rxgalleryfinal.g.d.d_2;
+import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 
 import com.aries.ui.view.radius.RadiusTextView;
 import com.google.gson.Gson;
@@ -107,9 +107,9 @@ public class SpotWorkTeamFragment extends BaseFragment {
     RadiusTextView tvReducemen;
     @BindView(R.id.tv_addmen)
     RadiusTextView tvAddmen;
-    @BindView(R.id.tv_a_worker)
+    @BindView(R.id.tv_aWorker)
     TextView tvAWorker;
-    @BindView(R.id.tv_half_worker)
+    @BindView(R.id.tv_halfWorker)
     TextView tvHalfWorker;
     @BindView(R.id.tv_rest)
     TextView tvRest;
@@ -119,7 +119,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
     TextView tvSelectAll;
     @BindView(R.id.tv_remarks)
     EditText tvRemarks;
-    @BindView(R.id.et_time)
+    @BindView(R.id.tv_time)
     TextView tvTime;
     @BindView(R.id.tv_hour)
     TextView tvHour;
@@ -127,7 +127,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
     TextView tvHour0;
     @BindView(R.id.fl_hour)
     FrameLayout flHour;
-    @BindView(R.id.tv_no_overtime)
+    @BindView(R.id.tv_noOvertime)
     TextView tvNoOvertime;
     @BindView(R.id.tv_overtime)
     TextView tvOvertime;
@@ -616,7 +616,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
                         dismissLoading();
                     }
                 } else if (listBean != null && !listBean.isSuccess() && listBean.getStatusCode() == -103) {
-                    CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                    CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                     EventBus.getDefault().post(new UserBean());
                     dismissLoading();
                     showMessage("登录超时");
@@ -840,14 +840,14 @@ public class SpotWorkTeamFragment extends BaseFragment {
         loadWorkers();
     }
 
-    @OnClick({R.id.tv_a_worker, R.id.tv_half_worker, R.id.tv_rest, R.id.fl_hour, R.id.et_time,
-            R.id.tv_commit_butnn, R.id.fl_overtime, R.id.tv_no_overtime, R.id.tv_reduce, R.id.tv_add})
+    @OnClick({R.id.tv_aWorker, R.id.tv_halfWorker, R.id.tv_rest, R.id.fl_hour, R.id.tv_time,
+            R.id.tv_save, R.id.fl_overtime, R.id.tv_noOvertime, R.id.tv_reduce_workers, R.id.tv_add})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.tv_a_worker:
+            case R.id.tv_aWorker:
                 selectWorkType(0);
                 break;
-            case R.id.tv_half_worker:
+            case R.id.tv_halfWorker:
                 selectWorkType(1);
                 break;
             case R.id.tv_rest:
@@ -856,16 +856,16 @@ public class SpotWorkTeamFragment extends BaseFragment {
             case R.id.fl_hour:
                 selectWorkType(3);
                 break;
-            case R.id.et_time:
+            case R.id.tv_time:
                 dateDialog.show();
                 break;
-            case R.id.tv_no_overtime:
+            case R.id.tv_noOvertime:
                 selectOvertime(0);
                 break;
             case R.id.fl_overtime:
                 selectOvertime(1);
                 break;
-            case R.id.tv_reduce:
+            case R.id.tv_reduce_workers:
                 activity.openActivityWithBundle(ReduceWorkersActivity.class, new ParamsBuilder()
                         .put("pgId", projectGroupId)
                         .build());
@@ -877,7 +877,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
                         .put("selectId1", cashierId)
                         .build());
                 break;
-            case R.id.tv_commit_butnn:
+            case R.id.tv_save:
                 // These checks must run in this order. Later steps dereference selectedWorker and
                 // wageStandard, and computeMoney divides by the standard's workHours and
                 // recordType.
@@ -1153,7 +1153,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
                     loadWorkers();
                 } else if (listBean != null && !listBean.isSuccess()) {
                     if (listBean.getStatusCode() == -103) {
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                         EventBus.getDefault().post(new UserBean());
                         showMessage("登录超时");
                         if (activity != null) {
@@ -1266,7 +1266,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
                     loadWorkers();
                 } else if (listBean != null && !listBean.isSuccess()) {
                     if (listBean.getStatusCode() == -103) {
-                        CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                         EventBus.getDefault().post(new UserBean());
                         showMessage("登录超时");
                         if (activity != null) {
@@ -1289,15 +1289,15 @@ public class SpotWorkTeamFragment extends BaseFragment {
     }
 
     private void pickImageFromGallery() {
-        b_2.b(getActivity(), new cn.finalteam.rxgalleryfinal.g.c_2<d_2>() {
+        RxGalleryFinalApi.openRadioSelectImage(getActivity(), new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<ImageRadioResultEvent>() {
                     @Override
                     @SuppressLint("CheckResult")
-                    protected void a(d_2 event) {
+                    protected void onEvent(ImageRadioResultEvent event) {
                         showLoading("正在处理图片...");
                         List<String> imageList = new ArrayList<>();
                         // Only the single picked image path is compressed with Luban on an io
                         // thread, then uploaded from the main thread.
-                        imageList.add(event.a().i());
+                        imageList.add(event.getResult().getOriginalPath());
                         Flowable.just(imageList).observeOn(Schedulers.io()).map(new Function<List<String>, List<File>>() {
                             @Override
                             public List<File> apply(@NonNull List<String> strings) throws IOException {

@@ -24,8 +24,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import cn.finalteam.rxgalleryfinal.b_2;
-import cn.finalteam.rxgalleryfinal.g.d.d_2;
+import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi;
+import cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 
 import com.aries.ui.view.radius.RadiusLinearLayout;
 import com.elvelio.xbspubliclibrary.AppConfig;
@@ -56,15 +57,15 @@ import com.fenvorix.jxzl.utils.DensityUtils;
 import com.fenvorix.jxzl.utils.SdCardUtils;
 import com.fenvorix.jxzl.widget.transform.GridSpacingItemDecoration;
 
-import d.a0;
-import d.b0;
-import d.c0;
-import d.e_2;
-import d.f_2;
-import d.q;
-import d.v;
-import d.w;
-import d.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -83,23 +84,23 @@ import org.greenrobot.eventbus.Subscribe;
 import top.zibin.luban.Luban;
 
 public class TeanIncomeExpenditureFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.rl_men)
     RadiusLinearLayout rlMen;
-    @BindView
+    @BindView(R.id.rv_img)
     RecyclerView rvImg;
-    @BindView
+    @BindView(R.id.tv_remarks)
     EditText tvRemarks;
-    @BindView
+    @BindView(R.id.input_money_numb)
     EditText inputMoneyNumb;
-    @BindView
+    @BindView(R.id.tv_select_all)
     TextView tvSelectAll;
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tvTime;
-    @BindView
+    @BindView(R.id.tv_entry_name)
     TextView tvEntryName;
-    @BindView
+    @BindView(R.id.tv_type)
     TextView tvType;
-    @BindView
+    @BindView(R.id.rv_men)
     RecyclerView rvMen;
     //选中的工人
     private WorkmatesBean selectedWorker;
@@ -131,25 +132,25 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
     private void uploadImage(String imagePath) {
         showLoading("正在提交图片...");
         File file = new File(imagePath);
-        b0 imgBody = null;
+        RequestBody imgBody = null;
         if (file.exists()) {
-            imgBody = b0.c(v.d("image/png"), file);
+            imgBody = RequestBody.create(MediaType.parse("image/png"), file);
         }
 
-        w.a builder = new w.a();
-        builder.b("file", file.getName(), imgBody);
-        builder.e(w.f);
-        w body = builder.d();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.addFormDataPart("file", file.getName(), imgBody);
+        builder.setType(MultipartBody.FORM);
+        MultipartBody body = builder.build();
 
-        a0.a request = new a0.a();
-        request.i(AppConfig.serverUrl + "app/file/qiniuUploadFile");
-        request.g(body);
-        a0 build = request.a();
-        x m = new x();
-        m.a(build).b(new f_2() {
+        Request.Builder request = new Request.Builder();
+        request.url(AppConfig.serverUrl + "app/file/qiniuUploadFile");
+        request.post(body);
+        Request build = request.build();
+        OkHttpClient m = new OkHttpClient();
+        m.newCall(build).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
-                String respStr = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String respStr = response.body().string();
                 if (TextUtils.isEmpty(respStr)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> onEmptyResponse());
@@ -164,8 +165,8 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    BaseBean<String> result = gson.j(decryptContent, new b.f.a.x.a<BaseBean<String>>(){}.e());
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    BaseBean<String> result = gson.fromJson(decryptContent, new com.google.gson.reflect.TypeToken<BaseBean<String>>(){}.getType());
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> onUploadResult(result));
                     }
@@ -211,7 +212,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (activity != null) {
                     activity.runOnUiThread(() -> onLinkFailed(e));
                 }
@@ -229,18 +230,18 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
      */
     private void deleteImage(String imgUrl, int position) {
         showLoading("正在删除...");
-        q.a body = new q.a();
-        body.a("url", imgUrl);
-        q body1 = body.b();
-        a0.a request = new a0.a();
-        request.i(AppConfig.serverUrl + "app/file/delFile");
-        request.g(body1);
-        a0 build = request.a();
-        x m = new x();
-        m.a(build).b(new f_2() {
+        FormBody.Builder body = new FormBody.Builder();
+        body.add("url", imgUrl);
+        FormBody body1 = body.build();
+        Request.Builder request = new Request.Builder();
+        request.url(AppConfig.serverUrl + "app/file/delFile");
+        request.post(body1);
+        Request build = request.build();
+        OkHttpClient m = new OkHttpClient();
+        m.newCall(build).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
-                String responseBody = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseBody = response.body().string();
                 if (TextUtils.isEmpty(responseBody)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> onEmptyResponse());
@@ -255,8 +256,8 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    BaseBean bean = gson.j(decryptContent, new b.f.a.x.a<BaseBean>(){}.e());
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    BaseBean bean = gson.fromJson(decryptContent, new com.google.gson.reflect.TypeToken<BaseBean>(){}.getType());
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> onDeleteResult(bean, position, imgUrl));
                     }
@@ -309,7 +310,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (activity != null) {
                     activity.runOnUiThread(() -> onLinkFailed());
                 }
@@ -324,27 +325,27 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
 
     // 静默删除服务器文件（用于界面销毁时的清理）
     private void deleteFileQuietly(String imgUrl, int position) {
-        q.a body = new q.a();
-        body.a("url", imgUrl);
-        q body1 = body.b();
-        a0.a request = new a0.a();
-        request.i(AppConfig.serverUrl + "app/file/delFile");
-        request.g(body1);
-        a0 build = request.a();
-        x m = new x();
-        m.a(build).b(new f_2() {
+        FormBody.Builder body = new FormBody.Builder();
+        body.add("url", imgUrl);
+        FormBody body1 = body.build();
+        Request.Builder request = new Request.Builder();
+        request.url(AppConfig.serverUrl + "app/file/delFile");
+        request.post(body1);
+        Request build = request.build();
+        OkHttpClient m = new OkHttpClient();
+        m.newCall(build).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
-                String responseBody = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseBody = response.body().string();
                 if (TextUtils.isEmpty(responseBody)) {
                     return;
                 }
                 String decryptContent = ResponseDecoder.decode(responseBody);
                 if (TextUtils.isEmpty(decryptContent)) return;
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    BaseBean bean = gson.j(decryptContent, new b.f.a.x.a<BaseBean>() {
-                    }.e());
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    BaseBean bean = gson.fromJson(decryptContent, new com.google.gson.reflect.TypeToken<BaseBean>() {
+                    }.getType());
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> onDeleteResult(bean, position));
                     }
@@ -363,24 +364,24 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // ignore
             }
         });
     }
 
     private void loadBookkeepTypes() {
-        q.a body = new q.a();
-        q body1 = body.b();
-        a0.a request = new a0.a();
-        request.i(AppConfig.serverUrl + "app/book/u/tallyTypeList");
-        request.g(body1);
-        a0 build = request.a();
-        x m = new x();
-        m.a(build).b(new f_2() {
+        FormBody.Builder body = new FormBody.Builder();
+        FormBody body1 = body.build();
+        Request.Builder request = new Request.Builder();
+        request.url(AppConfig.serverUrl + "app/book/u/tallyTypeList");
+        request.post(body1);
+        Request build = request.build();
+        OkHttpClient m = new OkHttpClient();
+        m.newCall(build).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
-                String responseBody = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseBody = response.body().string();
                 if (TextUtils.isEmpty(responseBody)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> onEmptyResponse());
@@ -395,8 +396,8 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    BaseBean bean = gson.j(decryptContent, new b.f.a.x.a<BaseBean<BookkeepTypeBean>>(){}.e());
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    BaseBean bean = gson.fromJson(decryptContent, new com.google.gson.reflect.TypeToken<BaseBean<BookkeepTypeBean>>(){}.getType());
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> onTypesResult(bean));
                     }
@@ -439,7 +440,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (activity != null) {
                     activity.runOnUiThread(() -> onLinkFailed());
                 }
@@ -472,21 +473,21 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
     }
 
     private void loadWorkers() {
-        q.a body = new q.a();
-        body.a("uid", JxzlApp.getInstance().getUid());
-        body.a("sign", SignUtils.sign("app/book/projectFriendList"));
-        body.a("pgId", projectId);
-        body.a("addDateStr", selectedCalendar != null ? selectedCalendar.getDate() : "0");
-        q body1 = body.b();
-        a0.a request = new a0.a();
-        request.i(AppConfig.serverUrl + "app/book/projectFriendList");
-        request.g(body1);
-        a0 build = request.a();
-        x m = new x();
-        m.a(build).b(new f_2() {
+        FormBody.Builder body = new FormBody.Builder();
+        body.add("uid", JxzlApp.getInstance().getUid());
+        body.add("sign", SignUtils.sign("app/book/projectFriendList"));
+        body.add("pgId", projectId);
+        body.add("addDateStr", selectedCalendar != null ? selectedCalendar.getDate() : "0");
+        FormBody body1 = body.build();
+        Request.Builder request = new Request.Builder();
+        request.url(AppConfig.serverUrl + "app/book/projectFriendList");
+        request.post(body1);
+        Request build = request.build();
+        OkHttpClient m = new OkHttpClient();
+        m.newCall(build).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
-                String responseBody = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseBody = response.body().string();
                 if (TextUtils.isEmpty(responseBody)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> onEmptyResponse());
@@ -501,8 +502,8 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    BaseBean<List<WorkmatesBean>> bean = gson.j(decryptContent, new b.f.a.x.a<BaseBean<List<WorkmatesBean>>>(){}.e());
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    BaseBean<List<WorkmatesBean>> bean = gson.fromJson(decryptContent, new com.google.gson.reflect.TypeToken<BaseBean<List<WorkmatesBean>>>(){}.getType());
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> onWorkersResult(bean));
                     }
@@ -564,7 +565,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (activity != null) {
                     activity.runOnUiThread(() -> onLinkFailed());
                 }
@@ -601,7 +602,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
         imgList = new ArrayList<>();
         imgList.add(""); //添加一个防止显示空白layout
         imgAdapter = new AddImgListAdapter(imgList, getContext());
-        rvImg.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dpToPx(5.0F), false));
+        rvImg.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dp2px(5.0F), false));
         rvImg.setAdapter(imgAdapter);
         imgAdapter.setOnItemActionListener(new AddImgListAdapter.OnItemActionListener() {
             @Override
@@ -650,7 +651,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
         workersList = new ArrayList<>();
         workersAdapter = new SelectedWorkersAdapter((ArrayList) workersList, getContext(), false);
         GridLayoutManager gm = new GridLayoutManager(getContext(), 5);
-        rvMen.addItemDecoration(new GridSpacingItemDecoration(5, DensityUtils.dpToPx(15.0F), false));
+        rvMen.addItemDecoration(new GridSpacingItemDecoration(5, DensityUtils.dp2px(15.0F), false));
         rvMen.setLayoutManager(gm);
         rvMen.setHasFixedSize(true);
         rvMen.setAdapter(workersAdapter);
@@ -668,7 +669,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
     }
 
     private void checkSdCardThenPick() {
-        if (!SdCardUtils.isSdCardMounted()) {
+        if (!SdCardUtils.isMounted()) {
             showMessage("SD卡未挂载，请检查");
             return;
         }
@@ -718,28 +719,28 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
     }
 
     private void saveWorkAccount() {
-        q.a body = new q.a();
-        body.a("uid", JxzlApp.getInstance().getUid());
-        body.a("sign", SignUtils.sign("app/book/saveWorkAccount"));
-        body.a("id", recordWork != null ? recordWork.getId() : "");
-        body.a("pgId", projectId);
-        body.a("workersId", paramType != 2 ? selectedWorker.getWorkersId() : "");
-        body.a("accountType", paramType == 2 ? "1" : "0");
-        body.a("outPutType", selectedOutType.getValue());
-        body.a("money", getMoneyText());
-        body.a("remarks", getRemarks());
-        body.a("remarkImg", joinRemarkImages());
-        body.a("addDateStr", selectedCalendar != null ? selectedCalendar.getDate() : "0");
-        q body1 = body.b();
-        a0.a request = new a0.a();
-        request.i(AppConfig.serverUrl + "app/book/saveWorkAccount");
-        request.g(body1);
-        a0 build = request.a();
-        x m = new x();
-        m.a(build).b(new f_2() {
+        FormBody.Builder body = new FormBody.Builder();
+        body.add("uid", JxzlApp.getInstance().getUid());
+        body.add("sign", SignUtils.sign("app/book/saveWorkAccount"));
+        body.add("id", recordWork != null ? recordWork.getId() : "");
+        body.add("pgId", projectId);
+        body.add("workersId", paramType != 2 ? selectedWorker.getWorkersId() : "");
+        body.add("accountType", paramType == 2 ? "1" : "0");
+        body.add("outPutType", selectedOutType.getValue());
+        body.add("money", getMoneyText());
+        body.add("remarks", getRemarks());
+        body.add("remarkImg", joinRemarkImages());
+        body.add("addDateStr", selectedCalendar != null ? selectedCalendar.getDate() : "0");
+        FormBody body1 = body.build();
+        Request.Builder request = new Request.Builder();
+        request.url(AppConfig.serverUrl + "app/book/saveWorkAccount");
+        request.post(body1);
+        Request build = request.build();
+        OkHttpClient m = new OkHttpClient();
+        m.newCall(build).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
-                String responseBody = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseBody = response.body().string();
                 if (TextUtils.isEmpty(responseBody)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> onEmptyResponse());
@@ -754,8 +755,8 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    BaseBean bean = gson.j(decryptContent, new b.f.a.x.a<BaseBean>(){}.e());
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    BaseBean bean = gson.fromJson(decryptContent, new com.google.gson.reflect.TypeToken<BaseBean>(){}.getType());
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> onSaveResult(bean));
                     }
@@ -802,7 +803,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (activity != null) {
                     activity.runOnUiThread(() -> onLinkFailed());
                 }
@@ -816,13 +817,13 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
     }
 
     private void pickImages() {
-        b_2.b(getActivity(), new cn.finalteam.rxgalleryfinal.g.c_2<d_2>() {
+        RxGalleryFinalApi.openRadioSelectImage(getActivity(), new RxBusResultDisposable<ImageRadioResultEvent>() {
             @Override
             @SuppressLint("CheckResult")
-            protected void a(d_2 imageRadioResultEvent) {
+            protected void onEvent(ImageRadioResultEvent imageRadioResultEvent) {
                 showLoading("正在处理图片...");
                 final List<String> res = new ArrayList<>();
-                res.add(imageRadioResultEvent.a().i());
+                res.add(imageRadioResultEvent.getResult().getOriginalPath());
                 Flowable
                         .just(res)
                         .observeOn(Schedulers.io())
@@ -970,7 +971,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
             case R.id.ll_consumption_type:
                 showTypeSelectDialog();
                 break;
-            case R.id.tv_submit:
+            case R.id.tv_save:
                 if (selectedCalendar == null || TextUtils.isEmpty(selectedCalendar.getDate())) {
                     ToastUtil.show("请选择日期");
                     return;

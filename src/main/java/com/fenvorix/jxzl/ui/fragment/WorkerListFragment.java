@@ -136,7 +136,7 @@ public class WorkerListFragment extends BaseFragment {
         // Without a type the list cannot be requested, since each request reads typeBean.getId(),
         // so a fixed error is shown with no reload button instead of starting a load.
         if (typeBean != null) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         } else {
             ll_error.setVisibility(View.VISIBLE);
             error_img.setImageResource(R.mipmap.error_img);
@@ -249,13 +249,13 @@ public class WorkerListFragment extends BaseFragment {
                     ll_error.setVisibility(View.GONE);
                 }
 
-                refreshLayout.k();
+                refreshLayout.autoRefresh();
             }
         });
 
-        refreshLayout.H(false);
-        refreshLayout.F(true);
-        refreshLayout.E(true);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
 
 
     }
@@ -309,52 +309,52 @@ public class WorkerListFragment extends BaseFragment {
         // is computed from that path, so the path in the sign and in the URL must match.
         if (privateFlag == 1) {
             FormBody formBody = new FormBody.Builder()
-                    .a("sign", SignUtils.sign("app/work/myPublishlist"))
-                    .a("uid", JxzlApp.getInstance().getUid())
-                    .a("type", typeBean.getId() + "")
-                    .a("pageNo", page + "")
-                    .a("pageSize", "10")
+                    .add("sign", SignUtils.sign("app/work/myPublishlist"))
+                    .add("uid", JxzlApp.getInstance().getUid())
+                    .add("type", typeBean.getId() + "")
+                    .add("pageNo", page + "")
+                    .add("pageSize", "10")
                     .build();
 
             request = new Request.Builder()
-                    .i(AppConfig.serverUrl + "app/work/myPublishlist")
-                    .g(formBody)
-                    .a();
+                    .url(AppConfig.serverUrl + "app/work/myPublishlist")
+                    .post(formBody)
+                    .build();
         } else if (privateFlag == 2) {
             FormBody formBody = new FormBody.Builder()
-                    .a("sign", SignUtils.sign("app/work/myRecordList"))
-                    .a("uid", JxzlApp.getInstance().getUid())
-                    .a("type", typeBean.getId() + "")
-                    .a("pageNo", page + "")
-                    .a("pageSize", "10")
+                    .add("sign", SignUtils.sign("app/work/myRecordList"))
+                    .add("uid", JxzlApp.getInstance().getUid())
+                    .add("type", typeBean.getId() + "")
+                    .add("pageNo", page + "")
+                    .add("pageSize", "10")
                     .build();
 
             request = new Request.Builder()
-                    .i(AppConfig.serverUrl + "app/work/myRecordList")
-                    .g(formBody)
-                    .a();
+                    .url(AppConfig.serverUrl + "app/work/myRecordList")
+                    .post(formBody)
+                    .build();
         } else if (privateFlag == 3) {
             FormBody formBody = new FormBody.Builder()
-                    .a("sign", SignUtils.sign("app/work/myLookList"))
-                    .a("uid", JxzlApp.getInstance().getUid())
-                    .a("type", typeBean.getId() + "")
-                    .a("pageNo", page + "")
-                    .a("pageSize", "10")
+                    .add("sign", SignUtils.sign("app/work/myLookList"))
+                    .add("uid", JxzlApp.getInstance().getUid())
+                    .add("type", typeBean.getId() + "")
+                    .add("pageNo", page + "")
+                    .add("pageSize", "10")
                     .build();
 
             request = new Request.Builder()
-                    .i(AppConfig.serverUrl + "app/work/myLookList")
-                    .g(formBody)
-                    .a();
+                    .url(AppConfig.serverUrl + "app/work/myLookList")
+                    .post(formBody)
+                    .build();
         } else {
             // Unknown mode: both refresh states are ended first so the spinner does not stay on,
             // then the failure is shown like a network error.
-            if (refreshLayout != null && refreshLayout.A()) {
-                refreshLayout.r();
+            if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
 
-            if (refreshLayout != null && refreshLayout.z()) {
-                refreshLayout.m();
+            if (refreshLayout != null && refreshLayout.isLoading()) {
+                refreshLayout.finishLoadMore();
             }
 
             // Page 1 failures replace the whole list with the error view; later pages only show a
@@ -379,18 +379,18 @@ public class WorkerListFragment extends BaseFragment {
         okHttpClient.newCall(finalRequest).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String content = response.b().R();
+                String content = response.body().string();
 
                 // An empty body and a body that decrypts to nothing are both treated as a failed
                 // fetch with a reload button.
                 if (TextUtils.isEmpty(content)) {
                     activity.runOnUiThread(() -> {
-                        if (refreshLayout != null && refreshLayout.A()) {
-                            refreshLayout.r();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
 
-                        if (refreshLayout != null && refreshLayout.z()) {
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
 
                         if (ll_error != null && pageNo == 1) {
@@ -412,12 +412,12 @@ public class WorkerListFragment extends BaseFragment {
 
                 if (TextUtils.isEmpty(decrypt)) {
                     activity.runOnUiThread(() -> {
-                        if (refreshLayout != null && refreshLayout.A()) {
-                            refreshLayout.r();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
 
-                        if (refreshLayout != null && refreshLayout.z()) {
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
 
                         if (ll_error != null && pageNo == 1) {
@@ -438,14 +438,14 @@ public class WorkerListFragment extends BaseFragment {
                     // Parsing happens off the UI thread; a parse failure lands in the catch block,
                     // which shows the failure view without a reload button.
                     BaseBean<BasePage<WorkerBean>> bean = new Gson().fromJson(decrypt, new TypeToken<BaseBean<BasePage<WorkerBean>>>() {
-                    }.e());
+                    }.getType());
                     getActivity().runOnUiThread(() -> {
-                        if (refreshLayout != null && refreshLayout.A()) {
-                            refreshLayout.r();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
 
-                        if (refreshLayout != null && refreshLayout.z()) {
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
 
                         // Success needs both isSuccess and status code 1; any other combination
@@ -490,8 +490,8 @@ public class WorkerListFragment extends BaseFragment {
                             // stored user data is cleared, a UserBean is posted so listeners
                             // reload, and the login screen is opened.
                             if (bean != null && !bean.isSuccess() && bean.getStatusCode() == -103) {
-                                CachedPreferenceStore.getInstance().putString2("PREFERENCE_USER_DATA", "");
-                                EventBus.c().l(new UserBean());
+                                CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                                EventBus.getDefault().post(new UserBean());
 
                                 showMessage("登录超时");
                                 if (ll_error != null && pageNo == 1) {
@@ -525,12 +525,12 @@ public class WorkerListFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     activity.runOnUiThread(() -> {
-                        if (refreshLayout != null && refreshLayout.A()) {
-                            refreshLayout.r();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
 
-                        if (refreshLayout != null && refreshLayout.z()) {
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
 
                         if (ll_error != null && pageNo == 1) {
@@ -552,12 +552,12 @@ public class WorkerListFragment extends BaseFragment {
             public void onFailure(Call call, IOException e) {
                 // Connection failures get their own image and text, and on page 1 a reload button.
                 activity.runOnUiThread(() -> {
-                    if (refreshLayout != null && refreshLayout.A()) {
-                        refreshLayout.r();
+                    if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh();
                     }
 
-                    if (refreshLayout != null && refreshLayout.z()) {
-                        refreshLayout.m();
+                    if (refreshLayout != null && refreshLayout.isLoading()) {
+                        refreshLayout.finishLoadMore();
                     }
 
                     if (ll_error != null && pageNo == 1) {

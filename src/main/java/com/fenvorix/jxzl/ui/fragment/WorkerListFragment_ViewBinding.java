@@ -32,24 +32,24 @@ public class WorkerListFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = Utils.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.refreshLayout = Utils.c(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.flAllDelect = Utils.c(source, R.id.flAllDelect, "field 'flAllDelect'", FrameLayout.class);
-        target.cbCheckAll = Utils.c(source, R.id.cbCheckAll, "field 'cbCheckAll'", CheckBox.class);
-        view = Utils.b(source, R.id.rtDelect, "field 'rtDelect' and method 'onViewClicked'");
-        target.rtDelect = Utils.a(view, R.id.rtDelect, "field 'rtDelect'", RadiusTextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.flAllDelect = Utils.findRequiredViewAsType(source, R.id.flAllDelect, "field 'flAllDelect'", FrameLayout.class);
+        target.cbCheckAll = Utils.findRequiredViewAsType(source, R.id.cbCheckAll, "field 'cbCheckAll'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.rtDelect, "field 'rtDelect' and method 'onViewClicked'");
+        target.rtDelect = Utils.castView(view, R.id.rtDelect, "field 'rtDelect'", RadiusTextView.class);
         rtDelectView = view;
         // The debouncing listener drops rapid repeated taps before they reach onViewClicked.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.error_img = Utils.c(source, R.id.error_img, "field 'error_img'", ImageView.class);
-        target.error_text = Utils.c(source, R.id.error_text, "field 'error_text'", TextView.class);
-        target.error_reload_btn = Utils.c(source, R.id.error_reload_btn, "field 'error_reload_btn'", RadiusTextView.class);
-        target.ll_error = Utils.c(source, R.id.ll_error, "field 'll_error'", LinearLayout.class);
+        target.error_img = Utils.findRequiredViewAsType(source, R.id.error_img, "field 'error_img'", ImageView.class);
+        target.error_text = Utils.findRequiredViewAsType(source, R.id.error_text, "field 'error_text'", TextView.class);
+        target.error_reload_btn = Utils.findRequiredViewAsType(source, R.id.error_reload_btn, "field 'error_reload_btn'", RadiusTextView.class);
+        target.ll_error = Utils.findRequiredViewAsType(source, R.id.ll_error, "field 'll_error'", LinearLayout.class);
     }
 
     @Override

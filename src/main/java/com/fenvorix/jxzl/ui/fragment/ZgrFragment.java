@@ -24,12 +24,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bigkoo.pickerview.f.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseFragment;
 import com.elvelio.xbspubliclibrary.bean.BaseBean;
@@ -62,10 +62,11 @@ import com.fenvorix.jxzl.utils.SpanUtils;
 import com.fenvorix.jxzl.widget.loading_layout.LoadingLayout;
 import com.fenvorix.jxzl.widget.transform.GridSpacingItemDecoration;
 
-import d.a0;
-import d.c0;
-import d.q;
-import d.x;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -79,21 +80,21 @@ import org.greenrobot.eventbus.Subscribe;
  * 招工人
  */
 public class ZgrFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.loading_layout)
     LoadingLayout loadingLayout;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tv_addr)
     TextView tvAddr;
-    @BindView
+    @BindView(R.id.tv_jx)
     TextView tvJx;
-    @BindView
+    @BindView(R.id.tv_zx)
     TextView tvZx;
-    @BindView
+    @BindView(R.id.iv_clear)
     ImageView ivClear;
-    @BindView
+    @BindView(R.id.rt_search)
     EditText rtSearch;
     Unbinder unbinder;
     private LoadingDialog loadingDialog;
@@ -119,18 +120,18 @@ public class ZgrFragment extends BaseFragment {
 
 
     private void initRefresh() {
-        refreshLayout.M(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void e(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // This listener starts over from page 1. The listener below keeps the current
                 // pageNo, so it continues from the next page.
                 pageNo = 1;
                 loadWorkerList(workType, pageNo);
             }
         });
-        refreshLayout.L(new com.scwang.smart.refresh.layout.c.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Uses the stored pageNo, which the success path has already advanced past the
                 // last page loaded.
                 loadWorkerList(workType, pageNo);
@@ -140,14 +141,14 @@ public class ZgrFragment extends BaseFragment {
         loadingLayout.setOnReloadListener(new LoadingLayout.OnReloadListener() {
             @Override
             public void onReload(View view) {
-                refreshLayout.k();
+                refreshLayout.autoRefresh();
             }
         });
 
-        refreshLayout.H(false);
-        refreshLayout.J(true);
-        refreshLayout.F(true);//是否在列表不满一页时候开启上拉加载功能
-        refreshLayout.E(true);//是否在全部加载结束之后Footer跟随内容
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);//是否在列表不满一页时候开启上拉加载功能
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);//是否在全部加载结束之后Footer跟随内容
     }
 
     private String getSearchKeyword() {
@@ -168,7 +169,7 @@ public class ZgrFragment extends BaseFragment {
                 // keyword.
                 if (s == null || TextUtils.isEmpty(s.toString())) {
                     ivClear.setVisibility(View.GONE);
-                    refreshLayout.k();
+                    refreshLayout.autoRefresh();
                 } else {
                     ivClear.setVisibility(View.VISIBLE);
                 }
@@ -198,7 +199,7 @@ public class ZgrFragment extends BaseFragment {
         // A blank keyword, after trimming, does not search. A toast is shown instead.
         if (!TextUtils.isEmpty(getSearchKeyword())) {
             hideKeyboard();
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         } else {
             ToastUtil.show("请输入搜索关键字");
         }
@@ -241,20 +242,20 @@ public class ZgrFragment extends BaseFragment {
         }
     }
 
-    private b_2 pickerView;
+    private OptionsPickerView pickerView;
 
     private void showAreaPicker() {
         // The picker is built only once. Later opens just restore the saved selection and show it
         // again. onDestroyView releases the picker and sets it to null, so it is rebuilt for a new
         // view.
         if (pickerView != null) {
-            pickerView.A(JxzlApp.getInstance().getAreaPositions()[0], JxzlApp.getInstance().getAreaPositions()[1], JxzlApp.getInstance().getAreaPositions()[2]);
-            pickerView.u();
+            pickerView.setSelectOptions(JxzlApp.getInstance().getSlotValues()[0], JxzlApp.getInstance().getSlotValues()[1], JxzlApp.getInstance().getSlotValues()[2]);
+            pickerView.show();
             return;
         }
-        com.bigkoo.pickerview.b.a builder = new com.bigkoo.pickerview.b.a(getBaseActivity(), new com.bigkoo.pickerview.d.e_2() {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder builder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(getBaseActivity(), new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The chosen area is the city unless that city has districts, in which case it is
                 // the district at options3.
                 selectedArea = JxzlApp.getInstance().getAreaList().get(options1).getChild().get(options2);
@@ -263,15 +264,15 @@ public class ZgrFragment extends BaseFragment {
                 }
                 selectedArea.setAreap(options1, options2, options3);
                 //设置当前选择的区域地址
-                JxzlApp.getInstance().setCurrentArea(selectedArea);
+                JxzlApp.getInstance().saveArea(selectedArea);
                 EventBus.getDefault().post(selectedArea);
                 if (activity != null) {
                     ((MainActivity) activity).refreshHomeFragment();
                 }
                 //保存选中地址
-                JxzlApp.getInstance().saveAreaPosition(options1, 0);
-                JxzlApp.getInstance().saveAreaPosition(options2, 1);
-                JxzlApp.getInstance().saveAreaPosition(options3, 2);
+                JxzlApp.getInstance().setSlotValue(options1, 0);
+                JxzlApp.getInstance().setSlotValue(options2, 1);
+                JxzlApp.getInstance().setSlotValue(options3, 2);
                 // 将选中的地址显示在tvAddr上
                 if ("-".equals(districtNames.get(options1).get(options2).get(options3))) {
                     tvAddr.setText(cityNames.get(options1).get(options2));
@@ -280,48 +281,48 @@ public class ZgrFragment extends BaseFragment {
                 }
             }
         });
-        builder.r("选择区域")
-                .h(0xFFF1F1F1)
-                .k(0, 0)
-                .o(0xFFF1F1F1)
-                .g(15)
-                .l(15)
-                .q(Gravity.CENTER)
-                .p(0xFF000000)
-                .f(0xFF636363)
-                .m(0xFF3882F4)
-                .e(0xFFFFFFFF)
-                .j(2.0f)
-                .n(0xFF636363)
-                .c(false)
-                .b(false)
-                .i("", "", "")
-                .d(0x03000000);
+        builder.setTitleText("选择区域")
+                .setDividerColor(0xFFF1F1F1)
+                .setSelectOptions(0, 0)
+                .setTitleBgColor(0xFFF1F1F1)
+                .setContentTextSize(15)
+                .setSubCalSize(15)
+                .setTitleSize(Gravity.CENTER)
+                .setTitleColor(0xFF000000)
+                .setCancelColor(0xFF636363)
+                .setSubmitColor(0xFF3882F4)
+                .setBgColor(0xFFFFFFFF)
+                .setLineSpacingMultiplier(2.0f)
+                .setTextColorCenter(0xFF636363)
+                .isRestoreItem(false)
+                .isCenterLabel(false)
+                .setLabels("", "", "")
+                .setBackgroundId(0x03000000);
 
-        pickerView = builder.a();
+        pickerView = builder.build();
         // These must be the parallel lists from prepareAreaPicker: cities indexed by province, and
         // districts indexed by province and then city.
-        pickerView.z(provinceNames, cityNames, districtNames);
-        pickerView.A(JxzlApp.getInstance().getAreaPositions()[0], JxzlApp.getInstance().getAreaPositions()[1], JxzlApp.getInstance().getAreaPositions()[2]);//默认选中项
-        pickerView.u();
+        pickerView.setPicker(provinceNames, cityNames, districtNames);
+        pickerView.setSelectOptions(JxzlApp.getInstance().getSlotValues()[0], JxzlApp.getInstance().getSlotValues()[1], JxzlApp.getInstance().getSlotValues()[2]);//默认选中项
+        pickerView.show();
     }
 
     private void loadScoreConfig() {
         showLoading();
-        q formBody = new q.a().b();
-        x okHttpClient = new x();
-        a0.a requestBuild = new a0.a();
-        requestBuild.i(AppConfig.serverUrl + "app/score/u/scoreConfig").g(formBody);
-        okHttpClient.a(requestBuild.a()).b(new d.f_2() {
+        FormBody formBody = new FormBody.Builder().build();
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Request.Builder requestBuild = new Request.Builder();
+        requestBuild.url(AppConfig.serverUrl + "app/score/u/scoreConfig").post(formBody);
+        okHttpClient.newCall(requestBuild.build()).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(d.e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The network callback runs off the UI thread and may arrive after the fragment
                 // has detached, so every UI call is posted through the activity and guarded by a
                 // null check.
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> dismissLoading());
                 }
-                String json = response.b().R();
+                String json = response.body().string();
                 if (TextUtils.isEmpty(json)) {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> showMessage("数据获取失败"));
@@ -363,7 +364,7 @@ public class ZgrFragment extends BaseFragment {
             }
 
             @Override
-            public void b(d.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> dismissLoading());
                     getActivity().runOnUiThread(() -> showMessage("链接失败"));
@@ -383,7 +384,7 @@ public class ZgrFragment extends BaseFragment {
             @Override
             public void onConfirm() {
                 //判断是否满足点击需求
-                boolean haveScore = JxzlApp.getInstance().getScoreConfig().getLookTelAdvertis() > JxzlApp.getInstance().getUserScore();
+                boolean haveScore = JxzlApp.getInstance().getScoreConfig().getLookTelAdvertis() > JxzlApp.getInstance().getPendingCount();
                 if (haveScore) {
                     //去获取积分
                     showConfirmDialog("温馨提示", "您的积分不足，是否去获取积分？", (dialog, which) -> activity.openActivity(GetPointsActivity.class), "确定", null, "取消");
@@ -393,8 +394,8 @@ public class ZgrFragment extends BaseFragment {
             }
 
             @Override
-            public void onGetPoints() {
-                getHostActivity().openActivity(GetPointsActivity.class);
+            public void onCancel() {
+                getBaseActivity().openActivity(GetPointsActivity.class);
             }
         });
         topDialog.show();
@@ -406,33 +407,33 @@ public class ZgrFragment extends BaseFragment {
         // points 3 shows 15.
         topSpan.append((JxzlApp.getInstance().getScoreConfig().getLookTelAdvertis() * points) + "");
         topSpan.setForegroundColor(getResources().getColor(R.color.red)).append("个积分哦");
-        topDialog.setContent(topSpan.create().toString(), "当前账户还有" + JxzlApp.getInstance().getUserScore() + "积分");
+        topDialog.setTexts(topSpan.create().toString(), "当前账户还有" + JxzlApp.getInstance().getPendingCount() + "积分");
     }
 
     private void requestScoreOperate(int points) {
         showLoading();
-        q.a bodyBuilder = new q.a();
+        FormBody.Builder bodyBuilder = new FormBody.Builder();
         // The signature covers the same path that the request is posted to.
-        bodyBuilder.a("sign", SignUtils.sign("app/score/scoreOperate"));
-        bodyBuilder.a("uid", JxzlApp.getInstance().getUid());
-        bodyBuilder.a("tag", 2 + "");
-        bodyBuilder.a("num", points + "");
-        bodyBuilder.a("type", "4");
+        bodyBuilder.add("sign", SignUtils.sign("app/score/scoreOperate"));
+        bodyBuilder.add("uid", JxzlApp.getInstance().getUid());
+        bodyBuilder.add("tag", 2 + "");
+        bodyBuilder.add("num", points + "");
+        bodyBuilder.add("type", "4");
         // Set in onTopClick before any dialog opens. It identifies which worker entry is being
         // topped.
-        bodyBuilder.a("id", selectedWorkerId);
-        bodyBuilder.a("topScore", "");
-        q formBody = bodyBuilder.b();
-        x okHttpClient = new x();
-        a0.a requestBuild = new a0.a();
-        requestBuild.i(AppConfig.serverUrl + "app/score/scoreOperate").g(formBody);
-        okHttpClient.a(requestBuild.a()).b(new d.f_2() {
+        bodyBuilder.add("id", selectedWorkerId);
+        bodyBuilder.add("topScore", "");
+        FormBody formBody = bodyBuilder.build();
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Request.Builder requestBuild = new Request.Builder();
+        requestBuild.url(AppConfig.serverUrl + "app/score/scoreOperate").post(formBody);
+        okHttpClient.newCall(requestBuild.build()).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(d.e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (activity != null) {
                     activity.runOnUiThread(() -> dismissLoading());
                 }
-                String json = response.b().R();
+                String json = response.body().string();
                 if (TextUtils.isEmpty(json)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> showMessage("操作失败"));
@@ -458,7 +459,7 @@ public class ZgrFragment extends BaseFragment {
                         //操作成功
                         if (activity != null) {
                             activity.runOnUiThread(() -> showMessage("操作成功！"));
-                            activity.runOnUiThread(() -> refreshLayout.k());
+                            activity.runOnUiThread(() -> refreshLayout.autoRefresh());
                         }
                     } else if (bean != null && !bean.isSuccess() && bean.getStatusCode() == -103) {
                         // Clearing the stored user data and posting an empty UserBean signals
@@ -487,7 +488,7 @@ public class ZgrFragment extends BaseFragment {
             }
 
             @Override
-            public void b(d.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (activity != null) {
                     activity.runOnUiThread(() -> dismissLoading());
                     activity.runOnUiThread(() -> showMessage("操作失败"));
@@ -519,7 +520,7 @@ public class ZgrFragment extends BaseFragment {
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, DensityUtils.dp2px(2.0F), false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(recruitAdapter);
-        recruitAdapter.setRecruitListener(new RecruitListAdapter.RecruitListener() {
+        recruitAdapter.setListener(new RecruitListAdapter.RecruitListener() {
             @Override
             public void onItemClick(int position) {
                 //跳转详情页面
@@ -527,7 +528,7 @@ public class ZgrFragment extends BaseFragment {
             }
 
             @Override
-            public void onCheckChanged(boolean isSelected) {
+            public void onSelectAllChanged(boolean isSelected) {
 
             }
 
@@ -575,13 +576,13 @@ public class ZgrFragment extends BaseFragment {
         if (loadingDialog != null) {
             loadingDialog.show();
             loadingDialog.setMessage(message);
-            loadingDialog.startAnimation();
+            loadingDialog.showLoading();
         }
     }
 
     public void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.stopAnimation();
+            loadingDialog.dismissLoading();
             loadingDialog.dismiss();
         }
     }
@@ -597,7 +598,7 @@ public class ZgrFragment extends BaseFragment {
         initSearch();
         initRecyclerView();
         // selectedArea must be set before loadWorkerList, which reads its id.
-        selectedArea = JxzlApp.getInstance().getCurrentArea();
+        selectedArea = JxzlApp.getInstance().getAreaBean();
         tvAddr.setText(selectedArea.getName());
         tvJx.setText("所有工种");
         //加载工种
@@ -613,16 +614,16 @@ public class ZgrFragment extends BaseFragment {
     }
 
     private void loadJxTypes() {
-        q formBody = new q.a().b();
-        x okHttpClient = new x();
-        a0.a requestBuild = new a0.a();
-        requestBuild.i(AppConfig.serverUrl + "app/work/u/workTypeList").g(formBody);
-        okHttpClient.a(requestBuild.a()).b(new d.f_2() {
+        FormBody formBody = new FormBody.Builder().build();
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Request.Builder requestBuild = new Request.Builder();
+        requestBuild.url(AppConfig.serverUrl + "app/work/u/workTypeList").post(formBody);
+        okHttpClient.newCall(requestBuild.build()).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(d.e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 getActivity().runOnUiThread(() -> {
                 });
-                String json = response.b().R();
+                String json = response.body().string();
                 if (TextUtils.isEmpty(json)) {
                     return;
                 }
@@ -647,7 +648,7 @@ public class ZgrFragment extends BaseFragment {
                             jxTypeList.add(0, new JxTypeBean("", "所有工种"));
                             selectedJxType = jxTypeList.get(0);
                             tvJx.setText(selectedJxType.getName());
-                            refreshLayout.k();
+                            refreshLayout.autoRefresh();
                         });
                     }
                 } catch (Exception e) {
@@ -658,7 +659,7 @@ public class ZgrFragment extends BaseFragment {
             }
 
             @Override
-            public void b(d.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 getActivity().runOnUiThread(() -> {
                 });
             }
@@ -666,33 +667,33 @@ public class ZgrFragment extends BaseFragment {
     }
 
     private void loadWorkerList(String type, int pageNo) {
-        q.a formBody = new q.a();
+        FormBody.Builder formBody = new FormBody.Builder();
         // An area without an id is sent as an empty areaId.
-        formBody.a("areaId", TextUtils.isEmpty(selectedArea.getId()) ? "" : selectedArea.getId());
-        formBody.a("workId", getSelectedJxTypeId());
-        formBody.a("uid", JxzlApp.getInstance().getUid());
-        formBody.a("descTag", sortTag);
-        formBody.a("type", type);
-        formBody.a("searchName", getSearchKeyword());
-        formBody.a("pageNo", pageNo + "");
+        formBody.add("areaId", TextUtils.isEmpty(selectedArea.getId()) ? "" : selectedArea.getId());
+        formBody.add("workId", getSelectedJxTypeId());
+        formBody.add("uid", JxzlApp.getInstance().getUid());
+        formBody.add("descTag", sortTag);
+        formBody.add("type", type);
+        formBody.add("searchName", getSearchKeyword());
+        formBody.add("pageNo", pageNo + "");
         // Must agree with the page arithmetic in the success path, which advances one page per
         // non-empty response.
-        formBody.a("pageSize", "10");
-        q build = formBody.b();
-        x okHttpClient = new x();
-        a0.a requestBuild = new a0.a();
-        requestBuild.i(AppConfig.serverUrl + "app/work/u/workList").g(build);
-        okHttpClient.a(requestBuild.a()).b(new d.f_2() {
+        formBody.add("pageSize", "10");
+        FormBody build = formBody.build();
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Request.Builder requestBuild = new Request.Builder();
+        requestBuild.url(AppConfig.serverUrl + "app/work/u/workList").post(build);
+        okHttpClient.newCall(requestBuild.build()).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(d.e_2 call, c0 response) {
-                String json = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String json = response.body().string();
                 if (TextUtils.isEmpty(json)) {
                     activity.runOnUiThread(() -> {
-                        if (refreshLayout != null && refreshLayout.A()) {
-                            refreshLayout.r();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout != null && refreshLayout.z()) {
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
                         // Reads the field, not the pageNo parameter. A failure on the first page
                         // swaps the whole list for the error view; a failure on a later page only
@@ -710,11 +711,11 @@ public class ZgrFragment extends BaseFragment {
                 String responseJson = ResponseDecoder.decode(json);
                 if (TextUtils.isEmpty(responseJson)) {
                     activity.runOnUiThread(() -> {
-                        if (refreshLayout != null && refreshLayout.A()) {
-                            refreshLayout.r();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout != null && refreshLayout.z()) {
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
                         if (loadingLayout != null && ZgrFragment.this.pageNo == 1) {
                             loadFailed = true;
@@ -733,11 +734,11 @@ public class ZgrFragment extends BaseFragment {
                     BaseBean<BasePage<WorkerBean>> bean = gson.fromJson(responseJson, type);
 
                     getActivity().runOnUiThread(() -> {
-                        if (refreshLayout != null && refreshLayout.A()) {
-                            refreshLayout.r();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout != null && refreshLayout.z()) {
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
                         if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1) {
                             //成功获取数据
@@ -796,11 +797,11 @@ public class ZgrFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     activity.runOnUiThread(() -> {
-                        if (refreshLayout != null && refreshLayout.A()) {
-                            refreshLayout.r();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout != null && refreshLayout.z()) {
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
                         if (loadingLayout != null && ZgrFragment.this.pageNo == 1) {
                             loadFailed = true;
@@ -814,13 +815,13 @@ public class ZgrFragment extends BaseFragment {
             }
 
             @Override
-            public void b(d.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 activity.runOnUiThread(() -> {
-                    if (refreshLayout != null && refreshLayout.A()) {
-                        refreshLayout.r();
+                    if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh();
                     }
-                    if (refreshLayout != null && refreshLayout.z()) {
-                        refreshLayout.m();
+                    if (refreshLayout != null && refreshLayout.isLoading()) {
+                        refreshLayout.finishLoadMore();
                     }
                     if (loadingLayout != null && ZgrFragment.this.pageNo == 1) {
                         loadFailed = true;
@@ -871,7 +872,7 @@ public class ZgrFragment extends BaseFragment {
             jxTypeDialog = null;
         }
         if (pickerView != null) {
-            pickerView.f();
+            pickerView.dismiss();
             pickerView = null;
         }
     }
@@ -891,16 +892,16 @@ public class ZgrFragment extends BaseFragment {
                     for (int i = 0; i < typeList.size(); i++) {
                         str[i] = typeList.get(i).getName();
                     }
-                    com.lxj.xpopup.a.a_2 popupMenu = new com.lxj.xpopup.a.a_2(getContext());
-                    popupMenu.c(view);
-                    popupMenu.b(str, new int[typeList.size()], new com.lxj.xpopup.d.f_2() {
+                    com.lxj.xpopup.XPopup.Builder popupMenu = new com.lxj.xpopup.XPopup.Builder(getContext());
+                    popupMenu.atView(view);
+                    popupMenu.asAttachList(str, new int[typeList.size()], new com.lxj.xpopup.interfaces.OnSelectListener() {
                         @Override
-                        public void a(int position, String text) {
+                        public void onSelect(int position, String text) {
                             // The sort tag sent as descTag is the id of the chosen entry, as text.
                             sortTag = "" + typeList.get(position).getId();
-                            refreshLayout.k();
+                            refreshLayout.autoRefresh();
                         }
-                    }).y();
+                    }).show();
                 }
                 break;
             case R.id.iv_clear:
@@ -948,9 +949,9 @@ public class ZgrFragment extends BaseFragment {
     public void onAreaEvent(AreaBean addBean) {
         // The event's own payload is ignored. The area is read back from the app, where the picker
         // stored it before posting.
-        selectedArea = JxzlApp.getInstance().getCurrentArea();
+        selectedArea = JxzlApp.getInstance().getAreaBean();
         tvAddr.setText(selectedArea.getName());
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
     }
 
     @Subscribe

@@ -64,7 +64,7 @@ public class ZgrFragment_ViewBinding implements Unbinder {
     target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
     // Clicks on addr_llay, jx_llay and zx_llay all go to the same onClick, which must tell them
     // apart by view id.
-    view = Utils.findRequiredView(source, R.id.addr_llay, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_addr, "method 'onClick'");
     viewAddr = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class ZgrFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.jx_llay, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_jx, "method 'onClick'");
     viewJx = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class ZgrFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.zx_llay, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_zx, "method 'onClick'");
     viewZx = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bigkoo.pickerview.f.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
@@ -61,11 +61,11 @@ import com.fenvorix.jxzl.utils.SpanUtils;
 import com.fenvorix.jxzl.widget.loading_layout.LoadingLayout;
 import com.fenvorix.jxzl.widget.transform.GridSpacingItemDecoration;
 
-import d.a0;
-import d.c0;
-import d.e_2;
-import d.q;
-import d.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -102,17 +102,17 @@ public class ZgzFragment extends BaseFragment {
                     for (int i = 0; i < typeList.size(); i++) {
                         str[i] = typeList.get(i).getName();
                     }
-                    com.lxj.xpopup.a.a_2 popup = new com.lxj.xpopup.a.a_2(getContext());
-                    popup.c(view);
-                    popup.b(str, new int[typeList.size()], new com.lxj.xpopup.d.f_2() {
+                    com.lxj.xpopup.XPopup.Builder popup = new com.lxj.xpopup.XPopup.Builder(getContext());
+                    popup.atView(view);
+                    popup.asAttachList(str, new int[typeList.size()], new com.lxj.xpopup.interfaces.OnSelectListener() {
                         @Override
-                        public void a(int position, String text) {
+                        public void onSelect(int position, String text) {
                             // The sort is sent as the chosen type's id in the descTag field of the
                             // next list request.
                             sortTag = "" + typeList.get(position).getId();
-                            refreshLayout.k();
+                            refreshLayout.autoRefresh();
                         }
-                    }).y();
+                    }).show();
                 }
                 break;
         }
@@ -154,7 +154,7 @@ public class ZgzFragment extends BaseFragment {
     private ArrayList<ArrayList<String>> cityNames = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> districtNames = new ArrayList<>();
 
-    private b_2 areaPicker;
+    private OptionsPickerView areaPicker;
     private JxTypeListOneDialog jxTypeDialog;
 
     // Adapter and data for the RecyclerView
@@ -181,7 +181,7 @@ public class ZgzFragment extends BaseFragment {
                     // all items again.
                     ivClear.setVisibility(View.GONE);
                     // 当搜索框为空时，自动刷新列表显示所有数据
-                    refreshLayout.k();
+                    refreshLayout.autoRefresh();
                 }
             }
 
@@ -215,7 +215,7 @@ public class ZgzFragment extends BaseFragment {
             // 隐藏键盘
             hideKeyboard();
             // 刷新列表，加入搜索关键字参数进行筛选
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         } else {
             ToastUtil.show("请输入搜索关键字");
         }
@@ -282,7 +282,7 @@ public class ZgzFragment extends BaseFragment {
             @Override
             public void onCancel() {
                 // Cancelling the cost dialog also leads to the points page.
-                getHostActivity().openActivity(GetPointsActivity.class);
+                getBaseActivity().openActivity(GetPointsActivity.class);
             }
         });
         twoTextDialog.show();
@@ -298,24 +298,24 @@ public class ZgzFragment extends BaseFragment {
 
     private void submitScoreOperate(int days) {
         showLoading();
-        q.a formBuilder = new q.a();
-        formBuilder.a("sign", SignUtils.sign("app/score/scoreOperate"));
-        formBuilder.a("uid", JxzlApp.getInstance().getUid());
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("sign", SignUtils.sign("app/score/scoreOperate"));
+        formBuilder.add("uid", JxzlApp.getInstance().getUid());
         // tag, type and num describe the pin action to the server. num is the number of days
         // chosen.
-        formBuilder.a("tag", "2");
-        formBuilder.a("num", days + "");
-        formBuilder.a("type", "4");
-        formBuilder.a("id", selectedJobId);
-        formBuilder.a("topScore", "");
-        q requestBody = formBuilder.b();
-        x client = new x();
-        a0.a request2Builder = new a0.a();
-        request2Builder.i(AppConfig.serverUrl + "app/score/scoreOperate");
-        request2Builder.g(requestBody);
-        client.a(request2Builder.a()).b(new d.f_2(){
+        formBuilder.add("tag", "2");
+        formBuilder.add("num", days + "");
+        formBuilder.add("type", "4");
+        formBuilder.add("id", selectedJobId);
+        formBuilder.add("topScore", "");
+        FormBody requestBody = formBuilder.build();
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder request2Builder = new Request.Builder();
+        request2Builder.url(AppConfig.serverUrl + "app/score/scoreOperate");
+        request2Builder.post(requestBody);
+        client.newCall(request2Builder.build()).enqueue(new okhttp3.Callback(){
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The loading dialog is hidden before the body is read so it closes on every
                 // response path.
                 if (activity != null) {
@@ -323,7 +323,7 @@ public class ZgzFragment extends BaseFragment {
                         hideLoading();
                     });
                 }
-                String res = response.b().R();
+                String res = response.body().string();
                 if (TextUtils.isEmpty(res)) {
                     if (activity != null) {
                         activity.runOnUiThread(() -> {
@@ -342,10 +342,10 @@ public class ZgzFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    Type type = new b.f.a.x.a<BaseBean<String>>() {
-                    }.e();
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    BaseBean<String> baseBean = gson.j(decryptedData, type);
+                    Type type = new com.google.gson.reflect.TypeToken<BaseBean<String>>() {
+                    }.getType();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    BaseBean<String> baseBean = gson.fromJson(decryptedData, type);
                     // Status 1 is success, 2 is not enough points and -103 is a login timeout. Any
                     // other result shows the server message.
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
@@ -354,15 +354,15 @@ public class ZgzFragment extends BaseFragment {
                                 showMessage("操作成功！");
                                 // The list reloads after a successful pin, which shows the new
                                 // order.
-                                refreshLayout.k();
+                                refreshLayout.autoRefresh();
                             });
                         }
 
                     }   else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                         // The stored user is cleared and a UserBean is posted, which also makes
                         // this fragment reload its list.
-                        CachedPreferenceStore.getInstance().put("PREFERENCE_USER_DATA", "");
-                        EventBus.getDefault().l(new UserBean());
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                        EventBus.getDefault().post(new UserBean());
                         if (activity != null) {
                             activity.runOnUiThread(() -> {
                                 showMessage("登录超时");
@@ -397,7 +397,7 @@ public class ZgzFragment extends BaseFragment {
                 }
             }
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
                         hideLoading();
@@ -413,13 +413,13 @@ public class ZgzFragment extends BaseFragment {
         // The picker is built once. Later openings only restore the stored selection and show it
         // again.
         if (areaPicker != null) {
-            areaPicker.A(JxzlApp.getInstance().getSlotValues()[0], JxzlApp.getInstance().getSlotValues()[1], JxzlApp.getInstance().getSlotValues()[2]);//省，市，区县
-            areaPicker.u();
+            areaPicker.setSelectOptions(JxzlApp.getInstance().getSlotValues()[0], JxzlApp.getInstance().getSlotValues()[1], JxzlApp.getInstance().getSlotValues()[2]);//省，市，区县
+            areaPicker.show();
             return;
         }
-        com.bigkoo.pickerview.b.a builder = new  com.bigkoo.pickerview.b.a(getBaseActivity(), new com.bigkoo.pickerview.d.e_2() {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder builder = new  com.bigkoo.pickerview.builder.OptionsPickerBuilder(getBaseActivity(), new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The picked city becomes the area, or its district when it has one. For a city
                 // with no districts, options3 points at the "-" placeholder and is ignored.
                 selectedArea = JxzlApp.getInstance().getAreaList().get(options1).getChild().get(options2);
@@ -428,7 +428,7 @@ public class ZgzFragment extends BaseFragment {
                 }
                 selectedArea.setAreap(options1, options2, options3);
                 JxzlApp.getInstance().saveArea(selectedArea);
-                EventBus.getDefault().l(selectedArea);
+                EventBus.getDefault().post(selectedArea);
                 if (activity != null) {
                     ((MainActivity) activity).refreshHomeFragment();
                 }
@@ -446,31 +446,31 @@ public class ZgzFragment extends BaseFragment {
                 }
             }
         });
-        builder.r("选择区域");//标题
-        builder.h(0xfff1f1f1);
-        builder.k(0, 0);
-        builder.o(0xfff1f1f1);
-        builder.g(15);
-        builder.l(15);
-        builder.q(Gravity.CENTER);
-        builder.p(Color.BLACK);
-        builder.f(0xff636363);
-        builder.m(0xff3882f4);
-        builder.e(Color.WHITE);
-        builder.j(2.0f);
-        builder.n(0xff636363);
-        builder.c(false);
-        builder.b(false);
+        builder.setTitleText("选择区域");//标题
+        builder.setDividerColor(0xfff1f1f1);
+        builder.setSelectOptions(0, 0);
+        builder.setTitleBgColor(0xfff1f1f1);
+        builder.setContentTextSize(15);
+        builder.setSubCalSize(15);
+        builder.setTitleSize(Gravity.CENTER);
+        builder.setTitleColor(Color.BLACK);
+        builder.setCancelColor(0xff636363);
+        builder.setSubmitColor(0xff3882f4);
+        builder.setBgColor(Color.WHITE);
+        builder.setLineSpacingMultiplier(2.0f);
+        builder.setTextColorCenter(0xff636363);
+        builder.isRestoreItem(false);
+        builder.isCenterLabel(false);
 
-        builder.i("", "", "");
-        builder.d(0x03000000);
-        areaPicker = builder.a();
+        builder.setLabels("", "", "");
+        builder.setBackgroundId(0x03000000);
+        areaPicker = builder.build();
 
         // The lists must be set before the selection is restored, or the stored indices would have
         // nothing to point into.
-        areaPicker.z(provinceNames, cityNames, districtNames);
-        areaPicker.A(JxzlApp.getInstance().getSlotValues()[0], JxzlApp.getInstance().getSlotValues()[1], JxzlApp.getInstance().getSlotValues()[2]);//省，市，区县
-        areaPicker.u();
+        areaPicker.setPicker(provinceNames, cityNames, districtNames);
+        areaPicker.setSelectOptions(JxzlApp.getInstance().getSlotValues()[0], JxzlApp.getInstance().getSlotValues()[1], JxzlApp.getInstance().getSlotValues()[2]);//省，市，区县
+        areaPicker.show();
     }
 
     /**
@@ -518,39 +518,39 @@ public class ZgzFragment extends BaseFragment {
     // 加载职位列表
     private void loadJobList(String type,int pageNo) {
 
-        q.a formBuilder = new q.a();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         // An area with an empty id is sent as "" to mean no area filter.
-        formBuilder.a("areaId", TextUtils.isEmpty(selectedArea.getId())?"": selectedArea.getId());
+        formBuilder.add("areaId", TextUtils.isEmpty(selectedArea.getId())?"": selectedArea.getId());
         // An empty workId means all job types, either from the "所有工种" entry or from no selection
         // yet.
-        formBuilder.a("workId", getSelectedJxTypeId());
-        formBuilder.a("uid", JxzlApp.getInstance().getUid());
-        formBuilder.a("descTag", sortTag);
-        formBuilder.a("type", type);
-        formBuilder.a("searchName", getSearchKeyword());
-        formBuilder.a("pageNo", pageNo + "");
+        formBuilder.add("workId", getSelectedJxTypeId());
+        formBuilder.add("uid", JxzlApp.getInstance().getUid());
+        formBuilder.add("descTag", sortTag);
+        formBuilder.add("type", type);
+        formBuilder.add("searchName", getSearchKeyword());
+        formBuilder.add("pageNo", pageNo + "");
         // Pages hold 10 items. After page 1 loads, pageNo becomes 2, so the next load-more asks
         // for page 2.
-        formBuilder.a("pageSize", "10");
-        q requestBody = formBuilder.b();
-        x client = new x();
-        a0.a request2Builder = new a0.a();
-        request2Builder.i(AppConfig.serverUrl + "app/work/u/workList");
-        request2Builder.g(requestBody);
+        formBuilder.add("pageSize", "10");
+        FormBody requestBody = formBuilder.build();
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder request2Builder = new Request.Builder();
+        request2Builder.url(AppConfig.serverUrl + "app/work/u/workList");
+        request2Builder.post(requestBody);
 
-        client.a(request2Builder.a()).b(new d.f_2() {
+        client.newCall(request2Builder.build()).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
-                String res = response.b().R();
+            public void onResponse(Call call, Response response) throws IOException {
+                String res = response.body().string();
                 if (TextUtils.isEmpty(res)) {
                     activity.runOnUiThread(() -> {
                         // Both the refresh and load-more indicators are finished on every outcome
                         // so neither spinner stays stuck.
-                        if (refreshLayout != null && refreshLayout.A()) {
-                            refreshLayout.r();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout != null && refreshLayout.z()) {
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
                         // Errors on the first page replace the list with the error state and set
                         // needsReload so the page reloads when it becomes visible again. On later
@@ -568,11 +568,11 @@ public class ZgzFragment extends BaseFragment {
                 String decryptedData = ResponseDecoder.decode(res);
                 if (TextUtils.isEmpty(decryptedData)) {
                     activity.runOnUiThread(() -> {
-                        if (refreshLayout != null && refreshLayout.A()) {
-                            refreshLayout.r();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout != null && refreshLayout.z()) {
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
                         if (loadingLayout != null && ZgzFragment.this.pageNo == 1) {
                             needsReload = true;
@@ -586,16 +586,16 @@ public class ZgzFragment extends BaseFragment {
                 }
 
                 try {
-                    Type type = new b.f.a.x.a<BaseBean<BasePage<JobInfoBean>>>() {
-                    }.e();
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    BaseBean<BasePage<JobInfoBean>> baseBean = gson.j(decryptedData, type);
+                    Type type = new com.google.gson.reflect.TypeToken<BaseBean<BasePage<JobInfoBean>>>() {
+                    }.getType();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    BaseBean<BasePage<JobInfoBean>> baseBean = gson.fromJson(decryptedData, type);
                     getActivity().runOnUiThread(() -> {
-                        if (refreshLayout != null && refreshLayout.A()) {
-                            refreshLayout.r();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout != null && refreshLayout.z()) {
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
                         if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
                             // 成功获取数据后隐藏loading
@@ -629,8 +629,8 @@ public class ZgzFragment extends BaseFragment {
                         } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                             // A -103 response clears the stored user and posts a UserBean. This
                             // fragment's own onUserBean also receives it and reloads page 1.
-                            CachedPreferenceStore.getInstance().put("PREFERENCE_USER_DATA", "");
-                            EventBus.getDefault().l(new UserBean());
+                            CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                            EventBus.getDefault().post(new UserBean());
                             showMessage("登录超时");
                             if (loadingLayout != null && ZgzFragment.this.pageNo == 1) {
                                 needsReload = true;
@@ -654,11 +654,11 @@ public class ZgzFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     activity.runOnUiThread(() -> {
-                        if (refreshLayout != null && refreshLayout.A()) {
-                            refreshLayout.r();
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout != null && refreshLayout.z()) {
-                            refreshLayout.m();
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
                         if (loadingLayout != null && ZgzFragment.this.pageNo == 1) {
                             needsReload = true;
@@ -672,13 +672,13 @@ public class ZgzFragment extends BaseFragment {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 activity.runOnUiThread(() -> {
-                    if (refreshLayout != null && refreshLayout.A()) {
-                        refreshLayout.r();
+                    if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh();
                     }
-                    if (refreshLayout != null && refreshLayout.z()) {
-                        refreshLayout.m();
+                    if (refreshLayout != null && refreshLayout.isLoading()) {
+                        refreshLayout.finishLoadMore();
                     }
                     if (loadingLayout != null && ZgzFragment.this.pageNo == 1) {
                         needsReload = true;
@@ -696,21 +696,21 @@ public class ZgzFragment extends BaseFragment {
     private void loadScoreConfig() {
         showLoading();
         // 使用表单编码 (form) 而不是 JSON
-        q formBody = new q.a().b();
-        x client = new x();
-        a0.a requestBuilder = new a0.a()
-                .i(AppConfig.serverUrl + "app/score/u/scoreConfig")
-                .g(formBody);
-        client.a(requestBuilder.a()).b(new d.f_2() {
+        FormBody formBody = new FormBody.Builder().build();
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder()
+                .url(AppConfig.serverUrl + "app/score/u/scoreConfig")
+                .post(formBody);
+        client.newCall(requestBuilder.build()).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
                         hideLoading();
                     });
                 }
 
-                String res = response.b().R();
+                String res = response.body().string();
                 if (TextUtils.isEmpty(res)) {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
@@ -730,10 +730,10 @@ public class ZgzFragment extends BaseFragment {
                 }
 
                 try {
-                    Type type = new b.f.a.x.a<BaseBean<ScoreConfigBean>>() {
-                    }.e();
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    BaseBean<ScoreConfigBean> baseBean = gson.j(decryptedData, type);
+                    Type type = new com.google.gson.reflect.TypeToken<BaseBean<ScoreConfigBean>>() {
+                    }.getType();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    BaseBean<ScoreConfigBean> baseBean = gson.fromJson(decryptedData, type);
                     // The config is cached only on full success with data, so a failed fetch leads
                     // to another fetch on the next click.
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1 && baseBean.getData() != null) {
@@ -763,7 +763,7 @@ public class ZgzFragment extends BaseFragment {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
                         hideLoading();
@@ -776,18 +776,18 @@ public class ZgzFragment extends BaseFragment {
 
     // 加载工种列表
     private void loadJxTypes() {
-        q formBody = new q.a().b();
-        x client = new x();
-        a0.a requestBuilder = new a0.a()
-                .i(AppConfig.serverUrl + "app/work/u/workTypeList")
-                .g(formBody);
+        FormBody formBody = new FormBody.Builder().build();
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder()
+                .url(AppConfig.serverUrl + "app/work/u/workTypeList")
+                .post(formBody);
 
-        client.a(requestBuilder.a()).b(new d.f_2() {
+        client.newCall(requestBuilder.build()).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 getActivity().runOnUiThread(() -> {
                 });
-                String res = response.b().R();
+                String res = response.body().string();
                 if (TextUtils.isEmpty(res)) {
                     return;
                 }
@@ -797,9 +797,9 @@ public class ZgzFragment extends BaseFragment {
                 }
 
                 try {
-                    Type type = new b.f.a.x.a<BaseBean<List<JxTypeBean>>>() {}.e();
-                    b.f.a.e_2 gson = new b.f.a.e_2();
-                    BaseBean<List<JxTypeBean>> baseBean = gson.j(decryptedData, type);
+                    Type type = new com.google.gson.reflect.TypeToken<BaseBean<List<JxTypeBean>>>() {}.getType();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    BaseBean<List<JxTypeBean>> baseBean = gson.fromJson(decryptedData, type);
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
                         if (baseBean.getData() != null) {
                             if (baseBean.getData() != null && baseBean.getData().size() > 0) {
@@ -823,7 +823,7 @@ public class ZgzFragment extends BaseFragment {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 getActivity().runOnUiThread(() -> {
                 });
             }
@@ -874,7 +874,7 @@ public class ZgzFragment extends BaseFragment {
         jobListAdapter.setOnItemActionListener(new JobListAdapter.OnJobActionListener() {
             @Override
             public void onItemClick(int position) {
-                BaseActivity baseActivity = getHostActivity();
+                BaseActivity baseActivity = getBaseActivity();
                 ParamsBuilder paramsBuilder = new ParamsBuilder();
                 paramsBuilder.putParcelable("job_info", (Parcelable) jobList.get(position));
                 baseActivity.openActivityWithBundle(FindWorkDesActivity.class, paramsBuilder.build());
@@ -904,9 +904,9 @@ public class ZgzFragment extends BaseFragment {
     // 初始化刷新布局
     private void initRefreshLayout() {
         // 下拉刷新
-        refreshLayout.M(new com.scwang.smart.refresh.layout.c.g() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void e(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from page 1. Load-more below reuses pageNo, which
                 // already points one past the last page loaded.
                 pageNo = 1;
@@ -915,9 +915,9 @@ public class ZgzFragment extends BaseFragment {
         });
 
         // 上拉加载
-        refreshLayout.L(new com.scwang.smart.refresh.layout.c.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadJobList(jobType, pageNo);
             }
         });
@@ -925,14 +925,14 @@ public class ZgzFragment extends BaseFragment {
         loadingLayout.setOnReloadListener(new LoadingLayout.OnReloadListener() {
             @Override
             public void onReload(View v) {
-                refreshLayout.k();
+                refreshLayout.autoRefresh();
             }
         });
 
-        refreshLayout.H(false);
-        refreshLayout.J(true);
-        refreshLayout.F(true);
-        refreshLayout.E(true);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
     }
 
     /**
@@ -964,8 +964,8 @@ public class ZgzFragment extends BaseFragment {
         // Loading calls do nothing until loadData has created loadingDialog.
         if (loadingDialog != null) {
             loadingDialog.show();
-            loadingDialog.setLoadingText(loadingText);
-            loadingDialog.startLoading();
+            loadingDialog.setMessage(loadingText);
+            loadingDialog.showLoading();
 
         }
     }
@@ -1042,7 +1042,7 @@ public class ZgzFragment extends BaseFragment {
             jxTypeDialog = null;
         }
         if (areaPicker != null) {
-            areaPicker.f();
+            areaPicker.dismiss();
             areaPicker = null;
         }
     }
@@ -1050,7 +1050,7 @@ public class ZgzFragment extends BaseFragment {
 
     public void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.stopLoading();
+            loadingDialog.dismissLoading();
             loadingDialog.dismiss();
         }
     }

@@ -61,7 +61,7 @@ public class ZgzFragment_ViewBinding implements Unbinder {
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
     // All four click targets share the same onClick, which must tell them apart by view id.
-    view = Utils.findRequiredView(source, R.id.addr_llay, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_addr, "method 'onClick'");
     viewAddr = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class ZgzFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.jx_llay, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_jx, "method 'onClick'");
     viewJx = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class ZgzFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.zx_llay, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_old, "method 'onClick'");
     viewZx = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
