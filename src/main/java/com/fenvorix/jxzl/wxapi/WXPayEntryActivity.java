@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.event.WXPayEvent;
 import com.fenvorix.jxzl.R;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -26,7 +27,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+        api = WXAPIFactory.createWXAPI(this, AppConfig.WX_APP_ID, false);
         if (!api.handleIntent(getIntent(), this)) {
             finish();
         }

@@ -769,7 +769,7 @@ public class FindWorkDesActivity extends BaseActivity {
                 new UIActionSheetDialog.GridBuilder(this).addItem("微信好友", R.mipmap.icon_weichat)
                         .addItem("朋友圈", R.mipmap.icon_moments)
                         .setItemsTextColorResource(R.color.bg_white).setTitle("")
-                        .setCancel(R.style.ActionSheetStyle);
+                        .setCancel(R.string.cancel);
         shareSheet.setCanceledOnTouchOutside(false);
         UIActionSheetDialog.GridBuilder styledSheet = shareSheet.setCancelTextColorResource(R.color.color5)
                 .setCancelTextSize(17)

@@ -410,6 +410,11 @@ public class PointsRecordActivity extends BaseActivity {
 
     @Subscribe
     public void onUserBean(UserBean userBean) {
+        // The -103 branch above posts an empty UserBean itself; reloading for it would ask again
+        // and loop, so only a logged-in user reloads.
+        if (!JxzlApp.getInstance().isLoggedIn()) {
+            return;
+        }
         pageNo = 1;
         loadPage(pageNo);
     }

@@ -820,7 +820,7 @@ public class HomeFragment extends BaseFragment {
                             tvCity.setText(JxzlApp.getInstance().getAreaBean().getName());
                         }
 
-                        if (typeBeans == null) {
+                        if (typeBeans == null || typeBeans.size() <= 0) {
                             fetchTypeTree();
                         } else {
                             setupTabs(typeBeans);
@@ -857,7 +857,7 @@ public class HomeFragment extends BaseFragment {
                                                 firsts.get(i).getChild().get(i1).getChild().get(i2).setAreap(i, i1, i2);
                                                 JxzlApp.getInstance().saveArea(firsts.get(i).getChild().get(i1).getChild().get(i2));
                                                 EventBus.getDefault().post(firsts.get(i).getChild().get(i1).getChild().get(i2));
-                                                if (typeBeans == null) {
+                                                if (typeBeans == null || typeBeans.size() <= 0) {
                                                     fetchTypeTree();
                                                 } else {
                                                     setupTabs(typeBeans);
@@ -875,7 +875,7 @@ public class HomeFragment extends BaseFragment {
                                         firsts.get(i).getChild().get(i1).setAreap(i, i1, 0);
                                         JxzlApp.getInstance().saveArea(firsts.get(i).getChild().get(i1));
                                         EventBus.getDefault().post(firsts.get(i).getChild().get(i1));
-                                        if (typeBeans == null) {
+                                        if (typeBeans == null || typeBeans.size() <= 0) {
                                             fetchTypeTree();
                                         } else {
                                             setupTabs(typeBeans);
@@ -1108,10 +1108,10 @@ public class HomeFragment extends BaseFragment {
         return R.layout.fragment_home;
     }
 
-    @OnClick({R.id.tvCity})
+    @OnClick({R.id.tv_city})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tvCity:
+            case R.id.tv_city:
                 initAreaData();
                 break;
         }

@@ -950,6 +950,8 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
             tvType.setText("请选择收入类型");
             inputMoneyNumb.setHint("请输入收入金额");
             rlMen.setVisibility(View.GONE);
+            // the hidden worker list still exists: a save or a workmate event reloads it
+            initWorkerList();
         } else {
             initWorkerList();
             loadWorkers();
