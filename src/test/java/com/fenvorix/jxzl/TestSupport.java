@@ -3,6 +3,7 @@ package com.fenvorix.jxzl;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
@@ -10,6 +11,11 @@ import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.fenvorix.jxzl.server.StubServer;
 import com.google.gson.Gson;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -71,5 +77,23 @@ public final class TestSupport {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Screens a test opens; destroyed after it, so their late replies cannot reach the next test. */
+    public static final class Screens extends ExternalResource {
+
+        private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+        public <T extends Activity> T open(ActivityController<T> controller) {
+            controllers.add(controller);
+            return controller.setup().get();
+        }
+
+        @Override
+        protected void after() {
+            for (ActivityController<?> controller : controllers) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 }

@@ -7,7 +7,6 @@ import static com.fenvorix.jxzl.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -17,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvorix.jxzl.R;
+import com.fenvorix.jxzl.TestSupport;
 import com.fenvorix.jxzl.bean.RecordWorkBean;
 import com.fenvorix.jxzl.server.StubServer;
 import com.fenvorix.jxzl.ui.activity.BookkeepingActivity;
@@ -27,33 +27,19 @@ import com.fenvorix.jxzl.ui.fragment.RecordBookkeepingEditFragment;
 import com.fenvorix.jxzl.ui.fragment.RecordWorkEditFragment;
 import com.fenvorix.jxzl.widget.WeekCalendarView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DayRecordsTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> T open(ActivityController<T> controller) {
-        screens.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : screens) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     private static View page(RecordInfoListActivity screen, Class<? extends Fragment> kind) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
@@ -97,7 +83,7 @@ public class DayRecordsTest {
                 .putExtra("pgId", pg).putExtra("pgName", "滨江工地-木工班").putExtra("leadId", "").putExtra("cashierId", "")
                 .putExtra("operation", 0).putExtra("type", type)
                 .putExtra("myear", 2024).putExtra("mMonth", 5).putExtra("mday", 7);
-        return open(Robolectric.buildActivity(RecordInfoListActivity.class, intent));
+        return screens.open(Robolectric.buildActivity(RecordInfoListActivity.class, intent));
     }
 
     @Test

@@ -8,7 +8,6 @@ import static com.fenvorix.jxzl.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,39 +16,26 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvorix.jxzl.R;
+import com.fenvorix.jxzl.TestSupport;
 import com.fenvorix.jxzl.server.StubServer;
 import com.fenvorix.jxzl.ui.activity.MyRecordInfoListActivity;
 import com.fenvorix.jxzl.ui.activity.SearchManhourActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyHoursTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> T open(ActivityController<T> controller) {
-        screens.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : screens) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     private static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
@@ -75,7 +61,7 @@ public class MyHoursTest {
                 "addDateStr", LocalDate.now().toString());
 
         login("13800001232");
-        SearchManhourActivity search = open(Robolectric.buildActivity(SearchManhourActivity.class));
+        SearchManhourActivity search = screens.open(Robolectric.buildActivity(SearchManhourActivity.class));
         RecyclerView list = search.findViewById(R.id.rlSearch);
         waitUntil("my project by my own phone", () -> list.getAdapter().getItemCount() == 1);
         ((EditText) search.findViewById(R.id.etKey)).setText("13800001232");
@@ -89,7 +75,7 @@ public class MyHoursTest {
         assertEquals(MyRecordInfoListActivity.class.getName(), hours.getComponent().getClassName());
         assertEquals(pg, hours.getStringExtra("pgId"));
 
-        MyRecordInfoListActivity mine = open(Robolectric.buildActivity(MyRecordInfoListActivity.class, hours));
+        MyRecordInfoListActivity mine = screens.open(Robolectric.buildActivity(MyRecordInfoListActivity.class, hours));
         RecyclerView logs = mine.findViewById(R.id.recycler);
         waitUntil("today's log of mine", () -> logs.getAdapter().getItemCount() == 1);
         assertEquals("李明", text(row(logs, 0), R.id.tv_name));
@@ -99,7 +85,7 @@ public class MyHoursTest {
     public void aPhoneWithoutRecordsFindsNothing() {
         freshServer();
         login("13800001233");
-        SearchManhourActivity search = open(Robolectric.buildActivity(SearchManhourActivity.class));
+        SearchManhourActivity search = screens.open(Robolectric.buildActivity(SearchManhourActivity.class));
         settle();
         click(search.findViewById(R.id.btnSearch));
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());

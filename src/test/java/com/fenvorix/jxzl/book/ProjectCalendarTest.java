@@ -7,7 +7,6 @@ import static com.fenvorix.jxzl.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fenvorix.jxzl.R;
+import com.fenvorix.jxzl.TestSupport;
 import com.fenvorix.jxzl.bean.CalendarBean;
 import com.fenvorix.jxzl.bean.RecordBean;
 import com.fenvorix.jxzl.server.StubServer;
@@ -23,35 +23,21 @@ import com.fenvorix.jxzl.ui.activity.CalendarActivity;
 import com.fenvorix.jxzl.widget.CalendarView;
 import com.google.gson.Gson;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectCalendarTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> T open(ActivityController<T> controller) {
-        screens.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : screens) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     private static String text(CalendarActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -105,7 +91,7 @@ public class ProjectCalendarTest {
         RecordBean record = new Gson().fromJson(new Gson().toJson(project), RecordBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarActivity.class)
                 .putExtra("Record_Bean", record).putExtra("type", 1);
-        CalendarActivity screen = open(Robolectric.buildActivity(CalendarActivity.class, intent));
+        CalendarActivity screen = screens.open(Robolectric.buildActivity(CalendarActivity.class, intent));
         waitUntil("this month's days", () -> marked(screen, today));
         assertEquals(ym(today), text(screen, R.id.tv_data));
         assertTrue(marked(screen, first));
@@ -132,7 +118,7 @@ public class ProjectCalendarTest {
     public void closesWithoutAProject() {
         freshServer();
         login("13800001212");
-        CalendarActivity screen = open(Robolectric.buildActivity(CalendarActivity.class));
+        CalendarActivity screen = screens.open(Robolectric.buildActivity(CalendarActivity.class));
         assertTrue(screen.isFinishing());
     }
 }

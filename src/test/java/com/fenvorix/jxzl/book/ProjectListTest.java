@@ -10,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -21,40 +20,27 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvorix.jxzl.R;
+import com.fenvorix.jxzl.TestSupport;
 import com.fenvorix.jxzl.bean.RecordBean;
 import com.fenvorix.jxzl.server.StubServer;
 import com.fenvorix.jxzl.ui.activity.CalendarActivity;
 import com.fenvorix.jxzl.ui.activity.WorkRecordActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectListTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> T open(ActivityController<T> controller) {
-        screens.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : screens) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     /** The list page of a tab: 0 班组, 1 个人, 2 已结清. */
     private static View page(WorkRecordActivity screen, int tab) {
@@ -99,7 +85,7 @@ public class ProjectListTest {
     public void createSettleAndDeleteProjects() {
         StubServer server = freshServer();
         login("13800001201");
-        WorkRecordActivity screen = open(Robolectric.buildActivity(WorkRecordActivity.class));
+        WorkRecordActivity screen = screens.open(Robolectric.buildActivity(WorkRecordActivity.class));
         waitUntil("the empty team tab", () -> page(screen, 0).findViewById(R.id.ll_but).getVisibility() == View.VISIBLE);
 
         newTeamProject(screen, "滨江工地", "木工班");
@@ -143,7 +129,7 @@ public class ProjectListTest {
     public void aTeamProjectNeedsAGroupName() {
         StubServer server = freshServer();
         login("13800001202");
-        WorkRecordActivity screen = open(Robolectric.buildActivity(WorkRecordActivity.class));
+        WorkRecordActivity screen = screens.open(Robolectric.buildActivity(WorkRecordActivity.class));
         waitUntil("the empty team tab", () -> page(screen, 0).findViewById(R.id.ll_but).getVisibility() == View.VISIBLE);
 
         newTeamProject(screen, "滨江工地", "");

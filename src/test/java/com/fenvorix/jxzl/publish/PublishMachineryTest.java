@@ -1,5 +1,7 @@
 package com.fenvorix.jxzl.publish;
 
+import static com.fenvorix.jxzl.publish.PublishJobsTest.child;
+import static com.fenvorix.jxzl.publish.PublishJobsTest.loadAreas;
 import static com.fenvorix.jxzl.TestSupport.click;
 import static com.fenvorix.jxzl.TestSupport.freshServer;
 import static com.fenvorix.jxzl.TestSupport.login;
@@ -23,12 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elvelio.xbspubliclibrary.AppConfig;
-import com.elvelio.xbspubliclibrary.bean.BaseBean;
-import com.elvelio.xbspubliclibrary.utils.ResponseDecoder;
-import com.fenvorix.jxzl.JxzlApp;
 import com.fenvorix.jxzl.R;
-import com.fenvorix.jxzl.bean.AreaBean;
 import com.fenvorix.jxzl.server.StubServer;
 import com.fenvorix.jxzl.ui.activity.FbjxczActivity;
 import com.fenvorix.jxzl.ui.activity.FbjxqgActivity;
@@ -36,8 +33,6 @@ import com.fenvorix.jxzl.ui.activity.FbjxqzActivity;
 import com.fenvorix.jxzl.ui.activity.FbjxzrActivity;
 import com.fenvorix.jxzl.ui.dialog.BottomDialog;
 import com.fenvorix.jxzl.ui.dialog.TypeChooseDialog;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,10 +50,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * J9: publishing a machinery post of each kind (求租 0, 出租 1, 转让 2, 求购 3) through the screen's
@@ -74,15 +65,7 @@ public class PublishMachineryTest {
     public void setUp() throws Exception {
         server = freshServer();
         uid = String.valueOf(login("13800000501").get("id"));
-        // The home screen loads the area list before any publish screen can be opened.
-        Request request = new Request.Builder().url(AppConfig.serverUrl + "app/work/u/areaList")
-                .post(new FormBody.Builder().build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            BaseBean<List<AreaBean>> bean = new Gson().fromJson(ResponseDecoder.decode(response.body().string()),
-                    new TypeToken<BaseBean<List<AreaBean>>>() {
-                    }.getType());
-            JxzlApp.getInstance().setAreaList(bean.getData());
-        }
+        loadAreas();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -226,16 +209,6 @@ public class PublishMachineryTest {
         ((EditText) activity.findViewById(R.id.tv_phone_man)).setText("王师傅");
         ((EditText) activity.findViewById(R.id.tv_phone)).setText("13900001111");
         ((EditText) activity.findViewById(R.id.tv_qzjj)).setText("2019年的车，手续齐全");
-    }
-
-    /** The list's item at this position, after laying the list out. */
-    private static View child(RecyclerView list, int position) {
-        View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
     }
 
     /** A small picture in the device's Pictures directory, where the gallery finds it. */

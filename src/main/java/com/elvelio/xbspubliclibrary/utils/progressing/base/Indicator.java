@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.view.animation.LinearInterpolator;
 
 /**
- * A looping loading animation. A subclass draws one frame for a time t that runs from 0 to 1 over
+ * A looping loading animation (the loading dialog's ProgressDrawable is one). A subclass draws one frame for a time t that runs from 0 to 1 over
  * each cycle, inside the largest square that fits the bounds.
  */
 public abstract class Indicator extends Drawable implements Animatable {
