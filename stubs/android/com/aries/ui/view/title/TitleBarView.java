@@ -16,6 +16,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -72,6 +73,12 @@ public class TitleBarView extends FrameLayout {
         mainParams.leftMargin = dp(72);
         mainParams.rightMargin = dp(72);
         addView(mainTextView, mainParams);
+        if (attrs != null) {
+            // A layout gives the title as android:text (the library's own attribute is not kept here).
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+            mainTextView.setText(a.getText(0));
+            a.recycle();
+        }
 
         rightTextView = new TextView(context);
         rightTextView.setGravity(Gravity.CENTER_VERTICAL);
