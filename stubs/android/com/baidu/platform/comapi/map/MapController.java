@@ -62,16 +62,8 @@ public class MapController {
         return mapView;
     }
 
-    public void setMapView(MapViewInterface mapView) {
-        this.mapView = mapView;
-    }
-
     public MapViewListener getMapViewListener() {
         return mapViewListener;
-    }
-
-    public void setMapViewListener(MapViewListener listener) {
-        this.mapViewListener = listener;
     }
 
     public MapControlMode getMapControlMode() {
@@ -84,11 +76,6 @@ public class MapController {
 
     public int getScreenHeight() {
         return screenHeight;
-    }
-
-    public void setScreenSize(int width, int height) {
-        this.screenWidth = width;
-        this.screenHeight = height;
     }
 
     public boolean isOverlookGestureEnabled() {

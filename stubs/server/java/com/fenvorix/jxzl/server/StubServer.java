@@ -216,10 +216,6 @@ public class StubServer {
         return baseUrl;
     }
 
-    public int port() {
-        return port;
-    }
-
     /** The last code "sent" by SMS to this phone number, or null. */
     public synchronized String lastSmsCode(String account) {
         return store.smsCodes.get(account);
@@ -237,10 +233,6 @@ public class StubServer {
 
     public synchronized Map<String, Object> member(String uid) {
         return store.members.get(uid);
-    }
-
-    public Map<String, Map<String, Object>> members() {
-        return store.members;
     }
 
     public Set<String> loggedIn() {
@@ -271,10 +263,6 @@ public class StubServer {
 
     public Map<String, Set<String>> collections() {
         return store.collections;
-    }
-
-    public Map<String, Set<String>> unlockedTels() {
-        return store.unlocked;
     }
 
     public Map<String, List<String>> looked() {

@@ -69,8 +69,7 @@ public class MyReleaseActivity extends BaseActivity {
 
     @Override
     protected void initContent() {
-        // The title bar takes its texts from code only; without them the manage toggle is blank.
-        titleBar.setTitleMainText("我的发布");
+        // The manage toggle starts as "管理"; the layout gives the title.
         titleBar.setRightText("管理");
         titleBar.setOnRightTextClickListener(new View.OnClickListener() {
             @Override

@@ -950,7 +950,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
             tvType.setText("请选择收入类型");
             inputMoneyNumb.setHint("请输入收入金额");
             rlMen.setVisibility(View.GONE);
-            // the hidden worker list still exists: a save or a workmate event reloads it
+            // 隐藏的工人列表仍需创建：保存成功或工友变动时会重新加载它
             initWorkerList();
         } else {
             initWorkerList();
