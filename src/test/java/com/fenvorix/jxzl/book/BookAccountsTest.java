@@ -101,6 +101,8 @@ public class BookAccountsTest {
         assertEquals("午饭", stored.get("remarks"));
         assertEquals(DAY, stored.get("addDateStr"));
         assertEquals(pg, stored.get("pgId"));
+        Object worker = stored.get("workersId");
+        assertTrue(server.workers().containsKey(worker));
         waitUntil("the screen closes", screen::isFinishing);
 
         BookkeepingActivity edit = Robolectric.buildActivity(BookkeepingActivity.class,
@@ -115,6 +117,7 @@ public class BookAccountsTest {
         click(form.findViewById(R.id.tv_edit));
         waitUntil("the new amount is stored", () -> (Double) only(server).get("money") == 120.0);
         assertEquals("2", only(server).get("outPutType"));
+        assertEquals(worker, only(server).get("workersId"));
         waitUntil("the edit screen closes", edit::isFinishing);
 
         BookkeepingActivity del = Robolectric.buildActivity(BookkeepingActivity.class,

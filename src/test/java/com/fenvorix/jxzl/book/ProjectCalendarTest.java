@@ -1,12 +1,16 @@
 package com.fenvorix.jxzl.book;
 
+import static com.fenvorix.jxzl.TestSupport.click;
 import static com.fenvorix.jxzl.TestSupport.freshServer;
 import static com.fenvorix.jxzl.TestSupport.login;
 import static com.fenvorix.jxzl.TestSupport.settle;
 import static com.fenvorix.jxzl.TestSupport.waitUntil;
+import static com.fenvorix.jxzl.book.WorkmatesTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +24,7 @@ import com.fenvorix.jxzl.bean.CalendarBean;
 import com.fenvorix.jxzl.bean.RecordBean;
 import com.fenvorix.jxzl.server.StubServer;
 import com.fenvorix.jxzl.ui.activity.CalendarActivity;
+import com.fenvorix.jxzl.ui.activity.TimeSheetActivity;
 import com.fenvorix.jxzl.widget.CalendarView;
 import com.google.gson.Gson;
 
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.Map;
@@ -112,6 +118,17 @@ public class ProjectCalendarTest {
         swipe(screen, -300);
         waitUntil("back to this month", () -> ym(today).equals(text(screen, R.id.tv_data)));
         assertTrue(marked(screen, today));
+
+        click(screen.findViewById(R.id.uDate));
+        Dialog years = ShadowDialog.getLatestDialog();
+        click(years.findViewById(R.id.last_year));
+        click(row(years.findViewById(R.id.rl_share), 2).findViewById(R.id.year_text));
+        waitUntil("March of last year", () -> (today.getYear() - 1 + "年3月").equals(text(screen, R.id.tv_data)));
+        click(screen.findViewById(R.id.tvTimeSheet));
+        Intent sheet = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TimeSheetActivity.class.getName(), sheet.getComponent().getClassName());
+        assertEquals(today.getYear() - 1, sheet.getIntExtra("myear", 0));
+        assertEquals(3, sheet.getIntExtra("mMonth", 0));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.fenvorix.jxzl.bean.RecordWorkBean;
 import com.fenvorix.jxzl.server.StubServer;
 import com.fenvorix.jxzl.ui.activity.WorkRecordEditActivity;
 import com.fenvorix.jxzl.ui.fragment.ContractorFragment;
+import com.fenvorix.jxzl.ui.fragment.ContractorTeamFragment;
 import com.fenvorix.jxzl.ui.fragment.SpotWorkFragment;
 import com.fenvorix.jxzl.ui.fragment.SpotWorkTeamFragment;
 import com.google.gson.Gson;
@@ -191,6 +192,15 @@ public class WorkLogTest {
         assertEquals(1500.0, (Double) log.get("todayMoney"), 0.001);
         assertEquals(self, log.get("workersId"));
         assertEquals(DAY, log.get("addDateStr"));
+        waitUntil("the screen closes", screen::isFinishing);
+
+        screen = open(0, pg, logOfTheDay(uid, pg));
+        contract = page(screen, ContractorFragment.class);
+        ((EditText) contract.findViewById(R.id.et_money)).setText("1800");
+        click(contract.findViewById(R.id.tv_edit));
+        waitUntil("the edited item is stored", () -> (Double) onlyLog(server).get("todayMoney") == 1800.0);
+        assertEquals("砌墙", onlyLog(server).get("baojobPgname"));
+        assertEquals(self, onlyLog(server).get("workersId"));
     }
 
     private static String teamWithTwoWorkers(StubServer server, String uid) throws Exception {
@@ -235,6 +245,27 @@ public class WorkLogTest {
             assertEquals(DAY, log.get("addDateStr"));
             assertTrue(server.workers().containsKey(String.valueOf(log.get("workersId"))));
         }
+    }
+
+    @Test
+    public void aTeamContractItemIsEdited() throws Exception {
+        StubServer server = freshServer();
+        String uid = String.valueOf(login("13800000306").get("id"));
+        String pg = teamWithTwoWorkers(server, uid);
+        String worker = server.workers().keySet().iterator().next();
+        BookForms.post("app/book/saveWorkLog", "uid", uid, "sign", "", "pgId", pg, "workersId", worker, "logType", "1",
+                "baojobPgname", "砌墙", "todayMoney", "500", "addDateStr", DAY);
+        WorkRecordEditActivity screen = open(1, pg, logOfTheDay(uid, pg));
+        View team = page(screen, ContractorTeamFragment.class);
+        RecyclerView men = team.findViewById(R.id.rv_men);
+        waitUntil("both workers are listed", () -> men.getAdapter().getItemCount() == 2);
+        // a tap on the worker already logged that day is ignored, so the other one is chosen
+        click(row(men, 0));
+        click(row(men, 1));
+        ((EditText) team.findViewById(R.id.tv_wages)).setText("800");
+        click(team.findViewById(R.id.tv_save));
+        waitUntil("the edited item is stored", () -> (Double) onlyLog(server).get("todayMoney") == 800.0);
+        assertEquals("砌墙", onlyLog(server).get("baojobPgname"));
     }
 
     @Test

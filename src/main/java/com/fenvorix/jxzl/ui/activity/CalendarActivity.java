@@ -421,7 +421,7 @@ public class CalendarActivity extends BaseActivity {
                 openActivityWithBundle(TimeSheetActivity.class,new ParamsBuilder()
                         .putString("pgId",pgId)
                         .putString("pgName",pgName)
-                        .putInt("myear",selectedYear)
+                        .putInt("myear",currentYear)
                         .putInt("mMonth",currentMonth)
                         .build());
                 break;

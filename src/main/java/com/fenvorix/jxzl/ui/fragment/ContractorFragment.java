@@ -914,6 +914,7 @@ public class ContractorFragment extends BaseFragment {
         // together. An empty or missing record id means a new record goes to saveWorkLog,
         // otherwise upWorkLog.
         builder.add("sign", SignUtils.sign(TextUtils.isEmpty(recordWork != null ? recordWork.getId() : "") ? "app/book/saveWorkLog" : "app/book/upWorkLog"));
+        builder.add("id", recordWork != null ? recordWork.getId() : "");
         builder.add("pgId", projectGroupId);
         builder.add("workersId", workersId);
         builder.add("logType", "1");

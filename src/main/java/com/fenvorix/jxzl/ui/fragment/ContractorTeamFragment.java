@@ -498,6 +498,7 @@ public class ContractorTeamFragment extends BaseFragment {
         // The signed path and the URL must both pick the same endpoint. A record with a non-empty
         // id goes to upWorkLog, and anything else goes to saveWorkLog.
         b.add("sign", SignUtils.sign(TextUtils.isEmpty(recordWork!=null ? recordWork .getId():"") ? "app/book/saveWorkLog" : "app/book/upWorkLog"));
+        b.add("id", recordWork!=null ? recordWork .getId():"");
         b.add("pgId", projectGroupId);
         b.add("workersId", selectedWorkmate.getWorkersId());
         b.add("logType", "1");

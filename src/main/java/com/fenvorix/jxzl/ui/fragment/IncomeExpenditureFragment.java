@@ -621,8 +621,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
 
         showLoading("...");
         loadBookkeepTypes();
-        // When editing, workersId comes from the record's own id, not from a workmate lookup.
-        workersId = recordWork.getId();
+        workersId = recordWork.getWorkers().getId();
         if (recordWork.getProjectGroup() != null) {
             projectId = recordWork.getProjectGroup().getId();
             tvEntryName.setText(recordWork.getProjectGroup().getProjectName());
