@@ -40,11 +40,10 @@ public class PointsRecordAdapter extends RecyclerView.Adapter<PointsRecordAdapte
 
     @Override
     public void onBindViewHolder(@NonNull PointsRecordViewHolder holder, int position) {
-       // All three fields are set to empty text, so rows display no record data and their count
-       // follows the list size only.
-       holder.dateText.setText("");
-       holder.typeText.setText("");
-       holder.amountText.setText("");
+       PointsRecordBean record = records.get(position);
+       holder.dateText.setText(record.getCreateDate());
+       holder.typeText.setText(record.getRemarks());
+       holder.amountText.setText((record.getScore() > 0 ? "+" : "") + record.getScore());
        // The listener is read at click time, so one set after binding still receives taps.
        holder.itemView.setOnClickListener(new View.OnClickListener() {
            @Override

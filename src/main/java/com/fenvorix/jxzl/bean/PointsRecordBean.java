@@ -7,6 +7,8 @@ public class PointsRecordBean {
 
     private String memberName;
     private int score;
+    private String remarks;
+    private String createDate;
 
     public String getMemberName() {
         return memberName;
@@ -14,5 +16,13 @@ public class PointsRecordBean {
 
     public int getScore() {
         return score;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public String getCreateDate() {
+        return createDate;
     }
 }

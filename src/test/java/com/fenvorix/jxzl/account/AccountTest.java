@@ -7,7 +7,9 @@ import static com.fenvorix.jxzl.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -59,6 +63,17 @@ public class AccountTest {
         type(screen, R.id.etPhone, "1380000050");
         click(binding.findViewById(R.id.sendCode));
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        // A number another account takes meanwhile is refused, and the screen is free again.
+        type(screen, R.id.etPhone, "13800000598");
+        click(binding.findViewById(R.id.sendCode));
+        waitUntil("the code is sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        server.registerMember("13800000598");
+        type(screen, R.id.etCode, server.lastSmsCode("13800000598"));
+        click(binding.findViewById(R.id.submitBtn));
+        waitUntil("the refusal", () -> "该手机号已被其他账号使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 
         type(screen, R.id.etPhone, "13800000599");
         click(binding.findViewById(R.id.sendCode));

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * J20: real-name authentication from photos of both ID card sides. The OCR stand-in reads the
@@ -61,6 +63,7 @@ public class RealNameTest {
 
         pick(activity, R.id.rl_card_front, front);
         waitUntil("the front photo is uploaded", () -> server.files().size() == files + 1);
+        settle();
         pick(activity, R.id.rl_card_back, back);
         waitUntil("the back photo is uploaded", () -> server.files().size() == files + 2);
         settle();
@@ -69,6 +72,10 @@ public class RealNameTest {
         waitUntil("the member is real-named", () -> "1".equals(String.valueOf(server.member(uid).get("isRealName"))));
         waitUntil("the screen closes", activity::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        // The uploaded photos of both sides go with the real-name data.
+        List<String> names = new ArrayList<>(server.files().keySet());
+        assertEquals(server.baseUrl() + "files/" + names.get(files), server.realNames().get(0).get("idCardFace"));
+        assertEquals(server.baseUrl() + "files/" + names.get(files + 1), server.realNames().get(0).get("idCardCountry"));
     }
 
     @Test

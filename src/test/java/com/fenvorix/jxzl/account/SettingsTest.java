@@ -21,7 +21,9 @@ import com.elvelio.xbspubliclibrary.ui.activity.WebActivity;
 import com.fenvorix.jxzl.JxzlApp;
 import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.server.StubServer;
+import com.fenvorix.jxzl.start.StartTest;
 import com.fenvorix.jxzl.ui.activity.CustomerServiceActivity;
+import com.fenvorix.jxzl.ui.activity.MainActivity;
 import com.fenvorix.jxzl.ui.activity.SettingActivity;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,6 +63,9 @@ public class SettingsTest {
     public void logOutClearsTheStoredUser() {
         StubServer server = freshServer();
         String uid = String.valueOf(login("13800000601").get("id"));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView name = StartTest.openMine(main.get()).findViewById(R.id.tv_name);
+        waitUntil("the member's header", () -> !"点击登录/注册".equals(name.getText().toString()));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rtv_out_login).getVisibility());
 
@@ -67,6 +73,10 @@ public class SettingsTest {
         waitUntil("the user is cleared", () -> !JxzlApp.getInstance().isLoggedIn());
         waitUntil("the screen closes", settings::isFinishing);
         assertFalse(server.loggedIn().contains(uid));
+
+        // Back on the mine tab the header is the logged-out one.
+        main.pause().resume();
+        waitUntil("the logged-out header", () -> "点击登录/注册".equals(name.getText().toString()));
     }
 
     @Test

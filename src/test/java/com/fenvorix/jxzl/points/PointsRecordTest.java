@@ -6,6 +6,7 @@ import static com.fenvorix.jxzl.TestSupport.login;
 import static com.fenvorix.jxzl.TestSupport.waitUntil;
 import static com.fenvorix.jxzl.points.PointsSupport.drawFrame;
 import static com.fenvorix.jxzl.points.PointsSupport.orderOf;
+import static com.fenvorix.jxzl.points.PointsSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
 import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.server.StubServer;
 import com.fenvorix.jxzl.ui.activity.PointsRecordActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,10 +63,13 @@ public class PointsRecordTest {
         RecyclerView list = screen.findViewById(R.id.mRecycler);
         waitUntil("the month's log is listed", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("100", ((TextView) screen.findViewById(R.id.tv_talNumb)).getText().toString());
-        drawFrame();
+        View row = row(list, 0);
         assertEquals(1, list.getChildCount());
+        assertEquals("积分充值", ((TextView) row.findViewById(R.id.tv_type_desc)).getText().toString());
+        assertEquals(server.scoreLogs().get(0).get("createDate"), ((TextView) row.findViewById(R.id.tv_type_date)).getText().toString());
+        assertEquals("+100", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
 
-        // The month before, picked in the month picker and pulled to refresh.
+        // The month before, picked in the month picker, lists its own (empty) log.
         Calendar before = Calendar.getInstance();
         before.add(Calendar.MONTH, -1);
         click(screen.findViewById(R.id.tv_time));
@@ -77,8 +80,6 @@ public class PointsRecordTest {
         click(content.findViewWithTag("submit"));
         assertEquals(String.format("%d年%02d月", before.get(Calendar.YEAR), before.get(Calendar.MONTH) + 1),
                 ((TextView) screen.findViewById(R.id.tv_time)).getText().toString());
-
-        ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoRefresh();
         waitUntil("the empty month is shown", () -> {
             drawFrame();
             return list.getVisibility() == View.GONE;

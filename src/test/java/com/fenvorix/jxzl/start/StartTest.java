@@ -345,7 +345,7 @@ public class StartTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static View openMine(MainActivity main) {
+    public static View openMine(MainActivity main) {
         ViewGroup items = tabItems(main);
         click(items.getChildAt(2));
         MineFragment mine = fragment(main, MineFragment.class);

@@ -114,7 +114,7 @@ class MemberApi {
             }
             st.realNames.add(map("memberId", r.uid, "trueName", r.s("trueName"), "idCardNumber", r.s("idCardNumber"),
                     "startTime", r.s("startTime"), "endTime", r.s("endTime"), "signAuthority", r.s("signAuthority"),
-                    "createDate", Store.now()));
+                    "idCardFace", r.s("idCardFace"), "idCardCountry", r.s("idCardCountry"), "createDate", Store.now()));
             r.member.put("isRealName", 1);
             return StubServer.Reply.ok(null, "认证成功");
         });

@@ -252,6 +252,10 @@ public class StubServer {
         return store.scoreLogs;
     }
 
+    public List<Map<String, Object>> realNames() {
+        return store.realNames;
+    }
+
     /** Posts of one kind: 0-3 machinery (msgType), 4 workers, 5 jobs, 6 companies. */
     public List<Map<String, Object>> posts(int kind) {
         return store.posts.get(kind);

@@ -352,15 +352,13 @@ public class BindingActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody responseBody = response.body();
                 String responseJson = responseBody.string();
-                // Empty responses call showBindFailed from the background thread, and the loading
-                // dialog from verification is not dismissed on any path here.
                 if (TextUtils.isEmpty(responseJson)) {
-                    showBindFailed();
+                    runOnUiThread(() -> showBindFailed());
                     return;
                 }
                 String dcrJson = ResponseDecoder.decode(responseJson);
                 if (TextUtils.isEmpty(dcrJson)) {
-                    showBindFailed();
+                    runOnUiThread(() -> showBindFailed());
                     return;
                 }
                 try {
@@ -396,25 +394,30 @@ public class BindingActivity extends BaseActivity {
             }
 
             private void showBindFailed() {
+                dismissLoading();
                 showMessage("绑定失败");
             }
 
             private void onBindSuccess() {
+                dismissLoading();
                 showMessage("绑定成功");
                 // Success closes this screen.
                 finish();
             }
 
             private void onLoginTimeout() {
+                dismissLoading();
                 showMessage("登录超时");
                 openActivity(WxLoginActivity.class);
             }
 
             private void showServerMessage(BaseBean baseBean) {
+                dismissLoading();
                 showMessage(baseBean.getMessage());
             }
 
             private void showBindError() {
+                dismissLoading();
                 showMessage("绑定失败");
             }
         });

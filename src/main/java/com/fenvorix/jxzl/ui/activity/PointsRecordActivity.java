@@ -318,10 +318,10 @@ public class PointsRecordActivity extends BaseActivity {
         TimePickerBuilder pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                // Picking a date only stores it and updates the label; the list is not reloaded
-                // until the next refresh.
                 PointsRecordActivity.this.selectedDate = date;
                 tvTime.setText(formatDate(date));
+                pageNo = 1;
+                loadPage(pageNo);
             }
         });
         // Only the year and month columns are shown.

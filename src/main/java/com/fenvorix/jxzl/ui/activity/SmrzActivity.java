@@ -160,14 +160,12 @@ public class SmrzActivity extends BaseActivity {
         }
         showLoadingMessage("正在提交...");
         String url = AppConfig.serverUrl + "app/member/realName";
-        // idCardFace and idCardCountry are sent as empty strings. The uploaded image URLs stored
-        // in idCard are not part of this form.
         FormBody.Builder formbody = new FormBody.Builder()
                 .add("uid", JxzlApp.getInstance().getUid())
                 .add("sign", SignUtils.sign("app/member/realName"))
                 .add("trueName", idCard.getName())
-                .add("idCardFace", "")
-                .add("idCardCountry", "")
+                .add("idCardFace", idCard.getFontImgUrl() == null ? "" : idCard.getFontImgUrl())
+                .add("idCardCountry", idCard.getBackImgUrl() == null ? "" : idCard.getBackImgUrl())
                 .add("idCardNumber", idCard.getNumb())
                 .add("startTime", idCard.getIdCardStime())
                 .add("endTime", idCard.getIdCardEtime())

@@ -400,6 +400,7 @@ public class MineFragment extends BaseFragment {
 
             private void showLoginTimeout() {
                 MineFragment.this.showMessage("登录超时");
+                MineFragment.this.showUserInfo(JxzlApp.getInstance().getUserBean());
             }
 
             private void showCachedUserInfoOnFailure() {
