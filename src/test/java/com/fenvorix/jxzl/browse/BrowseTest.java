@@ -12,6 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,6 +31,7 @@ import com.fenvorix.jxzl.server.StubServer;
 import com.fenvorix.jxzl.ui.activity.AskingRentInfoActivity;
 import com.fenvorix.jxzl.ui.activity.GetPointsActivity;
 import com.fenvorix.jxzl.ui.activity.InfoActivity;
+import com.fenvorix.jxzl.ui.activity.MainActivity;
 import com.fenvorix.jxzl.ui.fragment.InfoTypeFragment;
 import com.fenvorix.jxzl.widget.tab.TabLayout;
 import com.google.gson.Gson;
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -65,6 +71,13 @@ public class BrowseTest {
         assertEquals(titles(server, 0, "wjj", null), shownTitles(list));
         assertEquals(2, shownTitles(list).size());
 
+        // A keyword narrows the list, and no loading dialog is left over the result.
+        EditText search = screen.findViewById(R.id.search);
+        search.setText("小型");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the keyword's post", () -> shownTitles(list).equals(Collections.singletonList("求租小型挖掘机一台")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         // Another type's tab lists only that type's posts.
         int other = tabIndex(tabs, "装载机");
         click(tabView(tabs, other));
@@ -75,6 +88,9 @@ public class BrowseTest {
         // With 中原区 chosen as the area, only the posts there are listed.
         AreaBean area = new Gson().fromJson("{\"id\":\"410102\",\"name\":\"中原区\"}", AreaBean.class);
         JxzlApp.getInstance().saveArea(area);
+        CachedPreferenceStore.getInstance().putBoolean("IS_AGREEMENT", true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil("the area list the main screen loads", () -> JxzlApp.getInstance().getAreaList().size() > 0);
         InfoActivity narrowed = Robolectric.buildActivity(InfoActivity.class).setup().get();
         TabLayout narrowedTabs = narrowed.findViewById(R.id.slide_tabs);
         waitUntil("the type tabs", () -> narrowedTabs.getTabAt(0) != null);
@@ -83,6 +99,13 @@ public class BrowseTest {
         settle();
         assertEquals(titles(server, 0, "wjj", "410102"), shownTitles(narrowedList));
         assertEquals(1, shownTitles(narrowedList).size());
+
+        // Picking 金水区 on this screen lists that district's posts instead.
+        click(fragmentOf(narrowed, 0).getView().findViewById(R.id.fl_addr));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((NumberPicker) picker.findViewWithTag("options3")).setValue(2);
+        click(picker.findViewWithTag("submit"));
+        waitUntil("金水区's posts", () -> titles(server, 0, "wjj", "410105").equals(shownTitles(narrowedList)));
     }
 
     @Test

@@ -77,6 +77,7 @@ public class PinAndWorkDetailsTest {
             }
         }
         assertEquals(View.VISIBLE, pin.getVisibility());
+        assertEquals("置顶", ((TextView) pin).getText().toString());
 
         click(pin);
         waitUntil("the days dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

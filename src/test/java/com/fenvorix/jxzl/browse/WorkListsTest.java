@@ -2,6 +2,7 @@ package com.fenvorix.jxzl.browse;
 
 import static com.fenvorix.jxzl.TestSupport.click;
 import static com.fenvorix.jxzl.TestSupport.freshServer;
+import static com.fenvorix.jxzl.TestSupport.login;
 import static com.fenvorix.jxzl.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,7 @@ public class WorkListsTest {
     public void jobListPagesAndFiltersByTrade() {
         StubServer server = freshServer();
         morePosts(server, 5, 12);
+        login("13900000001");
         JxzlApp.getInstance().saveArea(new AreaBean());
         View root = host(new ZgzFragment());
         RecyclerView list = root.findViewById(R.id.recyclerView);
@@ -76,6 +78,7 @@ public class WorkListsTest {
         assertEquals("木工", ((TextView) root.findViewById(R.id.tv_jx)).getText().toString());
         waitUntil("only the 木工 job", () -> count(list) == 1);
         assertEquals("招钢筋工、木工", rowText(list, 0, R.id.tv_title));
+        assertEquals("置顶", rowText(list, 0, R.id.tv_delete));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -25,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.dialog.AgreementDialog;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WebActivity;
@@ -160,14 +163,17 @@ public class StartTest {
     }
 
     @Test
-    public void refusingTheLocationLeavesTheCityUnpicked() {
+    public void refusingTheLocationStillLetsTheCityBePickedByHand() {
         startState(true, "");
         MainActivity main = launchMain();
         main.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("未允许定位！", ShadowToast.getTextOfLatestToast());
-        settle();
-        assertEquals("", JxzlApp.getInstance().getAreaBean().getId() == null ? "" : JxzlApp.getInstance().getAreaBean().getId());
+        waitUntil("the area list", () -> JxzlApp.getInstance().getAreaList().size() > 0);
+        TextView city = fragment(main, HomeFragment.class).getView().findViewById(R.id.tv_city);
+        pickArea(city, 0, 0, 2);
+        assertEquals("金水区", city.getText().toString());
+        assertEquals("410105", JxzlApp.getInstance().getAreaBean().getId());
     }
 
     @Test
@@ -180,26 +186,28 @@ public class StartTest {
         RecyclerView list = postList(home, 0);
         waitUntil("the district's posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
-        click(city);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        View content = picker.getWindow().getDecorView();
-        ((NumberPicker) content.findViewWithTag("options1")).setValue(1);
-        ((NumberPicker) content.findViewWithTag("options2")).setValue(0);
-        ((NumberPicker) content.findViewWithTag("options3")).setValue(0);
-        click(content.findViewWithTag("submit"));
+        pickArea(city, 1, 0, 0);
         assertEquals("历下区", city.getText().toString());
         assertEquals("370102", JxzlApp.getInstance().getAreaBean().getId());
         waitFor("the new district's post", () -> list.getAdapter().getItemCount() == 1 && "求租25吨汽车吊".equals(firstTitle(list)));
     }
 
     @Test
-    public void homeShowsTheBannerGridAndPostsAndAKeywordNarrowsThem() {
+    public void homeShowsTheBannerGridAndPostsAndAKeywordNarrowsThem() throws Exception {
         StubServer server = startState(true, "");
         MainActivity main = launchMain();
         HomeFragment home = fragment(main, HomeFragment.class);
         View view = home.getView();
         ViewPager bannerPages = (ViewPager) ((ViewGroup) view.findViewById(R.id.banner)).getChildAt(0);
-        waitUntil("the banner", () -> bannerPages.getAdapter() != null && bannerPages.getAdapter().getCount() == 3);
+        waitUntil("the banner", () -> bannerPages.getAdapter() != null && bannerPages.getAdapter().getCount() == 3 && bannerPages.getChildCount() > 0);
+        // Each page asks for its picture at the server setting (Glide's request keeps the url) and shows it.
+        java.lang.reflect.Field model = com.bumptech.glide.request.SingleRequest.class.getDeclaredField("model");
+        model.setAccessible(true);
+        for (int i = 0; i < bannerPages.getChildCount(); i++) {
+            ImageView page = (ImageView) bannerPages.getChildAt(i);
+            assertTrue(String.valueOf(model.get(page.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))).startsWith(AppConfig.serverUrl));
+            waitUntil("the banner picture", () -> page.getDrawable() instanceof BitmapDrawable);
+        }
 
         RecyclerView grid = view.findViewById(R.id.rcv);
         waitUntil("the category grid", () -> grid.getAdapter().getItemCount() == 6);
@@ -360,6 +368,16 @@ public class StartTest {
         assertTrue(page instanceof InfoFragment);
         waitUntil("the tab's page", () -> page.getView() != null);
         return page.getView().findViewById(R.id.rcv);
+    }
+
+    /** Opens the home screen's area picker from the city label and picks province, city and district. */
+    private static void pickArea(TextView label, int province, int city, int district) {
+        click(label);
+        View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((NumberPicker) content.findViewWithTag("options1")).setValue(province);
+        ((NumberPicker) content.findViewWithTag("options2")).setValue(city);
+        ((NumberPicker) content.findViewWithTag("options3")).setValue(district);
+        click(content.findViewWithTag("submit"));
     }
 
     private static String firstTitle(RecyclerView list) {

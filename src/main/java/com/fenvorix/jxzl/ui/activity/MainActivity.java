@@ -432,6 +432,9 @@ public class MainActivity extends BaseActivity {
                     //权限被拒绝了
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         ToastUtil.show("未允许定位！");
+                        if(homeFragment != null){
+                            homeFragment.loadAreas();
+                        }
                         return;
                     }
                 }

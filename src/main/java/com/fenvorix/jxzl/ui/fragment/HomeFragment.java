@@ -266,7 +266,7 @@ public class HomeFragment extends BaseFragment {
                                 // once per fragment instance.
                                 for (int i = 0; i < bean.getData().size(); i++) {
                                     String showImg = bean.getData().get(i).getShowImg();
-                                    bannerUrls.add("http://img.example" + showImg);
+                                    bannerUrls.add(AppConfig.serverUrl + showImg.replaceFirst("^/", ""));
                                 }
                                 // 设置轮播图图片
                                 if (banner != null) {

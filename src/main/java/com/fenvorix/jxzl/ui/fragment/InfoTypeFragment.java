@@ -504,6 +504,7 @@ public class InfoTypeFragment extends BaseFragment {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
                         //这里如果有弹动画就执行关闭
+                        hideLoading();
                         if (refreshLayout != null && refreshLayout.isRefreshing())
                             refreshLayout.finishRefresh();
                         if (refreshLayout != null && refreshLayout.isLoading())
@@ -528,6 +529,7 @@ public class InfoTypeFragment extends BaseFragment {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             //这里如果有弹动画就执行关闭
+                            hideLoading();
                             if (refreshLayout != null && refreshLayout.isRefreshing())
                                 refreshLayout.finishRefresh();
                             if (refreshLayout != null && refreshLayout.isLoading())
@@ -548,6 +550,7 @@ public class InfoTypeFragment extends BaseFragment {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             //这里如果有弹动画就执行关闭
+                            hideLoading();
                             if (refreshLayout != null && refreshLayout.isRefreshing())
                                 refreshLayout.finishRefresh();
                             if (refreshLayout != null && refreshLayout.isLoading())
@@ -571,6 +574,7 @@ public class InfoTypeFragment extends BaseFragment {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             //这里如果有弹动画就执行关闭
+                            hideLoading();
                             if (refreshLayout != null && refreshLayout.isRefreshing())
                                 refreshLayout.finishRefresh();
                             if (refreshLayout != null && refreshLayout.isLoading())
@@ -618,6 +622,7 @@ public class InfoTypeFragment extends BaseFragment {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             //这里如果有弹动画就执行关闭
+                            hideLoading();
                             if (refreshLayout != null && refreshLayout.isRefreshing())
                                 refreshLayout.finishRefresh();
                             if (refreshLayout != null && refreshLayout.isLoading())
@@ -770,6 +775,7 @@ public class InfoTypeFragment extends BaseFragment {
                 bean.setAreap(options1, options2, options3);
                 //保存结果
                 JxzlApp.getInstance().saveArea(bean);
+                area = bean;
                 //发送事件通知结果
                 EventBus.getDefault().post(bean);
                 //开始加载
