@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +21,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elvelio.xbspubliclibrary.AppConfig;
+import com.elvelio.xbspubliclibrary.ui.activity.WxLoginActivity;
+import com.fenvorix.jxzl.JxzlApp;
 import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.adapter.MyPagerAdapter;
 import com.fenvorix.jxzl.server.StubServer;
 import com.fenvorix.jxzl.ui.activity.BrowseRecordsActivity;
 import com.fenvorix.jxzl.ui.activity.CollectionListActivity;
 import com.fenvorix.jxzl.ui.activity.MyReleaseActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +98,45 @@ public class MyPostsTest {
         await("the list reloaded", () -> list.getAdapter().getItemCount() == own.size() - 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(states(list).containsKey(String.valueOf(own.get(0).get("title"))));
+
+        // The 找活 and 企业 pages delete their ticked posts too.
+        for (int kind : new int[] {4, 6}) {
+            Map<String, Object> mine = server.posts(kind).stream().filter(p -> uid.equals(p.get("memberId"))).findFirst().get();
+            RecyclerView rows = list(pager, kind);
+            await("my posts of kind " + kind, () -> rows.getAdapter().getItemCount() > 0);
+            tick(rows, String.valueOf(mine.get("name")), kind == 4 ? R.id.cbCheck : R.id.cb_company_select);
+            click(page(pager, kind).findViewById(kind == 4 ? R.id.rtDelect : R.id.rt_delect));
+            await("the post of kind " + kind + " deleted", () -> server.post(String.valueOf(mine.get("id"))) == null);
+            await("the empty page of kind " + kind, () -> page(pager, kind).findViewById(R.id.ll_error).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void anExpiredSessionOpensTheLoginScreenOnce() throws Exception {
+        StubServer server = freshServer();
+        String uid = (String) login("13900000001").get("id");
+        MyReleaseActivity screen = Robolectric.buildActivity(MyReleaseActivity.class).setup().get();
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        for (int kind = 0; kind <= 6; kind++) {
+            RecyclerView rows = list(pager, kind);
+            await("my posts of kind " + kind, () -> rows.getAdapter().getItemCount() > 0);
+        }
+        server.loggedIn().remove(uid);
+        ((SmartRefreshLayout) page(pager, 4).findViewById(R.id.refreshLayout)).autoRefresh();
+        // The main thread's tasks one at a time until the -103, then two seconds more (idling would never end in a loop).
+        for (long end = System.currentTimeMillis() + 10000; JxzlApp.getInstance().isLoggedIn() && System.currentTimeMillis() < end; Thread.sleep(2)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(2)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(JxzlApp.getInstance().isLoggedIn());
+        int logins = 0;
+        for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            logins += WxLoginActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, logins);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
@@ -106,9 +149,12 @@ public class MyPostsTest {
         RecyclerView list = list(pager, 0);
         await("my posts", () -> list.getAdapter().getItemCount() > 0);
         click(findText(screen.findViewById(R.id.title_bar), "管理"));
-        click(page(pager, 0).findViewById(R.id.rt_delect));
-        settle();
-        assertEquals("请选择要删除的信息", ShadowToast.getTextOfLatestToast());
+        for (int kind : new int[] {0, 4, 6}) {
+            ShadowToast.reset();
+            click(page(pager, kind).findViewById(kind == 4 ? R.id.rtDelect : R.id.rt_delect));
+            settle();
+            assertEquals("请选择要删除的信息", ShadowToast.getTextOfLatestToast());
+        }
         assertEquals(before, server.posts(0).size());
     }
 
@@ -239,6 +285,17 @@ public class MyPostsTest {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    private static void tick(RecyclerView list, String text, int boxId) {
+        layoutTall(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (search(list.getChildAt(i), text) != null) {
+                click(list.getChildAt(i).findViewById(boxId));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     private static View findText(View root, String text) {

@@ -105,6 +105,7 @@ public class CompanyProfileTest {
         Activity again = Robolectric.buildActivity(MyBusinessActivity.class).setup().get();
         waitUntil("the saved company is shown", () -> "青岛鑫达机械租赁有限公司".equals(text(again, R.id.tv_business_name)));
         assertEquals("孙总", text(again, R.id.tv_manName));
+        assertEquals("长江路88号", text(again, R.id.tv_addrDes));
         assertEquals("30", text(again, R.id.tv_jxgm));
         assertEquals("专业挖掘机租赁，十年经验", text(again, R.id.tv_qyjj));
         assertEquals(String.valueOf(company.get("typeNames")), text(again, R.id.tv_jxType));

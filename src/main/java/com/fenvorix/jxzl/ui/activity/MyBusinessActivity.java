@@ -499,8 +499,7 @@ public class MyBusinessActivity extends BaseActivity {
             Glide.with(activity).load(companyInfo.getLogo()).transform(new CircleTransform()).placeholder(R.mipmap.index_default_business_icon).error(R.mipmap.index_default_business_icon).into(ivBusinessLogo);
             tvBusinessName.setText(companyInfo.getName());
             tvAddr.setText(companyInfo.getAreaName());
-            // The detail field is filled from the area name as well.
-            tvAddrDes.setText(companyInfo.getAreaName());
+            tvAddrDes.setText(companyInfo.getAddressInfo());
             // The area comes from the company record rather than the picker indices, so submit()
             // can pass its area check without the picker being opened.
             selectedArea = companyInfo.getArea();

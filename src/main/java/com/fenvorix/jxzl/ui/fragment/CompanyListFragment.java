@@ -343,8 +343,6 @@ public class CompanyListFragment extends BaseFragment {
                             }
                         } else if (json != null && !json.isSuccess() && json.getStatusCode() == -103) {
                             CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
-                            // This fragment subscribes to UserBean itself in onUserBean, so this
-                            // post also makes it request page 1 again.
                             EventBus.getDefault().post(new UserBean());
                             if (ll_error != null && page == 1) {
                                 errorShown = true;
@@ -401,11 +399,73 @@ public class CompanyListFragment extends BaseFragment {
      * This only delegates, and onErrorLayoutClicked does nothing. Reloading is done through
      * error_reload_btn instead.
      */
-    @OnClick({R.id.ll_error})
+    @OnClick({R.id.ll_error, R.id.rt_delect})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.ll_error) {
             onErrorLayoutClicked();
+        } else if (view.getId() == R.id.rt_delect) {
+            deleteSelected();
         }
+    }
+
+    /**
+     * Deletes the ticked companies (in the collection list, takes them out of it), then reloads
+     * page 1.
+     */
+    private void deleteSelected() {
+        StringBuilder ids = new StringBuilder();
+        for (BusinessBean business : businessList) {
+            if (business.isSelect()) {
+                ids.append(business.getId()).append(",");
+            }
+        }
+        if (ids.length() == 0) {
+            showMessage("请选择要删除的信息");
+            return;
+        }
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("sign", SignUtils.sign("app/work/delete"));
+        builder.add("uid", JxzlApp.getInstance().getUid());
+        builder.add("type", "5");
+        builder.add("id", ids.toString());
+        Request.Builder builder1 = new Request.Builder();
+        builder1.url(AppConfig.serverUrl + "app/work/delete");
+        builder1.post(builder.build());
+        new OkHttpClient().newCall(builder1.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                activity.runOnUiThread(() -> showMessage("删除失败"));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string();
+                String resultJson = TextUtils.isEmpty(result) ? null : ResponseDecoder.decode(result);
+                BaseBean json = null;
+                try {
+                    json = TextUtils.isEmpty(resultJson) ? null : new Gson().fromJson(resultJson, BaseBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                BaseBean reply = json;
+                activity.runOnUiThread(() -> {
+                    if (reply == null) {
+                        showMessage("删除失败");
+                    } else if (reply.isSuccess() && reply.getStatusCode() == 1) {
+                        showMessage("删除成功");
+                        page = 1;
+                        requestList(page);
+                    } else if (!reply.isSuccess() && reply.getStatusCode() == -103) {
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                        EventBus.getDefault().post(new UserBean());
+                        showMessage("登录超时");
+                        activity.openActivity(WxLoginActivity.class);
+                    } else {
+                        showMessage(reply.getMessage());
+                    }
+                });
+            }
+        });
     }
 
     //无操作
@@ -601,6 +661,11 @@ public class CompanyListFragment extends BaseFragment {
 
     @Subscribe
     public void onUserBean(UserBean bean) {
+        // Only a logged-in user reloads: the empty UserBean posted on a login timeout would ask
+        // again and loop.
+        if (!JxzlApp.getInstance().isLoggedIn()) {
+            return;
+        }
         page = 1;
         requestList(page);
     }

@@ -152,6 +152,9 @@ public class InfoEditFragment extends BaseFragment {
 
     @Subscribe
     public void onUserBean(UserBean bean) {
+        if (!JxzlApp.getInstance().isLoggedIn()) {
+            return;
+        }
         page = 1;
         requestList(page);
     }

@@ -191,8 +191,11 @@ public class WorkerListFragment extends BaseFragment {
 //    用户bean
     @Subscribe
     public void onUserBean(UserBean userBean) {
-        // A UserBean event, including the empty one posted here on a login timeout, also restarts
-        // from page 1 so the list follows the current user.
+        // A UserBean event restarts from page 1 so the list follows the current user; the empty
+        // one posted here on a login timeout does not, as asking again would loop.
+        if (!JxzlApp.getInstance().isLoggedIn()) {
+            return;
+        }
         pageNo = 1;
         loadPage(pageNo);
     }
@@ -586,5 +589,63 @@ public class WorkerListFragment extends BaseFragment {
 
 //    删除
     private void onDelete() {
+        StringBuilder ids = new StringBuilder();
+        for (WorkerBean worker : workers) {
+            if (worker.isSelect()) {
+                ids.append(worker.getId()).append(",");
+            }
+        }
+        if (ids.length() == 0) {
+            showMessage("请选择要删除的信息");
+            return;
+        }
+
+        FormBody formBody = new FormBody.Builder()
+                .add("sign", SignUtils.sign("app/work/delete"))
+                .add("uid", JxzlApp.getInstance().getUid())
+                .add("type", "5")
+                .add("id", ids.toString())
+                .build();
+
+        Request request = new Request.Builder()
+                .url(AppConfig.serverUrl + "app/work/delete")
+                .post(formBody)
+                .build();
+
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String content = response.body().string();
+                String decrypt = TextUtils.isEmpty(content) ? null : ResponseDecoder.decode(content);
+                BaseBean bean = null;
+                try {
+                    bean = TextUtils.isEmpty(decrypt) ? null : new Gson().fromJson(decrypt, BaseBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                BaseBean reply = bean;
+                activity.runOnUiThread(() -> {
+                    if (reply == null) {
+                        showMessage("删除失败");
+                    } else if (reply.isSuccess() && reply.getStatusCode() == 1) {
+                        showMessage("删除成功");
+                        pageNo = 1;
+                        loadPage(pageNo);
+                    } else if (!reply.isSuccess() && reply.getStatusCode() == -103) {
+                        CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                        EventBus.getDefault().post(new UserBean());
+                        showMessage("登录超时");
+                        activity.openActivity(WxLoginActivity.class);
+                    } else {
+                        showMessage(reply.getMessage());
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                activity.runOnUiThread(() -> showMessage("删除失败"));
+            }
+        });
     }
 }
