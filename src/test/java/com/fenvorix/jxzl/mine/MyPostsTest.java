@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,7 +91,7 @@ public class MyPostsTest {
         View page = page(pager, 0);
         assertEquals(View.VISIBLE, page.findViewById(R.id.fl_all_delect).getVisibility());
         String id = String.valueOf(own.get(0).get("id"));
-        click(checkBoxOf(list, String.valueOf(own.get(0).get("title"))));
+        click(checkBoxOf(list, String.valueOf(own.get(0).get("title")), R.id.item_recy_checkbox));
         click(page.findViewById(R.id.rt_delect));
         await("the post deleted", () -> server.post(id) == null);
         await("the list reloaded", () -> list.getAdapter().getItemCount() == own.size() - 1);
@@ -104,7 +103,7 @@ public class MyPostsTest {
             Map<String, Object> mine = server.posts(kind).stream().filter(p -> uid.equals(p.get("memberId"))).findFirst().get();
             RecyclerView rows = list(pager, kind);
             await("my posts of kind " + kind, () -> rows.getAdapter().getItemCount() > 0);
-            tick(rows, String.valueOf(mine.get("name")), kind == 4 ? R.id.cbCheck : R.id.cb_company_select);
+            click(checkBoxOf(rows, String.valueOf(mine.get("name")), kind == 4 ? R.id.cbCheck : R.id.cb_company_select));
             click(page(pager, kind).findViewById(kind == 4 ? R.id.rtDelect : R.id.rt_delect));
             await("the post of kind " + kind + " deleted", () -> server.post(String.valueOf(mine.get("id"))) == null);
             await("the empty page of kind " + kind, () -> page(pager, kind).findViewById(R.id.ll_error).getVisibility() == View.VISIBLE);
@@ -179,7 +178,7 @@ public class MyPostsTest {
         // Deleting in the collection list only takes the post out of the collection.
         String id = String.valueOf(server.posts(0).get(0).get("id"));
         click(findText(screen.findViewById(R.id.title_bar), "管理"));
-        click(checkBoxOf(list(pager, 0), String.valueOf(server.posts(0).get(0).get("title"))));
+        click(checkBoxOf(list(pager, 0), String.valueOf(server.posts(0).get(0).get("title")), R.id.item_recy_checkbox));
         click(page(pager, 0).findViewById(R.id.rt_delect));
         await("un-collected", () -> !server.collections().get(uid).contains(id));
         assertNotNull(server.post(id));
@@ -274,25 +273,14 @@ public class MyPostsTest {
         return out;
     }
 
-    private static CheckBox checkBoxOf(RecyclerView list, String title) {
-        layoutTall(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.item_recy_info_title)).getText().toString())) {
-                CheckBox box = row.findViewById(R.id.item_recy_checkbox);
-                assertEquals(View.VISIBLE, box.getVisibility());
-                return box;
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    private static void tick(RecyclerView list, String text, int boxId) {
+    /** The visible tick box of the row that shows the text. */
+    private static View checkBoxOf(RecyclerView list, String text, int boxId) {
         layoutTall(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (search(list.getChildAt(i), text) != null) {
-                click(list.getChildAt(i).findViewById(boxId));
-                return;
+                View box = list.getChildAt(i).findViewById(boxId);
+                assertEquals(View.VISIBLE, box.getVisibility());
+                return box;
             }
         }
         throw new AssertionError("no row " + text);
