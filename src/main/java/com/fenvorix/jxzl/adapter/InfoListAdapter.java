@@ -138,6 +138,7 @@ public class InfoListAdapter extends RecyclerView.Adapter<InfoListAdapter.InfoVi
         }
         // Set before the listener is attached, so this programmatic change can't reach the
         // previous item's listener and rewrite its selection.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(infos.get(position).isSelect());
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -120,6 +120,7 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobViewH
             holder.checkBox.setVisibility(View.GONE);
         }
         // Set before the new listener is attached so the old one can't alter the previous job.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(jobs.get(position).isSelect());
         holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onItemChecked(position, buttonView, isChecked));
 

@@ -138,6 +138,7 @@ public class RecruitListAdapter extends RecyclerView.Adapter<RecruitListAdapter.
         }
         // The checked state is set here, before the listener is attached below, so restoring it
         // does not fire the previous row's listener.
+        holder.checkBox.setOnCheckedChangeListener( null );
         holder.checkBox.setChecked( workers.get(position).isSelect() );
         holder.checkBox.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener() {
             @Override

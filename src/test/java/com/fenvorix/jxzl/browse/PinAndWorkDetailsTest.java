@@ -80,7 +80,7 @@ public class PinAndWorkDetailsTest {
         assertEquals("置顶", ((TextView) pin).getText().toString());
 
         click(pin);
-        waitUntil("the days dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("the days dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.day7) != null);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.day7));
         Dialog cost = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) cost.findViewById(R.id.title_text)).getText().toString().contains("70"));

@@ -107,7 +107,24 @@ public class MyPostsTest {
             click(page(pager, kind).findViewById(kind == 4 ? R.id.rtDelect : R.id.rt_delect));
             await("the post of kind " + kind + " deleted", () -> server.post(String.valueOf(mine.get("id"))) == null);
             await("the empty page of kind " + kind, () -> page(pager, kind).findViewById(R.id.ll_error).getVisibility() == View.VISIBLE);
+            assertEquals(0, rows.getAdapter().getItemCount());
         }
+    }
+
+    @Test
+    public void aListWithEveryRowTickedReloads() {
+        freshServer();
+        login("13900000001");
+        MyReleaseActivity screen = Robolectric.buildActivity(MyReleaseActivity.class).setup().get();
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        RecyclerView list = list(pager, 0);
+        await("my posts", () -> list.getAdapter().getItemCount() > 0);
+        click(findText(screen.findViewById(R.id.title_bar), "管理"));
+        click(page(pager, 0).findViewById(R.id.cb_check_all));
+        settle();
+        ((SmartRefreshLayout) page(pager, 0).findViewById(R.id.refreshLayout)).autoRefresh();
+        await("the reloaded rows unticked", () -> list.getChildCount() > 0
+                && !((android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.item_recy_checkbox)).isChecked());
     }
 
     @Test

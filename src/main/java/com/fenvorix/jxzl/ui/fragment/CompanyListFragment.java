@@ -333,6 +333,8 @@ public class CompanyListFragment extends BaseFragment {
                                 // unchanged.
                                 if (ll_error != null && page == 1) {
                                     errorShown = true;
+                                    businessList.clear();
+                                    adapter.notifyDataSetChanged();
                                     ll_error.setVisibility(View.VISIBLE);
                                     error_img.setImageResource(R.mipmap.icon_default_empty);
                                     error_text.setText("暂无数据");

@@ -371,6 +371,8 @@ public class JobListFragment extends BaseFragment {
 
                                 if (ll_error != null && JobListFragment.this.pageNo == 1) {
                                     isErrorShown = true;
+                                    jobList.clear();
+                                    jobListAdapter.notifyDataSetChanged();
                                     ll_error.setVisibility(View.VISIBLE);
                                     error_img.setImageResource(R.mipmap.error_default_no_data);
                                     error_text.setText("暂无数据");

@@ -479,6 +479,8 @@ public class WorkerListFragment extends BaseFragment {
                             } else {
                                 if (ll_error != null && pageNo == 1) {
                                     errorShown = true;
+                                    workers.clear();
+                                    adapter.notifyDataSetChanged();
 
                                     ll_error.setVisibility(View.VISIBLE);
                                     error_img.setImageResource(R.mipmap.no_data_img);
