@@ -122,7 +122,7 @@ public class BrowseTest {
         assertTrue(phone.getText().toString().contains("*"));
 
         click(screen.findViewById(R.id.rt_getPhone));
-        waitUntil("the points dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("the points dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.tv_phone));
         waitUntil("the full number", () -> post.get("tel").equals(phone.getText().toString()));
@@ -145,7 +145,7 @@ public class BrowseTest {
         AskingRentInfoActivity screen = openDetails(server, post, uid);
 
         click(screen.findViewById(R.id.rt_getPhone));
-        waitUntil("the points dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("the points dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone) != null);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone));
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
