@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,7 +125,7 @@ public class MyPostsTest {
         settle();
         ((SmartRefreshLayout) page(pager, 0).findViewById(R.id.refreshLayout)).autoRefresh();
         await("the reloaded rows unticked", () -> list.getChildCount() > 0
-                && !((android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.item_recy_checkbox)).isChecked());
+                && !((CheckBox) list.getChildAt(0).findViewById(R.id.item_recy_checkbox)).isChecked());
     }
 
     @Test
