@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.fenvorix.jxzl.JxzlApp;
 import com.fenvorix.jxzl.R;
+import com.fenvorix.jxzl.TestSupport;
 import com.fenvorix.jxzl.bean.AreaBean;
 import com.fenvorix.jxzl.server.StubServer;
 import com.fenvorix.jxzl.ui.activity.RecruitActivity;
@@ -29,6 +30,7 @@ import com.fenvorix.jxzl.ui.fragment.ZgrFragment;
 import com.fenvorix.jxzl.ui.fragment.ZgzFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,9 @@ import java.util.Map;
 /** J7: the job list (ZgzFragment), the worker list (ZgrFragment) and RecruitActivity. Nothing in the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkListsTest {
+
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     /** A bare screen to hold one of the list fragments, as the app never hosts them. */
     public static class Host extends BaseActivity {
@@ -117,7 +122,7 @@ public class WorkListsTest {
     public void recruitScreenListsWorkers() {
         freshServer();
         JxzlApp.getInstance().saveArea(new AreaBean());
-        RecruitActivity screen = Robolectric.buildActivity(RecruitActivity.class).setup().get();
+        RecruitActivity screen = screens.open(Robolectric.buildActivity(RecruitActivity.class));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         waitUntil("the workers", () -> count(list) == 2);
         assertEquals("所有工种", ((TextView) screen.findViewById(R.id.tvJx)).getText().toString());
@@ -134,8 +139,8 @@ public class WorkListsTest {
         }
     }
 
-    private static View host(Fragment fragment) {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    private View host(Fragment fragment) {
+        Host host = screens.open(Robolectric.buildActivity(Host.class));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.getView();
     }
