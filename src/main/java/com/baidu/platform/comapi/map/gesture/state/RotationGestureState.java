@@ -181,6 +181,8 @@ public class RotationGestureState extends GestureState {
         startRotation = mapStatus.rotation;
         // Zero means no previous frame, which turns off the sign-change check for the first move.
         lastRatio = 0;
+        rotateStarted = false;
+        samples.clear();
     }
 
     @Override
@@ -319,9 +321,8 @@ public class RotationGestureState extends GestureState {
             Transform cur = null;
             Transform zoomInSample1_ = null;
             Transform zoomOutSample1_ = null;
-            // poll() shrinks the queue while i grows, so about half the samples are visited, and
-            // those visited are removed.
-            for (int i = 0; i < samples.size(); i++) {
+            // Every sample is visited once and removed from the queue by poll().
+            while (!samples.isEmpty()) {
                 Transform temp = samples.poll();
                 if (temp == null) {
                     continue;
