@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -121,7 +122,7 @@ public class WxLoginActivity extends BaseActivity implements View.OnClickListene
                     bean = new Gson().fromJson(data, new TypeToken<BaseBean<UserBean>>() {
                     }.getType());
                     runOnUiThread(() -> handleLoginResult(bean));
-                } catch (IllegalStateException e) {
+                } catch (IllegalStateException | JsonParseException e) {
                     e.printStackTrace();
                     runOnUiThread(() -> showNetworkFailure());
                 }
