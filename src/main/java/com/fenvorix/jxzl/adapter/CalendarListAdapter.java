@@ -41,9 +41,9 @@ public class CalendarListAdapter extends RecyclerView.Adapter<CalendarListAdapte
 
     @Override
     public void onBindViewHolder(@NonNull DayHolder holder, int position) {
-        // The text keeps the last "-" itself, so "2024-05-07" shows "-07"; a date without "-"
-        // gives lastIndexOf -1 and substring(-1) throws.
-        holder.dayText.setText(dates.get(position).getDate().substring(dates.get(position).getDate().lastIndexOf("-")));
+        // The text is the part after the last "-", so "2024-05-07" shows "07"; a date without "-"
+        // is shown whole.
+        holder.dayText.setText(dates.get(position).getDate().substring(dates.get(position).getDate().lastIndexOf("-") + 1));
         if (selectedDate != null && selectedDate.getDate().equals(dates.get(position).getDate())) {
             holder.selectedMark.setVisibility(View.VISIBLE);
             holder.dayText.setTextColor(context.getResources().getColor(R.color.white));
