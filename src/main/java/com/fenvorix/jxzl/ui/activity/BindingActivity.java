@@ -172,11 +172,11 @@ public class BindingActivity extends BaseActivity {
                             openActivity(WxLoginActivity.class);
                         });
                     } else {
-                        // Reached with a null baseBean as well; getMessage would then throw inside
-                        // the UI runnable, outside this catch.
+                        // Reached with a null baseBean as well; the generic failure text is then
+                        // shown instead.
                         BindingActivity.this.runOnUiThread(() -> {
                             dismissLoading();
-                            showMessage(baseBean.getMessage());
+                            showMessage(baseBean != null ? baseBean.getMessage() : "验证码验证失败,请重试");
                         });
                     }
                 } catch (Exception e) {
@@ -220,6 +220,7 @@ public class BindingActivity extends BaseActivity {
             return;
         }
         showLoadingMessage("发送中...");
+        sendCode.setClickable(false);
         sendCode.setText(getResources().getString(R.string.text_sending_verify_code));
         FormBody.Builder bodyBuilder = new FormBody.Builder();
         bodyBuilder.add("uid", JxzlApp.getInstance().getUid());
@@ -264,12 +265,12 @@ public class BindingActivity extends BaseActivity {
                         });
                         //开始1分钟倒计时
                     } else {
-                        // As above, a null baseBean here throws inside the UI runnable.
+                        // As above, a null baseBean here shows the generic failure text.
                         BindingActivity.this.runOnUiThread(() -> {
                             dismissLoading();
                             sendCode.setText(R.string.text_verify_code);
                             sendCode.setClickable(true);
-                            showMessage(baseBean.getMessage());
+                            showMessage(baseBean != null ? baseBean.getMessage() : "获取验证码失败");
                         });
                     }
                 } catch (Exception e) {
