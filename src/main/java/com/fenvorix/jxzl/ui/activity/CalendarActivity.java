@@ -225,7 +225,9 @@ public class CalendarActivity extends BaseActivity {
                     }
                 } else if (value > 0 && (nextMonthList == null || nextMonthList.size() <= 0)) {
                     showLoadingMessage("正在加载...");
+                    previousMonthList.clear();
                     loadRecords(0);
+                    loadRecords(-1);
                 }
 
                 //点击向前按钮
@@ -244,7 +246,9 @@ public class CalendarActivity extends BaseActivity {
                     loadRecords(-1);
                 } else if (value < 0 && (previousMonthList == null || previousMonthList.size() <= 0)) {//手动加载
                     showLoadingMessage("正在加载...");
+                    nextMonthList.clear();
                     loadRecords(0);
+                    loadRecords(1);
                 }
             }
         });
@@ -271,6 +275,8 @@ public class CalendarActivity extends BaseActivity {
      * 获取每个月和对应几号的考勤信息
      */
     private void loadRecords(int offset) {
+        final int requestYear = currentYear;
+        final int requestMonth = currentMonth;
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("uid", JxzlApp.getInstance().getUid());
         builder.add("sign", SignUtils.sign("app/book/dateFindLogAndAccount"));
@@ -358,6 +364,9 @@ public class CalendarActivity extends BaseActivity {
             private void handleResponse(BaseBean<List<CalendarBean>> bean, int offset) {
                 dismissLoading();
                 if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1) {
+                    if (requestYear != currentYear || requestMonth != currentMonth) {
+                        return;
+                    }
                     // The current-month result redraws the calendar and the next arrow, and may
                     // start the pending operation.
                     if (offset == 0) {
