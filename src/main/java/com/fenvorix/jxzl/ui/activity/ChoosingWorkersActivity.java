@@ -724,6 +724,11 @@ public class ChoosingWorkersActivity extends BaseActivity {
                             // current rows and selection as they were.
                             if (bean.getData() != null && bean.getData().size() > 0) {
                                 dismissLoading();
+                                selectedWorkers.clear();
+                                selectedAdapter.notifyDataSetChanged();
+                                allSelected = false;
+                                cbCheckAll.setChecked(allSelected);
+                                tvSelectNumb.setText("已选择" + selectedWorkers.size());
                                 displayedWorkers.clear();
                                 displayedWorkers.addAll(bean.getData());
                                 allWorkers.clear();
@@ -750,6 +755,12 @@ public class ChoosingWorkersActivity extends BaseActivity {
                                     dismissLoading();
                                 }
                             }
+                        } else if (bean != null && !bean.isSuccess() && bean.getStatusCode() == -103) {
+                            dismissLoading();
+                            CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
+                            EventBus.getDefault().post(new UserBean());
+                            showMessage("登录超时");
+                            openActivity(WxLoginActivity.class);
                         } else {
                             dismissLoading();
                             showMessage(bean.getMessage());
