@@ -765,6 +765,15 @@ public class FbjxczActivity extends BaseActivity {
                                     imgAdapter.notifyDataSetChanged();
                                     dismissLoading();
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(@NonNull Throwable throwable) {
+                                    throwable.printStackTrace();
+                                    if (FbjxczActivity.this.isActivityDestroyed()) {
+                                        return;
+                                    }
+                                    dismissLoading();
+                                }
                             });
                 }
             }
