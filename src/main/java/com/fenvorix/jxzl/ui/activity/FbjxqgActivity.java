@@ -794,6 +794,15 @@ public class FbjxqgActivity extends BaseActivity {
                                     imgAdapter.notifyDataSetChanged();
                                     dismissLoading();
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(@NonNull Throwable throwable) {
+                                    throwable.printStackTrace();
+                                    if (isActivityDestroyed()) {
+                                        return;
+                                    }
+                                    dismissLoading();
+                                }
                             });
                 }
             }
