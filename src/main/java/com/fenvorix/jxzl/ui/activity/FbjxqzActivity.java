@@ -844,6 +844,15 @@ public class FbjxqzActivity extends BaseActivity {
                                     imgAdapter.notifyDataSetChanged();
                                     dismissLoading();
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(@NonNull Throwable throwable) {
+                                    throwable.printStackTrace();
+                                    if (isActivityDestroyed()) {
+                                        return;
+                                    }
+                                    dismissLoading();
+                                }
                             });
 
                 }
@@ -859,7 +868,7 @@ public class FbjxqzActivity extends BaseActivity {
         // 101 is the request code used in checkStoragePermission. Only one permission is
         // requested, so grantResults[0] is its result.
         if (requestCode == 101) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.show(getString(R.string.media_file_is_not_accessible));
             } else {
                 openGallery();
