@@ -336,6 +336,12 @@ public class FbjxzrActivity extends BaseActivity {
                                     imgAdapter.notifyDataSetChanged();
                                     dismissLoading();
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(@NonNull Throwable throwable) {
+                                    throwable.printStackTrace();
+                                    dismissLoading();
+                                }
                             });
                 }
             }
