@@ -514,12 +514,14 @@ public class FbzhActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnUiThread(() -> {
+                        showMessage("工种加载失败");
                     });
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> showMessage("工种加载失败"));
             }
         });
     }
