@@ -465,7 +465,7 @@ public class FindWorkDesActivity extends BaseActivity {
         tvAddTime.setText(jobInfo.getUpdateDate());
         tvName.setText(jobInfo.getLinkName());
 
-        tel=jobInfo.getTel();
+        tel=null!=jobInfo.getTel()?jobInfo.getTel():"";
         // The view shows the masked form while tel keeps the value from jobInfo.
         tvPhone.setText(getMaskedTel());
 
@@ -806,7 +806,7 @@ public class FindWorkDesActivity extends BaseActivity {
         // Matches the code used in dialPhone. tel is read at result time, so it reflects any
         // unlock that happened in between.
         if (requestCode == 101) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PhoneUtils.callPhone(activity, tel);
             } else {
                 ToastUtil.show(getString(R.string.permission_requirement));
