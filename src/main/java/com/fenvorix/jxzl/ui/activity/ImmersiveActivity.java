@@ -99,30 +99,34 @@ public class ImmersiveActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    // The read failure toast is shown straight from the callback thread and the
-                    // save button stays disabled; only handleBytes enables it again.
+                    // Every outcome is passed to handleBytes on the UI thread, which shows the
+                    // toast and enables the save button again.
+                    if (!response.isSuccessful()) {
+                        runOnUiThread(() -> handleBytes(null));
+                        return;
+                    }
                     byte[] byteArray = response.body().bytes();
                     runOnUiThread(() -> handleBytes(byteArray));
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    ToastUtil.show("下载失败");
+                    runOnUiThread(() -> handleBytes(null));
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException ex) {
-                runOnUiThread(() -> ToastUtil.show("下载失败"));
+                runOnUiThread(() -> handleBytes(null));
             }
 
 
             // Runs on the UI thread. It enables the save button again before writing, so a second
             // save is possible while the file is still being written.
             private void handleBytes(byte[] bytes) {
+                if (tv_save_image != null) {
+                    tv_save_image.setEnabled(true);
+                }
                 if (bytes != null && bytes.length > 0) {
-                    if (tv_save_image != null) {
-                        tv_save_image.setEnabled(true);
-                    }
                     saveImage(bytes);
                 } else {
                     ToastUtil.show("下载失败");
