@@ -410,7 +410,7 @@ public class IntegralRechargeActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 String s2 = response.body().string();
                 // Unlike the other calls there is no empty check here; a failed decrypt or parse
-                // ends in the catch and shows a payment failure.
+                // ends in a payment failure.
                 String s3 = ResponseDecoder.decode(s2);
                 try {
                     Gson mapper1 = new Gson();
@@ -426,6 +426,8 @@ public class IntegralRechargeActivity extends BaseActivity {
                                 "");
                         EventBus.getDefault().post(new UserBean());
                         runOnUiThread(() -> onLoginExpired());
+                    } else if (baseBean1 == null) {
+                        runOnUiThread(() -> showPayFailure());
                     } else {
                         runOnUiThread(() -> showOrderMessage(baseBean1));
                     }
