@@ -384,7 +384,7 @@ public class MyBusinessActivity extends BaseActivity {
             formBuilder.add("areaName", getAddressText());
             formBuilder.add("addressInfo", getAddressDetailText());
             formBuilder.add("linkName", getContactNameText());
-            formBuilder.add("typeIds", getTypeIdsText());
+            formBuilder.add("typeIds", selectedJxTypes != null && selectedJxTypes.size() > 0 ? getTypeIdsText() : companyInfo.getTypeIds());
             formBuilder.add("tel", getPhoneText());
             formBuilder.add("popNumber", getScaleText());
             formBuilder.add("areaId", selectedArea.getId());
@@ -414,7 +414,7 @@ public class MyBusinessActivity extends BaseActivity {
             multipartBuilder.addFormDataPart("areaName", getAddressText());
             multipartBuilder.addFormDataPart("addressInfo", getAddressDetailText());
             multipartBuilder.addFormDataPart("linkName",getContactNameText());
-            multipartBuilder.addFormDataPart("typeIds", getTypeIdsText());
+            multipartBuilder.addFormDataPart("typeIds", selectedJxTypes != null && selectedJxTypes.size() > 0 ? getTypeIdsText() : companyInfo.getTypeIds());
             multipartBuilder.addFormDataPart("tel", getPhoneText());
             multipartBuilder.addFormDataPart("popNumber", getScaleText());
             multipartBuilder.addFormDataPart("areaId", selectedArea.getId());
