@@ -401,9 +401,11 @@ public class MyRecordInfoListActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         ButterKnife.bind(this);
-        // Without a project id the activity finishes, but setup below still runs once and starts a
-        // request.
-        if (TextUtils.isEmpty(pgId)) finish();
+        // Without a project id the activity finishes and skips the setup below.
+        if (TextUtils.isEmpty(pgId)) {
+            finish();
+            return;
+        }
         /**
          * 初始化时间
          */
