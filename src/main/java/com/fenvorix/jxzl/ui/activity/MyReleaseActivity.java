@@ -135,7 +135,7 @@ public class MyReleaseActivity extends BaseActivity {
                     // A reply counts as good only when it parses, reports success and has status
                     // code 1.
                     if (rb == null || !rb.isSuccess() || rb.getStatusCode() != 1) {
-                        runOnUiThread(() -> showMessage(rb.getMessage()));
+                        runOnUiThread(() -> showMessage(rb == null ? "获取分类失败" : rb.getMessage()));
                         return;
                     }
                     if (rb.getData() == null || ((HashMap) rb.getData()).size() <= 0) {
