@@ -86,8 +86,13 @@ public class PointsRecordActivity extends BaseActivity {
      * are shown; it is only written in this class.
      */
     private boolean emptyState;
+    /**
+     * Incremented for every request so that only the latest response updates the list.
+     */
+    private int requestSeq;
 
     private void loadPage(int pageNo) {
+        final int seq = ++requestSeq;
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("sign", SignUtils.sign("app/score/scoreLogList"));
         formBuilder.add("uid", JxzlApp.getInstance().getUid());
@@ -188,6 +193,9 @@ public class PointsRecordActivity extends BaseActivity {
                     BaseBean<PointPageBean<PointsRecordBean>> result = gson.fromJson(decryptData, searchResultType);
 
                     runOnUiThread(() -> {
+                        if (seq != PointsRecordActivity.this.requestSeq) {
+                            return;
+                        }
                         if (refreshLayout != null && refreshLayout.isRefreshing()) {
                             refreshLayout.finishRefresh();
                         }
@@ -257,9 +265,9 @@ public class PointsRecordActivity extends BaseActivity {
                             if (loadingLayout != null && PointsRecordActivity.this.pageNo == 1) {
                                 emptyState = true;
                                 loadingLayout.setStatus(2);
-                                loadingLayout.setErrorText(result.getMessage());
+                                loadingLayout.setErrorText(result != null ? result.getMessage() : "数据获取失败");
                             } else {
-                                showMessage(result.getMessage());
+                                showMessage(result != null ? result.getMessage() : "数据获取失败");
                             }
                         }
                     });
