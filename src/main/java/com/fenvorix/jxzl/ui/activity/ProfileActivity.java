@@ -227,6 +227,11 @@ public class ProfileActivity extends BaseActivity {
             private void onUpdateSuccess() {
                 dismissLoading();
                 showMessage("修改完成");
+                originalName = getNameInput();
+                if (isEditpPhone != 0) {
+                    originalPhone = getPhoneInput();
+                    tvPhone.setText(originalPhone);
+                }
                 exitEditMode();
             }
 
@@ -282,7 +287,7 @@ public class ProfileActivity extends BaseActivity {
 
     /**
      * Validates the phone, then requests a code. type is "0" when the logged-in user has no
-     * account yet and "1" otherwise. getUserBean is dereferenced here without a null check.
+     * account yet or no user bean is loaded, and "1" otherwise.
      */
     public void sendVerifyCode() {
         if (TextUtils.isEmpty(getPhoneInput())) {
@@ -294,12 +299,13 @@ public class ProfileActivity extends BaseActivity {
             return;
         }
         showLoadingMessage("发送中...");
+        tvGetCode.setClickable(false);
         tvGetCode.setText(getResources().getString(R.string.get_code_sending));
         FormBody.Builder bulider = new FormBody.Builder();
         bulider.add("uid", JxzlApp.getInstance().getUid());
         bulider.add("sign", SignUtils.sign("app/member/sendCode"));
         bulider.add("account", getPhoneInput());
-        bulider.add("type", TextUtils.isEmpty(JxzlApp.getInstance().getUserBean().getAccount()) ? "0" : "1");
+        bulider.add("type", JxzlApp.getInstance().getUserBean() == null || TextUtils.isEmpty(JxzlApp.getInstance().getUserBean().getAccount()) ? "0" : "1");
         FormBody post = bulider.build();
         OkHttpClient httpClient = new OkHttpClient();
         Request.Builder request = new Request.Builder();
@@ -352,6 +358,8 @@ public class ProfileActivity extends BaseActivity {
 
             private void onLoginTimeout() {
                 dismissLoading();
+                tvGetCode.setText(R.string.get_code);
+                tvGetCode.setClickable(true);
                 showMessage("登录超时");
                 openActivity(WxLoginActivity.class);
             }
@@ -360,7 +368,7 @@ public class ProfileActivity extends BaseActivity {
                 dismissLoading();
                 tvGetCode.setText(R.string.get_code);
                 tvGetCode.setClickable(true);
-                showMessage(baseBean.getMessage());
+                showMessage(baseBean == null ? "获取验证码失败" : baseBean.getMessage());
             }
 
             private void showSendCodeFailed() {
@@ -544,10 +552,10 @@ public class ProfileActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Request code 101 opens the image picker once permission is granted. grantResults[0]
-            // assumes that at least one result came back.
+            // Request code 101 opens the image picker once permission is granted. An empty
+            // grantResults counts as a denial.
             case 101:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtil.show(getString(R.string.need_permission_hint));
                 } else {
                     openImagePicker();
