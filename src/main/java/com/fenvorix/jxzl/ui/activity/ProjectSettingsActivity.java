@@ -142,8 +142,8 @@ public class ProjectSettingsActivity extends BaseActivity {
                     showMessage("登录超时");
                     openActivity(WxLoginActivity.class);
                 } else {
-                    // Reached when result is null too, in which case getMessage throws.
-                    showMessage(result.getMessage());
+                    // Reached when result is null too, in which case a save failure is shown.
+                    showMessage(result != null ? result.getMessage() : "保存失败");
                 }
             }
 
