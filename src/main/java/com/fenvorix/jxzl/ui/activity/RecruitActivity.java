@@ -597,9 +597,8 @@ public class RecruitActivity extends BaseActivity {
                 }
 
                 // The label comes from the district column. For a city with no districts this is
-                // the "" placeholder, so the city-name branch is never reached because every
-                // district list has at least one entry.
-                String addr = districtNames.get(options1).get(options2) != null && districtNames.get(options1).get(options2).size() > 0 ? districtNames.get(options1).get(options2).get(options3) : cityNames.get(options1).get(options2);
+                // the "" placeholder, so the city name is used instead.
+                String addr = !TextUtils.isEmpty(districtNames.get(options1).get(options2).get(options3)) ? districtNames.get(options1).get(options2).get(options3) : cityNames.get(options1).get(options2);
                 tvAddr.setText(addr);
                 pageNo = 1;
                 loadList(typeId, pageNo);
