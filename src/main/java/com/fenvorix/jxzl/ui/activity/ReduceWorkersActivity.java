@@ -267,7 +267,7 @@ public class ReduceWorkersActivity extends BaseActivity {
         chosenAdapter.setOnWorkerSelectedListener(new ChooseWorkersAdapter.OnWorkerSelectedListener() {
             @Override
             public void onWorkerSelected(int position) {
-                // Unticks the worker in the visible list before removing it. The position is only
+                // Unticks the worker in the roster before removing it. The position is only
                 // valid until the remove call below.
                 deselectDisplayed(chosenWorkers.get(position).getId());
 
@@ -283,9 +283,9 @@ public class ReduceWorkersActivity extends BaseActivity {
             }
 
             private void deselectDisplayed(String id) {
-                for (int i = 0; i < displayedWorkers.size(); i++) {
-                    if (id.equals(displayedWorkers.get(i).getId())) {
-                        displayedWorkers.get(i).setSelect(false);
+                for (int i = 0; i < allWorkers.size(); i++) {
+                    if (id.equals(allWorkers.get(i).getId())) {
+                        allWorkers.get(i).setSelect(false);
                         workersAdapter.notifyDataSetChanged();
                         break;
                     }
