@@ -73,6 +73,7 @@ public class SearchManhourActivity extends BaseActivity {
     private MyRecordAdapter adapter;
     private List<RecordBean> records;
     private int pageIndex = 1;
+    private int requestSeq;
 
     private String getKeyword() {
         return etKey.getText().toString();
@@ -83,6 +84,7 @@ public class SearchManhourActivity extends BaseActivity {
      * thread before touching views.
      */
     private void loadRecords(final int i) {
+        final int seq = ++requestSeq;
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("uid", JxzlApp.getInstance().getUid());
         formBuilder.add("sign", SignUtils.sign("app/book/myProjectGroupList"));
@@ -185,6 +187,10 @@ public class SearchManhourActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Only the latest request's page is applied to the list.
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             dismissLoading();
                             SmartRefreshLayout smartRefreshLayout = refreshLayout;
                             if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
@@ -381,10 +387,10 @@ public class SearchManhourActivity extends BaseActivity {
     @OnClick({R.id.ivClear, R.id.btnSearch})
     public void onClick(View view) {
         int id = view.getId();
-        // These numeric ids are the clear icon and search button as bound in the view binding.
-        if (id == 2131296553) {
+        // These ids are the clear icon and search button as bound in the view binding.
+        if (id == R.id.ivClear) {
             etKey.setText("");
-        } else if (id == 2131296578) {
+        } else if (id == R.id.btnSearch) {
             search();
         }
     }
