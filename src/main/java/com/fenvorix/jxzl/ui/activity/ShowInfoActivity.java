@@ -50,6 +50,10 @@ public class ShowInfoActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         ButterKnife.bind(this);
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            fragment = fragmentManager.findFragmentById(R.id.fl_mian);
+            return;
+        }
         // A position outside 0 to 3 leaves fragment null, and the add() call below would then
         // fail.
         switch (position) {
