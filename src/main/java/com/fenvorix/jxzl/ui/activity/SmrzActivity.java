@@ -374,9 +374,9 @@ public class SmrzActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
-            // If the permission request is interrupted, grantResults can be empty, and indexing it
-            // would throw.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // If the permission request is interrupted, grantResults is empty and counts as a
+            // denial.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.show(getString(2131755141));
             } else {
                 openGallery();
@@ -403,7 +403,6 @@ public class SmrzActivity extends BaseActivity {
 
             @Override
             public void onResult(IDCardResult result) {
-                dismissLoading();
                 if (cardSide == 0) {
                     // String.valueOf and + "" turn a null result into the text "null", which is
                     // not empty. The emptiness checks below therefore pass in that case.
