@@ -126,8 +126,12 @@ public class SuggestionActivity extends BaseActivity {
                         runOnUiThread(() -> onSessionExpired());
                     } else {
                         // baseBean can be null here, for example when Gson parses an empty JSON
-                        // value, and onServerError would then fail on getMessage.
-                        runOnUiThread(() ->onServerError(baseBean));
+                        // value, and that case is reported as a parse error instead.
+                        if (baseBean == null) {
+                            runOnUiThread(() -> onParseError());
+                        } else {
+                            runOnUiThread(() ->onServerError(baseBean));
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
