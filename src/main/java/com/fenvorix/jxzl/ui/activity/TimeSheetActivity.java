@@ -250,8 +250,8 @@ public class TimeSheetActivity extends BaseActivity {
                     openActivity(WxLoginActivity.class);
                 } else {
                     // This branch is also reached when repBean is null, and in that case
-                    // getMessage throws.
-                    showMessage(repBean.getMessage());
+                    // the generic load-failed message is shown.
+                    showMessage(repBean != null ? repBean.getMessage() : "\u52a0\u8f7d\u5931\u8d25");
                 }
             }
 
