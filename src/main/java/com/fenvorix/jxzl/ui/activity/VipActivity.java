@@ -357,7 +357,9 @@ public class VipActivity extends BaseActivity {
                 // Users who are not logged in are sent to WeChat login instead of creating an
                 // order; a new tap is needed after login.
                 if (JxzlApp.getInstance().isLoggedIn()) {
-                    if (payType==0){
+                    if (vipList.isEmpty()) {
+                        showMessage("数据获取失败");
+                    } else if (payType==0){
                         createWxOrder();
                     }else{
                         createAlipayOrder();
@@ -452,7 +454,7 @@ public class VipActivity extends BaseActivity {
 
             private void onServerError(BaseBean<WxPayModel> baseBean) {
                 dismissLoading();
-                showMessage(baseBean.getMessage());
+                showMessage(baseBean == null ? "支付失败" : baseBean.getMessage());
             }
 
             private void onException() {
@@ -543,7 +545,7 @@ public class VipActivity extends BaseActivity {
 
             private void onServerError(BaseBean<String> baseBean) {
                 dismissLoading();
-                showMessage(baseBean.getMessage());
+                showMessage(baseBean == null ? "支付失败" : baseBean.getMessage());
             }
 
             private void onException() {
