@@ -218,17 +218,17 @@ public class DateSelectDialog extends Dialog {
      * shown year.
      */
     private List<CalendarBean> markSelected(List<CalendarBean> datas) {
+        for (CalendarBean c : datas) {
+            c.setSelect(false);
+        }
         for (CalendarBean d : selectedDates) {
             if (!TextUtils.isEmpty(d.getDate())) {
                 String date = d.getDate();
                 if (date.startsWith(year + "")) {
-                    // Each selected date rewrites every day's flag, so with several selections in
-                    // the same year only the last one processed keeps its mark.
+                    // All flags are cleared above, so each selected date only sets its own mark.
                     for (CalendarBean c : datas) {
                         if (date.equals(c.getDate())) {
                             c.setSelect(true);
-                        } else {
-                            c.setSelect(false);
                         }
                     }
                 }
@@ -289,7 +289,9 @@ public class DateSelectDialog extends Dialog {
 
                 } else {
                     if (nextMonthDates == null || nextMonthDates.size() <= 0) {
+                        prevMonthDates.clear();
                         loadMonth(0);
+                        loadMonth(-1);
                     }
                 }
                 break;
@@ -311,7 +313,9 @@ public class DateSelectDialog extends Dialog {
                     loadMonth(-1);
                 } else {
                     if (prevMonthDates == null || prevMonthDates.size() <= 0) {
+                        nextMonthDates.clear();
                         loadMonth(0);
+                        loadMonth(1);
                     }
                 }
 
@@ -408,6 +412,8 @@ public class DateSelectDialog extends Dialog {
      * fills the matching cache on the UI thread.
      */
     public void loadMonth(int index) {
+        final int reqYear = year;
+        final int reqMonth = month;
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("uid", JxzlApp.getInstance().getUid());
         builder.add("sign", SignUtils.sign("app/book/dateFindLogAndAccount"));
@@ -452,7 +458,9 @@ public class DateSelectDialog extends Dialog {
                     }.getType());
                     if (activity != null) {
                         activity.runOnUiThread(() -> {
-                            handleResult(bean, index);
+                            if (year == reqYear && month == reqMonth) {
+                                handleResult(bean, index);
+                            }
                         });
                     }
 
@@ -478,8 +486,8 @@ public class DateSelectDialog extends Dialog {
     }
 
     /**
-     * The result is applied to whatever year and month are shown when it arrives, so a reply that
-     * comes late lands on the page now in view.
+     * The result is applied to the year and month shown; loadMonth drops a reply that arrives after
+     * the shown month has changed.
      */
     private void handleResult(BaseBean<List<CalendarBean>> bean, int day) {
         // Both the success flag and status 1 are required before the data is used.
