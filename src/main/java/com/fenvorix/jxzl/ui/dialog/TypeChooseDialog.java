@@ -132,21 +132,26 @@ public class TypeChooseDialog extends Dialog {
     }
 
     /**
-     * For each id in selected, this finds the parent whose id equals its pId and sets that
-     * parent's count to selected.size(), which is the total across all parents, not the parent's
-     * own share. It then flips the matching child. Because it flips rather than sets, running it
-     * twice with the same list clears the marks again.
+     * For each id in selected, this finds the parent whose id equals its pId and flips the
+     * matching child. It then sets that parent's count to its own number of selected children.
+     * Because it flips rather than sets, running it twice with the same list clears the marks again.
      */
     private void markSelected(List<JxTypeBean> types, List<JxTypeBean> selected) {
         for (int i = 0; i < selected.size(); i++) {
             for (int j = 0; j < types.size(); j++) {
                 if (selected.get(i).getpId().equals(types.get(j).getId())) {
-                    types.get(j).setSelectNumb(selected.size());
                     for (int k = 0; k < types.get(j).getChild().size(); k++) {
                         if (selected.get(i).getId().equals(types.get(j).getChild().get(k).getId())) {
                             types.get(j).getChild().get(k).setSelect(!types.get(j).getChild().get(k).isSelect());
                         }
                     }
+                    int count = 0;
+                    for (JxTypeBean child : types.get(j).getChild()) {
+                        if (child.isSelect()) {
+                            count++;
+                        }
+                    }
+                    types.get(j).setSelectNumb(count);
                 }
             }
         }
