@@ -108,6 +108,12 @@ public class CompanyListFragment extends BaseFragment {
     private boolean errorShown;
 
     /**
+     * True while the select-all box is being updated from the adapter's selection state, so its
+     * listener does not change the item selections.
+     */
+    private boolean syncingCheckAll;
+
+    /**
      * Any value other than 1, 2 or 3, including the default 0 when the argument is missing, makes
      * requestList fail at once without a network call.
      */
@@ -300,8 +306,15 @@ public class CompanyListFragment extends BaseFragment {
                     //获取结果，更新UI---回调UI线程，线程切换。
                     getActivity().runOnUiThread(() -> {
                         // Success needs both isSuccess() and status code 1. The spinners are
-                        // stopped only in this branch, so in the -103 and other-error branches
-                        // below they keep running.
+                        // stopped first, so every branch below ends them.
+                        if (refreshLayout != null) {
+                            if (refreshLayout.isRefreshing()) {
+                                refreshLayout.finishRefresh();
+                            }
+                            if (refreshLayout.isLoading()) {
+                                refreshLayout.finishLoadMore();
+                            }
+                        }
                         if (json != null && json.isSuccess() && json.getStatusCode() == 1) {
                             if (refreshLayout != null) {
                                 if (refreshLayout.isRefreshing()) {
@@ -524,6 +537,7 @@ public class CompanyListFragment extends BaseFragment {
             @Override
             public void onAllSelectChanged(boolean isAllSelected) {
                 //全选状态监听，与全选按钮状态绑定
+                syncingCheckAll = true;
                 if (isAllSelected) {
                     cbCheckAll.setChecked(true);
                     cbCheckAll.setText("全不选");
@@ -531,6 +545,7 @@ public class CompanyListFragment extends BaseFragment {
                     cbCheckAll.setChecked(false);
                     cbCheckAll.setText("全选");
                 }
+                syncingCheckAll = false;
             }
         });
     }
@@ -542,6 +557,9 @@ public class CompanyListFragment extends BaseFragment {
         //全选按钮状态改变监听
         cbCheckAll.setOnCheckedChangeListener((buttonView, isChecked) -> {
             //全选选择监听---> 列表全选功能
+            if (syncingCheckAll) {
+                return;
+            }
             if (businessList != null && businessList.size() > 0) {
                 // setChecked with the current value does not fire the listener again, so these
                 // calls only update the label text.
