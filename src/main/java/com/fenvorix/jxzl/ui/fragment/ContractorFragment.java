@@ -440,10 +440,7 @@ public class ContractorFragment extends BaseFragment {
                 // undecodable or failed responses are dropped without any message.
                 dismissLoading();
                 if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
-                    // The item is removed by its index at the time of the request. Earlier
-                    // removals shift later items, so the indexes only line up if the list is not
-                    // changed in between.
-                    uploadedPaths.remove(position);
+                    uploadedPaths.remove(path);
                 } else {
                     showMessage(baseBean.getMessage());
                 }
@@ -692,7 +689,7 @@ public class ContractorFragment extends BaseFragment {
                 // The confirmation dialog is shown only for images that belong to an already saved
                 // record, matched as a substring of its comma-joined remarkImg. Other images are
                 // deleted straight away. Both branches call the same server delete.
-                if (recordWork != null && !TextUtils.isEmpty(recordWork.getId()) && recordWork.getRemarkImg().contains(imagePaths.get(position))) {
+                if (recordWork != null && !TextUtils.isEmpty(recordWork.getId()) && !TextUtils.isEmpty(recordWork.getRemarkImg()) && recordWork.getRemarkImg().contains(imagePaths.get(position))) {
                     showConfirmDialog("温馨提示", "确定要删除此图片？", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -805,6 +802,15 @@ public class ContractorFragment extends BaseFragment {
                                 // when its result arrives.
                                 dismissLoading();
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(@NonNull Throwable throwable) {
+                                if (isActivityDestroyed()) {
+                                    return;
+                                }
+                                dismissLoading();
+                                showMessage("图片处理失败");
+                            }
                         });
             }
         }, true);
@@ -868,9 +874,8 @@ public class ContractorFragment extends BaseFragment {
      * 将记录的数据填充
      */
     private void fillFromRecord() {
-        // getWorkers() is used here before the null check below. A record without workers fails at
-        // this line.
-        workersId = recordWork.getWorkers().getId();
+        // A record without workers leaves workersId as null.
+        workersId = recordWork.getWorkers() != null ? recordWork.getWorkers().getId() : null;
         if (recordWork.getProjectGroup() != null) {
             projectGroupId = recordWork.getProjectGroup().getId();
             tvEntryName.setText(recordWork.getProjectGroup().getProjectName());
@@ -1017,6 +1022,7 @@ public class ContractorFragment extends BaseFragment {
                     // The chosen CalendarBean is posted so that listeners can refresh that date,
                     // then the screen closes.
                     EventBus.getDefault().post(selectedCalendar);
+                    uploadedPaths.clear();
                     getActivity().finish();
                 } else if (baseBean != null && !baseBean.isSuccess() && baseBean.getStatusCode() == -103) {
                     CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
@@ -1308,7 +1314,7 @@ public class ContractorFragment extends BaseFragment {
                         deleteUploadedImage(uploadedPaths.get(i), i);
                     }
                 }
-            });
+            }).start();
         }
     }
 
