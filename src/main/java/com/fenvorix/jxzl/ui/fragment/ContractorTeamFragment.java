@@ -173,7 +173,7 @@ public class ContractorTeamFragment extends BaseFragment {
                     // In edit mode, an image already stored in the record's remarkImg needs
                     // confirmation before deletion. Images added on this page are deleted at once.
                     // This is a plain substring check on the comma-joined string.
-                    if(recordWork.getRemarkImg().contains(imagePaths.get(position))){//此图片是以前上传过的，若要删除，则提示
+                    if(!TextUtils.isEmpty(recordWork.getRemarkImg()) && recordWork.getRemarkImg().contains(imagePaths.get(position))){//此图片是以前上传过的，若要删除，则提示
                         showAlertDialog("温馨提示", "确定要删除此图片？", new DialogInterface.OnClickListener() {
                            @Override
                            public void onClick(DialogInterface dialog, int which) {
@@ -431,7 +431,7 @@ public class ContractorTeamFragment extends BaseFragment {
                         deleteUploadedImage(uploadedPaths.get(i),i);
                     }
                 }
-            });
+            }).start();
         }
     }
 
@@ -564,6 +564,7 @@ public class ContractorTeamFragment extends BaseFragment {
                     // The selected calendar is posted so other subscribers can refresh for that
                     // date. The workers list is then reloaded for it.
                     EventBus.getDefault().post(selectedCalendar);
+                    uploadedPaths.clear();
                     loadWorkmates();
                 }else if (data != null && !data.isSuccess() && data.getStatusCode() == -103) {//未登录或登录超时
                     //清除缓存数据
@@ -646,6 +647,9 @@ public class ContractorTeamFragment extends BaseFragment {
                         }
                         dismissProgress();
                     }
+                }, throwable -> {
+                    dismissProgress();
+                    showMessage("图片处理失败");
                 });
             }
         }, true);
@@ -972,7 +976,7 @@ public class ContractorTeamFragment extends BaseFragment {
             private void onDeleteUploadedResult(BaseBean data,int position) {
                 dismissProgress();
                 if (data != null && data.isSuccess() && data.getStatusCode() == 1) {
-                   uploadedPaths.remove(position);
+                   uploadedPaths.remove(url);
                 }else{
                     showMessage(data.getMessage());
                 }
@@ -1114,6 +1118,9 @@ public class ContractorTeamFragment extends BaseFragment {
                                     selectedIndex=i;
                                 }
                             }
+                        }
+                        if(selectedIndex==-1){
+                            selectedWorkmate=null;
                         }
                         workmatesAdapter.setSelectedPosition(selectedIndex);
                         workmatesAdapter.notifyDataSetChanged();
