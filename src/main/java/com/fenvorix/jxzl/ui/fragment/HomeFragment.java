@@ -255,9 +255,8 @@ public class HomeFragment extends BaseFragment {
                     Type type = new TypeToken<BaseBean<List<BannerBean>>>() {
                     }.getType();
                     BaseBean<List<BannerBean>> bean = gson.fromJson(jsonString, type);
-                    // Unlike the other fetches, this one does not check getData for null or empty
-                    // here.
-                    if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1) {
+                    // Unlike the other fetches, this one does not check getData for empty here.
+                    if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1 && bean.getData() != null) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -279,7 +278,9 @@ public class HomeFragment extends BaseFragment {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                showMessage(bean.getMessage());
+                                if (bean != null) {
+                                    showMessage(bean.getMessage());
+                                }
                             }
                         });
                     }
@@ -350,16 +351,16 @@ public class HomeFragment extends BaseFragment {
                         // homeTypes is the adapter's own backing list, so it is cleared and
                         // refilled in place. Replacing it would leave the adapter showing the old
                         // list.
-                        homeTypes.clear();
-                        homeTypes.addAll(bean.getData());
-
-                        // The "更多" entry is added after the server items, so it is always the last
-                        // cell of the grid.
-                        homeTypes.add(new HomeTypeBean("111111", "更多", ""));
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    homeTypes.clear();
+                                    homeTypes.addAll(bean.getData());
+
+                                    // The "更多" entry is added after the server items, so it is always the last
+                                    // cell of the grid.
+                                    homeTypes.add(new HomeTypeBean("111111", "更多", ""));
                                     typeAdapter.notifyDataSetChanged();
                                 }
                             });
