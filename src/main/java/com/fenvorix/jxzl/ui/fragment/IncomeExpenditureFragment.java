@@ -361,7 +361,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1) {
-                                uploadedImgs.remove(index);
+                                uploadedImgs.remove(path);
                             } else {
                                 showMessage(bean.getMessage());
                             }
@@ -621,7 +621,9 @@ public class IncomeExpenditureFragment extends BaseFragment {
 
         showLoading("...");
         loadBookkeepTypes();
-        workersId = recordWork.getWorkers().getId();
+        if (recordWork.getWorkers() != null) {
+            workersId = recordWork.getWorkers().getId();
+        }
         if (recordWork.getProjectGroup() != null) {
             projectId = recordWork.getProjectGroup().getId();
             tvEntryName.setText(recordWork.getProjectGroup().getProjectName());
@@ -706,7 +708,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
 
                 // Images already stored on an existing record are deleted only after a
                 // confirmation. Images uploaded in this session are deleted right away.
-                if (recordWork != null && !TextUtils.isEmpty(recordWork.getId()) && recordWork.getRemarkImg().contains(imgPaths.get(position))) {
+                if (recordWork != null && !TextUtils.isEmpty(recordWork.getId()) && !TextUtils.isEmpty(recordWork.getRemarkImg()) && recordWork.getRemarkImg().contains(imgPaths.get(position))) {
                     showConfirmDialog("温馨提示", "确定要删除此图片？", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1027,6 +1029,9 @@ public class IncomeExpenditureFragment extends BaseFragment {
                                 // loading dialog and closes it again when its callback returns.
                                 dismissLoading();
                             }
+                        }, throwable -> {
+                            dismissLoading();
+                            showMessage("图片处理失败");
                         });
 
             }
@@ -1195,7 +1200,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
                         deleteRemoteFile(uploadedImgs.get(i), i);
                     }
                 }
-            });
+            }).start();
         }
     }
 
