@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.aries.ui.view.radius.RadiusTextView;
@@ -79,6 +80,7 @@ public class InfoEditFragment extends BaseFragment {
     private int page = 1;
     private boolean errorShown;
     private int privateFlag;//是否是我的私密列表 1我的发布 2我的记录 3我的浏览
+    private boolean syncingCheckAll;
 
     public static InfoEditFragment newInstance(TypeBean typeBean, int is_private) {
         Bundle args = new Bundle();
@@ -159,6 +161,7 @@ public class InfoEditFragment extends BaseFragment {
         requestList(page);
     }
 
+    @OnClick(R.id.rt_delect)
     public void onViewClicked(View view) {
         if (view.getId() == R.id.rt_delect) {
             deleteSelected();
@@ -184,8 +187,10 @@ public class InfoEditFragment extends BaseFragment {
 
             @Override
             public void onSelectAllChanged(boolean selectAll) {
+                syncingCheckAll = true;
                 cbCheckAll.setChecked(selectAll);
                 cbCheckAll.setText(selectAll ? "全不选" : "全选");
+                syncingCheckAll = false;
             }
 
             @Override
@@ -196,6 +201,9 @@ public class InfoEditFragment extends BaseFragment {
 
     private void initListeners() {
         cbCheckAll.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (syncingCheckAll) {
+                return;
+            }
             if (infoList != null && infoList.size() > 0) {
                 cbCheckAll.setText(isChecked ? "全不选" : "全选");
                 adapter.setSelectAll(isChecked);
