@@ -650,7 +650,9 @@ public class InfoFragment extends BaseFragment {
                                 showMessage("操作成功！");
                                 // The refresh goes through the refresh layout, so it uses the same
                                 // page-1 reset as pull-to-refresh.
-                                refreshLayout.autoRefresh();
+                                if (refreshLayout != null) {
+                                    refreshLayout.autoRefresh();
+                                }
                             });
                         }
                     } else {
