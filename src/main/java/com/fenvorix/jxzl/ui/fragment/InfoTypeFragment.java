@@ -608,11 +608,10 @@ public class InfoTypeFragment extends BaseFragment {
                                 if (loadingLayout != null && InfoTypeFragment.this.pageNo == 1) {
                                     loadingLayout.setStatus(2);
                                     // This branch is also reached when result is null, and then
-                                    // result.getMessage() throws inside this Runnable, outside the
-                                    // surrounding try.
-                                    loadingLayout.setErrorText(result.getMessage());
+                                    // a fixed message is shown instead of the server message.
+                                    loadingLayout.setErrorText(result != null ? result.getMessage() : "数据获取失败");
                                 } else {
-                                    showMessage(result.getMessage());
+                                    showMessage(result != null ? result.getMessage() : "数据获取失败");
                                 }
                             }
                         });
@@ -665,7 +664,7 @@ public class InfoTypeFragment extends BaseFragment {
                 updateTitle();
                 ParamsBuilder params = new ParamsBuilder();
                 params.putParcelable("jx_info", (Parcelable) infoList.get(position));
-                params.putInt("jx_type", selectedMsgType.getId());
+                params.putInt("jx_type", selectedMsgType != null ? selectedMsgType.getId() : 0);
                 params.putString("param_title", title);
                 activity.openActivityWithBundle(AskingRentInfoActivity.class, params.build());
             }
