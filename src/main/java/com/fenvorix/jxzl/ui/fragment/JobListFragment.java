@@ -93,6 +93,7 @@ public class JobListFragment extends BaseFragment {
     private JobListAdapter jobListAdapter;
     Unbinder unbinder;
     private LoadingDialog loadingDialog;
+    private boolean isSyncingCheckAll = false;
 
     @Override
     protected int getLayoutId() {
@@ -478,6 +479,9 @@ public class JobListFragment extends BaseFragment {
         cbCheckAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isSyncingCheckAll) {
+                    return;
+                }
 
                 // Select-all is refused on an empty list and the checkbox is forced back off.
                 if(jobList!=null && jobList.size()>0){
@@ -579,6 +583,7 @@ public class JobListFragment extends BaseFragment {
             @Override
             public void onSelectAllChanged(boolean selectAll) {
 
+                isSyncingCheckAll = true;
                 if(selectAll){
                     cbCheckAll.setChecked(true);
                     cbCheckAll.setText("全不选");
@@ -587,6 +592,7 @@ public class JobListFragment extends BaseFragment {
                     cbCheckAll.setChecked(false);
                     cbCheckAll.setText("全选");
                 }
+                isSyncingCheckAll = false;
 
             }
         });
