@@ -116,6 +116,11 @@ public class RecordBookkeepingEditFragment extends BaseFragment {
      */
     private int pageNo = 1;
 
+    /**
+     * Counts requests sent by loadRecords. Only the response of the latest request updates the list.
+     */
+    private int requestSeq;
+
     private String groupId;
 
     private String groupName;
@@ -311,6 +316,7 @@ public class RecordBookkeepingEditFragment extends BaseFragment {
      * the same endpoint path used in the URL, so the two must change together.
      */
     private void loadRecords(int page) {
+        final int seq = ++requestSeq;
 
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("uid", JxzlApp.getInstance().getUid());
@@ -393,6 +399,9 @@ public class RecordBookkeepingEditFragment extends BaseFragment {
                     // Either being null means the fragment is detached, and the result is dropped.
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             hideLoading();
                             if (refreshLayout != null && refreshLayout.isRefreshing())
                                 refreshLayout.finishRefresh();
@@ -456,7 +465,7 @@ public class RecordBookkeepingEditFragment extends BaseFragment {
                                 // Once records exist, the full-width create button gives way to
                                 // the alternate bar, except in read-only mode where both stay
                                 // hidden.
-                                if (recordType != 2) {
+                                if (recordType != 2 && llBut != null && llBut0 != null) {
                                     llBut.setVisibility(View.GONE);
                                     llBut0.setVisibility(View.VISIBLE);
                                 }
