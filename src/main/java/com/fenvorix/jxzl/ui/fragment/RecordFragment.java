@@ -191,8 +191,8 @@ public class RecordFragment extends BaseFragment {
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
     }
     /**
-     * The parameter shadows the field of the same name. The callbacks below read and advance the
-     * field through RecordFragment.this, so the page that was sent and the page that is checked
+     * The parameter shadows the field of the same name. Apart from the non-empty page branch, the
+     * callbacks below read the field through RecordFragment.this, so the page that was sent and the page that is checked
      * can differ if the field changes while a request is in flight.
      */
     private void loadRecords(int pageIndex){
@@ -311,7 +311,7 @@ public class RecordFragment extends BaseFragment {
                                     // The old rows are cleared only when the first page arrives.
                                     // This lets a pull-to-refresh keep the old rows visible until
                                     // the new ones replace them.
-                                    if (RecordFragment.this.pageIndex == 1){
+                                    if (pageIndex == 1){
                                         records.clear();
                                     }
                                     records.addAll(baseBean.getData().getList());
@@ -319,11 +319,13 @@ public class RecordFragment extends BaseFragment {
                                     // The counter advances only here, after a non-empty page. An
                                     // empty or failed page leaves it as it was, so the next
                                     // load-more asks for the same page again.
-                                    RecordFragment.this.pageIndex = RecordFragment.this.pageIndex + 1;
+                                    RecordFragment.this.pageIndex = pageIndex + 1;
                                     // At least one row exists, so the empty-state bar is hidden
                                     // and the list bar is shown.
-                                    llBut.setVisibility(View.GONE);
-                                    llBut0.setVisibility(View.VISIBLE);
+                                    if (llBut != null && llBut0 != null){
+                                        llBut.setVisibility(View.GONE);
+                                        llBut0.setVisibility(View.VISIBLE);
+                                    }
 
                                 }else{
                                     // An empty first page is a valid result. The list is cleared
