@@ -264,11 +264,11 @@ public class RecordWorkEditFragment extends BaseFragment {
                     if (llNull != null && pageNo == 1) {
                         llNull.setVisibility(View.VISIBLE);
                         // basePageBaseBean can be null here, for example when Gson returns null,
-                        // and getMessage() would then throw.
-                        tvMag.setText(basePageBaseBean.getMessage());
+                        // and the generic failure text is shown then.
+                        tvMag.setText(basePageBaseBean != null ? basePageBaseBean.getMessage() : "数据获取失败");
                         tvCreate.setVisibility(View.VISIBLE);
                     } else {
-                        showMessage(basePageBaseBean.getMessage());
+                        showMessage(basePageBaseBean != null ? basePageBaseBean.getMessage() : "数据获取失败");
                     }
                 }
             }
