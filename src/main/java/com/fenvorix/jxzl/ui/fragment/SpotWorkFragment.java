@@ -291,9 +291,11 @@ public class SpotWorkFragment extends BaseFragment {
                     }
                     if (wageStandard.getWorkHours() == 0) {
                         ToastUtil.show("设置的工资标准不正确");
+                        return;
                     }
                     if (overtimeHours > 0 && wageStandard.getWageType() == 1 && wageStandard.getRecordType() == 0) {
                         ToastUtil.show("设置的工资标准不正确");
+                        return;
                     }
                     // For the fixed types, the hours sent are derived from the standard: full =
                     // workHours, half = workHours × 0.5, rest = 0. With 8.5 work hours, a half day
@@ -409,7 +411,9 @@ public class SpotWorkFragment extends BaseFragment {
      * 数据回显
      */
     private void fillFromRecord() {
-        workmatesId = recordWork.getWorkers().getId();
+        if (recordWork.getWorkers() != null) {
+            workmatesId = recordWork.getWorkers().getId();
+        }
         if (recordWork.getProjectGroup() != null) {
             projectGroupId = recordWork.getProjectGroup().getId();
             tvEntryName.setText(recordWork.getProjectGroup().getProjectName());
@@ -808,6 +812,7 @@ public class SpotWorkFragment extends BaseFragment {
                 // Images that belong to the saved record ask for confirmation first. Images
                 // uploaded on this screen are deleted at once.
                 if (recordWork == null || TextUtils.isEmpty(recordWork.getId())
+                        || TextUtils.isEmpty(recordWork.getRemarkImg())
                         || !recordWork.getRemarkImg().contains(imgPaths.get(pos))) {
                     deleteImage(imgPaths.get(pos), pos);
                 } else {
@@ -1242,6 +1247,9 @@ public class SpotWorkFragment extends BaseFragment {
                                         }
                                         dismissLoading();
                                     }
+                                }, throwable -> {
+                                    dismissLoading();
+                                    showMessage("图片处理失败");
                                 });
                     }
                 }, true);
@@ -1467,9 +1475,7 @@ public class SpotWorkFragment extends BaseFragment {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
-                                // The item is removed by the index it had when the request was
-                                // sent. Removals that finish earlier shift later indices.
-                                uploadedImgs.remove(pos);
+                                uploadedImgs.remove(path);
                             } else {
                                 showMessage(baseBean.getMessage());
                             }
@@ -1553,7 +1559,7 @@ public class SpotWorkFragment extends BaseFragment {
                         deleteRemoteImage(uploadedImgs.get(i), i);
                     }
                 }
-            });
+            }).start();
         }
     }
 
