@@ -494,9 +494,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
             private void handleResult(BaseBean listBean, int position) {
                 dismissLoading();
                 if (listBean != null && listBean.isSuccess() && listBean.getStatusCode() == 1) {
-                    // Removes by the index captured when the request was sent. The list shifts
-                    // after each removal, so a later index can point at a different entry.
-                    uploadedImgs.remove(position);
+                    uploadedImgs.remove(url);
                 } else {
                     showMessage(listBean.getMessage());
                 }
@@ -676,7 +674,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
                 // Images that already belong to the saved record ask for confirmation first.
                 // Images uploaded in this session are deleted straight away. The check is a
                 // substring match on the record's remark string.
-                if (recordWork != null && !TextUtils.isEmpty(recordWork.getId()) && recordWork.getRemarkImg().contains(imgList.get(position))) {
+                if (recordWork != null && !TextUtils.isEmpty(recordWork.getId()) && !TextUtils.isEmpty(recordWork.getRemarkImg()) && recordWork.getRemarkImg().contains(imgList.get(position))) {
                     showConfirmDialog("温馨提示", "确定要删除此图片？", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -718,9 +716,9 @@ public class SpotWorkTeamFragment extends BaseFragment {
 
             @Override
             public void onItemLongClick(int position) {
-                // Long click reads getWorkWage().getWorkersId() without a null check, so a worker
-                // with no standard throws here, unlike the plain click path.
-                showWageDialog(workers.get(position).getWorkWage(), workers.get(position).getWorkWage().getWorkersId());
+                // Long click opens the wage dialog for any worker, with or without a standard,
+                // taking the workers id from the worker as the plain click path does.
+                showWageDialog(workers.get(position).getWorkWage(), workers.get(position).getWorkersId());
             }
         });
     }
@@ -1321,6 +1319,9 @@ public class SpotWorkTeamFragment extends BaseFragment {
                                 // hides it until the response arrives.
                                 dismissLoading();
                             }
+                        }, throwable -> {
+                            dismissLoading();
+                            showMessage("图片处理失败");
                         });
 
                     }
@@ -1404,7 +1405,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
         // 读取存储权限的申请结果
         if (requestCode == 103) {
             // grantResults can be empty if the request is interrupted, and then index 0 throws.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.show(getString(R.string.dialog_auth_failed));
             } else {
                 pickImageFromGallery();
@@ -1442,8 +1443,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
             dateDialog.release();
             dateDialog.cancel();
         }
-        // Images uploaded but not saved with a log are meant to be deleted from the server here.
-        // The Thread is constructed but start() is never called, so this body does not run.
+        // Images uploaded but not saved with a log are deleted from the server here.
         if (uploadedImgs != null && uploadedImgs.size() > 0) {
             new Thread(new Runnable() {
                 @Override
@@ -1452,7 +1452,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
                         deleteRemoteImage(uploadedImgs.get(i), i);
                     }
                 }
-            });
+            }).start();
         }
     }
 
