@@ -357,7 +357,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
             private void onDeleteResult(BaseBean bean, int position) {
                 dismissLoading();
                 if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1) {
-                    uploadedImgUrls.remove(position);
+                    uploadedImgUrls.remove(imgUrl);
                 } else {
                     showMessage(bean.getMessage());
                 }
@@ -614,6 +614,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
             public void onDeleteClick(int position) {
                 if (recordWork != null &&
                         !TextUtils.isEmpty(recordWork.getId()) &&
+                        !TextUtils.isEmpty(recordWork.getRemarkImg()) &&
                         recordWork.getRemarkImg().contains(imgList.get(position))){
                     showConfirmDialog("温馨提示", "确定要删除此图片？", new DialogInterface.OnClickListener() {
                         @Override
@@ -846,6 +847,9 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
                                 }
                                 dismissLoading();
                             }
+                        }, throwable -> {
+                            dismissLoading();
+                            showMessage("图片处理失败");
                         });
             }
         }, true);
@@ -964,7 +968,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
         loadWorkers();
     }
 
-    @OnClick
+    @OnClick({R.id.ll_to_take_notes, R.id.ll_consumption_type, R.id.tv_save, R.id.tv_add, R.id.tv_select_all})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_to_take_notes:
@@ -1023,7 +1027,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
                         deleteFileQuietly(uploadedImgUrls.get(i), i);
                     }
                 }
-            });
+            }).start();
         }
     }
 
@@ -1032,7 +1036,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 103) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.show(getString(R.string.no_permission));
             } else {
                 pickImages();
