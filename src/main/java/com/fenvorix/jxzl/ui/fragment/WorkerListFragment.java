@@ -93,6 +93,7 @@ public class WorkerListFragment extends BaseFragment {
 //    1：myPublishlist 2：myRecordList 3：myLookList
 
     private int privateFlag;
+    private boolean syncingCheckAll = false;
 
     /**
      * Packs the type and the list mode into the arguments so they survive fragment recreation;
@@ -206,6 +207,9 @@ public class WorkerListFragment extends BaseFragment {
         cbCheckAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (syncingCheckAll) {
+                    return;
+                }
                 // With an empty list the box is forced back to unchecked, so select-all can never
                 // stay on while there is nothing to select.
                 if (workers != null && workers.size() > 0) {
@@ -293,6 +297,7 @@ public class WorkerListFragment extends BaseFragment {
             public void onSelectAllChanged(boolean allSelected) {
                 // Keeps the check box and its label in step when the adapter reports a change in
                 // selection from the rows themselves.
+                syncingCheckAll = true;
                 if (allSelected) {
                     cbCheckAll.setChecked(true);
                     cbCheckAll.setText("全不选");
@@ -300,6 +305,7 @@ public class WorkerListFragment extends BaseFragment {
                     cbCheckAll.setChecked(false);
                     cbCheckAll.setText("全选");
                 }
+                syncingCheckAll = false;
             }
         });
     }
