@@ -621,8 +621,10 @@ public class ZgrFragment extends BaseFragment {
         okHttpClient.newCall(requestBuild.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                getActivity().runOnUiThread(() -> {
-                });
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(() -> {
+                    });
+                }
                 String json = response.body().string();
                 if (TextUtils.isEmpty(json)) {
                     return;
@@ -640,6 +642,9 @@ public class ZgrFragment extends BaseFragment {
 
                     if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1
                             && bean.getData() != null && bean.getData().size() > 0) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(() -> {
                             jxTypeList = bean.getData();
                             // Adds an entry with an empty id at position 0 and selects it, so the
@@ -647,8 +652,10 @@ public class ZgrFragment extends BaseFragment {
                             // list is the parsed response object, and it is changed in place.
                             jxTypeList.add(0, new JxTypeBean("", "所有工种"));
                             selectedJxType = jxTypeList.get(0);
-                            tvJx.setText(selectedJxType.getName());
-                            refreshLayout.autoRefresh();
+                            if (tvJx != null && refreshLayout != null) {
+                                tvJx.setText(selectedJxType.getName());
+                                refreshLayout.autoRefresh();
+                            }
                         });
                     }
                 } catch (Exception e) {
@@ -733,6 +740,9 @@ public class ZgrFragment extends BaseFragment {
                     }.getType();
                     BaseBean<BasePage<WorkerBean>> bean = gson.fromJson(responseJson, type);
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(() -> {
                         if (refreshLayout != null && refreshLayout.isRefreshing()) {
                             refreshLayout.finishRefresh();
@@ -749,7 +759,7 @@ public class ZgrFragment extends BaseFragment {
                                 loadFailed = false;
                                 // Only a first-page result replaces the list. Later pages are
                                 // appended to it.
-                                if (ZgrFragment.this.pageNo == 1) {
+                                if (pageNo == 1) {
                                     workerList.clear();
                                 }
                                 workerList.addAll(bean.getData().getList());
@@ -758,7 +768,7 @@ public class ZgrFragment extends BaseFragment {
                                 // later page therefore asks for the same page again next time. For
                                 // example, once page 1 returns its 10 rows, the next load-more
                                 // call sends pageNo 2.
-                                ZgrFragment.this.pageNo++;
+                                ZgrFragment.this.pageNo = pageNo + 1;
                             } else {
                                 // An empty first page counts as a failure (loadFailed), so the
                                 // list reloads when the fragment becomes visible again.
