@@ -144,7 +144,7 @@ public class CalendarDialogView extends ViewFlipper {
             // Blank cells, and cells after the one matching today's date, are marked selectable.
             // The check runs before today's index is recorded, so today's own cell is not marked
             // by it.
-            if(TextUtils.isEmpty(items.get(i).getDate()) ||  selectIndex>0){
+            if(TextUtils.isEmpty(items.get(i).getDate()) ||  selectIndex>=0){
                 items.get(i).setSelectable(true);
             }
             if(DateUtils.getCurrentDate().equals(items.get(i).getDate())){
@@ -241,6 +241,9 @@ public class CalendarDialogView extends ViewFlipper {
 
     public CalendarDialogView(Context context) {
         super(context);
+        this.context = context;
+        initAdapter();
+        addView(getWeekGridView());
     }
 
     public CalendarDialogView(Context context, AttributeSet attrs) {
