@@ -174,6 +174,7 @@ public class PinnedHeaderDecoration extends RecyclerView.ItemDecoration {
             // hidden.
             headerBounds = c.getClipBounds();
             headerBounds.top = headerOffset + headerView.getHeight();
+            c.save();
             c.clipRect(headerBounds);
         }
     }
@@ -181,11 +182,12 @@ public class PinnedHeaderDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (headerView != null) {
+            // Restores the state saved in onDraw, reopening the area from the top that onDraw
+            // clipped away. headerBounds comes from onDraw, which must run first.
+            c.restore();
             c.save();
-            // Reopens the area from the top that onDraw clipped away. headerBounds comes from
-            // onDraw, which must run first.
             headerBounds.top = 0;
-            c.clipRect(headerBounds, Region.Op.UNION);
+            c.clipRect(headerBounds);
             // Shifts the header by the push offset, which is 0 or negative.
             c.translate(0, headerOffset);
             headerView.draw(c);
