@@ -161,7 +161,7 @@ public class TabLayout extends HorizontalScrollView {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                if (viewPager == pager) {
+                if (viewPager == pager && position != selectedIndex) {
                     selectTab(position);
                 }
             }
