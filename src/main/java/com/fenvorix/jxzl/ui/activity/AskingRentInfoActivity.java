@@ -265,7 +265,7 @@ public class AskingRentInfoActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only handles the CALL_PHONE request issued with code 101 in callPhone.
         if (requestCode == 101) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.show(getString(R.string.permission_call_phone_denied));
             } else {
                 PhoneUtils.callPhone(activity, tel);

@@ -245,7 +245,7 @@ public class ZgrDesActivity extends BaseActivity {
         // 101 is the request code used in callPhone. Only CALL_PHONE is requested there, so
         // grantResults[0] is its result.
         if (requestCode == 101) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.show(getString(2131755140));
             } else {
                 PhoneUtils.callPhone(activity, phone);
