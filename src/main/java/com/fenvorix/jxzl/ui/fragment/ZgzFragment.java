@@ -590,6 +590,9 @@ public class ZgzFragment extends BaseFragment {
                     }.getType();
                     com.google.gson.Gson gson = new com.google.gson.Gson();
                     BaseBean<BasePage<JobInfoBean>> baseBean = gson.fromJson(decryptedData, type);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(() -> {
                         if (refreshLayout != null && refreshLayout.isRefreshing()) {
                             refreshLayout.finishRefresh();
@@ -606,7 +609,7 @@ public class ZgzFragment extends BaseFragment {
                                 needsReload = false;
                                 // Only a first-page response replaces the list. Later pages append
                                 // below the existing items.
-                                if (ZgzFragment.this.pageNo == 1) {
+                                if (pageNo == 1) {
                                     jobList.clear();
                                 }
                                 jobList.addAll(baseBean.getData().getList());
@@ -614,7 +617,7 @@ public class ZgzFragment extends BaseFragment {
                                 // The page advances only when a non-empty page arrives, so an
                                 // empty or failed load-more asks for the same page again next
                                 // time.
-                                ZgzFragment.this.pageNo++;
+                                ZgzFragment.this.pageNo = pageNo + 1;
                             } else {
                                 // An empty first page shows the empty state and flags a reload. An
                                 // empty later page only shows a toast and keeps the loaded items.
@@ -785,8 +788,10 @@ public class ZgzFragment extends BaseFragment {
         client.newCall(requestBuilder.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                getActivity().runOnUiThread(() -> {
-                });
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(() -> {
+                    });
+                }
                 String res = response.body().string();
                 if (TextUtils.isEmpty(res)) {
                     return;
@@ -803,6 +808,9 @@ public class ZgzFragment extends BaseFragment {
                     if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
                         if (baseBean.getData() != null) {
                             if (baseBean.getData() != null && baseBean.getData().size() > 0) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 getActivity().runOnUiThread(() -> {
                                     // 获取数据并预处理
                                     jxTypes = baseBean.getData();
@@ -810,7 +818,9 @@ public class ZgzFragment extends BaseFragment {
                                     jxTypes.add(0, new JxTypeBean("", "所有工种"));
                                     // 设置默认选中的工种为“全部”
                                     selectedJxType = jxTypes.get(0);
-                                    tvJx.setText(selectedJxType.getName());
+                                    if (tvJx != null) {
+                                        tvJx.setText(selectedJxType.getName());
+                                    }
                                 });
                             }
                         }
