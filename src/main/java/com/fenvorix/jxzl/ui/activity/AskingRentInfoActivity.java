@@ -449,7 +449,7 @@ public class AskingRentInfoActivity extends BaseActivity {
              * 显示服务器返回的错误信息
              */
             private void showServerMessage(BaseBean respBean) {
-                showMessage(respBean.getMessage());
+                showMessage(respBean != null ? respBean.getMessage() : "操作失败");
             }
 
             /**
@@ -951,7 +951,7 @@ public class AskingRentInfoActivity extends BaseActivity {
              * 显示服务器返回的错误信息
              */
             private void showServerMessage(BaseBean<String> respBean) {
-                showMessage(respBean.getMessage());
+                showMessage(respBean != null ? respBean.getMessage() : "操作失败");
             }
 
             /**

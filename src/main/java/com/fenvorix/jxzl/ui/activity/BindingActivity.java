@@ -414,7 +414,7 @@ public class BindingActivity extends BaseActivity {
 
             private void showServerMessage(BaseBean baseBean) {
                 dismissLoading();
-                showMessage(baseBean.getMessage());
+                showMessage(baseBean != null ? baseBean.getMessage() : "绑定失败");
             }
 
             private void showBindError() {

@@ -412,7 +412,7 @@ public class CalendarActivity extends BaseActivity {
                         showMessage("登录超时");
                         openActivity(WxLoginActivity.class);
                     } else {
-                        showMessage(bean.getMessage());
+                        showMessage(bean != null ? bean.getMessage() : "加载失败");
                     }
                 }
 

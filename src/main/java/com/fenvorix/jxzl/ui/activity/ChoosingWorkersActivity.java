@@ -487,8 +487,8 @@ public class ChoosingWorkersActivity extends BaseActivity {
                             } else {
                                 dismissLoading();
                                 // Reached with bean possibly null if parsing returned null, in
-                                // which case getMessage throws on the UI thread.
-                                showMessage(bean.getMessage());
+                                // which case the generic failure text is shown.
+                                showMessage(bean != null ? bean.getMessage() : "添加失败");
                             }
                         }
                     });
@@ -584,7 +584,7 @@ public class ChoosingWorkersActivity extends BaseActivity {
                                 openActivity(WxLoginActivity.class);
                             } else {
                                 dismissLoading();
-                                showMessage(bean.getMessage());
+                                showMessage(bean != null ? bean.getMessage() : "提交失败");
                             }
                         }
                     });
@@ -661,7 +661,7 @@ public class ChoosingWorkersActivity extends BaseActivity {
                                 openActivity(WxLoginActivity.class);
                             } else {
                                 dismissLoading();
-                                showMessage(bean.getMessage());
+                                showMessage(bean != null ? bean.getMessage() : "删除失败");
                             }
                         }
                     });
@@ -763,7 +763,7 @@ public class ChoosingWorkersActivity extends BaseActivity {
                             openActivity(WxLoginActivity.class);
                         } else {
                             dismissLoading();
-                            showMessage(bean.getMessage());
+                            showMessage(bean != null ? bean.getMessage() : "获取信息失败");
                         }
                     });
                 } catch (Exception e) {

@@ -150,7 +150,7 @@ public class CollectionListActivity extends BaseActivity {
                     }
 
                     private void showServerError(BaseBean<HashMap<Integer, String>> baseBean) {
-                        showMessage(baseBean.getMessage());
+                        showMessage(baseBean != null ? baseBean.getMessage() : "获取分类失败");
                     }
 
                     private void showLoadError() {

@@ -695,7 +695,7 @@ public class FbjxczActivity extends BaseActivity {
                         });
                     } else {
                         runOnUiThread(() -> {
-                            showMessage(baseBean.getMessage());
+                            showMessage(baseBean != null ? baseBean.getMessage() : "发布失败");
                         });
                     }
                 } catch (Exception e) {

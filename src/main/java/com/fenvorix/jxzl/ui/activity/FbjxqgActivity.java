@@ -692,7 +692,7 @@ public class FbjxqgActivity extends BaseActivity {
                                 openActivity(WxLoginActivity.class);
                             });
                         } else {
-                            runOnUiThread(() -> showMessage(result.getMessage()));
+                            runOnUiThread(() -> showMessage(result != null ? result.getMessage() : "发布失败"));
                         }
                     }
                 } catch (final Exception e) {

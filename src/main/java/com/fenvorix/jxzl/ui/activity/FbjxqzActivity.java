@@ -763,7 +763,7 @@ public class FbjxqzActivity extends BaseActivity {
                             });
                         } else {
                             runOnUiThread(() -> {
-                                showMessage(bean.getMessage());
+                                showMessage(bean != null ? bean.getMessage() : "发布失败");
                             });
                         }
                     }

@@ -873,7 +873,7 @@ public class FbjxzrActivity extends BaseActivity {
                     }
 
                     private void showServerMessage(BaseBean baseBean) {
-                        showMessage(baseBean.getMessage());
+                        showMessage(baseBean != null ? baseBean.getMessage() : "发布失败");
                     }
 
                     private void showParseError() {

@@ -312,7 +312,7 @@ public class FbzgActivity extends BaseActivity {
                     } else {
                         runOnUiThread(() -> {
                             // Any other result shows the server's own message.
-                            showMessage(baseBean.getMessage());
+                            showMessage(baseBean != null ? baseBean.getMessage() : "发布失败");
                         });
                     }
                 } catch (Exception e) {

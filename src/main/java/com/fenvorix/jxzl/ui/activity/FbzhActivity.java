@@ -195,9 +195,9 @@ public class FbzhActivity extends BaseActivity {
 
                         }
                     } else {
-                        // Reached with a null baseBean too. The resulting exception happens inside
-                        // the lambda on the UI thread, outside this catch.
-                        runOnUiThread(() -> showMessage(baseBean.getMessage()));
+                        // Reached with a null baseBean too, which then shows the generic failure
+                        // text.
+                        runOnUiThread(() -> showMessage(baseBean != null ? baseBean.getMessage() : "加载失败"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -360,7 +360,7 @@ public class FbzhActivity extends BaseActivity {
                             openActivity(WxLoginActivity.class);
                         });
                     } else
-                        runOnUiThread(() -> showMessage(baseBean.getMessage()));
+                        runOnUiThread(() -> showMessage(baseBean != null ? baseBean.getMessage() : "发布失败"));
 
                 } catch (Exception e) {
                     e.printStackTrace();

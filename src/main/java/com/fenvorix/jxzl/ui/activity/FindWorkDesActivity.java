@@ -223,8 +223,8 @@ public class FindWorkDesActivity extends BaseActivity {
                     } else if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == SCORE_INSUFFICIENT_CODE) {
                         runOnUiThread(() -> showScoreInsufficient());
                     } else {
-                        // Any other outcome, including a null bean, ends here and shows the
-                        // server's message.
+                        // Any other outcome ends here and shows the server's message, or the
+                        // generic failure text for a null bean.
                         runOnUiThread(() -> showServerMessage(baseBean));
                     }
                 } catch (Exception e) {
@@ -268,7 +268,7 @@ public class FindWorkDesActivity extends BaseActivity {
             }
 
             private void showServerMessage(BaseBean<String> baseBean) {
-                showMessage(baseBean.getMessage());
+                showMessage(baseBean != null ? baseBean.getMessage() : "操作失败");
             }
 
             // Loading was never dismissed on this path because onResponse did not run, so it is
@@ -726,7 +726,7 @@ public class FindWorkDesActivity extends BaseActivity {
             }
 
             private void showServerMessage(BaseBean bean) {
-                showMessage(bean.getMessage());
+                showMessage(bean != null ? bean.getMessage() : "操作失败");
             }
 
             private void onNetworkFailure() {

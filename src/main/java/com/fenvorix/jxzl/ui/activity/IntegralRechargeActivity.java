@@ -135,8 +135,8 @@ public class IntegralRechargeActivity extends BaseActivity {
                             runOnUiThread(() -> showEmptyList());
                         }
                     } else {
-                        // baseBean may be null here when the JSON was literally "null", so
-                        // showServerMessage would throw on the UI thread.
+                        // baseBean may be null here when the JSON was literally "null", and
+                        // showServerMessage then shows the generic failure text.
                         runOnUiThread(() -> showServerMessage(baseBean));
                     }
                 } catch (Exception e) {
@@ -496,7 +496,7 @@ public class IntegralRechargeActivity extends BaseActivity {
     }
 
     private void showServerMessage(BaseBean<List<GoodsBean>> baseBean) {
-        showMessage(baseBean.getMessage());
+        showMessage(baseBean != null ? baseBean.getMessage() : "数据获取失败");
     }
 
     private void showEmptyResponse() {

@@ -200,9 +200,8 @@ public class InvitationActivity extends BaseActivity {
                                 openActivity(WxLoginActivity.class);
                             } else {
                                 // Any other failure shows the server message; a null bean here
-                                // would throw, which the catch below turns into the generic
-                                // failure message.
-                                showMessage(baseBean.getMessage());
+                                // shows the generic failure message.
+                                showMessage(baseBean != null ? baseBean.getMessage() : "获取信息失败");
                             }
                         }
                     });

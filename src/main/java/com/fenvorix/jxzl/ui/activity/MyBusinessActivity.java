@@ -475,7 +475,7 @@ public class MyBusinessActivity extends BaseActivity {
                             openActivity(WxLoginActivity.class);
                         });
                     }else {
-                        runOnUiThread(()->showMessage(baseBean.getMessage()));
+                        runOnUiThread(()->showMessage(baseBean != null ? baseBean.getMessage() : "发布失败"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

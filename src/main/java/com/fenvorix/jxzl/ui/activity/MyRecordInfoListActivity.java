@@ -194,13 +194,13 @@ public class MyRecordInfoListActivity extends BaseActivity {
                     openActivity(WxLoginActivity.class);
                 } else {
                     // Any other outcome lands here, including a null baseBean, in which case
-                    // getMessage throws.
+                    // the generic failure text is shown.
                     if (llNull != null && MyRecordInfoListActivity.this.pageNo == 1) {
                         llNull.setVisibility(View.VISIBLE);
-                        tvMag.setText(baseBean.getMessage());
+                        tvMag.setText(baseBean != null ? baseBean.getMessage() : "数据获取失败");
                         tvCreate.setVisibility(View.VISIBLE);
                     } else {
-                        showMessage(baseBean.getMessage());
+                        showMessage(baseBean != null ? baseBean.getMessage() : "数据获取失败");
                     }
                 }
             }

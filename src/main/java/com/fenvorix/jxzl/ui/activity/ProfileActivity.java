@@ -243,7 +243,7 @@ public class ProfileActivity extends BaseActivity {
 
             private void showServerMessage(BaseBean baseBean) {
                 dismissLoading();
-                showMessage(baseBean.getMessage());
+                showMessage(baseBean != null ? baseBean.getMessage() : "修改失败");
             }
 
             private void showParseError() {
@@ -460,7 +460,7 @@ public class ProfileActivity extends BaseActivity {
 
                 private void showVerifyMessage(BaseBean baseBean) {
                     dismissLoading();
-                    showMessage(baseBean.getMessage());
+                    showMessage(baseBean != null ? baseBean.getMessage() : "验证码验证失败,请重试");
                 }
 
                 private void showRetryVerify() {

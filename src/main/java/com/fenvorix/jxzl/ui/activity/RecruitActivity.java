@@ -358,13 +358,13 @@ public class RecruitActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    // The server's message is shown on a failed result. bean is dereferenced here,
-                    // so a null parse result would throw at this point.
+                    // The server's message is shown on a failed result. A null parse result shows
+                    // the generic failure text instead.
                     if (loadingLayout != null && RecruitActivity.this.pageNo == 1) {
                         loadingLayout.setStatus(2);
-                        loadingLayout.setErrorText(bean.getMessage());
+                        loadingLayout.setErrorText(bean != null ? bean.getMessage() : "数据获取失败");
                     } else {
-                        showMessage(bean.getMessage());
+                        showMessage(bean != null ? bean.getMessage() : "数据获取失败");
                     }
                 }
             }

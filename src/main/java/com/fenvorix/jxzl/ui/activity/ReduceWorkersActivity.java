@@ -367,7 +367,7 @@ public class ReduceWorkersActivity extends BaseActivity {
                             openActivity(WxLoginActivity.class);
                         } else {
                             dismissLoading();
-                            showMessage(returnBean.getMessage());
+                            showMessage(returnBean != null ? returnBean.getMessage() : "获取信息失败");
                         }
                     });
                 } catch (Exception e) {
@@ -533,7 +533,7 @@ public class ReduceWorkersActivity extends BaseActivity {
                             openActivity(WxLoginActivity.class);
                         } else {
                             dismissLoading();
-                            showMessage(returnBean.getMessage());
+                            showMessage(returnBean != null ? returnBean.getMessage() : "工友离场失败");
                         }
                     });
                 } catch (Exception e) {

@@ -237,9 +237,9 @@ public class SearchManhourActivity extends BaseActivity {
                                 openActivity(WxLoginActivity.class);
                             } else if (loadingLayout != null && pageIndex == 1) {
                                 loadingLayout.setStatus(2);
-                                loadingLayout.setErrorText(baseBean.getMessage());
+                                loadingLayout.setErrorText(baseBean != null ? baseBean.getMessage() : "数据获取失败");
                             } else {
-                                showMessage(baseBean.getMessage());
+                                showMessage(baseBean != null ? baseBean.getMessage() : "数据获取失败");
                             }
                         }
                     });

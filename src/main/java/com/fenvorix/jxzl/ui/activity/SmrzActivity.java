@@ -223,10 +223,9 @@ public class SmrzActivity extends BaseActivity {
                             openActivity(WxLoginActivity.class);
                         });
                     } else {
-                        // This branch also runs when baseBean is null, and then getMessage()
-                        // throws inside the lambda on the UI thread, which is outside this try
-                        // block.
-                        runOnUiThread(() -> showMessage(baseBean.getMessage()));
+                        // This branch also runs when baseBean is null, and then the generic
+                        // failure text is shown.
+                        runOnUiThread(() -> showMessage(baseBean != null ? baseBean.getMessage() : "提交失败"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -310,7 +309,7 @@ public class SmrzActivity extends BaseActivity {
                                     .error(2131623943)
                                     .into(cardSide == 0 ? ivCdZ : ivCdF);
                         } else {
-                            showMessage(baseBean.getMessage());
+                            showMessage(baseBean != null ? baseBean.getMessage() : "图片保存失败");
                         }
                     });
                 } catch (Exception e) {

@@ -187,8 +187,8 @@ public class VipActivity extends BaseActivity {
                             runOnUiThread(this::showEmptyError);
                         }
                     } else {
-                        // If baseBean is null this branch is also taken, and getMessage is then
-                        // called on null inside the UI-thread task, outside the try block.
+                        // If baseBean is null this branch is also taken, and showServerMessage
+                        // then shows the generic failure text.
                         runOnUiThread(() -> showServerMessage(baseBean));
                     }
                 } catch (Exception e) {
@@ -222,7 +222,7 @@ public class VipActivity extends BaseActivity {
             }
 
             private void showServerMessage(BaseBean<List<VipBean>> baseBean) {
-                showMessage(baseBean.getMessage());
+                showMessage(baseBean != null ? baseBean.getMessage() : "数据获取失败");
             }
 
             private void showExceptionError() {

@@ -470,10 +470,10 @@ public class ZgrDesActivity extends BaseActivity {
                             }, "确定", null, "取消");
                         });
                     } else {
-                        // Other outcomes show the server message. A null bean reaches the catch
-                        // below through the NullPointerException.
+                        // Other outcomes show the server message. A null bean shows the generic
+                        // failure text.
                         runOnUiThread(() -> {
-                            showMessage(baseBean.getMessage());
+                            showMessage(baseBean != null ? baseBean.getMessage() : "操作失败");
                         });
                     }
                 } catch (Exception e) {
@@ -795,7 +795,7 @@ public class ZgrDesActivity extends BaseActivity {
                         });
                     } else {
                         runOnUiThread(() -> {
-                            showMessage(baseBean.getMessage());
+                            showMessage(baseBean != null ? baseBean.getMessage() : "操作失败");
                         });
                     }
                 } catch (Exception e) {

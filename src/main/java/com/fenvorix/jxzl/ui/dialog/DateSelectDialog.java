@@ -526,7 +526,7 @@ public class DateSelectDialog extends Dialog {
                 }
             }
         } else {
-            ToastUtil.show(bean.getMessage());
+            ToastUtil.show(bean != null ? bean.getMessage() : "加载失败");
         }
     }
 

@@ -373,12 +373,12 @@ public class CompanyListFragment extends BaseFragment {
                                 errorShown = true;
                                 ll_error.setVisibility(View.VISIBLE);
                                 error_img.setImageResource(R.mipmap.icon_default_error);
-                                error_text.setText(json.getMessage());
+                                error_text.setText(json != null ? json.getMessage() : "数据获取失败");
                                 error_reload_btn.setVisibility(View.VISIBLE);
                             } else {
-                                // A null json also reaches this branch and throws here, inside the
-                                // UI runnable, where the surrounding try no longer catches it.
-                                showMessage(json.getMessage());
+                                // A null json also reaches this branch, and then the generic
+                                // failure text is shown.
+                                showMessage(json != null ? json.getMessage() : "数据获取失败");
                             }
                         }
                     });

@@ -254,9 +254,9 @@ public class ContractorFragment extends BaseFragment {
                         ContractorFragment.this.activity.runOnUiThread(() -> onSessionTimeout());
                     }
                 } else {
-                    // This branch is also reached when baseBean is null, and then getMessage is
-                    // called on null.
-                    showMessage(baseBean.getMessage());
+                    // This branch is also reached when baseBean is null, and then the generic
+                    // failure text is shown.
+                    showMessage(baseBean != null ? baseBean.getMessage() : "删除失败");
                 }
 
             }
@@ -386,7 +386,7 @@ public class ContractorFragment extends BaseFragment {
                     }
                     imageAdapter.notifyDataSetChanged();
                 } else {
-                    showMessage(baseBean.getMessage());
+                    showMessage(baseBean != null ? baseBean.getMessage() : "删除失败");
                 }
             }
 
@@ -442,7 +442,7 @@ public class ContractorFragment extends BaseFragment {
                 if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
                     uploadedPaths.remove(path);
                 } else {
-                    showMessage(baseBean.getMessage());
+                    showMessage(baseBean != null ? baseBean.getMessage() : "加载失败");
                 }
 
             }
@@ -633,7 +633,7 @@ public class ContractorFragment extends BaseFragment {
                         ContractorFragment.this.activity.runOnUiThread(() -> onSessionTimeout());
                     }
                 } else {
-                    showMessage(baseBean.getMessage());
+                    showMessage(baseBean != null ? baseBean.getMessage() : "获取信息失败");
                 }
 
             }
@@ -1031,7 +1031,7 @@ public class ContractorFragment extends BaseFragment {
                         ContractorFragment.this.activity.runOnUiThread(() -> onSessionTimeout());
                     }
                 } else {
-                    showMessage(baseBean.getMessage());
+                    showMessage(baseBean != null ? baseBean.getMessage() : "保存失败");
                 }
 
             }
@@ -1163,7 +1163,7 @@ public class ContractorFragment extends BaseFragment {
                     uploadedPaths.add(baseBean.getData());
                     imageAdapter.notifyDataSetChanged();
                 } else {
-                    showMessage(baseBean.getMessage());
+                    showMessage(baseBean != null ? baseBean.getMessage() : "图片保存失败");
                 }
 
             }

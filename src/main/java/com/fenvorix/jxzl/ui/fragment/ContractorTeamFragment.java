@@ -575,7 +575,7 @@ public class ContractorTeamFragment extends BaseFragment {
                         activity.runOnUiThread(() -> onLoginTimeout());
                     }
                 }  else {
-                    showMessage(data.getMessage());
+                    showMessage(data != null ? data.getMessage() : "保存失败");
                 }
             }
 
@@ -796,7 +796,7 @@ public class ContractorTeamFragment extends BaseFragment {
                     uploadedPaths.add(data.getData());//保存上传的图片地址
                     imageAdapter.notifyDataSetChanged();
                 }else{
-                    showMessage(data.getMessage());
+                    showMessage(data != null ? data.getMessage() : "图片保存失败");
                 }
             }
 
@@ -900,7 +900,7 @@ public class ContractorTeamFragment extends BaseFragment {
                     }
                     imageAdapter.notifyDataSetChanged();
                 }else{
-                    showMessage(data.getMessage());
+                    showMessage(data != null ? data.getMessage() : "删除失败");
                 }
             }
 
@@ -978,7 +978,7 @@ public class ContractorTeamFragment extends BaseFragment {
                 if (data != null && data.isSuccess() && data.getStatusCode() == 1) {
                    uploadedPaths.remove(url);
                 }else{
-                    showMessage(data.getMessage());
+                    showMessage(data != null ? data.getMessage() : "加载失败");
                 }
             }
 
@@ -1136,7 +1136,7 @@ public class ContractorTeamFragment extends BaseFragment {
                     }
                 } else {
                     dismissProgress();
-                    showMessage(data.getMessage());
+                    showMessage(data != null ? data.getMessage() : "获取信息失败");
                 }
             }
 

@@ -477,7 +477,7 @@ public class HomeFragment extends BaseFragment {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showMessage(bean.getMessage());
+                                    showMessage(bean != null ? bean.getMessage() : "数据获取失败");
                                     showErrorState();
                                 }
                             });

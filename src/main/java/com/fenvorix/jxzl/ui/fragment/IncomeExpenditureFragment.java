@@ -202,7 +202,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
                                 uploadedImgs.add(bean.getData());
                                 imgAdapter.notifyDataSetChanged();
                             } else {
-                                showMessage(bean.getMessage());
+                                showMessage(bean != null ? bean.getMessage() : "图片保存失败");
                             }
                         });
                     }
@@ -300,7 +300,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
                                 }
                                 imgAdapter.notifyDataSetChanged();
                             } else {
-                                showMessage(bean.getMessage());
+                                showMessage(bean != null ? bean.getMessage() : "删除失败");
                             }
 
                         });
@@ -363,7 +363,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
                             if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1) {
                                 uploadedImgs.remove(path);
                             } else {
-                                showMessage(bean.getMessage());
+                                showMessage(bean != null ? bean.getMessage() : "加载失败");
                             }
                         });
                     }
@@ -432,7 +432,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
                                 bookkeepTypes = bean.getData();
                             } else {
                                 dismissLoading();
-                                showMessage(bean.getMessage());
+                                showMessage(bean != null ? bean.getMessage() : "获取信息失败");
                             }
 
                         });
@@ -586,7 +586,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
 
                             } else {
                                 dismissLoading();
-                                showMessage(bean.getMessage());
+                                showMessage(bean != null ? bean.getMessage() : "获取信息失败，请退出重试~");
                             }
                         });
                     }
@@ -831,7 +831,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
                                 }
 
                             } else {
-                                showMessage(bean.getMessage());
+                                showMessage(bean != null ? bean.getMessage() : "删除失败");
                             }
 
                         });
@@ -963,7 +963,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
                                 }
 
                             } else {
-                                showMessage(bean.getMessage());
+                                showMessage(bean != null ? bean.getMessage() : "保存失败");
                             }
 
                         });

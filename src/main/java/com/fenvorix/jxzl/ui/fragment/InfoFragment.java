@@ -292,12 +292,12 @@ public class InfoFragment extends BaseFragment {
                                         pageNo = 1;
                                         ll_error.setVisibility(View.VISIBLE);
                                         error_img.setImageResource(2131624051);
-                                        error_text.setText(dataBean.getMessage());
+                                        error_text.setText(dataBean != null ? dataBean.getMessage() : "数据获取失败");
                                         error_reload_btn.setVisibility(View.VISIBLE);
                                         infoList.clear();
                                         adapter.notifyDataSetChanged();
                                     } else {
-                                        showMessage(dataBean.getMessage());
+                                        showMessage(dataBean != null ? dataBean.getMessage() : "数据获取失败");
                                     }
                                 }
                             }
@@ -676,7 +676,7 @@ public class InfoFragment extends BaseFragment {
                             }
                         } else {
                             if (activity != null) {
-                                activity.runOnUiThread(() -> showMessage(dataBean.getMessage()));
+                                activity.runOnUiThread(() -> showMessage(dataBean != null ? dataBean.getMessage() : "操作失败"));
                             }
                         }
                     }

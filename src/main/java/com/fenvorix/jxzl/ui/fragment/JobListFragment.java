@@ -417,11 +417,11 @@ public class JobListFragment extends BaseFragment {
                                 isErrorShown = true;
                                 ll_error.setVisibility(View.VISIBLE);
                                 error_img.setImageResource(R.mipmap.error_default);
-                                error_text.setText(bean.getMessage());
+                                error_text.setText(bean != null ? bean.getMessage() : "数据获取失败");
                                 error_reload_btn.setVisibility(View.GONE);
                             } else {
 
-                                showMessage(bean.getMessage());
+                                showMessage(bean != null ? bean.getMessage() : "数据获取失败");
                             }
 
                         }
@@ -704,7 +704,7 @@ public class JobListFragment extends BaseFragment {
 
                     } else {
 
-                        activity.runOnUiThread(() -> showMessage(bean.getMessage()));
+                        activity.runOnUiThread(() -> showMessage(bean != null ? bean.getMessage() : "删除失败"));
                     }
 
 

@@ -436,10 +436,10 @@ public class RecordBookkeepingEditFragment extends BaseFragment {
                                 } else {
                                     if (llNull != null && pageNo == 1) {
                                         llNull.setVisibility(View.VISIBLE);
-                                        tvMag.setText(baseBean.getMessage());
+                                        tvMag.setText(baseBean != null ? baseBean.getMessage() : "数据获取失败");
                                         tvCreate.setVisibility(View.VISIBLE);
                                     } else {
-                                        showMessage(baseBean.getMessage());
+                                        showMessage(baseBean != null ? baseBean.getMessage() : "数据获取失败");
                                     }
                                 }
 

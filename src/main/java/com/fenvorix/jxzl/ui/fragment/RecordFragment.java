@@ -360,14 +360,13 @@ public class RecordFragment extends BaseFragment {
                                     activity.openActivity(WxLoginActivity.class);
                                 }
                             }else{
-                                // Any other failure shows the server message. This reads baseBean
-                                // without a null check, so a null parse result throws here on the
-                                // UI thread.
+                                // Any other failure shows the server message. A null parse result
+                                // shows the generic failure text instead.
                                 if (loadingLayout !=null && RecordFragment.this.pageIndex == 1){
                                     loadingLayout.setStatus(2);
-                                    loadingLayout.setErrorText(baseBean.getMessage());
+                                    loadingLayout.setErrorText(baseBean != null ? baseBean.getMessage() : "数据获取失败");
                                 }else{
-                                    showMessage(baseBean.getMessage());
+                                    showMessage(baseBean != null ? baseBean.getMessage() : "数据获取失败");
                                 }
                             }
                         });
@@ -543,7 +542,7 @@ public class RecordFragment extends BaseFragment {
                                     activity.openActivity(WxLoginActivity.class);
                                 }
                             }else{
-                                showMessage(baseBean.getMessage());
+                                showMessage(baseBean != null ? baseBean.getMessage() : "删除失败");
                             }
                         });
                     }
@@ -652,7 +651,7 @@ public class RecordFragment extends BaseFragment {
                                     activity.openActivity(WxLoginActivity.class);
                                 }
                             }else{
-                                showMessage(baseBean.getMessage());
+                                showMessage(baseBean != null ? baseBean.getMessage() : "结清失败");
                             }
                         });
                     }
@@ -801,7 +800,7 @@ public class RecordFragment extends BaseFragment {
                                     activity.openActivity(WxLoginActivity.class);
                                 }
                             }else{
-                                showMessage(baseBean.getMessage());
+                                showMessage(baseBean != null ? baseBean.getMessage() : "创建失败");
                             }
                         });
                     }

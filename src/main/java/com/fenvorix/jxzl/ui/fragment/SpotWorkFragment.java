@@ -390,7 +390,7 @@ public class SpotWorkFragment extends BaseFragment {
                                     activity.openActivity(WxLoginActivity.class);
                                 }
                             } else {
-                                showMessage(baseBean.getMessage());
+                                showMessage(baseBean != null ? baseBean.getMessage() : "删除失败");
                             }
                         });
                     }
@@ -681,7 +681,7 @@ public class SpotWorkFragment extends BaseFragment {
                                 }
                             } else {
                                 dismissLoading();
-                                showMessage(baseBean.getMessage());
+                                showMessage(baseBean != null ? baseBean.getMessage() : "获取信息失败");
                             }
                         });
                     }
@@ -1050,7 +1050,7 @@ public class SpotWorkFragment extends BaseFragment {
                                     activity.openActivity(WxLoginActivity.class);
                                 }
                             } else {
-                                showMessage(baseBean.getMessage());
+                                showMessage(baseBean != null ? baseBean.getMessage() : "保存失败");
                             }
                         });
                     }
@@ -1160,7 +1160,7 @@ public class SpotWorkFragment extends BaseFragment {
                                     activity.openActivity(WxLoginActivity.class);
                                 }
                             } else {
-                                showMessage(baseBean.getMessage());
+                                showMessage(baseBean != null ? baseBean.getMessage() : "保存失败");
                             }
                         });
                     }
@@ -1333,7 +1333,7 @@ public class SpotWorkFragment extends BaseFragment {
                                 //通知适配器
                                 imgAdapter.notifyDataSetChanged();
                             } else {
-                                showMessage(baseBean.getMessage());
+                                showMessage(baseBean != null ? baseBean.getMessage() : "图片保存失败");
                             }
                         });
                     }
@@ -1425,7 +1425,7 @@ public class SpotWorkFragment extends BaseFragment {
                                 }
                                 imgAdapter.notifyDataSetChanged();
                             } else {
-                                showMessage(baseBean.getMessage());
+                                showMessage(baseBean != null ? baseBean.getMessage() : "删除失败");
                             }
                         });
                     }
@@ -1477,7 +1477,7 @@ public class SpotWorkFragment extends BaseFragment {
                             if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
                                 uploadedImgs.remove(path);
                             } else {
-                                showMessage(baseBean.getMessage());
+                                showMessage(baseBean != null ? baseBean.getMessage() : "加载失败");
                             }
                         });
                     }

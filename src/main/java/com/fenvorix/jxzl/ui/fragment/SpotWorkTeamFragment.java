@@ -320,8 +320,8 @@ public class SpotWorkTeamFragment extends BaseFragment {
                     imgAdapter.notifyDataSetChanged();
                 } else {
                     // provinceBean may be null here (Gson returns null for a JSON "null" body), in
-                    // which case this line throws a NullPointerException.
-                    showMessage(provinceBean.getMessage());
+                    // which case the generic failure text is shown.
+                    showMessage(provinceBean != null ? provinceBean.getMessage() : "图片保存失败");
                 }
             }
 
@@ -432,7 +432,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
                     }
                     imgAdapter.notifyDataSetChanged();
                 } else {
-                    showMessage(listBean.getMessage());
+                    showMessage(listBean != null ? listBean.getMessage() : "删除失败");
                 }
             }
 
@@ -496,7 +496,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
                 if (listBean != null && listBean.isSuccess() && listBean.getStatusCode() == 1) {
                     uploadedImgs.remove(url);
                 } else {
-                    showMessage(listBean.getMessage());
+                    showMessage(listBean != null ? listBean.getMessage() : "加载失败");
                 }
             }
 
@@ -623,7 +623,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
                     }
                 } else {
                     dismissLoading();
-                    showMessage(listBean.getMessage());
+                    showMessage(listBean != null ? listBean.getMessage() : "获取信息失败");
                 }
             }
 
@@ -1161,7 +1161,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
                         showMessage(listBean.getMessage());
                     }
                 } else {
-                    showMessage(listBean.getMessage());
+                    showMessage(listBean != null ? listBean.getMessage() : "保存失败");
                 }
             }
 
@@ -1274,7 +1274,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
                         showMessage(listBean.getMessage());
                     }
                 } else {
-                    showMessage(listBean.getMessage());
+                    showMessage(listBean != null ? listBean.getMessage() : "保存失败");
                 }
             }
 

@@ -192,7 +192,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
                     uploadedImgUrls.add(result.getData());
                     imgAdapter.notifyDataSetChanged();
                 } else {
-                    showMessage(result.getMessage());
+                    showMessage(result != null ? result.getMessage() : "图片保存失败");
                 }
             }
 
@@ -290,7 +290,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
                     }
                     imgAdapter.notifyDataSetChanged();
                 } else {
-                    showMessage(bean.getMessage());
+                    showMessage(bean != null ? bean.getMessage() : "删除失败");
                 }
             }
 
@@ -359,7 +359,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
                 if (bean != null && bean.isSuccess() && bean.getStatusCode() == 1) {
                     uploadedImgUrls.remove(imgUrl);
                 } else {
-                    showMessage(bean.getMessage());
+                    showMessage(bean != null ? bean.getMessage() : "加载失败");
                 }
             }
 
@@ -420,7 +420,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
                     }
                 }else {
                     dismissLoading();
-                    showMessage(bean.getMessage());
+                    showMessage(bean != null ? bean.getMessage() : "获取信息失败");
                 }
             }
 
@@ -545,7 +545,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
                         activity.openActivity(WxLoginActivity.class);
                 }else {
                     dismissLoading();
-                    showMessage(bean.getMessage());
+                    showMessage(bean != null ? bean.getMessage() : "获取信息失败");
                 }
             }
 
@@ -784,7 +784,7 @@ public class TeanIncomeExpenditureFragment extends BaseFragment {
                     if (activity != null)
                         activity.openActivity(WxLoginActivity.class);
                 }else {
-                    showMessage(bean.getMessage());
+                    showMessage(bean != null ? bean.getMessage() : "保存失败");
                 }
             }
 

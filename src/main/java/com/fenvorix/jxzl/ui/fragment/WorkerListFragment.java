@@ -525,10 +525,10 @@ public class WorkerListFragment extends BaseFragment {
 
                                     ll_error.setVisibility(View.VISIBLE);
                                     error_img.setImageResource(R.mipmap.error_img);
-                                    error_text.setText(bean.getMessage());
+                                    error_text.setText(bean != null ? bean.getMessage() : "数据获取失败");
                                     error_reload_btn.setVisibility(View.GONE);
                                 } else {
-                                    showMessage(bean.getMessage());
+                                    showMessage(bean != null ? bean.getMessage() : "数据获取失败");
                                 }
                             }
                         }

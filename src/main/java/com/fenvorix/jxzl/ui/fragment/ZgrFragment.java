@@ -476,7 +476,7 @@ public class ZgrFragment extends BaseFragment {
                         }
                     } else {
                         if (activity != null) {
-                            activity.runOnUiThread(() -> showMessage(bean.getMessage()));
+                            activity.runOnUiThread(() -> showMessage(bean != null ? bean.getMessage() : "操作失败"));
                         }
                     }
                 } catch (Exception e) {
@@ -797,9 +797,9 @@ public class ZgrFragment extends BaseFragment {
                             if (loadingLayout != null && ZgrFragment.this.pageNo == 1) {
                                 loadFailed = true;
                                 loadingLayout.setStatus(2);
-                                loadingLayout.setErrorText(bean.getMessage());
+                                loadingLayout.setErrorText(bean != null ? bean.getMessage() : "数据获取失败");
                             } else {
-                                showMessage(bean.getMessage());
+                                showMessage(bean != null ? bean.getMessage() : "数据获取失败");
                             }
                         }
                     });

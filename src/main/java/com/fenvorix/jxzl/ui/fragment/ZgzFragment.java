@@ -383,7 +383,7 @@ public class ZgzFragment extends BaseFragment {
                     }else {
                         if (activity != null) {
                             activity.runOnUiThread(() -> {
-                                showMessage(baseBean.getMessage());
+                                showMessage(baseBean != null ? baseBean.getMessage() : "操作失败");
                             });
                         }
                     }
@@ -647,9 +647,9 @@ public class ZgzFragment extends BaseFragment {
                             if (loadingLayout != null && ZgzFragment.this.pageNo == 1) {
                                 needsReload = true;
                                 loadingLayout.setStatus(2);
-                                loadingLayout.setErrorText(baseBean.getMessage());
+                                loadingLayout.setErrorText(baseBean != null ? baseBean.getMessage() : "数据获取失败");
                             } else {
-                                showMessage(baseBean.getMessage());
+                                showMessage(baseBean != null ? baseBean.getMessage() : "数据获取失败");
                             }
 
                         }
