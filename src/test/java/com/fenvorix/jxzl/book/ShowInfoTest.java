@@ -76,6 +76,12 @@ public class ShowInfoTest {
         assertFalse(work.findViewById(R.id.tvAWorker).isEnabled());
         assertEquals(android.view.View.GONE, work.findViewById(R.id.flBut).getVisibility());
 
+        // Turned, the screen keeps the one detail page it restores.
+        ShowInfoActivity turned = Robolectric.buildActivity(ShowInfoActivity.class, work.getIntent()).setup().recreate().get();
+        settle();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
+        assertEquals("李明", text(turned, R.id.tvWorkmatesName));
+
         ShowInfoActivity account = show(3, "支出-材料费", BookAccountsTest.storedAccount(uid, pg));
         assertEquals("材料费", text(account, R.id.tv_type));
         assertEquals("李明", text(account, R.id.tv_workmates_name));

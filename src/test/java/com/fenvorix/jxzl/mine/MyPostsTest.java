@@ -129,6 +129,30 @@ public class MyPostsTest {
     }
 
     @Test
+    public void untickingOneRowAfterSelectAllKeepsTheOthersTicked() {
+        StubServer server = freshServer();
+        String uid = (String) login("13900000001").get("id");
+        for (int kind : new int[] {4, 5, 6}) {
+            Map<String, Object> second = new HashMap<>(server.posts(kind).stream().filter(p -> uid.equals(p.get("memberId"))).findFirst().get());
+            second.put("id", "second-" + kind);
+            server.posts(kind).add(second);
+        }
+        MyReleaseActivity screen = Robolectric.buildActivity(MyReleaseActivity.class).setup().get();
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        click(findText(screen.findViewById(R.id.title_bar), "管理"));
+        for (int kind : new int[] {0, 4, 5, 6}) {
+            RecyclerView rows = list(pager, kind);
+            await("two rows of kind " + kind, () -> rows.getChildCount() >= 2);
+            int box = kind == 4 ? R.id.cbCheck : kind == 6 ? R.id.cb_company_select : R.id.item_recy_checkbox;
+            click(page(pager, kind).findViewById(kind == 4 ? R.id.cbCheckAll : R.id.cb_check_all));
+            settle();
+            click(rows.getChildAt(0).findViewById(box));
+            settle();
+            assertTrue("kind " + kind, ((CheckBox) rows.getChildAt(1).findViewById(box)).isChecked());
+        }
+    }
+
+    @Test
     public void anExpiredSessionOpensTheLoginScreenOnce() throws Exception {
         StubServer server = freshServer();
         String uid = (String) login("13900000001").get("id");
