@@ -62,13 +62,18 @@ public class ProjectCalendarTest {
 
     /** A horizontal swipe across the calendar, by dx pixels. */
     private static void swipe(CalendarActivity screen, float dx) {
+        drag(screen, dx);
+        settle();
+    }
+
+    /** The swipe alone; replies to the requests it starts have not reached the screen yet. */
+    private static void drag(CalendarActivity screen, float dx) {
         View calendar = screen.findViewById(R.id.calendarList);
         long t = SystemClock.uptimeMillis();
         float x = dx < 0 ? 400 : 100;
         calendar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
         calendar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx / 2, 50, 0));
         calendar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, 50, 0));
-        settle();
     }
 
     private static String ym(LocalDate d) {
@@ -129,6 +134,30 @@ public class ProjectCalendarTest {
         assertEquals(TimeSheetActivity.class.getName(), sheet.getComponent().getClassName());
         assertEquals(today.getYear() - 1, sheet.getIntExtra("myear", 0));
         assertEquals(3, sheet.getIntExtra("mMonth", 0));
+    }
+
+    @Test
+    public void pagingBackTwiceBeforeAReplyShowsEachMonthsOwnDays() throws Exception {
+        freshServer();
+        String uid = String.valueOf(login("13800001213").get("id"));
+        Map<String, Object> project = BookForms.createProject(uid, "滨江工地", "木工班");
+        LocalDate lastMonth = LocalDate.now().withDayOfMonth(1).minusMonths(1).withDayOfMonth(15);
+        BookForms.post("app/book/saveWorkAccount", "uid", uid, "sign", "", "id", "", "pgId", String.valueOf(project.get("id")),
+                "workersId", "", "accountType", "0", "outPutType", "1", "money", "50", "addDateStr", lastMonth.toString());
+        RecordBean record = new Gson().fromJson(new Gson().toJson(project), RecordBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarActivity.class)
+                .putExtra("Record_Bean", record).putExtra("type", 1);
+        CalendarActivity screen = screens.open(Robolectric.buildActivity(CalendarActivity.class, intent));
+        waitUntil("this month", () -> ym(LocalDate.now()).equals(text(screen, R.id.tv_data)));
+        settle();
+
+        drag(screen, 300);
+        drag(screen, 300);
+        waitUntil("two months back", () -> ym(lastMonth.minusMonths(1)).equals(text(screen, R.id.tv_data)));
+        settle();
+        swipe(screen, -300);
+        waitUntil("last month", () -> ym(lastMonth).equals(text(screen, R.id.tv_data)));
+        assertTrue(marked(screen, lastMonth));
     }
 
     @Test
