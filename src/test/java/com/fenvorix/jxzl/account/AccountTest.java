@@ -3,13 +3,17 @@ package com.fenvorix.jxzl.account;
 import static com.fenvorix.jxzl.TestSupport.click;
 import static com.fenvorix.jxzl.TestSupport.freshServer;
 import static com.fenvorix.jxzl.TestSupport.login;
+import static com.fenvorix.jxzl.TestSupport.settle;
 import static com.fenvorix.jxzl.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -68,6 +72,14 @@ public class AccountTest {
         type(screen, R.id.etPhone, "13800000598");
         click(binding.findViewById(R.id.sendCode));
         waitUntil("the code is sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        // A tap during the countdown sends nothing.
+        ShadowToast.reset();
+        View send = binding.findViewById(R.id.sendCode);
+        long t = SystemClock.uptimeMillis();
+        send.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        send.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
         server.registerMember("13800000598");
         type(screen, R.id.etCode, server.lastSmsCode("13800000598"));
         click(binding.findViewById(R.id.submitBtn));
