@@ -64,7 +64,7 @@ public class RecruitListAdapter extends RecyclerView.Adapter<RecruitListAdapter.
     @Override
     public void onBindViewHolder(@NonNull RecruitViewHolder holder, int position) {
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with( holder.itemView.getContext() ).load( workers.get(position).getMemberAvatar() ).centerCrop())
-                .transform( new RoundedCornerTransform( holder.itemView.getContext(), 5 ) )).error( R.mipmap.login_logo )).placeholder( R.mipmap.login_logo ))
+                .transform( new RoundedCornerTransform( holder.itemView.getContext(), 5 ) )).error(R.mipmap.login_logo)).placeholder(R.mipmap.login_logo))
                 .dontAnimate()).into( holder.avatar );
         // Views are recycled, so every field is set on each bind, including the empty cases, to
         // avoid showing a previous row's data.
@@ -93,15 +93,15 @@ public class RecruitListAdapter extends RecyclerView.Adapter<RecruitListAdapter.
             holder.statusText.setVisibility( View.VISIBLE );
             switch (workers.get(position).getIsCheck()) {
                 case 0:
-                    holder.statusText.setBackgroundResource( R.drawable.bg_recruit_status_zero );
+                    holder.statusText.setBackgroundResource(R.drawable.bg_recruit_status_zero);
                     holder.statusText.setText( "审核中" );
                     break;
                 case 1:
-                    holder.statusText.setBackgroundResource( R.drawable.bg_recruit_status_one );
+                    holder.statusText.setBackgroundResource(R.drawable.bg_recruit_status_one);
                     holder.statusText.setText( "已发布" );
                     break;
                 case 2:
-                    holder.statusText.setBackgroundResource( R.drawable.bg_recruit_status_two );
+                    holder.statusText.setBackgroundResource(R.drawable.bg_recruit_status_two);
                     holder.statusText.setText( "未通过" );
                     break;
             }
@@ -178,10 +178,10 @@ public class RecruitListAdapter extends RecyclerView.Adapter<RecruitListAdapter.
     private TextView createTag(String tagsCore, Context context) {
         TextView text = new TextView( context );
         text.setText( tagsCore );
-        text.setTextColor( context.getResources().getColor( R.color.tag_text ) );
+        text.setTextColor( context.getResources().getColor(R.color.tag_text) );
         text.setTextSize( TypedValue.COMPLEX_UNIT_SP, 10 );
         text.setPadding( DensityUtils.dp2px( 5 ), DensityUtils.dp2px( 5 ), DensityUtils.dp2px( 5 ), DensityUtils.dp2px( 5 ) );
-        text.setBackgroundResource( R.drawable.bg_recuit_list_tag );
+        text.setBackgroundResource(R.drawable.bg_recuit_list_tag);
         return text;
     }
 
@@ -254,15 +254,15 @@ public class RecruitListAdapter extends RecyclerView.Adapter<RecruitListAdapter.
 
         public RecruitViewHolder(@NonNull View view) {
             super( view );
-            checkBox = (CheckBox) view.findViewById( 2131296383 );
-            avatar = (ImageView) view.findViewById( 2131296570 );
-            topButton = (RadiusTextView) view.findViewById( 2131296800 );
-            statusText = (TextView) view.findViewById( 2131297170 );
-            nameText = (TextView) view.findViewById( 2131296912 );
-            jobAreaText = (TextView) view.findViewById( 2131296408 );
-            tagLayout = (FlowLayout) view.findViewById( 2131296506 );
-            areaText = (TextView) view.findViewById( 2131296934 );
-            dateText = (TextView) view.findViewById( 2131297181 );
+            checkBox = (CheckBox) view.findViewById(R.id.cbCheck);
+            avatar = (ImageView) view.findViewById(R.id.iv_avatar);
+            topButton = (RadiusTextView) view.findViewById(R.id.rt_top);
+            statusText = (TextView) view.findViewById(R.id.tv_status);
+            nameText = (TextView) view.findViewById(R.id.tv_recruit_title);
+            jobAreaText = (TextView) view.findViewById(R.id.tv_job_area);
+            tagLayout = (FlowLayout) view.findViewById(R.id.flow_tags);
+            areaText = (TextView) view.findViewById(R.id.tv_addr);
+            dateText = (TextView) view.findViewById(R.id.tv_time);
         }
     }
 }

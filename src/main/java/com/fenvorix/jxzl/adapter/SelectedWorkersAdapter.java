@@ -143,11 +143,11 @@ public class SelectedWorkersAdapter extends RecyclerView.Adapter<SelectedWorkers
 
         public WorkerViewHolder(@NonNull View view) {
             super( view );
-            nameShortText = (TextView) view.findViewById( 2131297054 );
-            logTag = (RadiusTextView) view.findViewById( 2131296791 );
-            wageTag = (RadiusTextView) view.findViewById( 2131296789 );
-            selectedFrame = (RadiusFrameLayout) view.findViewById( 2131296798 );
-            nameText = (TextView) view.findViewById( 2131297087 );
+            nameShortText = (TextView) view.findViewById(R.id.tv_name_short);
+            logTag = (RadiusTextView) view.findViewById(R.id.rt_log_tag);
+            wageTag = (RadiusTextView) view.findViewById(R.id.rt_wage_tag);
+            selectedFrame = (RadiusFrameLayout) view.findViewById(R.id.rf_selected);
+            nameText = (TextView) view.findViewById(R.id.tv_name);
         }
     }
 }

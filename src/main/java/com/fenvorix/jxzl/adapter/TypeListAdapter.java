@@ -44,7 +44,7 @@ public class TypeListAdapter extends RecyclerView.Adapter<TypeListAdapter.TypeVi
             holder.iconView.setImageResource(R.mipmap.ic_home_all_type);
         } else {
             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with( holder.itemView.getContext() ).load( types.get(position).getIco() ).centerCrop())
-                    .error( R.color.gray_bg )).placeholder( R.color.gray_bg )).dontAnimate()).into( holder.iconView );
+                    .error(R.color.gray_bg)).placeholder(R.color.gray_bg)).dontAnimate()).into( holder.iconView );
         }
         holder.nameText.setText( types.get(position).getName() );
         holder.itemView.setOnClickListener( new View.OnClickListener() {
@@ -76,8 +76,8 @@ public class TypeListAdapter extends RecyclerView.Adapter<TypeListAdapter.TypeVi
 
         public TypeViewHolder(@NonNull View view) {
             super( view );
-            iconView = (ImageView) view.findViewById( 2131296569 );
-            nameText = (TextView) view.findViewById( 2131297087 );
+            iconView = (ImageView) view.findViewById(R.id.iv_type_icon);
+            nameText = (TextView) view.findViewById(R.id.tv_name);
         }
     }
 }

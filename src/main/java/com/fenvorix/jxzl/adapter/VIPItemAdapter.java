@@ -100,12 +100,12 @@ public class VIPItemAdapter extends RecyclerView.Adapter<VIPItemAdapter.VipViewH
 
         public VipViewHolder(@NonNull View view) {
             super(view);
-            container = view.findViewById(2131296608);
-            titleText = (TextView) view.findViewById(2131297182);
-            jingleText = (TextView) view.findViewById(2131297032);
-            priceText = (TextView) view.findViewById(2131297137);
-            oldPriceText = (TextView) view.findViewById(2131297138);
-            ImageView vipIcon = (ImageView) view.findViewById(2131296565);
+            container = view.findViewById(R.id.ll_vip_item);
+            titleText = (TextView) view.findViewById(R.id.tv_title);
+            jingleText = (TextView) view.findViewById(R.id.tv_vip_desc);
+            priceText = (TextView) view.findViewById(R.id.tv_price);
+            oldPriceText = (TextView) view.findViewById(R.id.tv_price_old);
+            ImageView vipIcon = (ImageView) view.findViewById(R.id.iv_vip_icon);
         }
     }
 

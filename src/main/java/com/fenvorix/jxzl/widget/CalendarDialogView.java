@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
+import com.fenvorix.jxzl.R;
 import com.fenvorix.jxzl.adapter.MultiSelectCalendarAdapter;
 import com.fenvorix.jxzl.bean.CalendarBean;
 import com.fenvorix.jxzl.utils.DateUtils;
@@ -108,7 +109,7 @@ public class CalendarDialogView extends ViewFlipper {
         gridView.setGravity(Gravity.CENTER_VERTICAL);
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setVerticalScrollBarEnabled(false);
-        gridView.setBackgroundColor(context.getResources().getColor(2131099986));
+        gridView.setBackgroundColor(context.getResources().getColor(R.color.calendar_grid_bg));
 
         gridView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

@@ -41,11 +41,11 @@ public class SpecialTab extends BaseTabItem {
 		super(context);
 
 		// Inflated with this tab as the parent, so the views looked up below are its children.
-		LayoutInflater.from(context).inflate(2131493092,this,true);
+		LayoutInflater.from(context).inflate(R.layout.special_tab,this,true);
 
 		iconView = (ImageView) findViewById(R.id.icon);
 		titleView = (TextView) findViewById(R.id.title);
-		messageView = (RoundMessageView) findViewById(2131296650);
+		messageView = (RoundMessageView) findViewById(R.id.messages);
 	}
 
 

@@ -51,11 +51,11 @@ public class SpecialTabRound extends BaseTabItem {
 
     public SpecialTabRound(Context context, AttributeSet  attrs, int styleRes) {
         super(context, attrs,styleRes);
-        LayoutInflater.from(context).inflate(2131493093,this,true);
+        LayoutInflater.from(context).inflate(R.layout.special_tab_round,this,true);
 
         iconView = (ImageView) findViewById(R.id.icon);
         titleView = (TextView) findViewById(R.id.title);
-        messageView = (RoundMessageView) findViewById(2131296650);
+        messageView = (RoundMessageView) findViewById(R.id.messages);
     }
 
 

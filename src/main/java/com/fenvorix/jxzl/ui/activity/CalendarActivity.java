@@ -255,9 +255,8 @@ public class CalendarActivity extends BaseActivity {
     }
 
     private void showYearsDialog() {
-        // The numeric theme id is passed to the dialog as is; the picked year and month become
-        // current and all three months reload.
-        new YearsDialog(this, 2131821239, selectedYear, selectedMonth, new YearsDialog.YearMonthListener() {
+        // The picked year and month become current and all three months reload.
+        new YearsDialog(this, R.style.dialog, selectedYear, selectedMonth, new YearsDialog.YearMonthListener() {
             @Override
             public void onYearMonthSelected(int year, int month) {
                 currentYear = year;

@@ -80,8 +80,7 @@ public class FindWorkDesActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    // This view is looked up by a raw numeric id rather than an R.id constant; onClick has to
-    // match that same id for the click to do anything.
+    // onClick has to match this view's id for the click to do anything.
     view = Utils.findRequiredView(source, R.id.tv_phone, "method 'onClick'");
     view5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -143,25 +143,25 @@ public class RecruitActivity extends BaseActivity {
     }
 
     /**
-     * The three numeric ids are the area, work-type and sort views. They must stay in step with
+     * The last three ids are the area, work-type and sort views. They must stay in step with
      * the ids used in RecruitActivity_ViewBinding.
      */
-    @OnClick({R.id.ivClear, 2131296487, 2131296496, 2131296507})
+    @OnClick({R.id.ivClear, R.id.fl_area, R.id.fl_jx_type, R.id.fl_sort})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivClear:
                 //清空
                 rtSearch.setText("");
                 break;
-            case 2131296487:
+            case R.id.fl_area:
                 //所在地区
                 showAreaPicker();
                 break;
-            case 2131296496:
+            case R.id.fl_jx_type:
                 //工种
                 showJxTypeDialog();
                 break;
-            case 2131296507:
+            case R.id.fl_sort:
                 //默认
                 com.lxj.xpopup.XPopup.Builder popup = new com.lxj.xpopup.XPopup.Builder(this);
                 popup.atView(view);

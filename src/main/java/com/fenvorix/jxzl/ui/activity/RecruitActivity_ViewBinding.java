@@ -56,21 +56,21 @@ public class RecruitActivity_ViewBinding implements Unbinder {
 
         // These three views are click targets only, with no activity field. Their ids must match
         // the ids handled in RecruitActivity.onClick.
-        this.viewArea = Utils.findRequiredView(source, 2131296487, "method 'onClick'");
+        this.viewArea = Utils.findRequiredView(source, R.id.fl_area, "method 'onClick'");
         this.viewArea.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 activity.onClick(p0);
             }
         });
-        this.viewJxType = Utils.findRequiredView(source, 2131296496, "method 'onClick'");
+        this.viewJxType = Utils.findRequiredView(source, R.id.fl_jx_type, "method 'onClick'");
         this.viewJxType.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 activity.onClick(p0);
             }
         });
-        this.viewSort = Utils.findRequiredView(source, 2131296507, "method 'onClick'");
+        this.viewSort = Utils.findRequiredView(source, R.id.fl_sort, "method 'onClick'");
         this.viewSort.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -48,11 +48,11 @@ import org.greenrobot.eventbus.EventBus;
 
 public class SettingActivity extends BaseActivity {
 
-    @BindView(2131296975)
+    @BindView(R.id.tv_cache_size)
     TextView tvCacheSize;
     @BindView(R.id.tv_cancel)
     TextView tvCancel;
-    @BindView(2131297223)
+    @BindView(R.id.tv_version)
     TextView tvVersion;
     @BindView(R.id.rtv_out_login)
     RadiusTextView rtvOutLogin;

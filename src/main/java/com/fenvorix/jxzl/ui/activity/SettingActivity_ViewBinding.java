@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.fenvorix.jxzl.R;
 import com.aries.ui.view.radius.RadiusTextView;
 
 /**
@@ -34,11 +35,11 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvCacheSize = Utils.findRequiredViewAsType(source, 2131296975, "field 'tvCacheSize'", TextView.class);
+    target.tvCacheSize = Utils.findRequiredViewAsType(source, R.id.tv_cache_size, "field 'tvCacheSize'", TextView.class);
     // tvCancel and rtvOutLogin are both fields and click targets, so they are found once and then
     // cast with the field description.
-    view = Utils.findRequiredView(source, 2131296977, "field 'tvCancel' and method 'onViewClicked'");
-    target.tvCancel = Utils.castView(view, 2131296977, "field 'tvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
+    target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,9 +47,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvVersion = Utils.findRequiredViewAsType(source, 2131297223, "field 'tvVersion'", TextView.class);
-    view = Utils.findRequiredView(source, 2131296374, "field 'rtvOutLogin' and method 'onViewClicked'");
-    target.rtvOutLogin = Utils.castView(view, 2131296374, "field 'rtvOutLogin'", RadiusTextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rtv_out_login, "field 'rtvOutLogin' and method 'onViewClicked'");
+    target.rtvOutLogin = Utils.castView(view, R.id.rtv_out_login, "field 'rtvOutLogin'", RadiusTextView.class);
     rtvOutLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +59,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     });
     // Clear-cache, privacy and user-protocol are click targets only and are kept just so unbind()
     // can remove their listeners.
-    view = Utils.findRequiredView(source, 2131296981, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_clear_cache, "method 'onViewClicked'");
     clearCacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +67,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297139, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_privacy, "method 'onViewClicked'");
     privacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +75,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296936, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_user_protocol, "method 'onViewClicked'");
     userProtocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -65,15 +65,15 @@ import okhttp3.Response;
  * from it, the photo is uploaded, and the collected fields are then submitted.
  */
 public class SmrzActivity extends BaseActivity {
-    @BindView(2131297182)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(2131296551)
+    @BindView(R.id.ivCdZ)
     ImageView ivCdZ;
-    @BindView(2131296550)
+    @BindView(R.id.ivCdF)
     ImageView ivCdF;
-    @BindView(2131297184)
+    @BindView(R.id.tv_title1)
     TextView tvTitle1;
-    @BindView(2131297171)
+    @BindView(R.id.tv_sub)
     TextView tvSub;
 
     private IdCardBean idCard;
@@ -87,7 +87,7 @@ public class SmrzActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492939;
+        return R.layout.activity_smrz;
     }
 
     @Override
@@ -121,19 +121,19 @@ public class SmrzActivity extends BaseActivity {
      * The id-to-view wiring is done in SmrzActivity_ViewBinding, and those ids must match the ones
      * in this array.
      */
-    @OnClick({2131297171, 2131296760, 2131296759})
+    @OnClick({R.id.tv_sub, R.id.rl_card_front, R.id.rl_card_back})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_sub:
                 submitRealName();
                 break;
-            case 2131296760://front
+            case R.id.rl_card_front://front
                 // The side is set before the picker opens because the crop and OCR callbacks read
                 // cardSide rather than receiving it as a value.
                 cardSide = 0;
                 checkSdCardThenPick();
                 break;
-            case 2131296759://opposite
+            case R.id.rl_card_back://opposite
                 cardSide = 1;
                 checkSdCardThenPick();
                 break;
@@ -305,8 +305,8 @@ public class SmrzActivity extends BaseActivity {
                                 idCard.setBackImgUrl(baseBean.getData());
                             }
                             Glide.with(activity).load(baseBean.getData())
-                                    .placeholder(2131623943)
-                                    .error(2131623943)
+                                    .placeholder(R.mipmap.btn_noimg)
+                                    .error(R.mipmap.btn_noimg)
                                     .into(cardSide == 0 ? ivCdZ : ivCdF);
                         } else {
                             showMessage(baseBean != null ? baseBean.getMessage() : "图片保存失败");
@@ -376,7 +376,7 @@ public class SmrzActivity extends BaseActivity {
             // If the permission request is interrupted, grantResults is empty and counts as a
             // denial.
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                ToastUtil.show(getString(2131755141));
+                ToastUtil.show(getString(R.string.permission_storage));
             } else {
                 openGallery();
             }

@@ -49,7 +49,7 @@ public class SmrzActivity_ViewBinding implements Unbinder {
     });
     // The front and back tap targets are bound only for their click, with no field. The ids must
     // match those in SmrzActivity's @OnClick.
-    view = Utils.findRequiredView(source,2131296760, "method 'onClick'");
+    view = Utils.findRequiredView(source,R.id.rl_card_front, "method 'onClick'");
     frontView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class SmrzActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source,2131296759, "method 'onClick'");
+    view = Utils.findRequiredView(source,R.id.rl_card_back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fenvorix.jxzl.R;
 import com.elvelio.xbspubliclibrary.AppConfig;
 import com.elvelio.xbspubliclibrary.preferences.CachedPreferenceStore;
 import com.elvelio.xbspubliclibrary.ui.activity.WebActivity;
@@ -26,7 +27,7 @@ public class Splash0Activity extends AppCompatActivity {
 
     private void showAgreementDialog() {
         // 显示隐私的对话框
-        Dialog mAgreementDialog = new AgreementDialog(this, 2131821239,
+        Dialog mAgreementDialog = new AgreementDialog(this, R.style.dialog,
                 new AgreementDialog.AgreementListener() {
 
             @Override
@@ -95,7 +96,7 @@ public class Splash0Activity extends AppCompatActivity {
         // status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // 通过inflate一个布局文件来创建View
-        View view = View.inflate(this, 2131492940, null);
+        View view = View.inflate(this, R.layout.activity_splash, null);
         // 设置Content
         setContentView(view);
         // The dialog and the animation are mutually exclusive. Each path ends in

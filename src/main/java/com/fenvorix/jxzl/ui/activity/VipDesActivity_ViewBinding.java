@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.fenvorix.jxzl.R;
 
 /**
  * Wires two clickable views of VipDesActivity to its onClick; keeps the views so unbind can detach
@@ -27,7 +28,7 @@ public class VipDesActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent from the layout, so a missing view fails at bind
     // time, not on first click.
-    view = Utils.findRequiredView(source, 2131296545, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     firstClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,7 +36,7 @@ public class VipDesActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296575, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_now, "method 'onClick'");
     secondClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.fenvorix.jxzl.R;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.fenvorix.jxzl.adapter.MyPagerAdapter;
 import com.fenvorix.jxzl.ui.fragment.RecordFragment;
@@ -20,13 +21,13 @@ import java.util.ArrayList;
  * 功能： 工作记录
  */
 public class WorkRecordActivity extends BaseActivity {
-    @BindView(2131297294)
+    @BindView(R.id.v_select0)
     View vSelect0;
-    @BindView(2131297295)
+    @BindView(R.id.v_select1)
     View vSelect1;
-    @BindView(2131297296)
+    @BindView(R.id.v_select2)
     View vSelect2;
-    @BindView(2131297304)
+    @BindView(R.id.vp)
     ViewPager vp;
 
     private ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
@@ -40,7 +41,7 @@ public class WorkRecordActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492946;
+        return R.layout.activity_work_record;
     }
 
     @Override
@@ -102,24 +103,24 @@ public class WorkRecordActivity extends BaseActivity {
 
     }
 
-    @OnClick({2131296499, 2131296501, 2131296504})
+    @OnClick({R.id.fl_record_tab1, R.id.fl_record_tab2, R.id.fl_record_tab0})
     public void onClick(View view) {
         // Each tab click sets the indicator directly and then moves the pager, which sets it again
         // through onPageSelected; the two must agree on the index mapping.
         switch (view.getId()) {
-            case 2131296504:
+            case R.id.fl_record_tab0:
                 vSelect0.setVisibility(View.VISIBLE);
                 vSelect1.setVisibility(View.GONE);
                 vSelect2.setVisibility(View.GONE);
                 vp.setCurrentItem(0);
                 break;
-            case 2131296499:
+            case R.id.fl_record_tab1:
                 vSelect0.setVisibility(View.GONE);
                 vSelect1.setVisibility(View.VISIBLE);
                 vSelect2.setVisibility(View.GONE);
                 vp.setCurrentItem(1);
                 break;
-            case 2131296501:
+            case R.id.fl_record_tab2:
                 vSelect0.setVisibility(View.GONE);
                 vSelect1.setVisibility(View.GONE);
                 vSelect2.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.fenvorix.jxzl.R;
 
 /**
  * Binds the WorkRecordActivity indicator views and pager, and routes three tab clicks to onClick.
@@ -27,14 +28,14 @@ public class WorkRecordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.vSelect0 = Utils.findRequiredView(source, 2131297294, "field 'vSelect0'");
-    target.vSelect1 = Utils.findRequiredView(source, 2131297295, "field 'vSelect1'");
-    target.vSelect2 = Utils.findRequiredView(source, 2131297296, "field 'vSelect2'");
+    target.vSelect0 = Utils.findRequiredView(source, R.id.v_select0, "field 'vSelect0'");
+    target.vSelect1 = Utils.findRequiredView(source, R.id.v_select1, "field 'vSelect1'");
+    target.vSelect2 = Utils.findRequiredView(source, R.id.v_select2, "field 'vSelect2'");
     // findRequiredViewAsType also checks that the view is a ViewPager, failing at bind time
     // otherwise.
-    target.vp = Utils.findRequiredViewAsType(source, 2131297304, "field 'vp'", ViewPager.class);
+    target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
     // Clicks go through DebouncingOnClickListener, so rapid repeated taps are not all delivered.
-    view = Utils.findRequiredView(source, 2131296504, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.fl_record_tab0, "method 'onClick'");
     tabView0 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +43,7 @@ public class WorkRecordActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296499, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.fl_record_tab1, "method 'onClick'");
     tabView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +51,7 @@ public class WorkRecordActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296501, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.fl_record_tab2, "method 'onClick'");
     tabView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.fenvorix.jxzl.R;
 import com.elvelio.xbspubliclibrary.base.BaseActivity;
 import com.fenvorix.jxzl.adapter.MyPagerAdapter;
 import com.fenvorix.jxzl.bean.RecordWorkBean;
@@ -26,11 +27,11 @@ import java.util.ArrayList;
  * 功能：批量修改 工地页面
  */
 public class WorkRecordEditActivity extends BaseActivity {
-    @BindView(2131297294)
+    @BindView(R.id.v_select0)
     View vSelect0;
-    @BindView(2131297295)
+    @BindView(R.id.v_select1)
     View vSelect1;
-    @BindView(2131297304)
+    @BindView(R.id.vp)
     ViewPager vp;
     private int teamType;//班组状态：0-个人  1-班组
     private String pgId;
@@ -61,7 +62,7 @@ public class WorkRecordEditActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492948;
+        return R.layout.activity_work_record_edit;
     }
 
     @Override
@@ -132,15 +133,15 @@ public class WorkRecordEditActivity extends BaseActivity {
      * Tab clicks set the indicator and then the pager; the index mapping must match
      * onPageSelected.
      */
-    @OnClick({2131296502, 2131296490})
+    @OnClick({R.id.fl_edit_tab0, R.id.fl_edit_tab1})
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296502:
+            case R.id.fl_edit_tab0:
                 vSelect0.setVisibility(View.VISIBLE);
                 vSelect1.setVisibility(View.GONE);
                 vp.setCurrentItem(0);
                 break;
-            case 2131296490:
+            case R.id.fl_edit_tab1:
                 vSelect0.setVisibility(View.GONE);
                 vSelect1.setVisibility(View.VISIBLE);
                 vp.setCurrentItem(1);

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.fenvorix.jxzl.R;
 
 /**
  * Binds the WorkRecordEditActivity indicators and pager and routes two tab clicks to onClick.
@@ -26,11 +27,11 @@ public class WorkRecordEditActivity_ViewBinding implements Unbinder {
 
     View view;
     // Any of these ids missing from the layout throws here, during ButterKnife.bind.
-    target.vSelect0 = Utils.findRequiredView(source, 2131297294, "field 'vSelect0'");
-    target.vSelect1 = Utils.findRequiredView(source, 2131297295, "field 'vSelect1'");
-    target.vp = Utils.findRequiredViewAsType(source, 2131297304, "field 'vp'", ViewPager.class);
+    target.vSelect0 = Utils.findRequiredView(source, R.id.v_select0, "field 'vSelect0'");
+    target.vSelect1 = Utils.findRequiredView(source, R.id.v_select1, "field 'vSelect1'");
+    target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
     // The click views are kept in fields only so unbind can detach their listeners.
-    view = Utils.findRequiredView(source, 2131296502, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.fl_edit_tab0, "method 'onClick'");
     tabView0 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,7 +39,7 @@ public class WorkRecordEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296490, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.fl_edit_tab1, "method 'onClick'");
     tabView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -124,7 +124,7 @@ public class ZgrDesActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492950;
+        return R.layout.activity_zgr_des;
     }
 
     @Override
@@ -246,7 +246,7 @@ public class ZgrDesActivity extends BaseActivity {
         // grantResults[0] is its result.
         if (requestCode == 101) {
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                ToastUtil.show(getString(2131755140));
+                ToastUtil.show(getString(R.string.permission_call_phone_denied));
             } else {
                 PhoneUtils.callPhone(activity, phone);
             }
@@ -276,8 +276,8 @@ public class ZgrDesActivity extends BaseActivity {
                 .load(worker.getMemberAvatar())
                 .transform(new CircleTransform())
                 .centerCrop()
-                .error(2131099735)
-                .placeholder(2131099735)
+                .error(R.color.app_color_background)
+                .placeholder(R.color.app_color_background)
                 .into(ivHead);
 
         tvName.setText(worker.getName());
@@ -325,13 +325,13 @@ public class ZgrDesActivity extends BaseActivity {
     private void updateCollectionView() {
         // 1 means bookmarked; any other value is shown as not bookmarked.
         if (worker.getIsRecord() == 1) {
-            ivCollection.setImageResource(2131623966);
+            ivCollection.setImageResource(R.mipmap.collection_s);
             tvCollection.setText("取消收藏");
-            tvCollection.setTextColor(getResources().getColor(2131099723));
+            tvCollection.setTextColor(getResources().getColor(R.color.app_color_blue));
         } else {
-            ivCollection.setImageResource(2131623965);
+            ivCollection.setImageResource(R.mipmap.notcollection);
             tvCollection.setText("收藏");
-            tvCollection.setTextColor(getResources().getColor(2131099724));
+            tvCollection.setTextColor(getResources().getColor(R.color.app_color_gray));
         }
     }
 
@@ -354,14 +354,14 @@ public class ZgrDesActivity extends BaseActivity {
         // Two share targets; the clicked position is passed to ImageShareUtils.share as the target
         // index.
         UIActionSheetDialog.GridBuilder builder = (UIActionSheetDialog.GridBuilder) new UIActionSheetDialog.GridBuilder(this)
-                .addItem("微信好友", 2131624024)
-                .addItem("朋友圈", 2131624023)
-                .setItemsTextColorResource(2131099704)
+                .addItem("微信好友", R.mipmap.weixin_friend)
+                .addItem("朋友圈", R.mipmap.weixin_circle)
+                .setItemsTextColorResource(R.color.color_333333)
                 .setTitle("")
-                .setCancel(2131755057);
+                .setCancel(R.string.cancel);
         builder.setCanceledOnTouchOutside(false);
         UIActionSheetDialog.GridBuilder styledBuilder = builder
-                .setCancelTextColorResource(2131099724)
+                .setCancelTextColorResource(R.color.app_color_gray)
                 .setCancelTextSize(17F)
                 .setCancelMarginTop(DensityUtils.dp2px(1));
         styledBuilder.setNumColumns(2);
@@ -375,7 +375,7 @@ public class ZgrDesActivity extends BaseActivity {
                     // Any failure while loading the bitmap or sharing only shows a retry message,
                     // so the dialog never crashes the screen.
                     try {
-                        Bitmap bitmap = ImageShareUtils.decodeBitmap(getResources(), 2131624046);
+                        Bitmap bitmap = ImageShareUtils.decodeBitmap(getResources(), R.mipmap.icon_share);
                         ImageShareUtils.shareWebPage("Constants.SHARE_URL", getString(R.string.app_name),
                                 worker.getDetails(), bitmap, position);
                     } catch (Exception e) {
@@ -562,7 +562,7 @@ public class ZgrDesActivity extends BaseActivity {
             showMessage("积分数据出错，请退出APP重试~");
             return;
         }
-        TwoTextDialog dialog = new TwoTextDialog(this, 2131821239, new TwoTextDialog.DialogListener() {
+        TwoTextDialog dialog = new TwoTextDialog(this, R.style.dialog, new TwoTextDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 // The cost is compared with the pending balance. Equal values are allowed; only a
@@ -593,7 +593,7 @@ public class ZgrDesActivity extends BaseActivity {
         SpanUtils spanUtils = new SpanUtils();
         spanUtils.append("查看完整电话需扣");
         spanUtils.append(JxzlApp.getInstance().getScoreConfig().getLookTelAdvertis() + "");
-        spanUtils.setForegroundColor(getResources().getColor(2131099765));
+        spanUtils.setForegroundColor(getResources().getColor(R.color.red));
         spanUtils.append("个积分哦");
 
         // toString drops the colour span applied above, so the cost appears as plain text.

@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.fenvorix.jxzl.R;
 import com.aries.ui.view.radius.RadiusTextView;
 
 /**
@@ -37,14 +38,14 @@ public class ZgrDesActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivHead = Utils.findRequiredViewAsType(source, 2131296564, "field 'ivHead'", ImageView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, 2131297087, "field 'tvName'", TextView.class);
-    target.tvPhone = Utils.findRequiredViewAsType(source, 2131297101, "field 'tvPhone'", TextView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
     // One view serves both as the rtGetPhone field and as a click source, so it is looked up once
     // and then cast.
-    view = Utils.findRequiredView(source, 2131296788, "field 'rtGetPhone' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_look, "field 'rtGetPhone' and method 'onClick'");
     // castView throws if the view found is not a RadiusTextView.
-    target.rtGetPhone = Utils.castView(view, 2131296788, "field 'rtGetPhone'", RadiusTextView.class);
+    target.rtGetPhone = Utils.castView(view, R.id.tv_look, "field 'rtGetPhone'", RadiusTextView.class);
     getPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,20 +55,20 @@ public class ZgrDesActivity_ViewBinding implements Unbinder {
     });
     // Every field lookup is required; a layout without any of these ids fails the whole bind with
     // an exception.
-    target.tvAddTime = Utils.findRequiredViewAsType(source, 2131296932, "field 'tvAddTime'", TextView.class);
-    target.tvSex = Utils.findRequiredViewAsType(source, 2131297165, "field 'tvSex'", TextView.class);
-    target.tvAddr = Utils.findRequiredViewAsType(source, 2131296934, "field 'tvAddr'", TextView.class);
-    target.mechanicalType = Utils.findRequiredViewAsType(source, 2131296646, "field 'mechanicalType'", TextView.class);
-    target.tvWorkAge = Utils.findRequiredViewAsType(source, 2131297267, "field 'tvWorkAge'", TextView.class);
-    target.tvMenType = Utils.findRequiredViewAsType(source, 2131297080, "field 'tvMenType'", TextView.class);
-    target.tvJj = Utils.findRequiredViewAsType(source, 2131297064, "field 'tvJj'", TextView.class);
-    target.llGuess = Utils.findRequiredViewAsType(source, 2131296623, "field 'llGuess'", LinearLayout.class);
-    target.mRecycler = Utils.findRequiredViewAsType(source, 2131296641, "field 'mRecycler'", RecyclerView.class);
-    target.ivCollection = Utils.findRequiredViewAsType(source, 2131296555, "field 'ivCollection'", ImageView.class);
-    target.tvCollection = Utils.findRequiredViewAsType(source, 2131296985, "field 'tvCollection'", TextView.class);
+    target.tvAddTime = Utils.findRequiredViewAsType(source, R.id.tv_add_time, "field 'tvAddTime'", TextView.class);
+    target.tvSex = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'tvSex'", TextView.class);
+    target.tvAddr = Utils.findRequiredViewAsType(source, R.id.tv_addr, "field 'tvAddr'", TextView.class);
+    target.mechanicalType = Utils.findRequiredViewAsType(source, R.id.mechanicalType, "field 'mechanicalType'", TextView.class);
+    target.tvWorkAge = Utils.findRequiredViewAsType(source, R.id.tv_work_age, "field 'tvWorkAge'", TextView.class);
+    target.tvMenType = Utils.findRequiredViewAsType(source, R.id.tv_men_type, "field 'tvMenType'", TextView.class);
+    target.tvJj = Utils.findRequiredViewAsType(source, R.id.tv_jj, "field 'tvJj'", TextView.class);
+    target.llGuess = Utils.findRequiredViewAsType(source, R.id.ll_guess, "field 'llGuess'", LinearLayout.class);
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.mRecycler, "field 'mRecycler'", RecyclerView.class);
+    target.ivCollection = Utils.findRequiredViewAsType(source, R.id.iv_collection, "field 'ivCollection'", ImageView.class);
+    target.tvCollection = Utils.findRequiredViewAsType(source, R.id.tv_collection, "field 'tvCollection'", TextView.class);
     // These click-only views get no field on the activity; they are kept here only so unbind can
     // remove their listeners.
-    view = Utils.findRequiredView(source, 2131296614, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rt_collection, "method 'onClick'");
     secondClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +76,7 @@ public class ZgrDesActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297166, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_share, "method 'onClick'");
     thirdClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +84,7 @@ public class ZgrDesActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296986, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_contact, "method 'onClick'");
     fourthClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +92,7 @@ public class ZgrDesActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296783, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_opinion, "method 'onClick'");
     fifthClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -160,7 +160,7 @@ public class JxTypeListDialog extends Dialog {
     /**
      * The raw integer id is the cancel button's id, also used in the binder.
      */
-    @OnClick({2131296982, R.id.tv_confirm})
+    @OnClick({R.id.tv_close, R.id.tv_confirm})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_confirm:
@@ -168,7 +168,7 @@ public class JxTypeListDialog extends Dialog {
                 if (listener != null) {
                     listener.onTypesSelected(collectSelectedTypes());
                 }
-            case 2131296982:
+            case R.id.tv_close:
                 //取消
                 dismiss();
                 break;

@@ -27,7 +27,7 @@ public class JxTypeListDialog_ViewBinding implements Unbinder {
         target.rl_1 = Utils.findRequiredViewAsType(source, R.id.rl_1, "field 'rl_1'", RecyclerView.class);
         target.rl_2 = Utils.findRequiredViewAsType(source, R.id.rl_2, "field 'rl_2'", RecyclerView.class);
         // cancel button
-        view = Utils.findRequiredView(source, 2131296982, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_close, "method 'onViewClicked'");
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

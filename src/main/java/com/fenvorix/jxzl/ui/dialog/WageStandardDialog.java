@@ -300,10 +300,10 @@ public class WageStandardDialog extends Dialog {
         currentStandard = standard;
     }
 
-    @OnClick({2131296977, R.id.tv_confirm, R.id.rb_replace_bg, R.id.rb_skin_care})
+    @OnClick({R.id.tv_cancel, R.id.tv_confirm, R.id.rb_replace_bg, R.id.rb_skin_care})
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296977:
+            case R.id.tv_cancel:
                 hideKeyboard();
                 dismiss();
                 break;

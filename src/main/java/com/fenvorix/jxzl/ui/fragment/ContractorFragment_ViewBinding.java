@@ -30,8 +30,7 @@ public class ContractorFragment_ViewBinding implements Unbinder {
   private View viewRtDelect;
 
   /**
-   * Holds a view found by a literal id, not an R constant. It gets no field on target, only the
-   * click handler.
+   * Holds a view that gets no field on target, only the click handler.
    */
   private View clickView;
 
@@ -79,7 +78,7 @@ public class ContractorFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297037, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_edit, "method 'onClick'");
     clickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,8 +27,8 @@ public class ContractorTeamFragment_ViewBinding implements Unbinder {
   private View viewTvSelectAll;
 
   /**
-   * firstClickView, secondClickView and thirdClickView come from literal ids and have no field on
-   * target. These members are their only references for unbind.
+   * firstClickView, secondClickView and thirdClickView have no field on target. These members are
+   * their only references for unbind.
    */
   private View firstClickView;
 
@@ -72,9 +72,9 @@ public class ContractorTeamFragment_ViewBinding implements Unbinder {
     target.tvRemarks = Utils.findRequiredViewAsType(source, R.id.tv_remarks, "field 'tvRemarks'", EditText.class);
     target.rvImg = Utils.findRequiredViewAsType(source, R.id.rv_img, "field 'rvImg'", RecyclerView.class);
     target.llEdit = Utils.findRequiredViewAsType(source, R.id.ll_edit, "field 'llEdit'", LinearLayout.class);
-    // A literal id must match a view inside source. Otherwise findRequiredView throws
+    // Each id must match a view inside source. Otherwise findRequiredView throws
     // IllegalStateException, with the quoted text in the message.
-    view = Utils.findRequiredView(source, 2131296933, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_add, "method 'onClick'");
     firstClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class ContractorTeamFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297155, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_reduce_workers, "method 'onClick'");
     secondClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +98,7 @@ public class ContractorTeamFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297037, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_edit, "method 'onClick'");
     thirdClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,11 +1,12 @@
 package com.fenvorix.jxzl.ui.fragment;
 
+import com.fenvorix.jxzl.R;
 import com.elvelio.xbspubliclibrary.base.BaseFragment;
 
 public class DefaultFragment extends BaseFragment {
     @Override
     protected int getLayoutId() {
         // Literal layout id, not an R reference, so nothing checks it against the resources.
-        return 2131492988;
+        return R.layout.fragment_default;
     }
 }

@@ -668,7 +668,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
     private void initDateDialog() {
         // The date dialog is built for the current project. Only single-date selection updates the
         // shown date and calendarBean.
-        dateDialog = new DateSelectDialog(getActivity(), 2131821239, projectId, 1, new DateSelectDialog.DateSelectCallback() {
+        dateDialog = new DateSelectDialog(getActivity(), R.style.dialog, projectId, 1, new DateSelectDialog.DateSelectCallback() {
             @Override
             public void onDateSelected(CalendarBean calendar) {
                 if (calendar != null) {
@@ -1042,7 +1042,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
         if (bookkeepTypes != null) {
             // Income uses the put type list and every other type uses the out type list.
             // selectedTypeIndex preselects the last choice.
-            JzTypeSelectDialog typeDialog = new JzTypeSelectDialog(getContext(), 2131821239, selectedTypeIndex, paramType == 2 ? bookkeepTypes.getPutType() : bookkeepTypes.getOutType(), new JzTypeSelectDialog.OnPutOutTypeSelectedListener() {
+            JzTypeSelectDialog typeDialog = new JzTypeSelectDialog(getContext(), R.style.dialog, selectedTypeIndex, paramType == 2 ? bookkeepTypes.getPutType() : bookkeepTypes.getOutType(), new JzTypeSelectDialog.OnPutOutTypeSelectedListener() {
                 @Override
                 public void onPutOutTypeSelected(PutOutTypeBean selectedType, int position) {
                     selectedTypeIndex = position;
@@ -1090,7 +1090,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492990;
+        return R.layout.fragment_income_expenditure;
     }
 
 
@@ -1213,7 +1213,7 @@ public class IncomeExpenditureFragment extends BaseFragment {
                 // An empty result array means the request was interrupted. It is treated the same
                 // as a denial.
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    ToastUtil.show(getString(2131755141));
+                    ToastUtil.show(getString(R.string.permission_storage));
                 } else {
                     // 打开选择图片
                     pickImages();

@@ -59,9 +59,9 @@ public class IncomeExpenditureFragment_ViewBinding implements Unbinder {
       }
     });
     target.llEdit = Utils.findRequiredViewAsType(source, R.id.ll_edit, "field 'llEdit'", LinearLayout.class);
-    // firstClickView and secondClickView use literal ids and have no fields. Each must exist in
-    // the layout, or binding throws.
-    view = Utils.findRequiredView(source, 2131296744, "method 'onClick'");
+    // firstClickView and secondClickView have no fields. Each must exist in the layout, or
+    // binding throws.
+    view = Utils.findRequiredView(source, R.id.ll_to_take_notes, "method 'onClick'");
     firstClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class IncomeExpenditureFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296745, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_consumption_type, "method 'onClick'");
     secondClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class IncomeExpenditureFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297037, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_edit, "method 'onClick'");
     thirdClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

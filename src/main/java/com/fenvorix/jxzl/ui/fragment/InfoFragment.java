@@ -138,7 +138,7 @@ public class InfoFragment extends BaseFragment {
                         if (ll_error != null && nowPage == 1) {
                             pageNo = 1;
                             ll_error.setVisibility(View.VISIBLE);
-                            error_img.setImageResource(2131624048);
+                            error_img.setImageResource(R.mipmap.error_default_nowifi);
                             error_text.setText("链接失败");
                             error_reload_btn.setText("再试一次");
                             error_reload_btn.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class InfoFragment extends BaseFragment {
                             if (ll_error != null && nowPage == 1) {
                                 pageNo = 1;
                                 ll_error.setVisibility(View.VISIBLE);
-                                error_img.setImageResource(2131624051);
+                                error_img.setImageResource(R.mipmap.error_default);
                                 error_text.setText("数据获取失败");
                                 error_reload_btn.setText("再试一次");
                                 error_reload_btn.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class InfoFragment extends BaseFragment {
                             if (ll_error != null && nowPage == 1) {
                                 pageNo = 1;
                                 ll_error.setVisibility(View.VISIBLE);
-                                error_img.setImageResource(2131624051);
+                                error_img.setImageResource(R.mipmap.error_default);
                                 error_text.setText("数据获取失败");
                                 infoList.clear();
                                 adapter.notifyDataSetChanged();
@@ -256,7 +256,7 @@ public class InfoFragment extends BaseFragment {
                                         ll_error.setVisibility(View.VISIBLE);
                                         infoList.clear();
                                         adapter.notifyDataSetChanged();
-                                        error_img.setImageResource(2131624047);
+                                        error_img.setImageResource(R.mipmap.error_default_no_data);
                                         error_text.setText("暂无数据");
                                         error_reload_btn.setVisibility(View.GONE);
                                     } else {
@@ -274,7 +274,7 @@ public class InfoFragment extends BaseFragment {
                                     if (ll_error != null && nowPage == 1) {
                                         pageNo = 1;
                                         ll_error.setVisibility(View.VISIBLE);
-                                        error_img.setImageResource(2131624051);
+                                        error_img.setImageResource(R.mipmap.error_default);
                                         error_text.setText(dataBean.getMessage());
                                         error_reload_btn.setVisibility(View.VISIBLE);
                                         infoList.clear();
@@ -291,7 +291,7 @@ public class InfoFragment extends BaseFragment {
                                     if (ll_error != null && nowPage == 1) {
                                         pageNo = 1;
                                         ll_error.setVisibility(View.VISIBLE);
-                                        error_img.setImageResource(2131624051);
+                                        error_img.setImageResource(R.mipmap.error_default);
                                         error_text.setText(dataBean != null ? dataBean.getMessage() : "数据获取失败");
                                         error_reload_btn.setVisibility(View.VISIBLE);
                                         infoList.clear();
@@ -319,7 +319,7 @@ public class InfoFragment extends BaseFragment {
                             if (ll_error != null && nowPage == 1) {
                                 pageNo = 1;
                                 ll_error.setVisibility(View.VISIBLE);
-                                error_img.setImageResource(2131624051);
+                                error_img.setImageResource(R.mipmap.error_default);
                                 error_text.setText("数据获取失败");
                                 error_reload_btn.setText("再试一次");
                                 error_reload_btn.setVisibility(View.VISIBLE);
@@ -422,7 +422,7 @@ public class InfoFragment extends BaseFragment {
 
         // The chosen day count is passed on to showExchangeDialog, which computes the cost from
         // it.
-        TopDaysDialog topDaysDialog = new TopDaysDialog(getContext(), 2131821239, new TopDaysDialog.TopDaysListener() {
+        TopDaysDialog topDaysDialog = new TopDaysDialog(getContext(), R.style.dialog, new TopDaysDialog.TopDaysListener() {
             @Override
             public void onDaysSelected(int day) {
                 showExchangeDialog(day);
@@ -542,7 +542,7 @@ public class InfoFragment extends BaseFragment {
             return;
         }
 
-        TwoTextDialog exchangeDialog = new TwoTextDialog(getContext(), 2131821239, new TwoTextDialog.DialogListener() {
+        TwoTextDialog exchangeDialog = new TwoTextDialog(getContext(), R.style.dialog, new TwoTextDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 if (JxzlApp.getInstance().getScoreConfig().getLookTelAdvertis() > JxzlApp.getInstance().getPendingCount()) {
@@ -568,7 +568,7 @@ public class InfoFragment extends BaseFragment {
         SpanUtils spanUtils = new SpanUtils();
         spanUtils.append("置顶信息需扣");
         spanUtils.append(JxzlApp.getInstance().getScoreConfig().getLookTelAdvertis() * day + "");
-        spanUtils.setForegroundColor(getResources().getColor(2131099765));
+        spanUtils.setForegroundColor(getResources().getColor(R.color.red));
         spanUtils.append("个积分哦");
         // The second line shows the current balance from getPendingCount().
         exchangeDialog.setTexts(spanUtils.create().toString(), "当前账户还有" + JxzlApp.getInstance().getPendingCount() + "积分");
@@ -702,7 +702,7 @@ public class InfoFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492992;
+        return R.layout.fragment_info;
     }
 
     @Override
@@ -725,7 +725,7 @@ public class InfoFragment extends BaseFragment {
             loadInfoList(typeBean.getId(), pageNo);
         } else {
             ll_error.setVisibility(View.VISIBLE);
-            error_img.setImageResource(2131624051);
+            error_img.setImageResource(R.mipmap.error_default);
             error_text.setText("数据有误");
             error_reload_btn.setVisibility(View.GONE);
         }

@@ -15,6 +15,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.fenvorix.jxzl.R;
 import com.aries.ui.view.radius.RadiusTextView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -29,14 +30,14 @@ public class JobListFragment_ViewBinding implements Unbinder {
         // The target is the only state checked by unbind; a null target means unbind already ran,
         // so a second call throws.
         this.target = jobListFragment;
-        jobListFragment.recyclerView = Utils.findRequiredViewAsType(view, 2131296736, "field 'recyclerView'", RecyclerView.class);
-        jobListFragment.refreshLayout = Utils.findRequiredViewAsType(view, 2131296737, "field 'refreshLayout'", SmartRefreshLayout.class);
-        jobListFragment.flAllDelect = Utils.findRequiredViewAsType(view, 2131296488, "field 'flAllDelect'", FrameLayout.class);
-        jobListFragment.cbCheckAll = Utils.findRequiredViewAsType(view, 2131296384, "field 'cbCheckAll'", CheckBox.class);
+        jobListFragment.recyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        jobListFragment.refreshLayout = Utils.findRequiredViewAsType(view, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        jobListFragment.flAllDelect = Utils.findRequiredViewAsType(view, R.id.fl_all_delect, "field 'flAllDelect'", FrameLayout.class);
+        jobListFragment.cbCheckAll = Utils.findRequiredViewAsType(view, R.id.cb_check_all, "field 'cbCheckAll'", CheckBox.class);
         // The same view backs both the rtDelect field and the click handler, so it is looked up
         // once and kept in rtDelectView for unbind.
-        View clickView = Utils.findRequiredView(view, 2131296785, "field 'rtDelect' and method 'onViewClicked'");
-        jobListFragment.rtDelect = Utils.castView(clickView, 2131296785, "field 'rtDelect'", RadiusTextView.class);
+        View clickView = Utils.findRequiredView(view, R.id.rt_delect, "field 'rtDelect' and method 'onViewClicked'");
+        jobListFragment.rtDelect = Utils.castView(clickView, R.id.rt_delect, "field 'rtDelect'", RadiusTextView.class);
         this.rtDelectView = clickView;
         // A debouncing listener is used so that rapid repeated taps on rtDelect reach
         // onViewClicked only once.
@@ -46,10 +47,10 @@ public class JobListFragment_ViewBinding implements Unbinder {
                 jobListFragment.onViewClicked(clickedView);
             }
         });
-        jobListFragment.error_img = Utils.findRequiredViewAsType(view, 2131296444, "field 'error_img'", ImageView.class);
-        jobListFragment.error_text = Utils.findRequiredViewAsType(view, 2131296446, "field 'error_text'", TextView.class);
-        jobListFragment.error_reload_btn = Utils.findRequiredViewAsType(view, 2131296445, "field 'error_reload_btn'", RadiusTextView.class);
-        jobListFragment.ll_error = Utils.findRequiredViewAsType(view, 2131296622, "field 'll_error'", LinearLayout.class);
+        jobListFragment.error_img = Utils.findRequiredViewAsType(view, R.id.error_img, "field 'error_img'", ImageView.class);
+        jobListFragment.error_text = Utils.findRequiredViewAsType(view, R.id.error_text, "field 'error_text'", TextView.class);
+        jobListFragment.error_reload_btn = Utils.findRequiredViewAsType(view, R.id.error_reload_btn, "field 'error_reload_btn'", RadiusTextView.class);
+        jobListFragment.ll_error = Utils.findRequiredViewAsType(view, R.id.ll_error, "field 'll_error'", LinearLayout.class);
     }
 
     @Override

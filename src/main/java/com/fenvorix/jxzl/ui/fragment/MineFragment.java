@@ -128,7 +128,7 @@ public class MineFragment extends BaseFragment {
 
         @Override
         protected int getImplLayoutId() {
-            return 2131492977;
+            return R.layout.popup_mine_contact;
         }
 
         /**
@@ -138,9 +138,9 @@ public class MineFragment extends BaseFragment {
         @Override
         protected void onCreate() {
             super.onCreate();
-            this.qqView = findViewById(2131297143);
-            this.qqButton = findViewById(2131297090);
-            ImageView imageView = (ImageView) findViewById(2131296554);
+            this.qqView = findViewById(R.id.qq_view);
+            this.qqButton = findViewById(R.id.qq_button);
+            ImageView imageView = (ImageView) findViewById(R.id.iv_close);
             this.closeImage = imageView;
             imageView.setOnClickListener(view -> onCloseClick(view));
             this.qqView.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492994;
+        return R.layout.fragment_mine;
     }
 
     @Override
@@ -215,7 +215,7 @@ public class MineFragment extends BaseFragment {
         // Most entries open the login screen when logged out; a few also require an account value
         // and otherwise open the binding screen first.
         switch (view.getId()) {
-            case 2131296546:
+            case R.id.ll_mine_work_record:
                 if (!JxzlApp.getInstance().isLoggedIn()) {
                     this.activity.openActivity(WxLoginActivity.class);
                     return;
@@ -227,9 +227,9 @@ public class MineFragment extends BaseFragment {
                     this.activity.openActivity(WorkRecordActivity.class);
                     return;
                 }
-            case 2131296564:
-            case 2131297087:
-            case 2131297171:
+            case R.id.iv_head:
+            case R.id.tv_name:
+            case R.id.tv_sub:
                 // These three views only act for logged-out users; when already logged in the tap
                 // does nothing.
                 if (JxzlApp.getInstance().isLoggedIn()) {
@@ -237,11 +237,11 @@ public class MineFragment extends BaseFragment {
                 }
                 this.activity.openActivity(WxLoginActivity.class);
                 return;
-            case 2131296572:
-            case 2131296793:
+            case R.id.iv_message:
+            case R.id.rt_mess_numb:
                 this.activity.openActivity(MessageNotificationActivity.class);
                 return;
-            case 2131296583:
+            case R.id.ll_mine_search_manhour:
                 if (!JxzlApp.getInstance().isLoggedIn()) {
                     this.activity.openActivity(WxLoginActivity.class);
                     return;
@@ -254,10 +254,10 @@ public class MineFragment extends BaseFragment {
                     this.activity.openActivity(SearchManhourActivity.class);
                     return;
                 }
-            case 2131296787:
+            case R.id.rt_edit:
                 this.activity.openActivity(ProfileActivity.class);
                 return;
-            case 2131297060:
+            case R.id.tv_integral_recharge:
                 if (!JxzlApp.getInstance().isLoggedIn()) {
                     this.activity.openActivity(WxLoginActivity.class);
                     return;
@@ -265,7 +265,7 @@ public class MineFragment extends BaseFragment {
                     this.activity.openActivity(IntegralRechargeActivity.class);
                     return;
                 }
-            case 2131297061:
+            case R.id.tv_get_points:
                 if (!JxzlApp.getInstance().isLoggedIn()) {
                     this.activity.openActivity(WxLoginActivity.class);
                     return;
@@ -273,7 +273,7 @@ public class MineFragment extends BaseFragment {
                     this.activity.openActivity(GetPointsActivity.class);
                     return;
                 }
-            case 2131297062:
+            case R.id.tv_points_record:
                 if (!JxzlApp.getInstance().isLoggedIn()) {
                     this.activity.openActivity(WxLoginActivity.class);
                     return;
@@ -281,7 +281,7 @@ public class MineFragment extends BaseFragment {
                     this.activity.openActivity(PointsRecordActivity.class);
                     return;
                 }
-            case 2131297071:
+            case R.id.tv_lijikaitong:
                 if (!JxzlApp.getInstance().isLoggedIn()) {
                     this.activity.openActivity(WxLoginActivity.class);
                     return;
@@ -289,10 +289,10 @@ public class MineFragment extends BaseFragment {
                     this.activity.openActivity(VipDesActivity.class);
                     return;
                 }
-            case 2131297074:
+            case R.id.tv_customer_service:
                 this.activity.openActivity(CustomerServiceActivity.class);
                 return;
-            case 2131297168:
+            case R.id.tv_smrz:
                 if (!JxzlApp.getInstance().isLoggedIn()) {
                     this.activity.openActivity(WxLoginActivity.class);
                     return;
@@ -300,13 +300,13 @@ public class MineFragment extends BaseFragment {
                     this.activity.openActivity(SmrzActivity.class);
                     return;
                 }
-            case 2131297173:
+            case R.id.tv_setting:
                 this.activity.openActivity(SettingActivity.class);
                 return;
-            case 2131297219:
+            case R.id.tv_suggestion:
                 this.activity.openActivity(SuggestionActivity.class);
                 return;
-            case 2131297259:
+            case R.id.tv_browse_records:
                 if (!JxzlApp.getInstance().isLoggedIn()) {
                     this.activity.openActivity(WxLoginActivity.class);
                     return;
@@ -314,7 +314,7 @@ public class MineFragment extends BaseFragment {
                     this.activity.openActivity(BrowseRecordsActivity.class);
                     return;
                 }
-            case 2131297260:
+            case R.id.tv_my_release:
                 if (!JxzlApp.getInstance().isLoggedIn()) {
                     this.activity.openActivity(WxLoginActivity.class);
                     return;
@@ -322,7 +322,7 @@ public class MineFragment extends BaseFragment {
                     this.activity.openActivity(MyReleaseActivity.class);
                     return;
                 }
-            case 2131297261:
+            case R.id.tv_my_business:
                 if (!JxzlApp.getInstance().isLoggedIn()) {
                     this.activity.openActivity(WxLoginActivity.class);
                     return;
@@ -330,7 +330,7 @@ public class MineFragment extends BaseFragment {
                     this.activity.openActivity(MyBusinessActivity.class);
                     return;
                 }
-            case 2131297262:
+            case R.id.tv_my_collection:
                 if (!JxzlApp.getInstance().isLoggedIn()) {
                     this.activity.openActivity(WxLoginActivity.class);
                     return;
@@ -338,7 +338,7 @@ public class MineFragment extends BaseFragment {
                     this.activity.openActivity(CollectionListActivity.class);
                     return;
                 }
-            case 2131297277:
+            case R.id.tv_invitation:
                 if (!JxzlApp.getInstance().isLoggedIn()) {
                     this.activity.openActivity(WxLoginActivity.class);
                     return;
@@ -590,7 +590,7 @@ public class MineFragment extends BaseFragment {
             }
             // A null user loads an empty string, so Glide shows the placeholder/error image for
             // the avatar.
-            Glide.with(getContext()).load(userBean == null ? "" : userBean.getAvatar()).transform(new CircleTransform()).placeholder(2131624035).error(2131624035).into(this.ivHead);
+            Glide.with(getContext()).load(userBean == null ? "" : userBean.getAvatar()).transform(new CircleTransform()).placeholder(R.mipmap.icon_head_holder).error(R.mipmap.icon_head_holder).into(this.ivHead);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -12,6 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.fenvorix.jxzl.R;
 import com.aries.ui.view.radius.RadiusTextView;
 
 /**
@@ -85,8 +86,8 @@ public class MineFragment_ViewBinding implements Unbinder {
     // One local is reused for each lookup and copied into its field before the next lookup
     // replaces it.
     View view;
-    view = Utils.findRequiredView(source, 2131296793, "field 'rtMessNumb' and method 'onClick'");
-    target.rtMessNumb = Utils.castView(view, 2131296793, "field 'rtMessNumb'", RadiusTextView.class);
+    view = Utils.findRequiredView(source, R.id.rt_mess_numb, "field 'rtMessNumb' and method 'onClick'");
+    target.rtMessNumb = Utils.castView(view, R.id.rt_mess_numb, "field 'rtMessNumb'", RadiusTextView.class);
     view2131296793 = view;
     // Every listener forwards to the single target.onClick, so that method must tell the views
     // apart by v's id. The debouncing base class drops a second click that arrives before the
@@ -97,8 +98,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296564, "field 'ivHead' and method 'onClick'");
-    target.ivHead = Utils.castView(view, 2131296564, "field 'ivHead'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_head, "field 'ivHead' and method 'onClick'");
+    target.ivHead = Utils.castView(view, R.id.iv_head, "field 'ivHead'", ImageView.class);
     view2131296564 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,8 +107,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297087, "field 'tvName' and method 'onClick'");
-    target.tvName = Utils.castView(view, 2131297087, "field 'tvName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_name, "field 'tvName' and method 'onClick'");
+    target.tvName = Utils.castView(view, R.id.tv_name, "field 'tvName'", TextView.class);
     view2131297087 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,8 +116,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297171, "field 'tvSub' and method 'onClick'");
-    target.tvSub = Utils.castView(view, 2131297171, "field 'tvSub'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_sub, "field 'tvSub' and method 'onClick'");
+    target.tvSub = Utils.castView(view, R.id.tv_sub, "field 'tvSub'", TextView.class);
     view2131297171 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,8 +125,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296787, "field 'rtEdit' and method 'onClick'");
-    target.rtEdit = Utils.castView(view, 2131296787, "field 'rtEdit'", RadiusTextView.class);
+    view = Utils.findRequiredView(source, R.id.rt_edit, "field 'rtEdit' and method 'onClick'");
+    target.rtEdit = Utils.castView(view, R.id.rt_edit, "field 'rtEdit'", RadiusTextView.class);
     view2131296787 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,13 +136,13 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     // These five views get a fragment field but no listener, so no view field is kept and unbind()
     // only nulls the fragment's field.
-    target.tvZjf = Utils.findRequiredViewAsType(source, 2131297280, "field 'tvZjf'", TextView.class);
-    target.tvKyjf = Utils.findRequiredViewAsType(source, 2131297070, "field 'tvKyjf'", TextView.class);
-    target.tvXhjf = Utils.findRequiredViewAsType(source, 2131297272, "field 'tvXhjf'", TextView.class);
-    target.llJf = Utils.findRequiredViewAsType(source, 2131296625, "field 'llJf'", LinearLayout.class);
-    target.tvVipDes = Utils.findRequiredViewAsType(source, 2131297224, "field 'tvVipDes'", TextView.class);
-    view = Utils.findRequiredView(source, 2131297071, "field 'tvLijikaitong' and method 'onClick'");
-    target.tvLijikaitong = Utils.castView(view, 2131297071, "field 'tvLijikaitong'", TextView.class);
+    target.tvZjf = Utils.findRequiredViewAsType(source, R.id.tv_zjf, "field 'tvZjf'", TextView.class);
+    target.tvKyjf = Utils.findRequiredViewAsType(source, R.id.tv_kyjf, "field 'tvKyjf'", TextView.class);
+    target.tvXhjf = Utils.findRequiredViewAsType(source, R.id.tv_xhjf, "field 'tvXhjf'", TextView.class);
+    target.llJf = Utils.findRequiredViewAsType(source, R.id.ll_jf, "field 'llJf'", LinearLayout.class);
+    target.tvVipDes = Utils.findRequiredViewAsType(source, R.id.tv_vip_des, "field 'tvVipDes'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_lijikaitong, "field 'tvLijikaitong' and method 'onClick'");
+    target.tvLijikaitong = Utils.castView(view, R.id.tv_lijikaitong, "field 'tvLijikaitong'", TextView.class);
     view2131297071 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -151,7 +152,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     // From here on the views are bound for clicks only. The fragment holds no field for them, so
     // clicks are the only way it learns of them.
-    view = Utils.findRequiredView(source, 2131296572, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_message, "method 'onClick'");
     view2131296572 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -159,7 +160,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296636, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_mine_unhandled_3, "method 'onClick'");
     view2131296636 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -167,7 +168,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296627, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_mine_unhandled_1, "method 'onClick'");
     view2131296627 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,7 +176,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296635, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_mine_unhandled_2, "method 'onClick'");
     view2131296635 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -183,7 +184,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296546, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_mine_work_record, "method 'onClick'");
     view2131296546 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -191,7 +192,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296583, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_mine_search_manhour, "method 'onClick'");
     view2131296583 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -199,7 +200,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297060, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_integral_recharge, "method 'onClick'");
     view2131297060 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -207,7 +208,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297061, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_get_points, "method 'onClick'");
     view2131297061 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -215,7 +216,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297062, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_points_record, "method 'onClick'");
     view2131297062 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -223,7 +224,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297168, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_smrz, "method 'onClick'");
     view2131297168 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -231,7 +232,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297262, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_my_collection, "method 'onClick'");
     view2131297262 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -239,7 +240,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297260, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_my_release, "method 'onClick'");
     view2131297260 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -247,7 +248,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297259, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_browse_records, "method 'onClick'");
     view2131297259 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -255,7 +256,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297261, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_my_business, "method 'onClick'");
     view2131297261 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -263,7 +264,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297277, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_invitation, "method 'onClick'");
     view2131297277 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -271,7 +272,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297219, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_suggestion, "method 'onClick'");
     view2131297219 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -279,7 +280,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297074, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_customer_service, "method 'onClick'");
     view2131297074 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -287,7 +288,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297173, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_setting, "method 'onClick'");
     view2131297173 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.fenvorix.jxzl.R;
 import com.aries.ui.view.radius.RadiusTextView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -33,11 +34,11 @@ public class RecordWorkEditFragment_ViewBinding implements Unbinder {
   public RecordWorkEditFragment_ViewBinding(final RecordWorkEditFragment target, View source) {
     this.target = target;
 
-    target.tvBookkeeping0 = Utils.findRequiredViewAsType(source, 2131296940, "field 'tvBookkeeping0'", RadiusTextView.class);
+    target.tvBookkeeping0 = Utils.findRequiredViewAsType(source, R.id.tv_bookkeeping0, "field 'tvBookkeeping0'", RadiusTextView.class);
     // One view serves both the field and the click handler, so it is found once and cast, and kept
     // so unbind can detach its listener.
-    View view = Utils.findRequiredView(source, 2131297265, "field 'tvWork0' and method 'onClick'");
-    target.tvWork0 = Utils.castView(view, 2131297265, "field 'tvWork0'", RadiusTextView.class);
+    View view = Utils.findRequiredView(source, R.id.tv_work0, "field 'tvWork0' and method 'onClick'");
+    target.tvWork0 = Utils.castView(view, R.id.tv_work0, "field 'tvWork0'", RadiusTextView.class);
     tvWork0View = view;
     // The debouncing listener drops repeated taps that arrive in quick succession, so onClick does
     // not fire twice for one double tap.
@@ -47,10 +48,10 @@ public class RecordWorkEditFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.llBut0 = Utils.findRequiredViewAsType(source, 2131296611, "field 'llBut0'", FrameLayout.class);
-    target.tvBookkeeping = Utils.findRequiredViewAsType(source, 2131296939, "field 'tvBookkeeping'", RadiusTextView.class);
-    view = Utils.findRequiredView(source, 2131297264, "field 'tvWork' and method 'onClick'");
-    target.tvWork = Utils.castView(view, 2131297264, "field 'tvWork'", RadiusTextView.class);
+    target.llBut0 = Utils.findRequiredViewAsType(source, R.id.ll_but0, "field 'llBut0'", FrameLayout.class);
+    target.tvBookkeeping = Utils.findRequiredViewAsType(source, R.id.tv_bookkeeping, "field 'tvBookkeeping'", RadiusTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_work, "field 'tvWork' and method 'onClick'");
+    target.tvWork = Utils.castView(view, R.id.tv_work, "field 'tvWork'", RadiusTextView.class);
     tvWorkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,12 +59,12 @@ public class RecordWorkEditFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.llBut = Utils.findRequiredViewAsType(source, 2131296610, "field 'llBut'", FrameLayout.class);
-    target.recycler = Utils.findRequiredViewAsType(source, 2131296735, "field 'recycler'", RecyclerView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131296737, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.tvMag = Utils.findRequiredViewAsType(source, 2131297076, "field 'tvMag'", TextView.class);
-    view = Utils.findRequiredView(source, 2131297022, "field 'tvCreate' and method 'onClick'");
-    target.tvCreate = Utils.castView(view, 2131297022, "field 'tvCreate'", RadiusTextView.class);
+    target.llBut = Utils.findRequiredViewAsType(source, R.id.ll_but, "field 'llBut'", FrameLayout.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.tvMag = Utils.findRequiredViewAsType(source, R.id.tv_mag, "field 'tvMag'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_create, "field 'tvCreate' and method 'onClick'");
+    target.tvCreate = Utils.castView(view, R.id.tv_create, "field 'tvCreate'", RadiusTextView.class);
     tvCreateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +72,7 @@ public class RecordWorkEditFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.llNull = Utils.findRequiredViewAsType(source, 2131296628, "field 'llNull'", LinearLayout.class);
+    target.llNull = Utils.findRequiredViewAsType(source, R.id.ll_null, "field 'llNull'", LinearLayout.class);
   }
 
   @Override

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.fenvorix.jxzl.R;
 import com.aries.ui.view.radius.RadiusFrameLayout;
 
 /**
@@ -30,17 +31,17 @@ public class ShowContractorFragment_ViewBinding implements Unbinder {
   public ShowContractorFragment_ViewBinding(ShowContractorFragment target, View source) {
     this.target = target;
 
-    target.tvTime = Utils.findRequiredViewAsType(source, 2131297181, "field 'tvTime'", TextView.class);
-    target.tvWorkmatesName = Utils.findRequiredViewAsType(source, 2131297270, "field 'tvWorkmatesName'", TextView.class);
-    target.rfWorkmatesName = Utils.findRequiredViewAsType(source, 2131296747, "field 'rfWorkmatesName'", RadiusFrameLayout.class);
-    target.tvEntryName = Utils.findRequiredViewAsType(source, 2131297040, "field 'tvEntryName'", TextView.class);
-    target.etItemName = Utils.findRequiredViewAsType(source, 2131296451, "field 'etItemName'", EditText.class);
-    target.tvRemarks = Utils.findRequiredViewAsType(source, 2131297156, "field 'tvRemarks'", EditText.class);
-    target.etMoney = Utils.findRequiredViewAsType(source, 2131296453, "field 'etMoney'", EditText.class);
-    target.rvImg = Utils.findRequiredViewAsType(source, 2131296808, "field 'rvImg'", RecyclerView.class);
-    target.tvSave = Utils.findRequiredViewAsType(source, 2131297159, "field 'tvSave'", TextView.class);
-    target.llEdit = Utils.findRequiredViewAsType(source, 2131296619, "field 'llEdit'", LinearLayout.class);
-    target.flBut = Utils.findRequiredViewAsType(source, 2131296489, "field 'flBut'", FrameLayout.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvWorkmatesName = Utils.findRequiredViewAsType(source, R.id.tv_workmates_name, "field 'tvWorkmatesName'", TextView.class);
+    target.rfWorkmatesName = Utils.findRequiredViewAsType(source, R.id.rf_workmates_name, "field 'rfWorkmatesName'", RadiusFrameLayout.class);
+    target.tvEntryName = Utils.findRequiredViewAsType(source, R.id.tv_entry_name, "field 'tvEntryName'", TextView.class);
+    target.etItemName = Utils.findRequiredViewAsType(source, R.id.et_item_name, "field 'etItemName'", EditText.class);
+    target.tvRemarks = Utils.findRequiredViewAsType(source, R.id.tv_remarks, "field 'tvRemarks'", EditText.class);
+    target.etMoney = Utils.findRequiredViewAsType(source, R.id.et_money, "field 'etMoney'", EditText.class);
+    target.rvImg = Utils.findRequiredViewAsType(source, R.id.rv_img, "field 'rvImg'", RecyclerView.class);
+    target.tvSave = Utils.findRequiredViewAsType(source, R.id.tv_save, "field 'tvSave'", TextView.class);
+    target.llEdit = Utils.findRequiredViewAsType(source, R.id.ll_edit, "field 'llEdit'", LinearLayout.class);
+    target.flBut = Utils.findRequiredViewAsType(source, R.id.flBut, "field 'flBut'", FrameLayout.class);
   }
 
   @Override

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.fenvorix.jxzl.R;
 import com.aries.ui.view.radius.RadiusFrameLayout;
 
 /**
@@ -27,16 +28,16 @@ public class ShowIncomeExpenditureFragment_ViewBinding implements Unbinder {
     // No click listeners are registered here, so unbind only needs to null the fields.
     this.target = target;
 
-    target.tvEntryName = Utils.findRequiredViewAsType(source, 2131297040, "field 'tvEntryName'", TextView.class);
-    target.tvWorkmatesName = Utils.findRequiredViewAsType(source, 2131297270, "field 'tvWorkmatesName'", TextView.class);
-    target.rfWorkmatesName = Utils.findRequiredViewAsType(source, 2131296747, "field 'rfWorkmatesName'", RadiusFrameLayout.class);
-    target.tvTime = Utils.findRequiredViewAsType(source, 2131297181, "field 'tvTime'", TextView.class);
-    target.tvType = Utils.findRequiredViewAsType(source, 2131297220, "field 'tvType'", TextView.class);
-    target.inputMoneyNumb = Utils.findRequiredViewAsType(source, 2131296540, "field 'inputMoneyNumb'", EditText.class);
-    target.tvRemarks = Utils.findRequiredViewAsType(source, 2131297156, "field 'tvRemarks'", EditText.class);
-    target.rvImg = Utils.findRequiredViewAsType(source, 2131296808, "field 'rvImg'", RecyclerView.class);
-    target.tvSave = Utils.findRequiredViewAsType(source, 2131297159, "field 'tvSave'", TextView.class);
-    target.llEdit = Utils.findRequiredViewAsType(source, 2131296619, "field 'llEdit'", LinearLayout.class);
+    target.tvEntryName = Utils.findRequiredViewAsType(source, R.id.tv_entry_name, "field 'tvEntryName'", TextView.class);
+    target.tvWorkmatesName = Utils.findRequiredViewAsType(source, R.id.tv_workmates_name, "field 'tvWorkmatesName'", TextView.class);
+    target.rfWorkmatesName = Utils.findRequiredViewAsType(source, R.id.rf_workmates_name, "field 'rfWorkmatesName'", RadiusFrameLayout.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
+    target.inputMoneyNumb = Utils.findRequiredViewAsType(source, R.id.input_money_numb, "field 'inputMoneyNumb'", EditText.class);
+    target.tvRemarks = Utils.findRequiredViewAsType(source, R.id.tv_remarks, "field 'tvRemarks'", EditText.class);
+    target.rvImg = Utils.findRequiredViewAsType(source, R.id.rv_img, "field 'rvImg'", RecyclerView.class);
+    target.tvSave = Utils.findRequiredViewAsType(source, R.id.tv_save, "field 'tvSave'", TextView.class);
+    target.llEdit = Utils.findRequiredViewAsType(source, R.id.ll_edit, "field 'llEdit'", LinearLayout.class);
   }
 
   @Override

@@ -155,35 +155,35 @@ public class ShowSpotWorkFragment extends BaseFragment {
         if (recordWorkBean.getLogTag() < 3) {
             selectWorkType(recordWorkBean.getLogTag());
         } else {
-            tvAWorker.setTextColor(getContext().getResources().getColor(2131099724));
-            tvHalfWorker.setTextColor(getContext().getResources().getColor(2131099724));
-            tvRest.setTextColor(getContext().getResources().getColor(2131099724));
-            tvHour.setTextColor(getContext().getResources().getColor(2131099724));
-            tvAWorker.setBackgroundColor(getContext().getResources().getColor(2131099735));
-            tvHalfWorker.setBackgroundColor(getContext().getResources().getColor(2131099735));
-            tvRest.setBackgroundColor(getContext().getResources().getColor(2131099735));
-            flHour.setBackgroundColor(getContext().getResources().getColor(2131099735));
+            tvAWorker.setTextColor(getContext().getResources().getColor(R.color.app_color_gray));
+            tvHalfWorker.setTextColor(getContext().getResources().getColor(R.color.app_color_gray));
+            tvRest.setTextColor(getContext().getResources().getColor(R.color.app_color_gray));
+            tvHour.setTextColor(getContext().getResources().getColor(R.color.app_color_gray));
+            tvAWorker.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_background));
+            tvHalfWorker.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_background));
+            tvRest.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_background));
+            flHour.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_background));
             tvHour.setVisibility(View.GONE);
             tvHour0.setVisibility(View.VISIBLE);
             tvHour0.setText(recordWorkBean.getTodayWorkhours() + "小时");
             workHours = recordWorkBean.getTodayWorkhours();
-            tvHour.setTextColor(getContext().getResources().getColor(2131099767));
-            flHour.setBackgroundColor(getContext().getResources().getColor(2131099723));
+            tvHour.setTextColor(getContext().getResources().getColor(R.color.app_color_white));
+            flHour.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_blue));
             workState = 3;
         }
         // Any positive overtime shows the hour view. Zero or a negative value falls back to the
         // "no overtime" state.
         if (recordWorkBean.getAddworkHours() > 0) {
-            tvNoOvertime.setTextColor(getContext().getResources().getColor(2131099724));
-            tvOvertime.setTextColor(getContext().getResources().getColor(2131099724));
-            tvNoOvertime.setBackgroundColor(getContext().getResources().getColor(2131099735));
-            flOvertime.setBackgroundColor(getContext().getResources().getColor(2131099735));
+            tvNoOvertime.setTextColor(getContext().getResources().getColor(R.color.app_color_gray));
+            tvOvertime.setTextColor(getContext().getResources().getColor(R.color.app_color_gray));
+            tvNoOvertime.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_background));
+            flOvertime.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_background));
             overtimeHours = recordWorkBean.getAddworkHours();
             tvOvertime.setVisibility(View.GONE);
             tvOvertime0.setVisibility(View.VISIBLE);
             tvOvertime0.setText(recordWorkBean.getAddworkHours() + "小时");
-            tvOvertime.setTextColor(getContext().getResources().getColor(2131099767));
-            flOvertime.setBackgroundColor(getContext().getResources().getColor(2131099723));
+            tvOvertime.setTextColor(getContext().getResources().getColor(R.color.app_color_white));
+            flOvertime.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_blue));
         } else {
             selectOvertimeType(0);
         }
@@ -249,37 +249,37 @@ public class ShowSpotWorkFragment extends BaseFragment {
     private void showHourDialog(int type) {
         HourSelectDialog dialog;
         dialog = new HourSelectDialog(getContext(),
-                2131821239, type == 1 ? overtimeHours : workHours, new HourSelectDialog.OnHourSelectedListener() {
+                R.style.dialog, type == 1 ? overtimeHours : workHours, new HourSelectDialog.OnHourSelectedListener() {
             @Override
             public void onHourSelected(HourBean bean) {
                 if (type == 3) {
-                    tvAWorker.setTextColor(getContext().getResources().getColor(2131099724));
-                    tvHalfWorker.setTextColor(getContext().getResources().getColor(2131099724));
-                    tvRest.setTextColor(getContext().getResources().getColor(2131099724));
-                    tvHour.setTextColor(getContext().getResources().getColor(2131099724));
-                    tvAWorker.setBackgroundColor(getContext().getResources().getColor(2131099735));
-                    tvHalfWorker.setBackgroundColor(getContext().getResources().getColor(2131099735));
-                    tvRest.setBackgroundColor(getContext().getResources().getColor(2131099735));
-                    flHour.setBackgroundColor(getContext().getResources().getColor(2131099735));
+                    tvAWorker.setTextColor(getContext().getResources().getColor(R.color.app_color_gray));
+                    tvHalfWorker.setTextColor(getContext().getResources().getColor(R.color.app_color_gray));
+                    tvRest.setTextColor(getContext().getResources().getColor(R.color.app_color_gray));
+                    tvHour.setTextColor(getContext().getResources().getColor(R.color.app_color_gray));
+                    tvAWorker.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_background));
+                    tvHalfWorker.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_background));
+                    tvRest.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_background));
+                    flHour.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_background));
                     tvHour.setVisibility(View.GONE);
                     tvHour0.setVisibility(View.VISIBLE);
                     tvHour0.setText(bean.getsH());
                     workHours = bean.getfH();
-                    tvHour.setTextColor(getContext().getResources().getColor(2131099767));
-                    flHour.setBackgroundColor(getContext().getResources().getColor(2131099723));
+                    tvHour.setTextColor(getContext().getResources().getColor(R.color.app_color_white));
+                    flHour.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_blue));
                     workState = 3;
                     tvWages.setText("￥" + calculateWages());
                 } else {
-                    tvNoOvertime.setTextColor(getContext().getResources().getColor(2131099724));
-                    tvOvertime.setTextColor(getContext().getResources().getColor(2131099724));
-                    tvNoOvertime.setBackgroundColor(getContext().getResources().getColor(2131099735));
-                    flOvertime.setBackgroundColor(getContext().getResources().getColor(2131099735));
+                    tvNoOvertime.setTextColor(getContext().getResources().getColor(R.color.app_color_gray));
+                    tvOvertime.setTextColor(getContext().getResources().getColor(R.color.app_color_gray));
+                    tvNoOvertime.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_background));
+                    flOvertime.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_background));
                     overtimeHours = bean.getfH();
                     tvOvertime.setVisibility(View.GONE);
                     tvOvertime0.setVisibility(View.VISIBLE);
                     tvOvertime0.setText(bean.getsH());
-                    tvOvertime.setTextColor(getContext().getResources().getColor(2131099767));
-                    flOvertime.setBackgroundColor(getContext().getResources().getColor(2131099723));
+                    tvOvertime.setTextColor(getContext().getResources().getColor(R.color.app_color_white));
+                    flOvertime.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_blue));
                     tvWages.setText("￥" + calculateWages());
                 }
 
@@ -414,14 +414,14 @@ public class ShowSpotWorkFragment extends BaseFragment {
         // Types below 3 reset all buttons and clear any custom hours before one button is
         // highlighted. Type 3 skips this and leaves it to the dialog callback.
         if (type < 3) {
-            tvAWorker.setTextColor(getContext().getResources().getColor(2131099724));
-            tvHalfWorker.setTextColor(getContext().getResources().getColor(2131099724));
-            tvRest.setTextColor(getContext().getResources().getColor(2131099724));
-            tvHour.setTextColor(getContext().getResources().getColor(2131099724));
-            tvAWorker.setBackgroundColor(getContext().getResources().getColor(2131099735));
-            tvHalfWorker.setBackgroundColor(getContext().getResources().getColor(2131099735));
-            tvRest.setBackgroundColor(getContext().getResources().getColor(2131099735));
-            flHour.setBackgroundColor(getContext().getResources().getColor(2131099735));
+            tvAWorker.setTextColor(getContext().getResources().getColor(R.color.app_color_gray));
+            tvHalfWorker.setTextColor(getContext().getResources().getColor(R.color.app_color_gray));
+            tvRest.setTextColor(getContext().getResources().getColor(R.color.app_color_gray));
+            tvHour.setTextColor(getContext().getResources().getColor(R.color.app_color_gray));
+            tvAWorker.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_background));
+            tvHalfWorker.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_background));
+            tvRest.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_background));
+            flHour.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_background));
             tvHour.setVisibility(View.VISIBLE);
             tvHour0.setVisibility(View.GONE);
             workHours = 0;
@@ -430,18 +430,18 @@ public class ShowSpotWorkFragment extends BaseFragment {
         }
         switch (type) {
             case 0://全出勤
-                tvAWorker.setTextColor(getContext().getResources().getColor(2131099767));
-                tvAWorker.setBackgroundColor(getContext().getResources().getColor(2131099723));
+                tvAWorker.setTextColor(getContext().getResources().getColor(R.color.app_color_white));
+                tvAWorker.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_blue));
                 tvWages.setText("￥" + calculateWages());
                 break;
             case 1://半出勤
-                tvHalfWorker.setTextColor(getContext().getResources().getColor(2131099767));
-                tvHalfWorker.setBackgroundColor(getContext().getResources().getColor(2131099723));
+                tvHalfWorker.setTextColor(getContext().getResources().getColor(R.color.app_color_white));
+                tvHalfWorker.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_blue));
                 tvWages.setText("￥" + calculateWages());
                 break;
             case 2://休息
-                tvRest.setTextColor(getContext().getResources().getColor(2131099767));
-                tvRest.setBackgroundColor(getContext().getResources().getColor(2131099723));
+                tvRest.setTextColor(getContext().getResources().getColor(R.color.app_color_white));
+                tvRest.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_blue));
                 tvWages.setText("￥" + calculateWages());
                 break;
             case 3://输入
@@ -457,10 +457,10 @@ public class ShowSpotWorkFragment extends BaseFragment {
         // overtime.
         if (type < 1) {
             //无加班
-            tvNoOvertime.setTextColor(getContext().getResources().getColor(2131099724));
-            tvOvertime.setTextColor(getContext().getResources().getColor(2131099724));
-            tvNoOvertime.setBackgroundColor(getContext().getResources().getColor(2131099735));
-            flOvertime.setBackgroundColor(getContext().getResources().getColor(2131099735));
+            tvNoOvertime.setTextColor(getContext().getResources().getColor(R.color.app_color_gray));
+            tvOvertime.setTextColor(getContext().getResources().getColor(R.color.app_color_gray));
+            tvNoOvertime.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_background));
+            flOvertime.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_background));
             tvOvertime.setVisibility(View.VISIBLE);
             tvOvertime0.setVisibility(View.GONE);
             overtimeHours = 0;
@@ -468,8 +468,8 @@ public class ShowSpotWorkFragment extends BaseFragment {
         }
         switch (type) {
             case 0://无加班
-                tvNoOvertime.setTextColor(getContext().getResources().getColor(2131099767));
-                tvNoOvertime.setBackgroundColor(getContext().getResources().getColor(2131099723));
+                tvNoOvertime.setTextColor(getContext().getResources().getColor(R.color.app_color_white));
+                tvNoOvertime.setBackgroundColor(getContext().getResources().getColor(R.color.app_color_blue));
                 tvWages.setText("￥" + calculateWages());
                 break;
             case 1://加班
@@ -487,7 +487,7 @@ public class ShowSpotWorkFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492997;
+        return R.layout.fragment_show_spot_work;
     }
 
 

@@ -14,6 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.fenvorix.jxzl.R;
 import com.aries.ui.view.radius.RadiusFrameLayout;
 
 /**
@@ -55,14 +56,14 @@ public class SpotWorkFragment_ViewBinding implements Unbinder {
   public SpotWorkFragment_ViewBinding(SpotWorkFragment target, View source) {
     this.fragment = target;
 
-    target.tvEntryName = Utils.findRequiredViewAsType(source, 2131297040, "field 'tvEntryName'", TextView.class);
-    target.rfEntryName = Utils.findRequiredViewAsType(source, 2131296742, "field 'rfEntryName'", RadiusFrameLayout.class);
-    target.tvWorkmatesName = Utils.findRequiredViewAsType(source, 2131297270, "field 'tvWorkmatesName'", TextView.class);
-    target.rfWorkmatesName = Utils.findRequiredViewAsType(source, 2131296747, "field 'rfWorkmatesName'", RadiusFrameLayout.class);
+    target.tvEntryName = Utils.findRequiredViewAsType(source, R.id.tv_entry_name, "field 'tvEntryName'", TextView.class);
+    target.rfEntryName = Utils.findRequiredViewAsType(source, R.id.rf_entryName, "field 'rfEntryName'", RadiusFrameLayout.class);
+    target.tvWorkmatesName = Utils.findRequiredViewAsType(source, R.id.tv_workmates_name, "field 'tvWorkmatesName'", TextView.class);
+    target.rfWorkmatesName = Utils.findRequiredViewAsType(source, R.id.rf_workmates_name, "field 'rfWorkmatesName'", RadiusFrameLayout.class);
     // The same view serves as a field and as a click source, so it is fetched once, then cast and
     // stored for the listener.
-    View view = Utils.findRequiredView(source, 2131297181, "field 'tvTime' and method 'onClick'");
-    target.tvTime = Utils.castView(view, 2131297181, "field 'tvTime'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.tv_time, "field 'tvTime' and method 'onClick'");
+    target.tvTime = Utils.castView(view, R.id.tv_time, "field 'tvTime'", TextView.class);
     timeView = view;
     // DebouncingOnClickListener drops a tap that arrives before the previous one has finished
     // posting, so rapid double taps reach onClick only once.
@@ -74,9 +75,9 @@ public class SpotWorkFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.rfTime = Utils.findRequiredViewAsType(source, 2131296744, "field 'rfTime'", RadiusFrameLayout.class);
-    view = Utils.findRequiredView(source, 2131297164, "field 'tvSetSalaryStandard' and method 'onClick'");
-    target.tvSetSalaryStandard = Utils.castView(view, 2131297164, "field 'tvSetSalaryStandard'", TextView.class);
+    target.rfTime = Utils.findRequiredViewAsType(source, R.id.ll_to_take_notes, "field 'rfTime'", RadiusFrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_setSalaryStandard, "field 'tvSetSalaryStandard' and method 'onClick'");
+    target.tvSetSalaryStandard = Utils.castView(view, R.id.tv_setSalaryStandard, "field 'tvSetSalaryStandard'", TextView.class);
     setSalaryStandardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,8 +85,8 @@ public class SpotWorkFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296931, "field 'tvAWorker' and method 'onClick'");
-    target.tvAWorker = Utils.castView(view, 2131296931, "field 'tvAWorker'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_aWorker, "field 'tvAWorker' and method 'onClick'");
+    target.tvAWorker = Utils.castView(view, R.id.tv_aWorker, "field 'tvAWorker'", TextView.class);
     aWorkerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,8 +94,8 @@ public class SpotWorkFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297051, "field 'tvHalfWorker' and method 'onClick'");
-    target.tvHalfWorker = Utils.castView(view, 2131297051, "field 'tvHalfWorker'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_halfWorker, "field 'tvHalfWorker' and method 'onClick'");
+    target.tvHalfWorker = Utils.castView(view, R.id.tv_halfWorker, "field 'tvHalfWorker'", TextView.class);
     halfWorkerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,8 +103,8 @@ public class SpotWorkFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297157, "field 'tvRest' and method 'onClick'");
-    target.tvRest = Utils.castView(view, 2131297157, "field 'tvRest'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_rest, "field 'tvRest' and method 'onClick'");
+    target.tvRest = Utils.castView(view, R.id.tv_rest, "field 'tvRest'", TextView.class);
     restView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,12 +112,12 @@ public class SpotWorkFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvHour = Utils.findRequiredViewAsType(source, 2131297052, "field 'tvHour'", TextView.class);
-    target.tvHour0 = Utils.findRequiredViewAsType(source, 2131297053, "field 'tvHour0'", TextView.class);
+    target.tvHour = Utils.findRequiredViewAsType(source, R.id.tv_hour, "field 'tvHour'", TextView.class);
+    target.tvHour0 = Utils.findRequiredViewAsType(source, R.id.tv_hour0, "field 'tvHour0'", TextView.class);
     // The frame, not just its text views, takes the click, so a tap anywhere in the hour area
     // reaches onClick.
-    view = Utils.findRequiredView(source, 2131296494, "field 'flHour' and method 'onClick'");
-    target.flHour = Utils.castView(view, 2131296494, "field 'flHour'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_hour, "field 'flHour' and method 'onClick'");
+    target.flHour = Utils.castView(view, R.id.fl_hour, "field 'flHour'", FrameLayout.class);
     hourFrame = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,8 +125,8 @@ public class SpotWorkFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297088, "field 'tvNoOvertime' and method 'onClick'");
-    target.tvNoOvertime = Utils.castView(view, 2131297088, "field 'tvNoOvertime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_noOvertime, "field 'tvNoOvertime' and method 'onClick'");
+    target.tvNoOvertime = Utils.castView(view, R.id.tv_noOvertime, "field 'tvNoOvertime'", TextView.class);
     noOvertimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,11 +134,11 @@ public class SpotWorkFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvOvertime = Utils.findRequiredViewAsType(source, 2131297093, "field 'tvOvertime'", TextView.class);
-    target.tvOvertime0 = Utils.findRequiredViewAsType(source, 2131297094, "field 'tvOvertime0'", TextView.class);
+    target.tvOvertime = Utils.findRequiredViewAsType(source, R.id.tv_overtime, "field 'tvOvertime'", TextView.class);
+    target.tvOvertime0 = Utils.findRequiredViewAsType(source, R.id.tv_overtime0, "field 'tvOvertime0'", TextView.class);
     // As with the hour frame, the whole overtime frame is the click target.
-    view = Utils.findRequiredView(source, 2131296498, "field 'flOvertime' and method 'onClick'");
-    target.flOvertime = Utils.castView(view, 2131296498, "field 'flOvertime'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_overtime, "field 'flOvertime' and method 'onClick'");
+    target.flOvertime = Utils.castView(view, R.id.fl_overtime, "field 'flOvertime'", FrameLayout.class);
     overtimeFrame = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,12 +146,12 @@ public class SpotWorkFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvWages = Utils.findRequiredViewAsType(source, 2131297227, "field 'tvWages'", TextView.class);
-    target.rfWages = Utils.findRequiredViewAsType(source, 2131296746, "field 'rfWages'", RadiusFrameLayout.class);
-    target.tvRemarks = Utils.findRequiredViewAsType(source, 2131297156, "field 'tvRemarks'", EditText.class);
-    target.rvImg = Utils.findRequiredViewAsType(source, 2131296808, "field 'rvImg'", RecyclerView.class);
-    view = Utils.findRequiredView(source, 2131297159, "field 'tvSave' and method 'onClick'");
-    target.tvSave = Utils.castView(view, 2131297159, "field 'tvSave'", TextView.class);
+    target.tvWages = Utils.findRequiredViewAsType(source, R.id.tv_wages, "field 'tvWages'", TextView.class);
+    target.rfWages = Utils.findRequiredViewAsType(source, R.id.rf_wages, "field 'rfWages'", RadiusFrameLayout.class);
+    target.tvRemarks = Utils.findRequiredViewAsType(source, R.id.tv_remarks, "field 'tvRemarks'", EditText.class);
+    target.rvImg = Utils.findRequiredViewAsType(source, R.id.rv_img, "field 'rvImg'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'onClick'");
+    target.tvSave = Utils.castView(view, R.id.tv_save, "field 'tvSave'", TextView.class);
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -158,10 +159,10 @@ public class SpotWorkFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.llEdit = Utils.findRequiredViewAsType(source, 2131296619, "field 'llEdit'", LinearLayout.class);
+    target.llEdit = Utils.findRequiredViewAsType(source, R.id.ll_edit, "field 'llEdit'", LinearLayout.class);
     // These two ids are bound only for clicks; the fragment has no field for them, so the view is
     // kept only here, for unbinding.
-    view = Utils.findRequiredView(source, 2131296785, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rt_delect, "method 'onClick'");
     firstClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -169,7 +170,7 @@ public class SpotWorkFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297037, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_edit, "method 'onClick'");
     secondClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

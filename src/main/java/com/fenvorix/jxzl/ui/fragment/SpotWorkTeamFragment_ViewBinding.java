@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.fenvorix.jxzl.R;
 import com.aries.ui.view.radius.RadiusTextView;
 
 /**
@@ -51,9 +52,9 @@ public class SpotWorkTeamFragment_ViewBinding implements Unbinder {
   public SpotWorkTeamFragment_ViewBinding(SpotWorkTeamFragment target, View source) {
     this.fragment = target;
 
-    target.tvEntryName = Utils.findRequiredViewAsType(source, 2131297040, "field 'tvEntryName'", TextView.class);
-    View view = Utils.findRequiredView(source, 2131297181, "field 'tvTime' and method 'onClick'");
-    target.tvTime = Utils.castView(view, 2131297181, "field 'tvTime'", TextView.class);
+    target.tvEntryName = Utils.findRequiredViewAsType(source, R.id.tv_entry_name, "field 'tvEntryName'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.tv_time, "field 'tvTime' and method 'onClick'");
+    target.tvTime = Utils.castView(view, R.id.tv_time, "field 'tvTime'", TextView.class);
     timeView = view;
     // Taps are debounced, so a quick double tap triggers onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,12 +64,12 @@ public class SpotWorkTeamFragment_ViewBinding implements Unbinder {
       }
     });
     // Select-all is bound as a field only; on this screen no click listener is attached to it.
-    target.tvSelectAll = Utils.findRequiredViewAsType(source, 2131297162, "field 'tvSelectAll'", TextView.class);
-    target.rvMen = Utils.findRequiredViewAsType(source, 2131296811, "field 'rvMen'", RecyclerView.class);
+    target.tvSelectAll = Utils.findRequiredViewAsType(source, R.id.tv_select_all, "field 'tvSelectAll'", TextView.class);
+    target.rvMen = Utils.findRequiredViewAsType(source, R.id.rv_men, "field 'rvMen'", RecyclerView.class);
     // The add and remove member buttons are cast to RadiusTextView; the layout must declare them
     // as that class, or the cast fails here.
-    view = Utils.findRequiredView(source, 2131296933, "field 'tvAddmen' and method 'onClick'");
-    target.tvAddmen = Utils.castView(view, 2131296933, "field 'tvAddmen'", RadiusTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_add, "field 'tvAddmen' and method 'onClick'");
+    target.tvAddmen = Utils.castView(view, R.id.tv_add, "field 'tvAddmen'", RadiusTextView.class);
     addMenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +77,8 @@ public class SpotWorkTeamFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297155, "field 'tvReducemen' and method 'onClick'");
-    target.tvReducemen = Utils.castView(view, 2131297155, "field 'tvReducemen'", RadiusTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_reduce_workers, "field 'tvReducemen' and method 'onClick'");
+    target.tvReducemen = Utils.castView(view, R.id.tv_reduce_workers, "field 'tvReducemen'", RadiusTextView.class);
     reduceMenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,8 +86,8 @@ public class SpotWorkTeamFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296931, "field 'tvAWorker' and method 'onClick'");
-    target.tvAWorker = Utils.castView(view, 2131296931, "field 'tvAWorker'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_aWorker, "field 'tvAWorker' and method 'onClick'");
+    target.tvAWorker = Utils.castView(view, R.id.tv_aWorker, "field 'tvAWorker'", TextView.class);
     aWorkerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,8 +95,8 @@ public class SpotWorkTeamFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297051, "field 'tvHalfWorker' and method 'onClick'");
-    target.tvHalfWorker = Utils.castView(view, 2131297051, "field 'tvHalfWorker'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_halfWorker, "field 'tvHalfWorker' and method 'onClick'");
+    target.tvHalfWorker = Utils.castView(view, R.id.tv_halfWorker, "field 'tvHalfWorker'", TextView.class);
     halfWorkerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,8 +104,8 @@ public class SpotWorkTeamFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297157, "field 'tvRest' and method 'onClick'");
-    target.tvRest = Utils.castView(view, 2131297157, "field 'tvRest'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_rest, "field 'tvRest' and method 'onClick'");
+    target.tvRest = Utils.castView(view, R.id.tv_rest, "field 'tvRest'", TextView.class);
     restView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,10 +113,10 @@ public class SpotWorkTeamFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvHour = Utils.findRequiredViewAsType(source, 2131297052, "field 'tvHour'", TextView.class);
-    target.tvHour0 = Utils.findRequiredViewAsType(source, 2131297053, "field 'tvHour0'", TextView.class);
-    view = Utils.findRequiredView(source, 2131296494, "field 'flHour' and method 'onClick'");
-    target.flHour = Utils.castView(view, 2131296494, "field 'flHour'", FrameLayout.class);
+    target.tvHour = Utils.findRequiredViewAsType(source, R.id.tv_hour, "field 'tvHour'", TextView.class);
+    target.tvHour0 = Utils.findRequiredViewAsType(source, R.id.tv_hour0, "field 'tvHour0'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fl_hour, "field 'flHour' and method 'onClick'");
+    target.flHour = Utils.castView(view, R.id.fl_hour, "field 'flHour'", FrameLayout.class);
     hourFrame = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,8 +124,8 @@ public class SpotWorkTeamFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297088, "field 'tvNoOvertime' and method 'onClick'");
-    target.tvNoOvertime = Utils.castView(view, 2131297088, "field 'tvNoOvertime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_noOvertime, "field 'tvNoOvertime' and method 'onClick'");
+    target.tvNoOvertime = Utils.castView(view, R.id.tv_noOvertime, "field 'tvNoOvertime'", TextView.class);
     noOvertimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,10 +133,10 @@ public class SpotWorkTeamFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvOvertime = Utils.findRequiredViewAsType(source, 2131297093, "field 'tvOvertime'", TextView.class);
-    target.tvOvertime0 = Utils.findRequiredViewAsType(source, 2131297094, "field 'tvOvertime0'", TextView.class);
-    view = Utils.findRequiredView(source, 2131296498, "field 'flOvertime' and method 'onClick'");
-    target.flOvertime = Utils.castView(view, 2131296498, "field 'flOvertime'", FrameLayout.class);
+    target.tvOvertime = Utils.findRequiredViewAsType(source, R.id.tv_overtime, "field 'tvOvertime'", TextView.class);
+    target.tvOvertime0 = Utils.findRequiredViewAsType(source, R.id.tv_overtime0, "field 'tvOvertime0'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fl_overtime, "field 'flOvertime' and method 'onClick'");
+    target.flOvertime = Utils.castView(view, R.id.fl_overtime, "field 'flOvertime'", FrameLayout.class);
     overtimeFrame = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,11 +144,11 @@ public class SpotWorkTeamFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvRemarks = Utils.findRequiredViewAsType(source, 2131297156, "field 'tvRemarks'", EditText.class);
-    target.rvImg = Utils.findRequiredViewAsType(source, 2131296808, "field 'rvImg'", RecyclerView.class);
+    target.tvRemarks = Utils.findRequiredViewAsType(source, R.id.tv_remarks, "field 'tvRemarks'", EditText.class);
+    target.rvImg = Utils.findRequiredViewAsType(source, R.id.rv_img, "field 'rvImg'", RecyclerView.class);
     // The save view gets a listener but no fragment field, so it is reachable only through
     // saveView until unbind.
-    view = Utils.findRequiredView(source, 2131297159, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_save, "method 'onClick'");
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -12,6 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.fenvorix.jxzl.R;
 import com.aries.ui.view.radius.RadiusLinearLayout;
 
 /**
@@ -41,12 +42,12 @@ public class TeanIncomeExpenditureFragment_ViewBinding implements Unbinder {
       View source) {
     this.fragment = target;
 
-    target.tvEntryName = Utils.findRequiredViewAsType(source, 2131297040, "field 'tvEntryName'", TextView.class);
+    target.tvEntryName = Utils.findRequiredViewAsType(source, R.id.tv_entry_name, "field 'tvEntryName'", TextView.class);
     // Here the time text is a plain field; clicks are taken by the surrounding frame bound further
     // down instead.
-    target.tvTime = Utils.findRequiredViewAsType(source, 2131297181, "field 'tvTime'", TextView.class);
-    View view = Utils.findRequiredView(source, 2131297162, "field 'tvSelectAll' and method 'onClick'");
-    target.tvSelectAll = Utils.castView(view, 2131297162, "field 'tvSelectAll'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.tv_select_all, "field 'tvSelectAll' and method 'onClick'");
+    target.tvSelectAll = Utils.castView(view, R.id.tv_select_all, "field 'tvSelectAll'", TextView.class);
     selectAllView = view;
     // Debounced, so a repeated tap arriving before the first has been handled is ignored.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,15 +56,15 @@ public class TeanIncomeExpenditureFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.rvMen = Utils.findRequiredViewAsType(source, 2131296811, "field 'rvMen'", RecyclerView.class);
-    target.rlMen = Utils.findRequiredViewAsType(source, 2131296763, "field 'rlMen'", RadiusLinearLayout.class);
-    target.tvType = Utils.findRequiredViewAsType(source, 2131297220, "field 'tvType'", TextView.class);
-    target.inputMoneyNumb = Utils.findRequiredViewAsType(source, 2131296540, "field 'inputMoneyNumb'", EditText.class);
-    target.tvRemarks = Utils.findRequiredViewAsType(source, 2131297156, "field 'tvRemarks'", EditText.class);
-    target.rvImg = Utils.findRequiredViewAsType(source, 2131296808, "field 'rvImg'", RecyclerView.class);
+    target.rvMen = Utils.findRequiredViewAsType(source, R.id.rv_men, "field 'rvMen'", RecyclerView.class);
+    target.rlMen = Utils.findRequiredViewAsType(source, R.id.rl_men, "field 'rlMen'", RadiusLinearLayout.class);
+    target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
+    target.inputMoneyNumb = Utils.findRequiredViewAsType(source, R.id.input_money_numb, "field 'inputMoneyNumb'", EditText.class);
+    target.tvRemarks = Utils.findRequiredViewAsType(source, R.id.tv_remarks, "field 'tvRemarks'", EditText.class);
+    target.rvImg = Utils.findRequiredViewAsType(source, R.id.rv_img, "field 'rvImg'", RecyclerView.class);
     // The five views from here on are click-only: they have no fragment field, so this object
     // holds the only reference needed to detach them.
-    view = Utils.findRequiredView(source, 2131296744, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_to_take_notes, "method 'onClick'");
     timeFrame = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +72,7 @@ public class TeanIncomeExpenditureFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296933, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_add, "method 'onClick'");
     addMenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +80,7 @@ public class TeanIncomeExpenditureFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297155, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_reduce_workers, "method 'onClick'");
     reduceMenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +88,7 @@ public class TeanIncomeExpenditureFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296745, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_consumption_type, "method 'onClick'");
     extraClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +96,7 @@ public class TeanIncomeExpenditureFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297159, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_save, "method 'onClick'");
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
