@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J20: real-name authentication from photos of both ID card sides. The OCR stand-in reads the
+ * Real-name authentication from photos of both ID card sides. The OCR stand-in reads the
  * card's fields from each photo's EXIF description (see com.baidu.ocr.sdk.OCR).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J4, J5: the machinery category screen and a machinery post's details. */
+/** The machinery category screen and a machinery post's details. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** J8: pinning one's own post; J6: a job's and a worker's details opened from their lists. */
+/** Pinning one's own post; a job's and a worker's details opened from their lists. */
 @RunWith(RobolectricTestRunner.class)
 public class PinAndWorkDetailsTest {
 

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J7: the job list (ZgzFragment), the worker list (ZgrFragment) and RecruitActivity. Nothing in the app opens them. */
+/** The job list (ZgzFragment), the worker list (ZgrFragment) and RecruitActivity. Nothing in the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkListsTest {
 

@@ -50,7 +50,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J13, J14, J15: my posts, my collections, browsing history. */
+/** My posts, my collections, browsing history. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsTest {
 

@@ -41,7 +41,7 @@ import java.io.File;
 import java.util.Map;
 
 /**
- * J12: the company profile (我的企业) saved with a logo from the gallery, then loaded again.
+ * The company profile (我的企业) saved with a logo from the gallery, then loaded again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyProfileTest {

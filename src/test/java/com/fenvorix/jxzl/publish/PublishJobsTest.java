@@ -61,7 +61,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * J10, J11 and the quick-tool screen: a recruitment post (招工) and a job-seeking profile (找活)
+ * The quick-tool screen, a recruitment post (招工) and a job-seeking profile (找活)
  * filled in through the screens' own views and stored by the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import java.util.Map;
 
 
 /**
- * J9: publishing a machinery post of each kind (求租 0, 出租 1, 转让 2, 求购 3) through the screen's
+ * Publishing a machinery post of each kind (求租 0, 出租 1, 转让 2, 求购 3) through the screen's
  * own views: type dialog, area picker, settlement dialog, gallery and the form fields.
  */
 @RunWith(RobolectricTestRunner.class)

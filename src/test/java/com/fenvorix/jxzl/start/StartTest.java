@@ -81,7 +81,7 @@ import java.time.Duration;
 import java.util.Locale;
 import java.util.Map;
 
-/** J1, J2, J3, J19: the launch screen and agreement, the main screen's tabs, home and the personal centre. */
+/** The launch screen and agreement, the main screen's tabs, home and the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestGeocoderShadow.class)
 public class StartTest {
