@@ -156,21 +156,21 @@ public class RecordInfoListActivity extends BaseActivity {
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
                 // Only pages 0 and 1 exist, matching the two fragments added above.
-                if (arg0 == 0) {
+                if (position == 0) {
                     vSelect0.setVisibility(View.VISIBLE);
                     vSelect1.setVisibility(View.GONE);
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     vSelect0.setVisibility(View.GONE);
                     vSelect1.setVisibility(View.VISIBLE);
                 }

@@ -269,7 +269,7 @@ public class ReduceWorkersActivity extends BaseActivity {
             public void onWorkerSelected(int position) {
                 // Unticks the worker in the roster before removing it. The position is only
                 // valid until the remove call below.
-                deselectDisplayed(chosenWorkers.get(position).getId());
+                deselectInRoster(chosenWorkers.get(position).getId());
 
                 if (allChecked) {
                     allChecked = false;
@@ -282,7 +282,7 @@ public class ReduceWorkersActivity extends BaseActivity {
 
             }
 
-            private void deselectDisplayed(String id) {
+            private void deselectInRoster(String id) {
                 for (int i = 0; i < allWorkers.size(); i++) {
                     if (id.equals(allWorkers.get(i).getId())) {
                         allWorkers.get(i).setSelect(false);

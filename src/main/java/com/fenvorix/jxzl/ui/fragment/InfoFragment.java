@@ -548,7 +548,7 @@ public class InfoFragment extends BaseFragment {
                 if (JxzlApp.getInstance().getScoreConfig().getLookTelAdvertis() > JxzlApp.getInstance().getPendingCount()) {
                     showConfirmDialog("温馨提示", "您的积分不足，是否去获取积分？", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             activity.openActivity(GetPointsActivity.class);
                         }
                     }, "确定", null, "取消");
@@ -669,7 +669,7 @@ public class InfoFragment extends BaseFragment {
                             if (activity != null) {
                                 activity.runOnUiThread(() -> showConfirmDialog("温馨提示", "您的积分不足，是否去获取积分？", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         activity.openActivity(GetPointsActivity.class);
                                     }
                                 }, "确定", null, "取消"));

@@ -143,13 +143,13 @@ public class RotationGestureState extends GestureState {
             // Judging the gestures of rotation and expansion,
             // if the input value is greater than 1, it is judged to be a zoom gesture;
             // if it is less than 1, it is judged to be a narrowing gesture.
-            boolean l0IsRotatingGesturePoint1_ =
+            boolean l0IsRotatingGesture =
                     (lastSample.scale < 1 && d0 > 60) || (lastSample.scale > 1 && Math.abs(d0 - 180) > 60);
-            boolean l1IsRotatingGesturePoint1_ =
+            boolean l1IsRotatingGesture =
                     (lastSample.scale > 1 && d1 > 60) || (lastSample.scale < 1 && Math.abs(d1 - 180) > 60);
             // Strict mode needs more than 30 degrees of total twist before rotation starts, normal
             // mode more than 10.
-            if ((l0IsRotatingGesturePoint1_ || l1IsRotatingGesturePoint1_) && (Math
+            if ((l0IsRotatingGesture || l1IsRotatingGesture) && (Math
                     .abs(firstSample.rotation)) > (MapController.strictGestureMode ? 30 : 10)) {
                 rotateStarted = true;
                 controller.getGestureMonitor().handleRotate();
@@ -319,8 +319,8 @@ public class RotationGestureState extends GestureState {
             int count = 0;
 
             Transform cur = null;
-            Transform zoomInSample1_ = null;
-            Transform zoomOutSample1_ = null;
+            Transform zoomInSample = null;
+            Transform zoomOutSample = null;
             // Every sample is visited once and removed from the queue by poll().
             while (!samples.isEmpty()) {
                 Transform temp = samples.poll();
@@ -338,19 +338,19 @@ public class RotationGestureState extends GestureState {
                 }
 
                 if (temp.scale > 1) {
-                    zoomInSample1_ = temp;
+                    zoomInSample = temp;
                     count++;
                 } else {
-                    zoomOutSample1_ = temp;
+                    zoomOutSample = temp;
                     count--;
                 }
             }
 
             // The direction seen in most samples wins; a tie counts as zoom in.
             if (count < 0) {
-                cur = zoomOutSample1_;
+                cur = zoomOutSample;
             } else {
-                cur = zoomInSample1_;
+                cur = zoomInSample;
             }
 
             if (cur != null && Math.abs(cur.scale - 1.0) < 0.01) {
@@ -359,13 +359,13 @@ public class RotationGestureState extends GestureState {
             }
 
 
-            boolean l0IsDistanceGesturePoint1_ =
+            boolean l0IsDistanceGesture =
                     (cur.scale < 1 && d0 > 60) || (cur.scale > 1 && Math.abs(d0 - 180) > 60);
-            boolean l1IsDistanceGesturePoint1_ =
+            boolean l1IsDistanceGesture =
                     (cur.scale > 1 && d1 > 60) || (cur.scale < 1 && Math.abs(d1 - 180) > 60);
             // A clear twist beyond 15 degrees (30 in strict mode) turns the fling into a rotation
             // instead of a zoom.
-            if ((l0IsDistanceGesturePoint1_ || l1IsDistanceGesturePoint1_) && (Math
+            if ((l0IsDistanceGesture || l1IsDistanceGesture) && (Math
                     .abs(firstSample.rotation)) > (MapController.strictGestureMode ? 30 : 15)) {
                 applyRotation(mapStatus, rotateOffset);
                 return;
