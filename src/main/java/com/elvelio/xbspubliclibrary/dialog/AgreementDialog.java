@@ -53,7 +53,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_agreement);
 
-        knowButton = (TextView) findViewById(R.id.btnKnow);
+        knowButton = findViewById(R.id.btnKnow);
         findViewById(R.id.xieyi).setOnClickListener(this);
         findViewById(R.id.yinsi).setOnClickListener(this);
         findViewById(R.id.btnKnow).setOnClickListener(this);

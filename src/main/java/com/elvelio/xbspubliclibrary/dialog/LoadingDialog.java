@@ -77,8 +77,8 @@ public class LoadingDialog extends Dialog {
         configureWindow();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_gif);
-        messageView = (TextView) findViewById(R.id.tv_text);
-        imageView = (ImageView) findViewById(R.id.image);
+        messageView = findViewById(R.id.tv_text);
+        imageView = findViewById(R.id.image);
         // Neither the back key nor an outside touch closes it; only dismissLoading() does.
         setCancelable(false);
         setCanceledOnTouchOutside(false);

@@ -76,9 +76,9 @@ public class CalendarAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_calendar, null);
-            holder.container = (LinearLayout) convertView.findViewById(R.id.text_layout);
+            holder.container = convertView.findViewById(R.id.text_layout);
             holder.selectedBg = convertView.findViewById(R.id.selectedBg);
-            holder.dayLabel = (TextView) convertView.findViewById(R.id.dayLabel);
+            holder.dayLabel = convertView.findViewById(R.id.dayLabel);
             holder.markerLayout = convertView.findViewById(R.id.markerLayout);
             holder.accountMark = convertView.findViewById(R.id.adjust_mark);
             holder.logMark = convertView.findViewById(R.id.log_mark);

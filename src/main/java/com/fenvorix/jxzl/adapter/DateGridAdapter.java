@@ -82,12 +82,12 @@ public class DateGridAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_grid_date, null);
-            holder.container = (LinearLayout) convertView.findViewById(R.id.container);
-            LinearLayout textLayout = (LinearLayout) convertView.findViewById(R.id.text_layout);
-            holder.weekText = (TextView) convertView.findViewById(R.id.weekText);
+            holder.container = convertView.findViewById(R.id.container);
+            LinearLayout textLayout = convertView.findViewById(R.id.text_layout);
+            holder.weekText = convertView.findViewById(R.id.weekText);
             holder.selectedBg = convertView.findViewById(R.id.selectedBg);
-            holder.dayText = (TextView) convertView.findViewById(R.id.dayLabel);
-            LinearLayout markerLayout = (LinearLayout) convertView.findViewById(R.id.markerLayout);
+            holder.dayText = convertView.findViewById(R.id.dayLabel);
+            LinearLayout markerLayout = convertView.findViewById(R.id.markerLayout);
             holder.marker1 = convertView.findViewById(R.id.adjust_mark);
             holder.marker2 = convertView.findViewById(R.id.log_mark);
             holder.marker3 = convertView.findViewById(R.id.extra_mark);

@@ -102,10 +102,10 @@ public class MultiSelectCalendarAdapter extends BaseAdapter {
             holder = new MultiSelectCalendarAdapter.ViewHolder();
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_calendar, null);
-            holder.container = (LinearLayout) convertView.findViewById(R.id.text_layout);
+            holder.container = convertView.findViewById(R.id.text_layout);
             holder.selectedBg = convertView.findViewById(R.id.selectedBg);
-            holder.dayLabel = (TextView) convertView.findViewById(R.id.dayLabel);
-            holder.markerLayout = (LinearLayout) convertView.findViewById(R.id.markerLayout);
+            holder.dayLabel = convertView.findViewById(R.id.dayLabel);
+            holder.markerLayout = convertView.findViewById(R.id.markerLayout);
             holder.accountMark = convertView.findViewById(R.id.adjust_mark);
             holder.logMark = convertView.findViewById(R.id.log_mark);
             holder.extraMark = convertView.findViewById(R.id.extra_mark);

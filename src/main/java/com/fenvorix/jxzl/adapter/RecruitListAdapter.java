@@ -254,15 +254,15 @@ public class RecruitListAdapter extends RecyclerView.Adapter<RecruitListAdapter.
 
         public RecruitViewHolder(@NonNull View view) {
             super( view );
-            checkBox = (CheckBox) view.findViewById(R.id.cbCheck);
-            avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-            topButton = (RadiusTextView) view.findViewById(R.id.rt_top);
-            statusText = (TextView) view.findViewById(R.id.tv_status);
-            nameText = (TextView) view.findViewById(R.id.tv_recruit_title);
-            jobAreaText = (TextView) view.findViewById(R.id.tv_job_area);
-            tagLayout = (FlowLayout) view.findViewById(R.id.flow_tags);
-            areaText = (TextView) view.findViewById(R.id.tv_addr);
-            dateText = (TextView) view.findViewById(R.id.tv_time);
+            checkBox = view.findViewById(R.id.cbCheck);
+            avatar = view.findViewById(R.id.iv_avatar);
+            topButton = view.findViewById(R.id.rt_top);
+            statusText = view.findViewById(R.id.tv_status);
+            nameText = view.findViewById(R.id.tv_recruit_title);
+            jobAreaText = view.findViewById(R.id.tv_job_area);
+            tagLayout = view.findViewById(R.id.flow_tags);
+            areaText = view.findViewById(R.id.tv_addr);
+            dateText = view.findViewById(R.id.tv_time);
         }
     }
 }

@@ -143,11 +143,11 @@ public class SelectedWorkersAdapter extends RecyclerView.Adapter<SelectedWorkers
 
         public WorkerViewHolder(@NonNull View view) {
             super( view );
-            nameShortText = (TextView) view.findViewById(R.id.tv_name_short);
-            logTag = (RadiusTextView) view.findViewById(R.id.rt_log_tag);
-            wageTag = (RadiusTextView) view.findViewById(R.id.rt_wage_tag);
-            selectedFrame = (RadiusFrameLayout) view.findViewById(R.id.rf_selected);
-            nameText = (TextView) view.findViewById(R.id.tv_name);
+            nameShortText = view.findViewById(R.id.tv_name_short);
+            logTag = view.findViewById(R.id.rt_log_tag);
+            wageTag = view.findViewById(R.id.rt_wage_tag);
+            selectedFrame = view.findViewById(R.id.rf_selected);
+            nameText = view.findViewById(R.id.tv_name);
         }
     }
 }

@@ -76,8 +76,8 @@ public class TypeListAdapter extends RecyclerView.Adapter<TypeListAdapter.TypeVi
 
         public TypeViewHolder(@NonNull View view) {
             super( view );
-            iconView = (ImageView) view.findViewById(R.id.iv_type_icon);
-            nameText = (TextView) view.findViewById(R.id.tv_name);
+            iconView = view.findViewById(R.id.iv_type_icon);
+            nameText = view.findViewById(R.id.tv_name);
         }
     }
 }

@@ -101,11 +101,11 @@ public class VIPItemAdapter extends RecyclerView.Adapter<VIPItemAdapter.VipViewH
         public VipViewHolder(@NonNull View view) {
             super(view);
             container = view.findViewById(R.id.ll_vip_item);
-            titleText = (TextView) view.findViewById(R.id.tv_title);
-            jingleText = (TextView) view.findViewById(R.id.tv_vip_desc);
-            priceText = (TextView) view.findViewById(R.id.tv_price);
-            oldPriceText = (TextView) view.findViewById(R.id.tv_price_old);
-            ImageView vipIcon = (ImageView) view.findViewById(R.id.iv_vip_icon);
+            titleText = view.findViewById(R.id.tv_title);
+            jingleText = view.findViewById(R.id.tv_vip_desc);
+            priceText = view.findViewById(R.id.tv_price);
+            oldPriceText = view.findViewById(R.id.tv_price_old);
+            ImageView vipIcon = view.findViewById(R.id.iv_vip_icon);
         }
     }
 

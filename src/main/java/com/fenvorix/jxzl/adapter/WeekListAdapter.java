@@ -45,7 +45,7 @@ public class WeekListAdapter extends RecyclerView.Adapter<WeekListAdapter.WeekVi
 
         public WeekViewHolder(@NonNull View view) {
             super( view );
-            dayText = (TextView) view.findViewById(R.id.tv_week_day);
+            dayText = view.findViewById(R.id.tv_week_day);
         }
     }
 }

@@ -43,9 +43,9 @@ public class SpecialTab extends BaseTabItem {
 		// Inflated with this tab as the parent, so the views looked up below are its children.
 		LayoutInflater.from(context).inflate(R.layout.special_tab,this,true);
 
-		iconView = (ImageView) findViewById(R.id.icon);
-		titleView = (TextView) findViewById(R.id.title);
-		messageView = (RoundMessageView) findViewById(R.id.messages);
+		iconView = findViewById(R.id.icon);
+		titleView = findViewById(R.id.title);
+		messageView = findViewById(R.id.messages);
 	}
 
 

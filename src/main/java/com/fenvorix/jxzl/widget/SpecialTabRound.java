@@ -53,9 +53,9 @@ public class SpecialTabRound extends BaseTabItem {
         super(context, attrs,styleRes);
         LayoutInflater.from(context).inflate(R.layout.special_tab_round,this,true);
 
-        iconView = (ImageView) findViewById(R.id.icon);
-        titleView = (TextView) findViewById(R.id.title);
-        messageView = (RoundMessageView) findViewById(R.id.messages);
+        iconView = findViewById(R.id.icon);
+        titleView = findViewById(R.id.title);
+        messageView = findViewById(R.id.messages);
     }
 
 

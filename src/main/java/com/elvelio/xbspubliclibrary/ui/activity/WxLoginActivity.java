@@ -194,11 +194,11 @@ public class WxLoginActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void findViews() {
-        wxLoginIcon = (ImageView) findViewById(R.id.wxLogin);
-        mobileLoginView = (TextView) findViewById(R.id.mobileLogin);
-        agreeCheckBox = (CheckBox) findViewById(R.id.checkAgree);
-        privacyView = (TextView) findViewById(R.id.yinsi);
-        agreementView = (TextView) findViewById(R.id.xieyi);
+        wxLoginIcon = findViewById(R.id.wxLogin);
+        mobileLoginView = findViewById(R.id.mobileLogin);
+        agreeCheckBox = findViewById(R.id.checkAgree);
+        privacyView = findViewById(R.id.yinsi);
+        agreementView = findViewById(R.id.xieyi);
     }
 
     private void setClickListeners() {

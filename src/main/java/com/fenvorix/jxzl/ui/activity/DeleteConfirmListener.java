@@ -15,7 +15,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        WorkerDialogListener dialogListener = owner;
-        dialogListener.activity.deleteWorkFriend(dialogListener.workmate.getId());
+        owner.activity.deleteWorkFriend(owner.workmate.getId());
     }
 }

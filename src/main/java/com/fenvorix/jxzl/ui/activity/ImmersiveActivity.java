@@ -244,7 +244,7 @@ public class ImmersiveActivity extends AppCompatActivity {
         setContentView(R.layout.viewpager_activity);
         unbinder = ButterKnife.bind(this);
 
-        titleBar = (TitleBarView) findViewById(R.id.namebar);
+        titleBar = findViewById(R.id.namebar);
         // Without the title bar the method stops here, so the adapter and the page counter are
         // never set up.
         if (titleBar == null) return;
@@ -264,7 +264,6 @@ public class ImmersiveActivity extends AppCompatActivity {
 
                 @Override
                 public void onPageSelected(int position) {
-                    TextView addView = tv_size_position;
                     SpanUtils spanUtil = new SpanUtils();
                     // The counter is 1-based and shows the current page large and the total
                     // smaller, e.g. position 2 of 5 gives "3/5".
@@ -272,7 +271,7 @@ public class ImmersiveActivity extends AppCompatActivity {
                     spanUtil.setFontSize(25, true);
                     spanUtil.append("/"+imageUrls.size());
                     spanUtil.setFontSize(17, true);
-                    addView.setText(spanUtil.create());
+                    tv_size_position.setText(spanUtil.create());
                 }
 
                 @Override
@@ -282,22 +281,20 @@ public class ImmersiveActivity extends AppCompatActivity {
 
             // onPageSelected does not fire for the first page set, so the counter is filled in
             // here once for the starting position.
-            TextView addView = tv_size_position;
             SpanUtils spanUtil = new SpanUtils();
             spanUtil.append(position+1+"");
             spanUtil.setFontSize(25, true);
             spanUtil.append("/"+imageUrls.size());
             spanUtil.setFontSize(17, true);
-            addView.setText(spanUtil.create());
+            tv_size_position.setText(spanUtil.create());
 
         }else {
-            TextView addView = tv_size_position;
             SpanUtils spanUtil = new SpanUtils();
             spanUtil.append(0+"");
             spanUtil.setFontSize(25, true);
             spanUtil.append("/"+0);
             spanUtil.setFontSize(17, true);
-            addView.setText(spanUtil.create());
+            tv_size_position.setText(spanUtil.create());
         }
     }
 

@@ -101,7 +101,6 @@ public class MyRecordInfoListActivity extends BaseActivity {
      */
     private void loadRecords(int pageNo) {
         String tag = "1";
-        String pgId = this.pgId;
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("uid", JxzlApp.getInstance().getUid());
         builder.add("sign", SignUtils.sign("app/book/workLogList"));

@@ -107,12 +107,10 @@ public class SearchManhourActivity extends BaseActivity {
                     @Override
                     public void run() {
                         SearchManhourActivity.this.dismissLoading();
-                        SmartRefreshLayout smartRefreshLayout = refreshLayout;
-                        if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
                             refreshLayout.finishRefresh();
                         }
-                        SmartRefreshLayout smartRefreshLayout2 = refreshLayout;
-                        if (smartRefreshLayout2 != null && smartRefreshLayout2.isLoading()) {
+                        if (refreshLayout != null && refreshLayout.isLoading()) {
                             refreshLayout.finishLoadMore();
                         }
                         // A failure on the first page replaces the whole screen with an error
@@ -137,12 +135,10 @@ public class SearchManhourActivity extends BaseActivity {
                         @Override
                         public void run() {
                             dismissLoading();
-                            SmartRefreshLayout smartRefreshLayout = refreshLayout;
-                            if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
+                            if (refreshLayout != null && refreshLayout.isRefreshing()) {
                                 refreshLayout.finishRefresh();
                             }
-                            SmartRefreshLayout smartRefreshLayout2 = refreshLayout;
-                            if (smartRefreshLayout2 != null && smartRefreshLayout2.isLoading()) {
+                            if (refreshLayout != null && refreshLayout.isLoading()) {
                                 refreshLayout.finishLoadMore();
                             }
                             if (loadingLayout != null && pageIndex == 1) {
@@ -161,12 +157,10 @@ public class SearchManhourActivity extends BaseActivity {
                         @Override
                         public void run() {
                             dismissLoading();
-                            SmartRefreshLayout smartRefreshLayout = refreshLayout;
-                            if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
+                            if (refreshLayout != null && refreshLayout.isRefreshing()) {
                                 refreshLayout.finishRefresh();
                             }
-                            SmartRefreshLayout smartRefreshLayout2 = refreshLayout;
-                            if (smartRefreshLayout2 != null && smartRefreshLayout2.isLoading()) {
+                            if (refreshLayout != null && refreshLayout.isLoading()) {
                                 refreshLayout.finishLoadMore();
                             }
                             if (loadingLayout != null && pageIndex == 1) {
@@ -192,12 +186,10 @@ public class SearchManhourActivity extends BaseActivity {
                                 return;
                             }
                             dismissLoading();
-                            SmartRefreshLayout smartRefreshLayout = refreshLayout;
-                            if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
+                            if (refreshLayout != null && refreshLayout.isRefreshing()) {
                                 refreshLayout.finishRefresh();
                             }
-                            SmartRefreshLayout smartRefreshLayout2 = refreshLayout;
-                            if (smartRefreshLayout2 != null && smartRefreshLayout2.isLoading()) {
+                            if (refreshLayout != null && refreshLayout.isLoading()) {
                                 refreshLayout.finishLoadMore();
                             }
                             if (baseBean != null && baseBean.isSuccess() && baseBean.getStatusCode() == 1) {
@@ -249,12 +241,10 @@ public class SearchManhourActivity extends BaseActivity {
                         @Override
                         public void run() {
                             dismissLoading();
-                            SmartRefreshLayout smartRefreshLayout = refreshLayout;
-                            if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
+                            if (refreshLayout != null && refreshLayout.isRefreshing()) {
                                 refreshLayout.finishRefresh();
                             }
-                            SmartRefreshLayout smartRefreshLayout2 = refreshLayout;
-                            if (smartRefreshLayout2 != null && smartRefreshLayout2.isLoading()) {
+                            if (refreshLayout != null && refreshLayout.isLoading()) {
                                 refreshLayout.finishLoadMore();
                             }
                             if (loadingLayout != null && pageIndex == 1) {

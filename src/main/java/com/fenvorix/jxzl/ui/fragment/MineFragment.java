@@ -140,7 +140,7 @@ public class MineFragment extends BaseFragment {
             super.onCreate();
             this.qqView = findViewById(R.id.qq_view);
             this.qqButton = findViewById(R.id.qq_button);
-            ImageView imageView = (ImageView) findViewById(R.id.iv_close);
+            ImageView imageView = findViewById(R.id.iv_close);
             this.closeImage = imageView;
             imageView.setOnClickListener(view -> onCloseClick(view));
             this.qqView.setOnClickListener(new View.OnClickListener() {
