@@ -274,10 +274,10 @@ public class SpotWorkTeamFragment extends BaseFragment {
 
                 try {
                     Gson gson = new Gson();
-                    BaseBean<String> provinceBean = gson.fromJson(decodedData, new TypeToken<BaseBean<String>>() {
+                    BaseBean<String> reply = gson.fromJson(decodedData, new TypeToken<BaseBean<String>>() {
                     }.getType());
                     if (getActivity() != null) {
-                        getActivity().runOnUiThread(() -> handleResult(provinceBean));
+                        getActivity().runOnUiThread(() -> handleResult(reply));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -302,9 +302,9 @@ public class SpotWorkTeamFragment extends BaseFragment {
                 showMessage("图片保存失败");
             }
 
-            private void handleResult(BaseBean<String> provinceBean) {
+            private void handleResult(BaseBean<String> reply) {
                 dismissLoading();
-                if (provinceBean != null && provinceBean.isSuccess() && provinceBean.getStatusCode() == 1) {
+                if (reply != null && reply.isSuccess() && reply.getStatusCode() == 1) {
                     // imgList always ends in a "" placeholder for the add button while it holds
                     // fewer than 6 images. That placeholder is replaced by the new URL, and a
                     // fresh one is appended only if there is still room, so the list never goes
@@ -312,16 +312,16 @@ public class SpotWorkTeamFragment extends BaseFragment {
                     if (imgList.size() > 0) {
                         imgList.remove(imgList.size() - 1);
                     }
-                    imgList.add(provinceBean.getData());
+                    imgList.add(reply.getData());
                     if (imgList.size() < 6) {
                         imgList.add("");
                     }
-                    uploadedImgs.add(provinceBean.getData());
+                    uploadedImgs.add(reply.getData());
                     imgAdapter.notifyDataSetChanged();
                 } else {
-                    // provinceBean may be null here (Gson returns null for a JSON "null" body), in
+                    // reply may be null here (Gson returns null for a JSON "null" body), in
                     // which case the generic failure text is shown.
-                    showMessage(provinceBean != null ? provinceBean.getMessage() : "图片保存失败");
+                    showMessage(reply != null ? reply.getMessage() : "图片保存失败");
                 }
             }
 
@@ -376,10 +376,10 @@ public class SpotWorkTeamFragment extends BaseFragment {
 
                 try {
                     Gson gson = new Gson();
-                    BaseBean projectListBean = gson.fromJson(decodedData, new TypeToken<BaseBean>() {
+                    BaseBean reply = gson.fromJson(decodedData, new TypeToken<BaseBean>() {
                     }.getType());
                     if (getActivity() != null) {
-                        getActivity().runOnUiThread(() -> handleResult(projectListBean, position, url));
+                        getActivity().runOnUiThread(() -> handleResult(reply, position, url));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -404,9 +404,9 @@ public class SpotWorkTeamFragment extends BaseFragment {
                 showMessage("删除失败");
             }
 
-            private void handleResult(BaseBean listBean, int position, String url) {
+            private void handleResult(BaseBean reply, int position, String url) {
                 dismissLoading();
-                if (listBean != null && listBean.isSuccess() && listBean.getStatusCode() == 1) {
+                if (reply != null && reply.isSuccess() && reply.getStatusCode() == 1) {
                     showMessage("删除成功");
 
                     // With 6 real images there is no placeholder. After removing one, a "" is
@@ -432,7 +432,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
                     }
                     imgAdapter.notifyDataSetChanged();
                 } else {
-                    showMessage(listBean != null ? listBean.getMessage() : "删除失败");
+                    showMessage(reply != null ? reply.getMessage() : "删除失败");
                 }
             }
 
@@ -481,22 +481,22 @@ public class SpotWorkTeamFragment extends BaseFragment {
 
                 try {
                     Gson gson = new Gson();
-                    BaseBean projectListBean = gson.fromJson(decodedData, new TypeToken<BaseBean>() {
+                    BaseBean reply = gson.fromJson(decodedData, new TypeToken<BaseBean>() {
                     }.getType());
                     if (getActivity() != null) {
-                        getActivity().runOnUiThread(() -> handleResult(projectListBean, position));
+                        getActivity().runOnUiThread(() -> handleResult(reply, position));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            private void handleResult(BaseBean listBean, int position) {
+            private void handleResult(BaseBean reply, int position) {
                 dismissLoading();
-                if (listBean != null && listBean.isSuccess() && listBean.getStatusCode() == 1) {
+                if (reply != null && reply.isSuccess() && reply.getStatusCode() == 1) {
                     uploadedImgs.remove(url);
                 } else {
-                    showMessage(listBean != null ? listBean.getMessage() : "加载失败");
+                    showMessage(reply != null ? reply.getMessage() : "加载失败");
                 }
             }
 
@@ -551,10 +551,10 @@ public class SpotWorkTeamFragment extends BaseFragment {
 
                 try {
                     Gson gson = new Gson();
-                    BaseBean projectListBean = gson.fromJson(decodedData, new TypeToken<BaseBean<List<WorkmatesBean>>>() {
+                    BaseBean reply = gson.fromJson(decodedData, new TypeToken<BaseBean<List<WorkmatesBean>>>() {
                     }.getType());
                     if (getActivity() != null) {
-                        getActivity().runOnUiThread(() -> handleResult(projectListBean));
+                        getActivity().runOnUiThread(() -> handleResult(reply));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -579,14 +579,14 @@ public class SpotWorkTeamFragment extends BaseFragment {
                 showMessage("获取信息失败");
             }
 
-            private void handleResult(BaseBean listBean) {
-                if (listBean != null && listBean.isSuccess() && listBean.getStatusCode() == 1) {
+            private void handleResult(BaseBean reply) {
+                if (reply != null && reply.isSuccess() && reply.getStatusCode() == 1) {
                     // An empty result leaves the old workers list and the current selection as
                     // they were.
-                    if (listBean.getData() != null && ((List) listBean.getData()).size() > 0) {
+                    if (reply.getData() != null && ((List) reply.getData()).size() > 0) {
                         dismissLoading();
                         workers.clear();
-                        workers.addAll((List) listBean.getData());
+                        workers.addAll((List) reply.getData());
                         int selectedIndex = -1;
                         // The worker and standard are re-bound to the fresh objects so that wage
                         // edits saved on the server take effect. If the worker is no longer
@@ -613,7 +613,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
                     } else {
                         dismissLoading();
                     }
-                } else if (listBean != null && !listBean.isSuccess() && listBean.getStatusCode() == -103) {
+                } else if (reply != null && !reply.isSuccess() && reply.getStatusCode() == -103) {
                     CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                     EventBus.getDefault().post(new UserBean());
                     dismissLoading();
@@ -623,7 +623,7 @@ public class SpotWorkTeamFragment extends BaseFragment {
                     }
                 } else {
                     dismissLoading();
-                    showMessage(listBean != null ? listBean.getMessage() : "获取信息失败");
+                    showMessage(reply != null ? reply.getMessage() : "获取信息失败");
                 }
             }
 
@@ -1109,10 +1109,10 @@ public class SpotWorkTeamFragment extends BaseFragment {
 
                 try {
                     Gson gson = new Gson();
-                    BaseBean listBean = gson.fromJson(decodedData, new TypeToken<BaseBean>() {
+                    BaseBean reply = gson.fromJson(decodedData, new TypeToken<BaseBean>() {
                     }.getType());
                     if (getActivity() != null) {
-                        getActivity().runOnUiThread(() -> handleResult(listBean));
+                        getActivity().runOnUiThread(() -> handleResult(reply));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1137,9 +1137,9 @@ public class SpotWorkTeamFragment extends BaseFragment {
                 showMessage("保存失败");
             }
 
-            private void handleResult(BaseBean listBean) {
+            private void handleResult(BaseBean reply) {
                 dismissLoading();
-                if (listBean != null && listBean.isSuccess() && listBean.getStatusCode() == 1) {
+                if (reply != null && reply.isSuccess() && reply.getStatusCode() == 1) {
                     showMessage("保存成功");
                     // Posts the saved date so other screens can refresh that day. The upload
                     // cleanup list is cleared so images now attached to the record are not deleted
@@ -1149,8 +1149,8 @@ public class SpotWorkTeamFragment extends BaseFragment {
                         uploadedImgs.clear();
                     }
                     loadWorkers();
-                } else if (listBean != null && !listBean.isSuccess()) {
-                    if (listBean.getStatusCode() == -103) {
+                } else if (reply != null && !reply.isSuccess()) {
+                    if (reply.getStatusCode() == -103) {
                         CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                         EventBus.getDefault().post(new UserBean());
                         showMessage("登录超时");
@@ -1158,10 +1158,10 @@ public class SpotWorkTeamFragment extends BaseFragment {
                             activity.openActivity(WxLoginActivity.class);
                         }
                     } else {
-                        showMessage(listBean.getMessage());
+                        showMessage(reply.getMessage());
                     }
                 } else {
-                    showMessage(listBean != null ? listBean.getMessage() : "保存失败");
+                    showMessage(reply != null ? reply.getMessage() : "保存失败");
                 }
             }
 
@@ -1227,10 +1227,10 @@ public class SpotWorkTeamFragment extends BaseFragment {
 
                 try {
                     Gson gson = new Gson();
-                    BaseBean<WageStandardBean> listBean = gson.fromJson(decodedData, new TypeToken<BaseBean<WageStandardBean>>() {
+                    BaseBean<WageStandardBean> reply = gson.fromJson(decodedData, new TypeToken<BaseBean<WageStandardBean>>() {
                     }.getType());
                     if (getActivity() != null) {
-                        getActivity().runOnUiThread(() -> handleResult(listBean));
+                        getActivity().runOnUiThread(() -> handleResult(reply));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1255,15 +1255,15 @@ public class SpotWorkTeamFragment extends BaseFragment {
                 showMessage("保存失败");
             }
 
-            private void handleResult(BaseBean<WageStandardBean> listBean) {
+            private void handleResult(BaseBean<WageStandardBean> reply) {
                 dismissLoading();
-                if (listBean != null && listBean.isSuccess() && listBean.getStatusCode() == 1) {
+                if (reply != null && reply.isSuccess() && reply.getStatusCode() == 1) {
                     showMessage("保存成功");
                     // The list is reloaded so the worker picks up the new standard. A worker
                     // selected earlier is re-bound to it in loadWorkers.
                     loadWorkers();
-                } else if (listBean != null && !listBean.isSuccess()) {
-                    if (listBean.getStatusCode() == -103) {
+                } else if (reply != null && !reply.isSuccess()) {
+                    if (reply.getStatusCode() == -103) {
                         CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
                         EventBus.getDefault().post(new UserBean());
                         showMessage("登录超时");
@@ -1271,10 +1271,10 @@ public class SpotWorkTeamFragment extends BaseFragment {
                             activity.openActivity(WxLoginActivity.class);
                         }
                     } else {
-                        showMessage(listBean.getMessage());
+                        showMessage(reply.getMessage());
                     }
                 } else {
-                    showMessage(listBean != null ? listBean.getMessage() : "保存失败");
+                    showMessage(reply != null ? reply.getMessage() : "保存失败");
                 }
             }
 
