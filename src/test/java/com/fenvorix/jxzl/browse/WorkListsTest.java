@@ -110,8 +110,15 @@ public class WorkListsTest {
         RecyclerView list = root.findViewById(R.id.recyclerView);
 
         waitUntil("the first page", () -> count(list) == 10);
-        ((SmartRefreshLayout) root.findViewById(R.id.refreshLayout)).autoLoadMore();
-        waitUntil("the second page", () -> count(list) == 14);
+        // Page 1 is asked for twice at start (directly and once the trades arrive): more is asked
+        // for whenever the list rests at that page.
+        SmartRefreshLayout refresh = root.findViewById(R.id.refreshLayout);
+        waitUntil("the second page", () -> {
+            if (count(list) == 10) {
+                refresh.autoLoadMore();
+            }
+            return count(list) == 14;
+        });
 
         pickTrade(root, R.id.tv_jx, 1, 0);
         waitUntil("only the 木工 worker", () -> count(list) == 1);
