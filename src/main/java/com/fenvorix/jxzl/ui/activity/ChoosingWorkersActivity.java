@@ -743,17 +743,8 @@ public class ChoosingWorkersActivity extends BaseActivity {
                                 workersAdapter.resetLetterIndex();
                                 workersAdapter.notifyDataSetChanged();
                             } else {
-                                // Inside the success branch the -103 check cannot pass, so an
-                                // empty list only dismisses loading.
-                                if (bean != null && !bean.isSuccess() && bean.getStatusCode() == -103) {
-                                    dismissLoading();
-                                    CachedPreferenceStore.getInstance().putString("PREFERENCE_USER_DATA", "");
-                                    EventBus.getDefault().post(new UserBean());
-                                    showMessage("登录超时");
-                                    openActivity(WxLoginActivity.class);
-                                } else {
-                                    dismissLoading();
-                                }
+                                // An empty list only dismisses loading.
+                                dismissLoading();
                             }
                         } else if (bean != null && !bean.isSuccess() && bean.getStatusCode() == -103) {
                             dismissLoading();

@@ -316,16 +316,6 @@ public class CompanyListFragment extends BaseFragment {
                             }
                         }
                         if (json != null && json.isSuccess() && json.getStatusCode() == 1) {
-                            if (refreshLayout != null) {
-                                if (refreshLayout.isRefreshing()) {
-                                    refreshLayout.finishRefresh();
-                                }
-                            }
-                            if (refreshLayout != null) {
-                                if (refreshLayout.isLoading()) {
-                                    refreshLayout.finishLoadMore();
-                                }
-                            }
                             if (json.getData() != null && json.getData().getList() != null && json.getData().getList().size() > 0) {
                                 if (ll_error != null) {
                                     ll_error.setVisibility(View.GONE);

@@ -621,10 +621,6 @@ public class ZgrFragment extends BaseFragment {
         okHttpClient.newCall(requestBuild.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(() -> {
-                    });
-                }
                 String json = response.body().string();
                 if (TextUtils.isEmpty(json)) {
                     return;

@@ -788,10 +788,6 @@ public class ZgzFragment extends BaseFragment {
         client.newCall(requestBuilder.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(() -> {
-                    });
-                }
                 String res = response.body().string();
                 if (TextUtils.isEmpty(res)) {
                     return;
