@@ -81,12 +81,9 @@ public class YearSelectAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
-    /**
-     * showSelected is taken as a parameter but not stored, so the highlight setting from the
-     * constructor stays in force.
-     */
     public void updateSelection(int selectedYear,boolean showSelected, boolean limitFuture) {
         this.selectedYear = selectedYear;
+        this.showSelected = showSelected;
         this.limitFuture = limitFuture;
         notifyDataSetChanged();
     }

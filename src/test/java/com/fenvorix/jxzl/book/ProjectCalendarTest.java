@@ -126,7 +126,11 @@ public class ProjectCalendarTest {
 
         click(screen.findViewById(R.id.uDate));
         Dialog years = ShadowDialog.getLatestDialog();
+        int white = screen.getColor(R.color.white);
+        assertEquals(white, monthChip(years, today.getMonthValue()).getCurrentTextColor());
         click(years.findViewById(R.id.last_year));
+        // the month stays marked only in its own year
+        assertTrue(white != monthChip(years, today.getMonthValue()).getCurrentTextColor());
         click(row(years.findViewById(R.id.rl_share), 2).findViewById(R.id.year_text));
         waitUntil("March of last year", () -> (today.getYear() - 1 + "年3月").equals(text(screen, R.id.tv_data)));
         click(screen.findViewById(R.id.tvTimeSheet));
@@ -134,6 +138,10 @@ public class ProjectCalendarTest {
         assertEquals(TimeSheetActivity.class.getName(), sheet.getComponent().getClassName());
         assertEquals(today.getYear() - 1, sheet.getIntExtra("myear", 0));
         assertEquals(3, sheet.getIntExtra("mMonth", 0));
+    }
+
+    private static TextView monthChip(Dialog years, int month) {
+        return row(years.findViewById(R.id.rl_share), month - 1).findViewById(R.id.year_text);
     }
 
     @Test

@@ -136,6 +136,19 @@ public class StartTest {
     }
 
     @Test
+    public void theMainScreensAgreementShowsOnceAndDecliningItAsksNoLocation() {
+        startState(false, "");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog dialog = agreementDialog();
+        click(dialog.findViewById(com.elvelio.xbspubliclibrary.R.id.xieyi));
+        controller.pause().stop().restart().start().resume();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AgreementDialog && d.isShowing()).count());
+        click(dialog.findViewById(com.elvelio.xbspubliclibrary.R.id.btnCancel));
+        assertTrue(controller.get().isFinishing());
+        assertNull(shadowOf(controller.get()).getLastRequestedPermission());
+    }
+
+    @Test
     public void theDeviceLocationPicksTheMatchingCity() {
         startState(true, "");
         Application app = RuntimeEnvironment.getApplication();

@@ -64,6 +64,8 @@ public class MainActivity extends BaseActivity {
 
     private HomeFragment homeFragment;
 
+    private AgreementDialog agreementDialog;
+
     private NavigationController tabController;//tab控制器
 
     @BindView(R.id.viewPager)
@@ -297,6 +299,9 @@ public class MainActivity extends BaseActivity {
      * 弹出协议同意框
      */
     private void showAgreementDialog(){
+        if (agreementDialog != null && agreementDialog.isShowing()) {
+            return;
+        }
         AgreementDialog dialog = new AgreementDialog(this, R.style.agreementDialogTheme, new AgreementDialog.AgreementListener() {
             @Override
             public void onLinkClick(int type) {
@@ -328,12 +333,16 @@ public class MainActivity extends BaseActivity {
         // Outside taps do not close it, so the user must accept or cancel.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
+        agreementDialog = dialog;
 
-        // Dismissal, whether after accept or cancel, continues with the same area logic as
-        // checkAgreementAndLoad.
+        // Dismissal after accepting continues with the same area logic as checkAgreementAndLoad;
+        // after cancelling, the screen is finishing and nothing more is asked.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (isFinishing()) {
+                    return;
+                }
                 //判断是否已经手动选择了地址
                 if(JxzlApp.getInstance().getAreaBean() == null || TextUtils.isEmpty(JxzlApp.getInstance().getAreaBean().getId())){
                     checkLocationPermission();
@@ -446,8 +455,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Agreement and area loading happen only while the area list is empty, so returning to
-        // this screen does not repeat them.
+        // Agreement and area loading happen only while the area list is empty, and an agreement
+        // dialog still showing is not shown again.
         if(JxzlApp.getInstance().getAreaList() == null || JxzlApp.getInstance().getAreaList().size() <= 0){
             checkAgreementAndLoad();
         }
