@@ -16,8 +16,7 @@ import com.fenvorix.jxzl.bean.CalendarBean;
 import java.util.List;
 
 /**
- * Day strip. The dates list and context are never assigned in the shown code, so they must be set
- * before binding.
+ * Day strip.
  */
 public class CalendarListAdapter extends RecyclerView.Adapter<CalendarListAdapter.DayHolder> {
 
@@ -26,6 +25,11 @@ public class CalendarListAdapter extends RecyclerView.Adapter<CalendarListAdapte
     private CalendarBean selectedDate;
 
     OnDateSelectedListener listener;
+
+    public CalendarListAdapter(List<CalendarBean> dates, Context context) {
+        this.dates = dates;
+        this.context = context;
+    }
 
     public interface OnDateSelectedListener {
         void onDateSelected(int pos);

@@ -1,12 +1,13 @@
 package com.fenvorix.jxzl.ui.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 import butterknife.OnClick;
 
 /**
- * Its constructor passes a null context to Dialog, and its click handler always throws.
+ * Its click handler always throws.
  */
 public class PayTypeDialog extends Dialog {
     @OnClick
@@ -14,7 +15,7 @@ public class PayTypeDialog extends Dialog {
         throw null;
     }
 
-    protected PayTypeDialog() {
-        super(null);
+    protected PayTypeDialog(Context context) {
+        super(context);
     }
 }

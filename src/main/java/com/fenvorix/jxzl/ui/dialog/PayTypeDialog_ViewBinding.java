@@ -43,8 +43,6 @@ public class PayTypeDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
-                // 处理完点击后抛出 NullPointerException
-                throw null;
             }
         });
         // Same wiring as btSlect, for the wx view.
@@ -54,7 +52,6 @@ public class PayTypeDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
-                throw null;
             }
         });
         // Same wiring as btSlect, for the right view.
@@ -64,7 +61,6 @@ public class PayTypeDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
-                throw null;
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.fenvorix.jxzl.ui.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,11 +21,8 @@ public class ProgressDialog extends Dialog {
     @BindView(R.id.image)
     ImageView image;
 
-    /**
-     * No Context is passed to the Dialog superclass.
-     */
-    protected ProgressDialog() {
-        super(null);
+    protected ProgressDialog(Context context) {
+        super(context);
     }
 
 
